@@ -1,0 +1,22 @@
+package com.example.villagefightsback;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.animal.IronGolem;
+import net.minecraft.world.level.Level;
+
+public class EmeraldIronGolem extends IronGolem implements EmeraldUnit {
+    public EmeraldIronGolem(EntityType<? extends IronGolem> type, Level level) { super(type, level); }
+
+    @Override public boolean emeraldPassive() { return false; }
+
+    @Override
+    protected void registerGoals() {
+        super.registerGoals();
+        EmeraldMobs.addEmeraldGoals(this, false);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return IronGolem.createAttributes();
+    }
+}
