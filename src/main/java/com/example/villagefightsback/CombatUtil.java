@@ -1,6 +1,14 @@
 package com.example.villagefightsback;
 
+import java.util.function.Supplier;
+
 import net.minecraft.commands.arguments.EntityAnchorArgument;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
@@ -17,6 +25,20 @@ public final class CombatUtil {
     public static void aimAt(Mob shooter, LivingEntity target) {
         shooter.lookAt(EntityAnchorArgument.Anchor.EYES, target.getBoundingBox().getCenter());
         shooter.setYHeadRot(shooter.getYRot());
+    }
+
+    /** A player's throw of the item in {@code hand}: the projectile flies where they look,
+     *  and one item is used up. */
+    public static InteractionResultHolder<ItemStack> throwFromHand(Level level, Player player,
+                                                                   InteractionHand hand, Supplier<? extends Projectile> thrown) {
+        ItemStack stack = player.getItemInHand(hand);
+        if (!level.isClientSide()) {
+            Projectile proj = thrown.get();
+            proj.shootFromRotation(player, player.getXRot(), player.getYRot(), 0.0F, 1.5F, 1.0F);
+            level.addFreshEntity(proj);
+        }
+        stack.consume(1, player);
+        return InteractionResultHolder.sidedSuccess(stack, level.isClientSide());
     }
 
     /** Whether the Wind Charge projectile path is present; always true here. */

@@ -1,6 +1,8 @@
 package com.example.villagefightsback;
 
 import com.example.villagefightsback.compat.MCATombstones;
+import com.example.villagefightsback.network.ModNetwork;
+import com.example.villagefightsback.network.ScytheSavePacket;
 
 import java.util.List;
 
@@ -11,6 +13,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionResult;
@@ -101,6 +104,11 @@ public class LimboScytheItem extends HoeItem {
         if (!raised) return InteractionResult.PASS;
 
         spendSoul(stack);
+        if (ctx.getPlayer() instanceof ServerPlayer sp) {
+            ModTriggers.RESURRECTION.get().trigger(sp);
+            ModTriggers.SCYTHE_SAVE.get().trigger(sp);
+            ModNetwork.sendTo(sp, new ScytheSavePacket());
+        }
         server.sendParticles(ParticleTypes.SOUL,
                 pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5,
                 40, 0.4, 0.8, 0.4, 0.02);

@@ -174,7 +174,7 @@ public final class TheVillageFightsBackClient {
             EntityType<?> type = MCACompat.entityTypeOrNull(id);
             if (type == null) continue;
             Object raw = event.getRenderer(type);
-            if (raw instanceof LivingEntityRenderer<?, ?> renderer
+            if (raw instanceof LivingEntityRenderer renderer
                     && renderer.getModel() instanceof HumanoidModel<?>) {
                 renderer.addLayer(new AngryGuardFaceLayer(renderer));
             }
@@ -191,7 +191,7 @@ public final class TheVillageFightsBackClient {
             if (type == EntityType.PLAYER) continue; // handled above, per skin model
             if (type == ModEntities.GENERAL_DARIUS.get()) continue; // Darius gets no spikes
             net.minecraft.client.renderer.entity.EntityRenderer<?> raw = event.getRenderer(type);
-            if (raw instanceof LivingEntityRenderer<?, ?> renderer
+            if (raw instanceof LivingEntityRenderer renderer
                     && renderer.getModel() instanceof HumanoidModel<?>) {
                 renderer.addLayer(new LimboHelmetSpikesLayer<>(renderer, event.getEntityModels()));
             }
@@ -200,7 +200,7 @@ public final class TheVillageFightsBackClient {
 
     private static void addAngryVillagerFace(EntityRenderersEvent.AddLayers event) {
         net.minecraft.client.renderer.entity.EntityRenderer<?> raw = event.getRenderer(EntityType.VILLAGER);
-        if (raw instanceof LivingEntityRenderer<?, ?> lr) {
+        if (raw instanceof LivingEntityRenderer lr) {
             lr.addLayer(new AngryVillagerFaceLayer(lr));
         }
     }
@@ -209,7 +209,7 @@ public final class TheVillageFightsBackClient {
         EntityType<?> guardType = MCACompat.entityTypeOrNull(GUARD_ID);
         if (guardType == null) return; // GuardVillagers not installed
         net.minecraft.client.renderer.entity.EntityRenderer<?> raw = event.getRenderer(guardType);
-        if (raw instanceof LivingEntityRenderer<?, ?> lr) {
+        if (raw instanceof LivingEntityRenderer lr) {
             if (!(lr.getModel() instanceof net.minecraft.client.model.HumanoidModel<?>)) return;
             lr.addLayer(new AngryGuardFaceLayer(lr));
         }

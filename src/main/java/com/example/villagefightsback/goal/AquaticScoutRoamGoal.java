@@ -33,7 +33,7 @@ public class AquaticScoutRoamGoal extends RandomSwimmingGoal {
     @Override
     @Nullable
     protected Vec3 getPosition() {
-        Vec3 nearestNode = nearestNode();
+        Vec3 nearestNode = nearestNode(mob);
         Vec3 best = null;
         double bestScore = -1.0;
         for (int i = 0; i < SAMPLES; i++) {
@@ -53,7 +53,7 @@ public class AquaticScoutRoamGoal extends RandomSwimmingGoal {
     /** Block-center Vec3 of the brain node nearest the scout's current position in the
      *  same dimension, or {@code null} if none are registered. */
     @Nullable
-    private Vec3 nearestNode() {
+    static Vec3 nearestNode(PathfinderMob mob) {
         if (!(mob.level() instanceof ServerLevel sl)) return null;
         BlockPos nearest = null;
         double best = Double.MAX_VALUE;

@@ -1,0 +1,23 @@
+package com.example.villagefightsback;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.level.Level;
+
+public class EmeraldCow extends Cow implements EmeraldUnit {
+    public EmeraldCow(EntityType<? extends Cow> type, Level level) { super(type, level); }
+
+    @Override public boolean emeraldPassive() { return true; }
+
+    @Override
+    protected void registerGoals() {
+        super.registerGoals();
+        EmeraldMobs.addEmeraldGoals(this, true);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Cow.createAttributes().add(Attributes.ATTACK_DAMAGE, 2.0);
+    }
+}

@@ -1,0 +1,20 @@
+package com.example.villagefightsback;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/** Thrown by hand: an {@link EmeraldEggEntity} that may hatch an emerald unit where it lands. */
+public class EmeraldEggItem extends Item {
+    public EmeraldEggItem(Item.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        return CombatUtil.throwFromHand(level, player, hand, () -> new EmeraldEggEntity(level, player));
+    }
+}

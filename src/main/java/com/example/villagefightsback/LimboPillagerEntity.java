@@ -1,0 +1,16 @@
+package com.example.villagefightsback;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Pillager;
+import net.minecraft.world.level.Level;
+
+/** A Limbo raider: {@link LimboRaidEvents} gives it the faction's wall breaking and damage. */
+public class LimboPillagerEntity extends Pillager implements LimboRaider {
+    public LimboPillagerEntity(EntityType<? extends Pillager> type, Level level) { super(type, level); }
+
+    @Override
+    protected void registerGoals() {
+        super.registerGoals();
+        LimboRaider.replaceTargeting(this);
+    }
+}
