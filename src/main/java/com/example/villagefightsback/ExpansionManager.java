@@ -40,8 +40,8 @@ public final class ExpansionManager {
     // ~1 settler per BUILDING_SPACING), clamped to 6..12.
     private static final int MIN_BUILDINGS = 6;
     private static final int MAX_BUILDINGS = 12;
-    private static final double BUILDING_SPACING = 16.0;
-    private static final double BUILD_RING = 11.0;   // beyond the wall
+    public static final double BUILDING_SPACING = 16.0;
+    public static final double BUILD_RING = 11.0;   // beyond the wall
     private static final double DEFAULT_RADIUS = 24.0; // when there's no wall plan
     private static final double SPAWN_OFFSET = 4.0;  // beyond the wall
     private static final int SPAWN_SEARCH = 6;
