@@ -59,7 +59,7 @@ public final class WallDefenderItemRenderer extends BlockEntityWithoutLevelRende
             if (cacheLevel != mc.level) { cache.clear(); cacheLevel = mc.level; }
             var e = cache.get(type);
             if (e == null) {
-                if (!(type.create(mc.level) instanceof LivingEntity made)) return;
+                if (!((Object) type.create(mc.level) instanceof LivingEntity made)) return;
                 e = made;
                 cache.put(type, e);
             }

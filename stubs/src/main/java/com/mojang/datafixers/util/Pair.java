@@ -1,0 +1,8 @@
+// Stand-in for DataFixerUpper's com.mojang.datafixers.util.Pair, written from the mod's calls; not the game's code.
+package com.mojang.datafixers.util;
+
+public record Pair<F, S>(F first, S second) {
+    public static <F, S> Pair<F, S> of(F f, S s) { return new Pair<>(f, s); }
+    public F getFirst() { return first; }
+    public S getSecond() { return second; }
+}

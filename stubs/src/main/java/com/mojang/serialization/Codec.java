@@ -1,0 +1,94 @@
+// Stand-in for DataFixerUpper's com.mojang.serialization.Codec, written from the mod's calls; not the game's code.
+package com.mojang.serialization;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.function.Function;
+import java.util.function.Supplier;
+import com.google.common.base.Suppliers;
+
+public interface Codec<A> extends Encoder<A>, Decoder<A> {
+    Codec<Boolean> BOOL = of(JsonPrimitive::new, JsonElement::getAsBoolean);
+    Codec<Byte> BYTE = of(JsonPrimitive::new, JsonElement::getAsByte);
+    Codec<Short> SHORT = of(JsonPrimitive::new, JsonElement::getAsShort);
+    Codec<Integer> INT = of(JsonPrimitive::new, JsonElement::getAsInt);
+    Codec<Long> LONG = of(JsonPrimitive::new, JsonElement::getAsLong);
+    Codec<Float> FLOAT = of(JsonPrimitive::new, JsonElement::getAsFloat);
+    Codec<Double> DOUBLE = of(JsonPrimitive::new, JsonElement::getAsDouble);
+    Codec<String> STRING = of(JsonPrimitive::new, j -> { if (!j.isJsonPrimitive()) throw new IllegalArgumentException("Not a string: " + j); return j.getAsString(); });
+
+    static <A> Codec<A> of(Encoder<A> enc, Decoder<A> dec) {
+        return new Codec<>() {
+            public A parseJson(JsonElement j) { return dec.parseJson(j); }
+            public JsonElement toJson(A v) { return enc.toJson(v); }
+        };
+    }
+    static <A> Codec<A> unit(A value) { return of(v -> new JsonObject(), j -> value); }
+    static <A> Codec<A> unit(Supplier<A> value) { return of(v -> new JsonObject(), j -> value.get()); }
+    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> s) { Supplier<Codec<A>> m = Suppliers.memoize(s::get); return of(v -> m.get().toJson(v), j -> m.get().parseJson(j)); }
+    static <A> Codec<List<A>> list(Codec<A> c) {
+        return of(l -> { JsonArray a = new JsonArray(); for (A v : l) a.add(c.toJson(v)); return a; },
+                j -> { List<A> l = new ArrayList<>(); for (JsonElement e : j.getAsJsonArray()) l.add(c.parseJson(e)); return List.copyOf(l); });
+    }
+    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> kc, Codec<V> vc) {
+        return of(m -> { JsonObject o = new JsonObject(); m.forEach((k, v) -> o.add(kc.toJson(k).getAsString(), vc.toJson(v))); return o; },
+                j -> { Map<K, V> m = new LinkedHashMap<>(); for (Map.Entry<String, JsonElement> e : j.getAsJsonObject().entrySet()) m.put(kc.parseJson(new JsonPrimitive(e.getKey())), vc.parseJson(e.getValue())); return m; });
+    }
+    private static <N extends Number & Comparable<N>> Codec<N> range(Codec<N> c, N min, N max) {
+        return c.validate(v -> v.compareTo(min) >= 0 && v.compareTo(max) <= 0 ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
+    }
+    static Codec<Integer> intRange(int min, int max) { return range(INT, min, max); }
+    static Codec<Float> floatRange(float min, float max) { return range(FLOAT, min, max); }
+    static Codec<Double> doubleRange(double min, double max) { return range(DOUBLE, min, max); }
+
+    default MapCodec<A> fieldOf(String name) {
+        Codec<A> self = this;
+        return new MapCodec<>() {
+            public A decodeMap(JsonObject o) { if (!o.has(name)) throw new IllegalArgumentException("No key " + name + " in " + o); return self.parseJson(o.get(name)); }
+            public void encodeMap(A v, JsonObject o) { o.add(name, self.toJson(v)); }
+        };
+    }
+    default MapCodec<Optional<A>> optionalFieldOf(String name) {
+        Codec<A> self = this;
+        return new MapCodec<>() {
+            public Optional<A> decodeMap(JsonObject o) { return o.has(name) && !o.get(name).isJsonNull() ? Optional.of(self.parseJson(o.get(name))) : Optional.empty(); }
+            public void encodeMap(Optional<A> v, JsonObject o) { v.ifPresent(x -> o.add(name, self.toJson(x))); }
+        };
+    }
+    default MapCodec<A> optionalFieldOf(String name, A def) { return optionalFieldOf(name).xmap(o -> o.orElse(def), v -> Optional.of(v)); }
+    default MapCodec<Optional<A>> lenientOptionalFieldOf(String name) { return optionalFieldOf(name); }
+    default MapCodec<A> lenientOptionalFieldOf(String name, A def) { return optionalFieldOf(name, def); }
+    default Codec<List<A>> listOf() { return list(this); }
+    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) { Codec<A> self = this; return of(s -> self.toJson(from.apply(s)), j -> to.apply(self.parseJson(j))); }
+    default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
+        Codec<A> self = this; return of(s -> self.toJson(from.apply(s)), j -> to.apply(self.parseJson(j)).getOrThrow(IllegalArgumentException::new));
+    }
+    default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
+        Codec<A> self = this; return of(s -> self.toJson(from.apply(s).getOrThrow(IllegalArgumentException::new)), j -> to.apply(self.parseJson(j)).getOrThrow(IllegalArgumentException::new));
+    }
+    default Codec<A> validate(Function<A, DataResult<A>> check) { return flatXmap(check, check); }
+    default Codec<A> orElse(A value) { Codec<A> self = this; return of(self, j -> { try { return self.parseJson(j); } catch (RuntimeException e) { return value; } }); }
+    default Codec<A> stable() { return this; }
+    @SuppressWarnings("unchecked")
+    default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
+        Codec<A> self = this;
+        return of(e -> {
+            A k = type.apply(e);
+            JsonObject o = new JsonObject();
+            o.add(typeKey, self.toJson(k));
+            ((MapCodec<E>) codec.apply(k)).encodeMap(e, o);
+            return o;
+        }, j -> {
+            JsonObject o = j.getAsJsonObject();
+            if (!o.has(typeKey)) throw new IllegalArgumentException("Missing '" + typeKey + "' in " + o);
+            return codec.apply(self.parseJson(o.get(typeKey))).decodeMap(o);
+        });
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for DataFixerUpper's com.mojang.serialization.Encoder, written from the mod's calls; not the game's code.
+package com.mojang.serialization;
+
+import com.google.gson.JsonElement;
+
+public interface Encoder<A> {
+    JsonElement toJson(A value);
+    default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) {
+        try { return DataResult.success(ops.fromJson(toJson(value))); } catch (RuntimeException e) { String m = String.valueOf(e.getMessage()); return DataResult.error(() -> m); }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's net.minecraft.client.KeyMapping, written from the mod's calls; not the game's code.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+import net.neoforged.neoforge.client.settings.IKeyConflictContext;
+
+// Stand-in: tests drive the key with setDown(boolean) (a press queues one click) or click().
+public class KeyMapping implements Comparable<KeyMapping> {
+    private final String name, category;
+    private final IKeyConflictContext conflictContext;
+    private InputConstants.Key key;
+    private boolean isDown;
+    private int clickCount;
+
+    public KeyMapping(String name, int keyCode, String category) { this(name, null, InputConstants.Type.KEYSYM, keyCode, category); }
+    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) { this(name, null, type, keyCode, category); }
+    public KeyMapping(String name, IKeyConflictContext ctx, InputConstants.Type type, int keyCode, String category) {
+        this.name = name; this.conflictContext = ctx; this.key = type.getOrCreate(keyCode); this.category = category;
+    }
+    public String getName() { return name; }
+    public String getCategory() { return category; }
+    public InputConstants.Key getKey() { return key; }
+    public IKeyConflictContext getKeyConflictContext() { return conflictContext; }
+    public boolean isDown() { return isDown; }
+    public void setDown(boolean down) { if (down && !isDown) clickCount++; isDown = down; }
+    public void click() { clickCount++; }
+    public boolean consumeClick() { if (clickCount == 0) return false; clickCount--; return true; }
+    public boolean matches(int keyCode, int scanCode) { return key.getValue() == keyCode; }
+    @Override public int compareTo(KeyMapping o) { return category.equals(o.category) ? name.compareTo(o.name) : category.compareTo(o.category); }
+}

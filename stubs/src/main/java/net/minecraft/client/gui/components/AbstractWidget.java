@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.components.AbstractWidget, written from the mod's calls; not the game's code.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.network.chat.Component;
+
+public abstract class AbstractWidget implements Renderable, GuiEventListener {
+    protected int x, y, width, height;
+    private Component message;
+    public boolean active = true, visible = true;
+
+    protected AbstractWidget(int x, int y, int width, int height, Component message) {
+        this.x = x; this.y = y; this.width = width; this.height = height; this.message = message;
+    }
+    public Component getMessage() { return message; }
+    public void setMessage(Component message) { this.message = message; }
+    public int getX() { return x; }
+    public int getY() { return y; }
+    public int getWidth() { return width; }
+    public int getHeight() { return height; }
+    public void setX(int x) { this.x = x; }
+    public void setY(int y) { this.y = y; }
+    public void setPosition(int x, int y) { this.x = x; this.y = y; }
+    public void setWidth(int w) { width = w; }
+    public void setTooltip(Tooltip t) {}
+    @Override public boolean isMouseOver(double mx, double my) { return active && visible && mx >= x && my >= y && mx < x + width && my < y + height; }
+    @Override public void render(GuiGraphics g, int mouseX, int mouseY, float partial) { if (visible) renderWidget(g, mouseX, mouseY, partial); }
+    protected abstract void renderWidget(GuiGraphics g, int mouseX, int mouseY, float partial);
+    public void onClick(double mx, double my) {}
+    @Override public boolean mouseClicked(double mx, double my, int button) {
+        if (button != 0 || !isMouseOver(mx, my)) return false;
+        onClick(mx, my);
+        return true;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.components.Tooltip, written from the mod's calls; not the game's code.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public class Tooltip {
+    private final Component message;
+    private Tooltip(Component message) { this.message = message; }
+    public static Tooltip create(Component message) { return new Tooltip(message); }
+    public Component message() { return message; }
+}

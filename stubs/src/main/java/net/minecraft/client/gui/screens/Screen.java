@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's net.minecraft.client.gui.screens.Screen, written from the mod's calls; not the game's code.
+package net.minecraft.client.gui.screens;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.network.chat.Component;
+
+public abstract class Screen implements Renderable, GuiEventListener {
+    protected final Component title;
+    public final List<Renderable> renderables = new ArrayList<>();
+    private final List<GuiEventListener> children = new ArrayList<>();
+    protected Minecraft minecraft;
+    protected Font font;
+    public int width, height;
+
+    protected Screen(Component title) { this.title = title; }
+
+    public Component getTitle() { return title; }
+    public List<? extends GuiEventListener> children() { return children; }
+
+    public final void init(Minecraft minecraft, int width, int height) {
+        this.minecraft = minecraft;
+        this.font = minecraft.font;
+        this.width = width;
+        this.height = height;
+        renderables.clear();
+        children.clear();
+        init();
+    }
+    protected void init() {}
+    public void resize(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
+
+    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) { renderables.add(widget); children.add(widget); return widget; }
+    protected <T extends Renderable> T addRenderableOnly(T r) { renderables.add(r); return r; }
+    protected <T extends GuiEventListener> T addWidget(T w) { children.add(w); return w; }
+    protected void removeWidget(GuiEventListener w) { children.remove(w); renderables.remove(w); }
+    protected void clearWidgets() { renderables.clear(); children.clear(); }
+
+    @Override public void render(GuiGraphics g, int mouseX, int mouseY, float partial) { for (Renderable r : new ArrayList<>(renderables)) r.render(g, mouseX, mouseY, partial); }
+    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partial) { renderBlurredBackground(partial); }
+    protected void renderBlurredBackground(float partial) {}
+    public void tick() {}
+    public boolean isPauseScreen() { return true; }
+    public boolean shouldCloseOnEsc() { return true; }
+    public void onClose() { minecraft.setScreen(null); }
+    public void removed() {}
+    @Override public boolean keyPressed(int key, int scan, int mods) {
+        if (key == 256 && shouldCloseOnEsc()) { onClose(); return true; }
+        for (GuiEventListener c : new ArrayList<>(children)) if (c.keyPressed(key, scan, mods)) return true;
+        return false;
+    }
+    @Override public boolean mouseClicked(double x, double y, int button) {
+        for (GuiEventListener c : new ArrayList<>(children)) if (c.mouseClicked(x, y, button)) return true;
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.client.model.EndermiteModel, written from the mod's calls; not the game's code.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+public class EndermiteModel<T extends Entity> extends HierarchicalModel<T> {
+    private final ModelPart root;
+    public EndermiteModel(ModelPart root) { this.root = root; }
+    @Override public ModelPart root() { return root; }
+    @Override public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {}
+}

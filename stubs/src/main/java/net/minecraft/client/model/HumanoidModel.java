@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's net.minecraft.client.model.HumanoidModel, written from the mod's calls; not the game's code.
+package net.minecraft.client.model;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import java.util.List;
+import java.util.function.Function;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
+import net.minecraft.client.model.geom.builders.CubeDeformation;
+import net.minecraft.client.model.geom.builders.CubeListBuilder;
+import net.minecraft.client.model.geom.builders.MeshDefinition;
+import net.minecraft.client.model.geom.builders.PartDefinition;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.LivingEntity;
+
+public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> implements ArmedModel, HeadedModel {
+    public final ModelPart head, hat, body, rightArm, leftArm, rightLeg, leftLeg;
+    public ArmPose leftArmPose = ArmPose.EMPTY, rightArmPose = ArmPose.EMPTY;
+    public boolean crouching;
+    public float swimAmount;
+
+    public HumanoidModel(ModelPart root) { this(root, RenderType::entityCutoutNoCull); }
+    public HumanoidModel(ModelPart root, Function<ResourceLocation, RenderType> renderType) {
+        super(renderType);
+        head = root.getChild("head"); hat = root.getChild("hat"); body = root.getChild("body");
+        rightArm = root.getChild("right_arm"); leftArm = root.getChild("left_arm");
+        rightLeg = root.getChild("right_leg"); leftLeg = root.getChild("left_leg");
+    }
+
+    public static MeshDefinition createMesh(CubeDeformation g, float yOffset) {
+        MeshDefinition mesh = new MeshDefinition();
+        PartDefinition root = mesh.getRoot();
+        root.addOrReplaceChild("head", CubeListBuilder.create().addBox(-4f, -8f, -4f, 8f, 8f, 8f, g), PartPose.offset(0f, yOffset, 0f));
+        root.addOrReplaceChild("hat", CubeListBuilder.create().addBox(-4f, -8f, -4f, 8f, 8f, 8f, g.extend(0.5f)), PartPose.offset(0f, yOffset, 0f));
+        root.addOrReplaceChild("body", CubeListBuilder.create().addBox(-4f, 0f, -2f, 8f, 12f, 4f, g), PartPose.offset(0f, yOffset, 0f));
+        root.addOrReplaceChild("right_arm", CubeListBuilder.create().addBox(-3f, -2f, -2f, 4f, 12f, 4f, g), PartPose.offset(-5f, 2f + yOffset, 0f));
+        root.addOrReplaceChild("left_arm", CubeListBuilder.create().mirror().addBox(-1f, -2f, -2f, 4f, 12f, 4f, g), PartPose.offset(5f, 2f + yOffset, 0f));
+        root.addOrReplaceChild("right_leg", CubeListBuilder.create().addBox(-2f, 0f, -2f, 4f, 12f, 4f, g), PartPose.offset(-1.9f, 12f + yOffset, 0f));
+        root.addOrReplaceChild("left_leg", CubeListBuilder.create().mirror().addBox(-2f, 0f, -2f, 4f, 12f, 4f, g), PartPose.offset(1.9f, 12f + yOffset, 0f));
+        return mesh;
+    }
+
+    @Override protected Iterable<ModelPart> headParts() { return List.of(head); }
+    @Override protected Iterable<ModelPart> bodyParts() { return List.of(body, rightArm, leftArm, rightLeg, leftLeg, hat); }
+    @Override public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {}
+    @Override public ModelPart getHead() { return head; }
+    @Override public void translateToHand(HumanoidArm arm, PoseStack pose) { (arm == HumanoidArm.LEFT ? leftArm : rightArm).translateAndRotate(pose); }
+    public void copyPropertiesTo(HumanoidModel<T> other) {
+        super.copyPropertiesTo(other);
+        other.leftArmPose = leftArmPose; other.rightArmPose = rightArmPose; other.crouching = crouching;
+        other.head.copyFrom(head); other.hat.copyFrom(hat); other.body.copyFrom(body);
+        other.rightArm.copyFrom(rightArm); other.leftArm.copyFrom(leftArm); other.rightLeg.copyFrom(rightLeg); other.leftLeg.copyFrom(leftLeg);
+    }
+    public void setAllVisible(boolean v) { head.visible = hat.visible = body.visible = rightArm.visible = leftArm.visible = rightLeg.visible = leftLeg.visible = v; }
+
+    public enum ArmPose { EMPTY, ITEM, BLOCK, BOW_AND_ARROW, THROW_SPEAR, CROSSBOW_CHARGE, CROSSBOW_HOLD, SPYGLASS, TOOT_HORN, BRUSH }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.client.model.IllagerModel, written from the mod's calls; not the game's code.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.monster.AbstractIllager;
+public class IllagerModel<T extends AbstractIllager> extends HierarchicalModel<T> implements ArmedModel, HeadedModel {
+    private final ModelPart root;
+    public IllagerModel(ModelPart root) { this.root = root; }
+    @Override public ModelPart root() { return root; }
+    @Override public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {}
+    @Override public ModelPart getHead() { return root.getChild("head"); }
+    public ModelPart getHat() { return getHead().getChild("hat"); }
+    @Override public void translateToHand(HumanoidArm arm, PoseStack pose) { root.getChild(arm == HumanoidArm.LEFT ? "left_arm" : "right_arm").translateAndRotate(pose); }
+}

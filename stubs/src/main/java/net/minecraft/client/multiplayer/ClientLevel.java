@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's net.minecraft.client.multiplayer.ClientLevel, written from the mod's calls; not the game's code.
+package net.minecraft.client.multiplayer;
+
+import java.util.List;
+import javax.annotation.Nullable;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+// Stand-in: a client view reading through to the integrated server's level of the same dimension.
+public class ClientLevel extends Level {
+    private final ServerLevel server;
+
+    public ClientLevel(ServerLevel server) { super(server.dimension(), true); this.server = server; }
+
+    public ServerLevel standinServerLevel() { return server; }
+    @Override public BlockState getBlockState(BlockPos pos) { return server.getBlockState(pos); }
+    @Nullable @Override public BlockEntity getBlockEntity(BlockPos pos) { return server.getBlockEntity(pos); }
+    @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) { return false; }
+    @Override public List<Entity> standinEntities() { return server.standinEntities(); }
+    @Nullable @Override public Entity getEntity(int id) { return server.getEntity(id); }
+    @Override public long getGameTime() { return server.getGameTime(); }
+    @Override public long getDayTime() { return server.getDayTime(); }
+    @Override public boolean addFreshEntity(Entity e) { return false; }
+    @Override public int getHeight(Heightmap.Types type, int x, int z) { return server.getHeight(type, x, z); }
+    @Override public void addParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) { Minecraft.getInstance().particleEngine.createParticle(p, x, y, z, dx, dy, dz); }
+    @Override public void addAlwaysVisibleParticle(ParticleOptions p, boolean force, double x, double y, double z, double dx, double dy, double dz) { addParticle(p, x, y, z, dx, dy, dz); }
+    @Override public void addAlwaysVisibleParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) { addParticle(p, x, y, z, dx, dy, dz); }
+}

@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's net.minecraft.client.particle.Particle, written from the mod's calls; not the game's code.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.util.RandomSource;
+
+// Stand-in: keeps position, motion, age and colour; tick() moves and ages it; nothing is drawn.
+public abstract class Particle {
+    protected final ClientLevel level;
+    protected double xo, yo, zo, x, y, z, xd, yd, zd;
+    protected boolean onGround, hasPhysics = true, removed;
+    protected int age, lifetime;
+    protected float gravity, friction = 0.98f;
+    protected float rCol = 1f, gCol = 1f, bCol = 1f, alpha = 1f, roll, oRoll;
+    protected final RandomSource random = RandomSource.create();
+
+    protected Particle(ClientLevel level, double x, double y, double z) {
+        this.level = level;
+        setPos(x, y, z);
+        xo = x; yo = y; zo = z;
+        lifetime = (int) (4f / (random.nextFloat() * 0.9f + 0.1f));
+    }
+    protected Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
+        this(level, x, y, z);
+        this.xd = xd; this.yd = yd; this.zd = zd;
+    }
+    public void tick() {
+        xo = x; yo = y; zo = z;
+        if (age++ >= lifetime) { remove(); return; }
+        yd -= 0.04 * gravity;
+        x += xd; y += yd; z += zd;
+        xd *= friction; yd *= friction; zd *= friction;
+    }
+    public abstract ParticleRenderType getRenderType();
+    public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+    public Particle scale(float s) { return this; }
+    public Particle setPower(float p) { xd *= p; yd = (yd - 0.1) * p + 0.1; zd *= p; return this; }
+    public void setColor(float r, float g, float b) { rCol = r; gCol = g; bCol = b; }
+    protected void setAlpha(float a) { alpha = a; }
+    public void setLifetime(int t) { lifetime = t; }
+    public int getLifetime() { return lifetime; }
+    public void remove() { removed = true; }
+    public boolean isAlive() { return !removed; }
+    protected int getLightColor(float partialTick) { return 0xF000F0; }
+}

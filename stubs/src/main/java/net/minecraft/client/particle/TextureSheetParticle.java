@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's net.minecraft.client.particle.TextureSheetParticle, written from the mod's calls; not the game's code.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+
+public abstract class TextureSheetParticle extends SingleQuadParticle {
+    protected TextureAtlasSprite sprite;
+    protected TextureSheetParticle(ClientLevel level, double x, double y, double z) { super(level, x, y, z); }
+    protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) { super(level, x, y, z, xd, yd, zd); }
+    protected void setSprite(TextureAtlasSprite sprite) { this.sprite = sprite; }
+    public void pickSprite(SpriteSet sprites) { setSprite(sprites.get(random)); }
+    public void setSpriteFromAge(SpriteSet sprites) { if (!removed) setSprite(sprites.get(age, lifetime)); }
+}

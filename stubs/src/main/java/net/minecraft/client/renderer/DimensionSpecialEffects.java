@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.DimensionSpecialEffects, written from the mod's calls; not the game's code.
+package net.minecraft.client.renderer;
+
+import javax.annotation.Nullable;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class DimensionSpecialEffects {
+    public enum SkyType { NONE, NORMAL, END }
+    private final float cloudLevel;
+    private final boolean hasGround, forceBrightLightmap, constantAmbientLight;
+    private final SkyType skyType;
+
+    public DimensionSpecialEffects(float cloudLevel, boolean hasGround, SkyType skyType, boolean forceBrightLightmap, boolean constantAmbientLight) {
+        this.cloudLevel = cloudLevel; this.hasGround = hasGround; this.skyType = skyType;
+        this.forceBrightLightmap = forceBrightLightmap; this.constantAmbientLight = constantAmbientLight;
+    }
+    public float getCloudHeight() { return cloudLevel; }
+    public boolean hasGround() { return hasGround; }
+    public SkyType skyType() { return skyType; }
+    public boolean forceBrightLightmap() { return forceBrightLightmap; }
+    public boolean constantAmbientLight() { return constantAmbientLight; }
+    @Nullable public float[] getSunriseColor(float timeOfDay, float partialTicks) { return null; }
+    public abstract Vec3 getBrightnessDependentFogColor(Vec3 fogColor, float brightness);
+    public abstract boolean isFoggyAt(int x, int z);
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.MultiBufferSource, written from the mod's calls; not the game's code.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+public interface MultiBufferSource {
+    MultiBufferSource STANDIN_NOOP = t -> VertexConsumer.NOOP;
+    VertexConsumer getBuffer(RenderType type);
+}

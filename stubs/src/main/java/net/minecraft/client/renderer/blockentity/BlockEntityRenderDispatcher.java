@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher, written from the mod's calls; not the game's code.
+package net.minecraft.client.renderer.blockentity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import java.util.Map;
+import javax.annotation.Nullable;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+// Stand-in: standinReload() builds the renderers registered through RegisterRenderers; render() runs them (drawing nothing).
+public class BlockEntityRenderDispatcher {
+    private Map<BlockEntityType<?>, BlockEntityRenderer<?>> renderers = Map.of();
+
+    public void standinReload() {
+        Minecraft mc = Minecraft.getInstance();
+        renderers = BlockEntityRenderers.createEntityRenderers(new BlockEntityRendererProvider.Context(this, mc.getBlockRenderer(), mc.getItemRenderer(), mc.getEntityRenderDispatcher(), mc.getEntityModels(), mc.font));
+    }
+    @SuppressWarnings("unchecked")
+    @Nullable public <E extends BlockEntity> BlockEntityRenderer<E> getRenderer(E be) { return (BlockEntityRenderer<E>) renderers.get(be.getType()); }
+    public <E extends BlockEntity> void render(E be, float partialTick, PoseStack pose, MultiBufferSource buffers) {
+        BlockEntityRenderer<E> r = getRenderer(be);
+        if (r != null) r.render(be, partialTick, pose, buffers, 0xF000F0, OverlayTexture.NO_OVERLAY);
+    }
+}

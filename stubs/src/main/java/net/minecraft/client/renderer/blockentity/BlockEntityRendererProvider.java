@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider, written from the mod's calls; not the game's code.
+package net.minecraft.client.renderer.blockentity;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+@FunctionalInterface
+public interface BlockEntityRendererProvider<T extends BlockEntity> {
+    BlockEntityRenderer<T> create(Context context);
+
+    class Context {
+        private final BlockEntityRenderDispatcher dispatcher;
+        private final BlockRenderDispatcher blockRenderDispatcher;
+        private final ItemRenderer itemRenderer;
+        private final EntityRenderDispatcher entityRenderer;
+        private final EntityModelSet modelSet;
+        private final Font font;
+        public Context(BlockEntityRenderDispatcher d, BlockRenderDispatcher b, ItemRenderer i, EntityRenderDispatcher e, EntityModelSet m, Font f) {
+            dispatcher = d; blockRenderDispatcher = b; itemRenderer = i; entityRenderer = e; modelSet = m; font = f;
+        }
+        public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return dispatcher; }
+        public BlockRenderDispatcher getBlockRenderDispatcher() { return blockRenderDispatcher; }
+        public ItemRenderer getItemRenderer() { return itemRenderer; }
+        public EntityRenderDispatcher getEntityRenderer() { return entityRenderer; }
+        public EntityModelSet getModelSet() { return modelSet; }
+        public ModelPart bakeLayer(ModelLayerLocation loc) { return modelSet.bakeLayer(loc); }
+        public Font getFont() { return font; }
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.entity.EntityRendererProvider, written from the mod's calls; not the game's code.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.ItemInHandRenderer;
+import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {
+        private final EntityRenderDispatcher entityRenderDispatcher;
+        private final ItemRenderer itemRenderer;
+        private final BlockRenderDispatcher blockRenderDispatcher;
+        private final ItemInHandRenderer itemInHandRenderer;
+        private final ResourceManager resourceManager;
+        private final EntityModelSet modelSet;
+        private final Font font;
+        private final ModelManager modelManager = new ModelManager();
+
+        public Context(EntityRenderDispatcher d, ItemRenderer i, BlockRenderDispatcher b, ItemInHandRenderer h, ResourceManager r, EntityModelSet m, Font f) {
+            entityRenderDispatcher = d; itemRenderer = i; blockRenderDispatcher = b; itemInHandRenderer = h; resourceManager = r; modelSet = m; font = f;
+        }
+        public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
+        public ItemRenderer getItemRenderer() { return itemRenderer; }
+        public BlockRenderDispatcher getBlockRenderDispatcher() { return blockRenderDispatcher; }
+        public ItemInHandRenderer getItemInHandRenderer() { return itemInHandRenderer; }
+        public ResourceManager getResourceManager() { return resourceManager; }
+        public EntityModelSet getModelSet() { return modelSet; }
+        public ModelManager getModelManager() { return modelManager; }
+        public ModelPart bakeLayer(ModelLayerLocation loc) { return modelSet.bakeLayer(loc); }
+        public Font getFont() { return font; }
+    }
+}

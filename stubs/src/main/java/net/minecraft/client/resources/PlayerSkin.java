@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's net.minecraft.client.resources.PlayerSkin, written from the mod's calls; not the game's code.
+package net.minecraft.client.resources;
+
+public record PlayerSkin(net.minecraft.resources.ResourceLocation texture, Model model) {
+    public enum Model {
+        SLIM("slim"), WIDE("default");
+        private final String id;
+        Model(String id) { this.id = id; }
+        public String id() { return id; }
+    }
+}

@@ -1,0 +1,95 @@
+// Stand-in for Minecraft's net.minecraft.commands.CommandSourceStack, written from the mod's calls; not the game's code.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.util.function.Supplier;
+import javax.annotation.Nullable;
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec2;
+import net.minecraft.world.phys.Vec3;
+
+// Messages go to the player's chat when the source entity is a ServerPlayer, else to the CommandSource,
+// else (CommandSource.NULL: the console) to stdout.
+public class CommandSourceStack {
+    private final CommandSource source;
+    private final Vec3 worldPosition;
+    private final Vec2 rotation;
+    private final ServerLevel level;
+    private final int permissionLevel;
+    private final String textName;
+    private final Component displayName;
+    private final MinecraftServer server;
+    private final boolean silent;
+    @Nullable private final Entity entity;
+
+    public CommandSourceStack(CommandSource source, Vec3 pos, Vec2 rot, ServerLevel level, int permissionLevel,
+                              String textName, Component displayName, MinecraftServer server, @Nullable Entity entity) {
+        this(source, pos, rot, level, permissionLevel, textName, displayName, server, entity, false);
+    }
+
+    protected CommandSourceStack(CommandSource source, Vec3 pos, Vec2 rot, ServerLevel level, int permissionLevel,
+                                 String textName, Component displayName, MinecraftServer server, @Nullable Entity entity, boolean silent) {
+        this.source = source;
+        this.worldPosition = pos;
+        this.rotation = rot;
+        this.level = level;
+        this.permissionLevel = permissionLevel;
+        this.textName = textName;
+        this.displayName = displayName;
+        this.server = server;
+        this.entity = entity;
+        this.silent = silent;
+    }
+
+    public CommandSourceStack withEntity(Entity e) { return new CommandSourceStack(source, worldPosition, rotation, level, permissionLevel, e.getName().getString(), e.getDisplayName(), server, e, silent); }
+    public CommandSourceStack withPosition(Vec3 p) { return new CommandSourceStack(source, p, rotation, level, permissionLevel, textName, displayName, server, entity, silent); }
+    public CommandSourceStack withRotation(Vec2 r) { return new CommandSourceStack(source, worldPosition, r, level, permissionLevel, textName, displayName, server, entity, silent); }
+    public CommandSourceStack withLevel(ServerLevel l) { return new CommandSourceStack(source, worldPosition, rotation, l, permissionLevel, textName, displayName, server, entity, silent); }
+    public CommandSourceStack withPermission(int p) { return new CommandSourceStack(source, worldPosition, rotation, level, p, textName, displayName, server, entity, silent); }
+    public CommandSourceStack withMaximumPermission(int p) { return p <= permissionLevel ? this : withPermission(p); }
+    public CommandSourceStack withSuppressedOutput() { return new CommandSourceStack(source, worldPosition, rotation, level, permissionLevel, textName, displayName, server, entity, true); }
+
+    public boolean hasPermission(int level) { return permissionLevel >= level; }
+    public int getPermissionLevel() { return permissionLevel; }
+    public Vec3 getPosition() { return worldPosition; }
+    public Vec2 getRotation() { return rotation; }
+    public ServerLevel getLevel() { return level; }
+    public MinecraftServer getServer() { return server; }
+    public String getTextName() { return textName; }
+    public Component getDisplayName() { return displayName; }
+    @Nullable public Entity getEntity() { return entity; }
+    public boolean isPlayer() { return entity instanceof ServerPlayer; }
+    @Nullable public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
+    public boolean isSilent() { return silent; }
+
+    public Entity getEntityOrException() throws CommandSyntaxException {
+        if (entity == null) throw new CommandSyntaxException(() -> "An entity is required to run this command here");
+        return entity;
+    }
+
+    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
+        if (entity instanceof ServerPlayer p) return p;
+        throw new CommandSyntaxException(() -> "A player is required to run this command here");
+    }
+
+    public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
+        if (!silent) deliver(message.get());
+    }
+
+    public void sendFailure(Component message) {
+        if (!silent) deliver(Component.empty().append(message).withStyle(ChatFormatting.RED));
+    }
+
+    public void sendSystemMessage(Component message) { if (!silent) deliver(message); }
+
+    private void deliver(Component c) {
+        if (entity instanceof ServerPlayer p) p.sendSystemMessage(c);
+        else if (source != CommandSource.NULL) source.sendSystemMessage(c);
+        else System.out.println("[command] " + c.getString());
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's net.minecraft.core.Registry, written from the mod's calls; not the game's code.
+package net.minecraft.core;
+
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Stream;
+import javax.annotation.Nullable;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
+
+public interface Registry<T> extends Iterable<T> {
+    ResourceKey<? extends Registry<T>> key();
+    @Nullable ResourceLocation getKey(T value);
+    Optional<ResourceKey<T>> getResourceKey(T value);
+    int getId(@Nullable T value);
+    @Nullable T byId(int id);
+    int size();
+    @Nullable T get(@Nullable ResourceKey<T> key);
+    @Nullable T get(@Nullable ResourceLocation id);
+    Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
+    Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
+    Holder<T> wrapAsHolder(T value);
+    Set<ResourceLocation> keySet();
+    Set<Map.Entry<ResourceKey<T>, T>> entrySet();
+    Set<ResourceKey<T>> registryKeySet();
+    Stream<Holder.Reference<T>> holders();
+    HolderLookup.RegistryLookup<T> asLookup();
+    default Optional<T> getOptional(@Nullable ResourceLocation id) { return Optional.ofNullable(get(id)); }
+    default Optional<T> getOptional(@Nullable ResourceKey<T> key) { return Optional.ofNullable(get(key)); }
+    default T getOrThrow(ResourceKey<T> key) { T t = get(key); if (t == null) throw new IllegalStateException("Missing key in " + key() + ": " + key); return t; }
+    default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) { return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key)); }
+    default boolean containsKey(ResourceLocation id) { return get(id) != null; }
+    default boolean containsKey(ResourceKey<T> key) { return get(key) != null; }
+    default Stream<T> stream() { return holders().map(Holder::value); }
+    default Optional<Holder.Reference<T>> getRandom(RandomSource r) { var l = holders().toList(); return l.isEmpty() ? Optional.empty() : Optional.of(l.get(r.nextInt(l.size()))); }
+    default Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) { return holders().filter(h -> tag.contains(h)).map(h -> (Holder<T>) h).toList(); }
+    default ResourceLocation getKeyOrNull(T value) { return getKey(value); }
+
+    static <T> T register(Registry<? super T> registry, String id, T value) { return register(registry, ResourceLocation.parse(id), value); }
+    @SuppressWarnings("unchecked")
+    static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) { ((MappedRegistry<V>) registry).register(ResourceKey.create(registry.key(), id), value); return value; }
+    @SuppressWarnings("unchecked")
+    static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) { ((MappedRegistry<V>) registry).register(key, value); return value; }
+    @SuppressWarnings("unchecked")
+    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) { return ((MappedRegistry<T>) registry).register(ResourceKey.create(registry.key(), id), value); }
+}

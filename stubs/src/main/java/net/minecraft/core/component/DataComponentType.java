@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.core.component.DataComponentType, written from the mod's calls; not the game's code.
+package net.minecraft.core.component;
+
+import com.mojang.serialization.Codec;
+import net.minecraft.network.codec.StreamCodec;
+
+public interface DataComponentType<T> {
+    static <T> Builder<T> builder() { return new Builder<>(); }
+
+    class Builder<T> {
+        public Builder<T> persistent(Codec<T> codec) { return this; }
+        public Builder<T> networkSynchronized(StreamCodec<? super net.minecraft.network.RegistryFriendlyByteBuf, T> codec) { return this; }
+        public Builder<T> cacheEncoding() { return this; }
+        public DataComponentType<T> build() { return new DataComponentType<>() {}; }
+    }
+}

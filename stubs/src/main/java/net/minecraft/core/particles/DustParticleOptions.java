@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's net.minecraft.core.particles.DustParticleOptions, written from the mod's calls; not the game's code.
+package net.minecraft.core.particles;
+
+import org.joml.Vector3f;
+
+public class DustParticleOptions implements ParticleOptions {
+    public static final ParticleType<DustParticleOptions> TYPE = ParticleTypes.DUST;
+    private final Vector3f color;
+    private final float scale;
+    public DustParticleOptions(Vector3f color, float scale) { this.color = color; this.scale = scale; }
+    public Vector3f getColor() { return color; }
+    public float getScale() { return scale; }
+    @Override public ParticleType<DustParticleOptions> getType() { return ParticleTypes.DUST; }
+}

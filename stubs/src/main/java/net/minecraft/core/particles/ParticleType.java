@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.core.particles.ParticleType, written from the mod's calls; not the game's code.
+package net.minecraft.core.particles;
+
+public abstract class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+    protected ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
+    public boolean getOverrideLimiter() { return overrideLimiter; }
+}

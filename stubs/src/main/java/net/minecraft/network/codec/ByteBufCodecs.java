@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's net.minecraft.network.codec.ByteBufCodecs, written from the mod's calls; not the game's code.
+package net.minecraft.network.codec;
+
+import io.netty.buffer.ByteBuf;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Optional;
+import java.util.function.IntFunction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.VarInt;
+
+public interface ByteBufCodecs {
+    StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
+    StreamCodec<ByteBuf, Byte> BYTE = StreamCodec.of((b, v) -> b.writeByte(v), ByteBuf::readByte);
+    StreamCodec<ByteBuf, Short> SHORT = StreamCodec.of((b, v) -> b.writeShort(v), ByteBuf::readShort);
+    StreamCodec<ByteBuf, Integer> INT = StreamCodec.of(ByteBuf::writeInt, ByteBuf::readInt);
+    StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(VarInt::write, VarInt::read);
+    StreamCodec<ByteBuf, Long> LONG = StreamCodec.of(ByteBuf::writeLong, ByteBuf::readLong);
+    StreamCodec<ByteBuf, Long> VAR_LONG = StreamCodec.of(VarInt::writeLong, VarInt::readLong);
+    StreamCodec<ByteBuf, Float> FLOAT = StreamCodec.of(ByteBuf::writeFloat, ByteBuf::readFloat);
+    StreamCodec<ByteBuf, Double> DOUBLE = StreamCodec.of(ByteBuf::writeDouble, ByteBuf::readDouble);
+    StreamCodec<ByteBuf, String> STRING_UTF8 = stringUtf8(32767);
+    StreamCodec<ByteBuf, CompoundTag> COMPOUND_TAG = StreamCodec.of((b, t) -> new FriendlyByteBuf(b).writeNbt(t), b -> { FriendlyByteBuf f = new FriendlyByteBuf(b); CompoundTag t = f.readNbt(); b.readerIndex(f.readerIndex()); return t; });
+
+    static StreamCodec<ByteBuf, String> stringUtf8(int max) { return StreamCodec.of((b, s) -> VarInt.writeUtf(b, s, max), b -> VarInt.readUtf(b, max)); }
+
+    static <B extends ByteBuf, V, C extends Collection<V>> StreamCodec<B, C> collection(IntFunction<C> factory, StreamCodec<? super B, V> c) {
+        return StreamCodec.of((b, col) -> { VarInt.write(b, col.size()); for (V v : col) c.encode(b, v); },
+                b -> { int n = VarInt.read(b); C col = factory.apply(n); for (int i = 0; i < n; i++) col.add(c.decode(b)); return col; });
+    }
+    static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list() { return c -> collection(ArrayList::new, c); }
+    static <B extends ByteBuf, V> StreamCodec<B, Optional<V>> optional(StreamCodec<B, V> c) {
+        return StreamCodec.of((b, o) -> { b.writeBoolean(o.isPresent()); o.ifPresent(v -> c.encode(b, v)); }, b -> b.readBoolean() ? Optional.of(c.decode(b)) : Optional.empty());
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's net.minecraft.sounds.SoundEvent, written from the mod's calls; not the game's code.
+package net.minecraft.sounds;
+
+import java.util.Optional;
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+    private final ResourceLocation location;
+    private final Optional<Float> fixedRange;
+    private SoundEvent(ResourceLocation location, Optional<Float> fixedRange) { this.location = location; this.fixedRange = fixedRange; }
+    public static SoundEvent createVariableRangeEvent(ResourceLocation id) { return new SoundEvent(id, Optional.empty()); }
+    public static SoundEvent createFixedRangeEvent(ResourceLocation id, float range) { return new SoundEvent(id, Optional.of(range)); }
+    public ResourceLocation getLocation() { return location; }
+    public ResourceLocation location() { return location; }
+    public float getRange(float volume) { return fixedRange.orElse(volume > 1 ? 16 * volume : 16f); }
+    @Override public String toString() { return "SoundEvent[" + location + "]"; }
+}

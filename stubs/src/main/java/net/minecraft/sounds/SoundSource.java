@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's net.minecraft.sounds.SoundSource, written from the mod's calls; not the game's code.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER("master"), MUSIC("music"), RECORDS("record"), WEATHER("weather"), BLOCKS("block"), HOSTILE("hostile"), NEUTRAL("neutral"), PLAYERS("player"), AMBIENT("ambient"), VOICE("voice");
+    private final String name;
+    SoundSource(String n) { name = n; }
+    public String getName() { return name; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's net.minecraft.util.FormattedCharSequence, written from the mod's calls; not the game's code.
+package net.minecraft.util;
+
+import net.minecraft.network.chat.Component;
+
+@FunctionalInterface
+public interface FormattedCharSequence {
+    FormattedCharSequence EMPTY = () -> "";
+    // Stand-in: the plain text of the line (the game visits styled code points instead).
+    String text();
+    static FormattedCharSequence forward(String s, net.minecraft.network.chat.Style style) { return () -> s; }
+    static FormattedCharSequence of(Component c) { return c::getString; }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's net.minecraft.world.SimpleContainer, written from the mod's calls; not the game's code.
+package net.minecraft.world;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+    private final int size;
+    private final List<ItemStack> items;
+
+    public SimpleContainer(int size) { this.size = size; this.items = new ArrayList<>(java.util.Collections.nCopies(size, ItemStack.EMPTY)); }
+    public SimpleContainer(ItemStack... stacks) { this(stacks.length); for (int i = 0; i < stacks.length; i++) items.set(i, stacks[i]); }
+
+    @Override public int getContainerSize() { return size; }
+    @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
+    @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < size ? items.get(slot) : ItemStack.EMPTY; }
+    @Override public ItemStack removeItem(int slot, int amount) {
+        ItemStack s = getItem(slot);
+        if (s.isEmpty() || amount <= 0) return ItemStack.EMPTY;
+        ItemStack out = s.split(amount);
+        if (s.isEmpty()) items.set(slot, ItemStack.EMPTY);
+        setChanged();
+        return out;
+    }
+    @Override public ItemStack removeItemNoUpdate(int slot) { ItemStack s = getItem(slot); items.set(slot, ItemStack.EMPTY); return s; }
+    @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); setChanged(); }
+    @Override public void clearContent() { for (int i = 0; i < size; i++) items.set(i, ItemStack.EMPTY); setChanged(); }
+    public List<ItemStack> getItems() { return items; }
+    public List<ItemStack> removeAllItems() { List<ItemStack> l = new ArrayList<>(); for (int i = 0; i < size; i++) if (!items.get(i).isEmpty()) l.add(removeItemNoUpdate(i)); return l; }
+    /** Merges into matching stacks, then empty slots; returns what did not fit. */
+    public ItemStack addItem(ItemStack stack) {
+        ItemStack rest = stack.copy();
+        for (int i = 0; i < size && !rest.isEmpty(); i++) {
+            ItemStack s = items.get(i);
+            if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, rest)) {
+                int move = Math.min(rest.getCount(), Math.min(getMaxStackSize(), s.getMaxStackSize()) - s.getCount());
+                if (move > 0) { s.grow(move); rest.shrink(move); }
+            }
+        }
+        for (int i = 0; i < size && !rest.isEmpty(); i++) if (items.get(i).isEmpty()) { items.set(i, rest.copy()); rest.setCount(0); }
+        setChanged();
+        return rest.isEmpty() ? ItemStack.EMPTY : rest;
+    }
+    public boolean canAddItem(ItemStack stack) {
+        for (ItemStack s : items) if (s.isEmpty() || ItemStack.isSameItemSameComponents(s, stack) && s.getCount() < s.getMaxStackSize()) return true;
+        return false;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.attributes.Attribute, written from the mod's calls; not the game's code.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final double defaultValue;
+    private final String descriptionId;
+    private boolean syncable;
+
+    protected Attribute(String descriptionId, double defaultValue) { this.descriptionId = descriptionId; this.defaultValue = defaultValue; }
+
+    public double getDefaultValue() { return defaultValue; }
+    public String getDescriptionId() { return descriptionId; }
+    public boolean isClientSyncable() { return syncable; }
+    public Attribute setSyncable(boolean syncable) { this.syncable = syncable; return this; }
+    public double sanitizeValue(double value) { return value; }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.ai.control.MoveControl, written from the mod's calls; not the game's code.
+package net.minecraft.world.entity.ai.control;
+
+import net.minecraft.world.entity.Mob;
+
+public class MoveControl implements Control {
+    protected final Mob mob;
+    protected double wantedX, wantedY, wantedZ, speedModifier;
+    protected boolean hasWanted;
+
+    public MoveControl(Mob mob) { this.mob = mob; }
+
+    public boolean hasWanted() { return hasWanted; }
+    public double getSpeedModifier() { return speedModifier; }
+    public double getWantedX() { return wantedX; }
+    public double getWantedY() { return wantedY; }
+    public double getWantedZ() { return wantedZ; }
+    public void setWantedPosition(double x, double y, double z, double speed) { wantedX = x; wantedY = y; wantedZ = z; speedModifier = speed; hasWanted = true; }
+    public void strafe(float forward, float right) {}
+    public void tick() { hasWanted = false; }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.decoration.ArmorStand, written from the mod's calls; not the game's code.
+package net.minecraft.world.entity.decoration;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.level.Level;
+
+public class ArmorStand extends LivingEntity {
+    private boolean showArms;
+    private boolean small;
+    private boolean noBasePlate;
+
+    public ArmorStand(EntityType<? extends ArmorStand> type, Level level) { super(type, level); }
+
+    public static AttributeSupplier.Builder createAttributes() { return LivingEntity.createLivingAttributes(); }
+
+    public boolean isShowArms() { return showArms; }
+    public void setShowArms(boolean showArms) { this.showArms = showArms; }
+    public boolean isSmall() { return small; }
+    public boolean isNoBasePlate() { return noBasePlate; }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putBoolean("ShowArms", showArms);
+        tag.putBoolean("Small", small);
+        tag.putBoolean("NoBasePlate", noBasePlate);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        showArms = tag.getBoolean("ShowArms");
+        small = tag.getBoolean("Small");
+        noBasePlate = tag.getBoolean("NoBasePlate");
+    }
+}

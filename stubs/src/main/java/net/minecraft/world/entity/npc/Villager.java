@@ -1,0 +1,103 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.npc.Villager, written from the mod's calls; not the game's code.
+package net.minecraft.world.entity.npc;
+
+import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import javax.annotation.Nullable;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.Brain;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.level.Level;
+
+// Brain holds memories only (no vanilla behaviours); gossip is not kept. Trades come from VillagerTrades.TRADES.
+public class Villager extends AbstractVillager {
+    private VillagerData villagerData;
+    private int villagerXp;
+    private final Brain<Villager> villagerBrain = new Brain<>();
+
+    public Villager(EntityType<? extends Villager> type, Level level) { this(type, level, VillagerType.PLAINS); }
+
+    public Villager(EntityType<? extends Villager> type, Level level, VillagerType villagerType) {
+        super(type, level);
+        villagerData = new VillagerData(villagerType, VillagerProfession.NONE, 1);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Mob.createMobAttributes().add(Attributes.MOVEMENT_SPEED, 0.5).add(Attributes.FOLLOW_RANGE, 48.0);
+    }
+
+    @Override public Brain<Villager> getBrain() { return villagerBrain; }
+    public VillagerData getVillagerData() { return villagerData; }
+
+    public void setVillagerData(VillagerData data) {
+        if (villagerData.getProfession() != data.getProfession()) offers = null;
+        villagerData = data;
+    }
+
+    public int getVillagerXp() { return villagerXp; }
+    public void setVillagerXp(int xp) { villagerXp = xp; }
+    public void setUnhappyCounter(int ticks) {}
+    public void restock() { if (offers != null) for (MerchantOffer o : offers) o.resetUses(); }
+    public void releasePoi(net.minecraft.world.entity.ai.memory.MemoryModuleType<net.minecraft.core.GlobalPos> type) { villagerBrain.eraseMemory(type); }
+
+    @Override
+    protected void updateTrades() {
+        Int2ObjectMap<VillagerTrades.ItemListing[]> byLevel = VillagerTrades.TRADES.get(villagerData.getProfession());
+        if (byLevel == null) return;
+        for (int lvl = 1; lvl <= villagerData.getLevel(); lvl++) {
+            VillagerTrades.ItemListing[] listings = byLevel.get(lvl);
+            if (listings == null) continue;
+            List<VillagerTrades.ItemListing> pool = new ArrayList<>(Arrays.asList(listings));
+            for (int n = 0; n < 2 && !pool.isEmpty(); n++) {
+                MerchantOffer o = pool.remove(getRandom().nextInt(pool.size())).getOffer(this, getRandom());
+                if (o != null) offers.add(o);
+            }
+        }
+    }
+
+    @Override
+    protected void customServerAiStep() {
+        super.customServerAiStep();
+        if (level() instanceof ServerLevel sl) villagerBrain.tick(sl, this);
+    }
+
+    @Nullable
+    @Override
+    public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob other) {
+        Villager v = new Villager(EntityType.VILLAGER, level);
+        v.setVillagerData(new VillagerData(villagerData.getType(), VillagerProfession.NONE, 1));
+        return v;
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        CompoundTag d = new CompoundTag();
+        d.putString("type", villagerData.getType().toString());
+        ResourceLocation prof = net.minecraft.core.registries.BuiltInRegistries.VILLAGER_PROFESSION.getKey(villagerData.getProfession());
+        d.putString("profession", prof == null ? "minecraft:none" : prof.toString());
+        d.putInt("level", villagerData.getLevel());
+        tag.put("VillagerData", d);
+        tag.putInt("Xp", villagerXp);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        if (tag.contains("VillagerData")) {
+            CompoundTag d = tag.getCompound("VillagerData");
+            VillagerProfession p = net.minecraft.core.registries.BuiltInRegistries.VILLAGER_PROFESSION.get(ResourceLocation.parse(d.getString("profession")));
+            villagerData = new VillagerData(villagerData.getType(), p == null ? VillagerProfession.NONE : p, d.getInt("level"));
+        }
+        villagerXp = tag.getInt("Xp");
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's net.minecraft.world.inventory.AbstractContainerMenu, written from the mod's calls; not the game's code.
+package net.minecraft.world.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.annotation.Nullable;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class AbstractContainerMenu {
+    public final List<Slot> slots = new ArrayList<>();
+    @Nullable private final MenuType<?> menuType;
+    public final int containerId;
+
+    protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) { this.menuType = menuType; this.containerId = containerId; }
+
+    public MenuType<?> getType() { return menuType; }
+    protected Slot addSlot(Slot slot) { slot.index = slots.size(); slots.add(slot); return slot; }
+    public Slot getSlot(int index) { return slots.get(index); }
+    public abstract ItemStack quickMoveStack(Player player, int index);
+    public abstract boolean stillValid(Player player);
+    public void removed(Player player) {}
+    public void broadcastChanges() {}
+    public ItemStack getCarried() { return ItemStack.EMPTY; }
+}

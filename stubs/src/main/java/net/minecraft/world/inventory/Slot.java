@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.world.inventory.Slot, written from the mod's calls; not the game's code.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public class Slot {
+    public final Container container;
+    private final int slot;
+    public int index;
+    public final int x, y;
+
+    public Slot(Container container, int slot, int x, int y) { this.container = container; this.slot = slot; this.x = x; this.y = y; }
+
+    public ItemStack getItem() { return container.getItem(slot); }
+    public boolean hasItem() { return !getItem().isEmpty(); }
+    public void set(ItemStack stack) { container.setItem(slot, stack); }
+    public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
+    public int getContainerSlot() { return slot; }
+    public boolean mayPlace(ItemStack stack) { return true; }
+    public void setChanged() { container.setChanged(); }
+}

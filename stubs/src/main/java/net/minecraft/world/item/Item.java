@@ -1,0 +1,166 @@
+// Stand-in for Minecraft's net.minecraft.world.item.Item, written from the mod's calls; not the game's code.
+package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Item implements ItemLike {
+    public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
+    public static final int DEFAULT_MAX_STACK_SIZE = 64;
+    public static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.withDefaultNamespace("base_attack_damage");
+    public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
+    final Map<DataComponentType<?>, Object> defaults;
+    final int maxStackSize, maxDamage;
+    final boolean fireResistant;
+    final Rarity rarity;
+    @Nullable final Item craftingRemainingItem;
+    @Nullable final FoodProperties food;
+    ItemAttributeModifiers attributes;
+
+    public Item(Properties p) {
+        this.defaults = new HashMap<>(p.components);
+        this.maxStackSize = p.maxDamage > 0 ? 1 : p.maxStackSize;
+        this.maxDamage = p.maxDamage;
+        this.fireResistant = p.fireResistant;
+        this.rarity = p.rarity;
+        this.craftingRemainingItem = p.craftingRemainingItem;
+        this.food = p.food;
+        this.attributes = p.attributes;
+    }
+
+    public static Item byBlock(Block block) { return BY_BLOCK.getOrDefault(block, Items.AIR); }
+    public static int getId(Item item) { return item == null ? 0 : BuiltInRegistries.ITEM.getId(item); }
+    public static Item byId(int id) { return BuiltInRegistries.ITEM.byId(id); }
+
+    @Override public Item asItem() { return this; }
+    public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
+    public ItemStack getDefaultInstance() { return new ItemStack(this); }
+    public int getDefaultMaxStackSize() { return maxStackSize; }
+    public int getMaxStackSize(ItemStack stack) { return maxStackSize; }
+    public int getMaxDamage(ItemStack stack) { return maxDamage; }
+    public boolean canBeDepleted() { return maxDamage > 0; }
+    public boolean isFireResistant() { return fireResistant; }
+    public Rarity getRarity(ItemStack stack) { return rarity; }
+    @Nullable public FoodProperties getFoodProperties(ItemStack stack, @Nullable LivingEntity entity) { return stack.get(DataComponents.FOOD); }
+    @Nullable public Item getCraftingRemainingItem() { return craftingRemainingItem; }
+    public boolean hasCraftingRemainingItem() { return craftingRemainingItem != null; }
+    public ItemStack getCraftingRemainingItem(ItemStack stack) { return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem); }
+    public ItemAttributeModifiers getDefaultAttributeModifiers() { return attributes; }
+    public ItemAttributeModifiers getDefaultAttributeModifiers(ItemStack stack) { return attributes; }
+
+    public String getDescriptionId() {
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
+        return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
+    }
+    public String getDescriptionId(ItemStack stack) { return getDescriptionId(); }
+    public Component getDescription() { return Component.translatable(getDescriptionId()); }
+    public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId(stack)); }
+    @Override public String toString() { ResourceLocation id = BuiltInRegistries.ITEM.getKey(this); return id == null ? super.toString() : id.getPath(); }
+
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.getItemInHand(hand);
+        FoodProperties fp = stack.get(DataComponents.FOOD);
+        if (fp != null) {
+            if (player.canEat(fp.canAlwaysEat())) { player.startUsingItem(hand); return InteractionResultHolder.consume(stack); }
+            return InteractionResultHolder.fail(stack);
+        }
+        return InteractionResultHolder.pass(stack);
+    }
+    public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        FoodProperties fp = stack.get(DataComponents.FOOD);
+        return fp != null ? entity.eat(level, stack, fp) : stack;
+    }
+    public int getUseDuration(ItemStack stack, LivingEntity entity) {
+        FoodProperties fp = stack.get(DataComponents.FOOD);
+        return fp != null ? fp.eatDurationTicks() : 0;
+    }
+    public UseAnim getUseAnimation(ItemStack stack) { return stack.has(DataComponents.FOOD) ? UseAnim.EAT : UseAnim.NONE; }
+    public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
+    public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {}
+    public void onStopUsing(ItemStack stack, LivingEntity entity, int count) {}
+    public boolean useOnRelease(ItemStack stack) { return false; }
+    public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
+    public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {}
+    public boolean mineBlock(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) { return false; }
+    public boolean canAttackBlock(BlockState state, Level level, BlockPos pos, Player player) { return true; }
+    public float getDestroySpeed(ItemStack stack, BlockState state) { return 1.0F; }
+    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return false; }
+    public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { return InteractionResult.PASS; }
+    public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
+    public void onCraftedBy(ItemStack stack, Level level, Player player) {}
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
+    public boolean isFoil(ItemStack stack) { return stack.isEnchanted(); }
+    public boolean isEnchantable(ItemStack stack) { return getMaxStackSize(stack) == 1 && maxDamage > 0; }
+    public int getEnchantmentValue() { return 0; }
+    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) { return false; }
+    public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) { return false; }
+    public boolean onEntitySwing(ItemStack stack, LivingEntity entity) { return false; }
+    public boolean onEntityItemUpdate(ItemStack stack, net.minecraft.world.entity.item.ItemEntity entity) { return false; }
+    public boolean canElytraFly(ItemStack stack, LivingEntity entity) { return false; }
+    public boolean elytraFlightTick(ItemStack stack, LivingEntity entity, int flightTicks) { return false; }
+    public boolean isBookEnchantable(ItemStack stack, ItemStack book) { return true; }
+    public boolean isPrimaryItemFor(ItemStack stack, Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment) { return true; }
+    public boolean supportsEnchantment(ItemStack stack, Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment) { return true; }
+    @Nullable public net.minecraft.world.entity.EquipmentSlot getEquipmentSlot(ItemStack stack) { return null; }
+
+    public static class Properties {
+        final Map<DataComponentType<?>, Object> components = new HashMap<>();
+        int maxStackSize = 64, maxDamage;
+        boolean fireResistant;
+        Rarity rarity = Rarity.COMMON;
+        Item craftingRemainingItem;
+        FoodProperties food;
+        ItemAttributeModifiers attributes = ItemAttributeModifiers.EMPTY;
+
+        public Properties stacksTo(int n) { maxStackSize = n; return this; }
+        public Properties durability(int d) { maxDamage = d; maxStackSize = 1; return this; }
+        public Properties defaultDurability(int d) { return maxDamage == 0 ? durability(d) : this; }
+        public Properties food(FoodProperties f) { food = f; return component(DataComponents.FOOD, f); }
+        public Properties fireResistant() { fireResistant = true; return this; }
+        public Properties rarity(Rarity r) { rarity = r; return this; }
+        public Properties craftRemainder(Item item) { craftingRemainingItem = item; return this; }
+        public Properties attributes(ItemAttributeModifiers a) { attributes = a; return component(DataComponents.ATTRIBUTE_MODIFIERS, a); }
+        public Properties setNoRepair() { return this; }
+        public <T> Properties component(DataComponentType<T> type, T value) { if (type != null) components.put(type, value); return this; }
+    }
+
+    public interface TooltipContext {
+        TooltipContext EMPTY = new TooltipContext() {};
+        @Nullable default HolderLookup.Provider registries() { return null; }
+        @Nullable default Level level() { return null; }
+        default float tickRate() { return 20.0F; }
+        static TooltipContext of(@Nullable Level level) {
+            return level == null ? EMPTY : new TooltipContext() {
+                @Override public HolderLookup.Provider registries() { return level.registryAccess(); }
+                @Override public Level level() { return level; }
+            };
+        }
+        static TooltipContext of(HolderLookup.Provider provider) {
+            return new TooltipContext() { @Override public HolderLookup.Provider registries() { return provider; } };
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's net.minecraft.world.item.alchemy.Potion, written from the mod's calls; not the game's code.
+package net.minecraft.world.item.alchemy;
+
+import java.util.List;
+import javax.annotation.Nullable;
+import net.minecraft.world.effect.MobEffectInstance;
+
+public class Potion {
+    @Nullable private final String name;
+    private final List<MobEffectInstance> effects;
+
+    public Potion(MobEffectInstance... effects) { this(null, effects); }
+    public Potion(@Nullable String name, MobEffectInstance... effects) { this.name = name; this.effects = List.of(effects); }
+
+    @Nullable public String name() { return name; }
+    public List<MobEffectInstance> getEffects() { return effects; }
+    public boolean hasInstantEffects() { return effects.stream().anyMatch(e -> e.getEffect().value().isInstantenous()); }
+}

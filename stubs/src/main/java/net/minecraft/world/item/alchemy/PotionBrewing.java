@@ -1,0 +1,53 @@
+// Stand-in for Minecraft's net.minecraft.world.item.alchemy.PotionBrewing, written from the mod's calls; not the game's code.
+package net.minecraft.world.item.alchemy;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
+/** Stand-in: keeps the potion mixes added through the builder and applies them. */
+public class PotionBrewing {
+    public static final PotionBrewing EMPTY = new PotionBrewing(List.of(), List.of());
+    private final List<Mix> potionMixes;
+    private final List<Item> containers;
+
+    PotionBrewing(List<Mix> potionMixes, List<Item> containers) { this.potionMixes = potionMixes; this.containers = containers; }
+
+    public List<Mix> mixes() { return potionMixes; }
+    public boolean isIngredient(ItemStack stack) { return potionMixes.stream().anyMatch(m -> stack.is(m.ingredient())); }
+    public boolean isContainer(ItemStack stack) { return containers.contains(stack.getItem()); }
+    public boolean hasMix(ItemStack potion, ItemStack ingredient) {
+        PotionContents c = potion.get(DataComponents.POTION_CONTENTS);
+        return c != null && isContainer(potion) && find(c, ingredient) != null;
+    }
+    public ItemStack mix(ItemStack ingredient, ItemStack potion) {
+        PotionContents c = potion.get(DataComponents.POTION_CONTENTS);
+        Mix m = c == null ? null : find(c, ingredient);
+        if (m == null) return potion;
+        ItemStack out = potion.copy();
+        out.set(DataComponents.POTION_CONTENTS, c.withPotion(m.to()));
+        return out;
+    }
+    private Mix find(PotionContents c, ItemStack ingredient) {
+        for (Mix m : potionMixes) if (c.is(m.from()) && ingredient.is(m.ingredient())) return m;
+        return null;
+    }
+
+    public record Mix(Holder<Potion> from, Item ingredient, Holder<Potion> to) {}
+
+    public static class Builder {
+        private final List<Mix> mixes = new ArrayList<>();
+        private final List<Item> containers = new ArrayList<>(List.of(Items.POTION, Items.SPLASH_POTION, Items.LINGERING_POTION));
+
+        public Builder() {}
+        public void addContainer(Item item) { containers.add(item); }
+        public void addContainerRecipe(Item from, Item ingredient, Item to) {}
+        public void addMix(Holder<Potion> from, Item ingredient, Holder<Potion> to) { mixes.add(new Mix(from, ingredient, to)); }
+        public void addStartMix(Item ingredient, Holder<Potion> to) { addMix(Potions.WATER, ingredient, Potions.MUNDANE); addMix(Potions.AWKWARD, ingredient, to); }
+        public PotionBrewing build() { return new PotionBrewing(List.copyOf(mixes), List.copyOf(containers)); }
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's net.minecraft.world.item.component.CustomData, written from the mod's calls; not the game's code.
+package net.minecraft.world.item.component;
+
+import java.util.function.Consumer;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.item.ItemStack;
+
+public final class CustomData {
+    public static final CustomData EMPTY = new CustomData(new CompoundTag());
+    private final CompoundTag tag;
+
+    private CustomData(CompoundTag tag) { this.tag = tag; }
+
+    public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
+    public CompoundTag copyTag() { return tag.copy(); }
+    /** Do not modify the returned tag. */
+    public CompoundTag getUnsafe() { return tag; }
+    public boolean isEmpty() { return tag.isEmpty(); }
+    public boolean contains(String key) { return tag.contains(key); }
+    public CustomData update(Consumer<CompoundTag> f) { CompoundTag t = tag.copy(); f.accept(t); return new CustomData(t); }
+    public static void set(DataComponentType<CustomData> type, ItemStack stack, CompoundTag tag) { stack.set(type, tag.isEmpty() ? null : of(tag)); }
+    public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> f) {
+        CustomData d = stack.getOrDefault(type, EMPTY).update(f);
+        stack.set(type, d.isEmpty() ? null : d);
+    }
+    @Override public boolean equals(Object o) { return o instanceof CustomData c && tag.equals(c.tag); }
+    @Override public int hashCode() { return tag.hashCode(); }
+    @Override public String toString() { return tag.toString(); }
+}

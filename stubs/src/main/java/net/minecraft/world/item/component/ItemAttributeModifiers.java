@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's net.minecraft.world.item.component.ItemAttributeModifiers, written from the mod's calls; not the game's code.
+package net.minecraft.world.item.component;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BiConsumer;
+import net.minecraft.core.Holder;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.EquipmentSlotGroup;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+
+public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInTooltip) {
+    public static final ItemAttributeModifiers EMPTY = new ItemAttributeModifiers(List.of(), true);
+
+    public static Builder builder() { return new Builder(); }
+    public ItemAttributeModifiers withModifierAdded(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
+        List<Entry> l = new ArrayList<>(modifiers);
+        l.removeIf(e -> e.matches(attribute, modifier.id()));
+        l.add(new Entry(attribute, modifier, slot));
+        return new ItemAttributeModifiers(List.copyOf(l), showInTooltip);
+    }
+    public void forEach(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> f) {
+        for (Entry e : modifiers) if (e.slot().test(slot)) f.accept(e.attribute(), e.modifier());
+    }
+    public void forEach(EquipmentSlotGroup group, BiConsumer<Holder<Attribute>, AttributeModifier> f) {
+        for (Entry e : modifiers) if (e.slot() == group) f.accept(e.attribute(), e.modifier());
+    }
+    public double compute(double base, EquipmentSlot slot) {
+        double v = base;
+        for (Entry e : modifiers) if (e.slot().test(slot) && e.modifier().operation() == AttributeModifier.Operation.ADD_VALUE) v += e.modifier().amount();
+        return v;
+    }
+
+    public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
+        public boolean matches(Holder<Attribute> a, net.minecraft.resources.ResourceLocation id) { return a.equals(attribute) && modifier.id().equals(id); }
+    }
+
+    public static class Builder {
+        private final List<Entry> entries = new ArrayList<>();
+
+        public Builder add(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) { entries.add(new Entry(attribute, modifier, slot)); return this; }
+        public ItemAttributeModifiers build() { return new ItemAttributeModifiers(List.copyOf(entries), true); }
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Minecraft's net.minecraft.world.item.trading.MerchantOffer, written from the mod's calls; not the game's code.
+package net.minecraft.world.item.trading;
+
+import java.util.Optional;
+import net.minecraft.util.Mth;
+import net.minecraft.world.item.ItemStack;
+
+public class MerchantOffer {
+    private final ItemCost baseCostA;
+    private final Optional<ItemCost> costB;
+    private final ItemStack result;
+    private int uses;
+    private final int maxUses;
+    private boolean rewardExp = true;
+    private int specialPriceDiff;
+    private int demand;
+    private final float priceMultiplier;
+    private final int xp;
+
+    public MerchantOffer(ItemCost costA, ItemStack result, int maxUses, int xp, float priceMultiplier) { this(costA, Optional.empty(), result, maxUses, xp, priceMultiplier); }
+    public MerchantOffer(ItemCost costA, Optional<ItemCost> costB, ItemStack result, int maxUses, int xp, float priceMultiplier) { this(costA, costB, result, 0, maxUses, xp, priceMultiplier, 0); }
+    public MerchantOffer(ItemCost costA, Optional<ItemCost> costB, ItemStack result, int uses, int maxUses, int xp, float priceMultiplier, int demand) {
+        this.baseCostA = costA; this.costB = costB; this.result = result; this.uses = uses; this.maxUses = maxUses;
+        this.xp = xp; this.priceMultiplier = priceMultiplier; this.demand = demand;
+    }
+
+    public ItemCost getItemCostA() { return baseCostA; }
+    public Optional<ItemCost> getItemCostB() { return costB; }
+    public ItemStack getBaseCostA() { return baseCostA.itemStack(); }
+    public ItemStack getCostA() {
+        int base = baseCostA.count();
+        int extra = Math.max(0, Mth.floor(base * demand * priceMultiplier));
+        return baseCostA.itemStack().copyWithCount(Mth.clamp(base + extra + specialPriceDiff, 1, baseCostA.itemStack().getMaxStackSize()));
+    }
+    public ItemStack getCostB() { return costB.map(ItemCost::itemStack).orElse(ItemStack.EMPTY); }
+    public ItemStack getResult() { return result; }
+    public ItemStack assemble() { return result.copy(); }
+    public int getUses() { return uses; }
+    public void resetUses() { uses = 0; }
+    public int getMaxUses() { return maxUses; }
+    public void increaseUses() { uses++; }
+    public int getDemand() { return demand; }
+    public void addToSpecialPriceDiff(int d) { specialPriceDiff += d; }
+    public void resetSpecialPriceDiff() { specialPriceDiff = 0; }
+    public int getSpecialPriceDiff() { return specialPriceDiff; }
+    public void setSpecialPriceDiff(int d) { specialPriceDiff = d; }
+    public float getPriceMultiplier() { return priceMultiplier; }
+    public int getXp() { return xp; }
+    public boolean isOutOfStock() { return uses >= maxUses; }
+    public void setToOutOfStock() { uses = maxUses; }
+    public boolean needsRestock() { return uses > 0; }
+    public boolean shouldRewardExp() { return rewardExp; }
+    public void updateDemand() { demand = demand + uses - (maxUses - uses); }
+    public boolean satisfiedBy(ItemStack a, ItemStack b) {
+        return baseCostA.test(a) && a.getCount() >= getCostA().getCount()
+                && (costB.isEmpty() ? b.isEmpty() : costB.get().test(b) && b.getCount() >= costB.get().count());
+    }
+    public boolean take(ItemStack a, ItemStack b) {
+        if (!satisfiedBy(a, b)) return false;
+        a.shrink(getCostA().getCount());
+        if (!getCostB().isEmpty()) b.shrink(getCostB().getCount());
+        return true;
+    }
+    public MerchantOffer copy() { MerchantOffer o = new MerchantOffer(baseCostA, costB, result.copy(), uses, maxUses, xp, priceMultiplier, demand); o.specialPriceDiff = specialPriceDiff; o.rewardExp = rewardExp; return o; }
+}

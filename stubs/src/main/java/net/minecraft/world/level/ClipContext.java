@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.world.level.ClipContext, written from the mod's calls; not the game's code.
+package net.minecraft.world.level;
+
+import javax.annotation.Nullable;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class ClipContext {
+    public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
+    public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
+    private final Vec3 from, to;
+    private final Block block;
+    private final Fluid fluid;
+
+    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
+        this.from = from; this.to = to; this.block = block; this.fluid = fluid;
+    }
+    public Vec3 getFrom() { return from; }
+    public Vec3 getTo() { return to; }
+    public Block block() { return block; }
+    public Fluid fluid() { return fluid; }
+}

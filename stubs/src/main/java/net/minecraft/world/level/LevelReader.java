@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's net.minecraft.world.level.LevelReader, written from the mod's calls; not the game's code.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.levelgen.Heightmap;
+
+public interface LevelReader extends BlockAndTintGetter {
+    ChunkAccess getChunk(int x, int z);
+    int getHeight(Heightmap.Types type, int x, int z);
+    boolean isClientSide();
+    RegistryAccess registryAccess();
+    Holder<Biome> getBiome(BlockPos pos);
+    default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ()); }
+    default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
+    default boolean hasChunk(int x, int z) { return true; }
+    default boolean hasChunkAt(BlockPos pos) { return true; }
+    default boolean hasChunkAt(int x, int z) { return true; }
+    default boolean hasChunksAt(BlockPos a, BlockPos b) { return true; }
+    default ChunkAccess getChunk(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
+    default int getSeaLevel() { return 63; }
+    default boolean isWaterAt(BlockPos pos) { return getFluidState(pos).is(net.minecraft.tags.FluidTags.WATER); }
+    default boolean canSeeSky(BlockPos pos) { return getHeight(Heightmap.Types.WORLD_SURFACE, pos.getX(), pos.getZ()) <= pos.getY(); }
+    default int getMaxLocalRawBrightness(BlockPos pos) { return canSeeSky(pos) ? 15 : 0; }
+    default int getRawBrightness(BlockPos pos, int darkening) { return Math.max(0, getMaxLocalRawBrightness(pos) - darkening); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.Half, written from the mod's calls; not the game's code.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum Half implements StringRepresentable {
+    TOP("top"), BOTTOM("bottom");
+    private final String name;
+    Half(String name) { this.name = name; }
+    @Override public String getSerializedName() { return name; }
+    @Override public String toString() { return name; }
+}

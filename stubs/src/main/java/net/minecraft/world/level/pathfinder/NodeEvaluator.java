@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's net.minecraft.world.level.pathfinder.NodeEvaluator, written from the mod's calls; not the game's code.
+package net.minecraft.world.level.pathfinder;
+
+public abstract class NodeEvaluator {
+    protected boolean canPassDoors, canOpenDoors, canFloat, canWalkOverFences;
+
+    public abstract PathType getPathType(PathfindingContext context, int x, int y, int z);
+
+    public void setCanPassDoors(boolean b) { canPassDoors = b; }
+    public void setCanOpenDoors(boolean b) { canOpenDoors = b; }
+    public void setCanFloat(boolean b) { canFloat = b; }
+    public void setCanWalkOverFences(boolean b) { canWalkOverFences = b; }
+    public boolean canPassDoors() { return canPassDoors; }
+    public boolean canOpenDoors() { return canOpenDoors; }
+    public boolean canFloat() { return canFloat; }
+    public boolean canWalkOverFences() { return canWalkOverFences; }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's net.minecraft.world.level.pathfinder.Path, written from the mod's calls; not the game's code.
+package net.minecraft.world.level.pathfinder;
+
+import java.util.List;
+import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class Path {
+    private final List<Node> nodes;
+    private final BlockPos target;
+    private final boolean reached;
+    private int nextNodeIndex;
+
+    public Path(List<Node> nodes, BlockPos target, boolean reached) { this.nodes = nodes; this.target = target; this.reached = reached; }
+
+    public boolean canReach() { return reached; }
+    public BlockPos getTarget() { return target; }
+    public int getNodeCount() { return nodes.size(); }
+    public Node getNode(int i) { return nodes.get(i); }
+    @Nullable public Node getEndNode() { return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1); }
+    public BlockPos getNodePos(int i) { return nodes.get(i).asBlockPos(); }
+    public int getNextNodeIndex() { return nextNodeIndex; }
+    public void setNextNodeIndex(int i) { nextNodeIndex = i; }
+    public void advance() { nextNodeIndex++; }
+    public boolean isDone() { return nextNodeIndex >= nodes.size(); }
+    public BlockPos getNextNodePos() { return nodes.get(Math.min(nextNodeIndex, nodes.size() - 1)).asBlockPos(); }
+    public Vec3 getNextEntityPos(Entity e) { return Vec3.atBottomCenterOf(getNextNodePos()); }
+    public float getDistToTarget() { Node end = getEndNode(); return end == null ? Float.MAX_VALUE : end.distanceTo(target); }
+    public boolean sameAs(@Nullable Path other) { return other != null && other.target.equals(target) && other.nodes.equals(nodes); }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's net.minecraft.world.level.storage.WorldData, written from the mod's calls; not the game's code.
+package net.minecraft.world.level.storage;
+
+import net.minecraft.world.Difficulty;
+
+// Stand-in: a plain holder of the world's settings (the game's is an interface with a primary implementation).
+public class WorldData {
+    private Difficulty difficulty = Difficulty.NORMAL;
+    private long seed = 20240613L;
+    private boolean hardcore;
+    private String levelName = "world";
+
+    public Difficulty getDifficulty() { return difficulty; }
+    public void setDifficulty(Difficulty d) { difficulty = d; }
+    public long getSeed() { return seed; }
+    public void setSeed(long s) { seed = s; }
+    public boolean isHardcore() { return hardcore; }
+    public String getLevelName() { return levelName; }
+    public void setLevelName(String n) { levelName = n; }
+}

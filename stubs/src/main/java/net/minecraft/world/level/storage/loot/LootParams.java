@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's net.minecraft.world.level.storage.loot.LootParams, written from the mod's calls; not the game's code.
+package net.minecraft.world.level.storage.loot;
+
+import java.util.HashMap;
+import java.util.Map;
+import javax.annotation.Nullable;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
+
+public class LootParams {
+    private final ServerLevel level;
+    private final Map<LootContextParam<?>, Object> params;
+    private final float luck;
+
+    public LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, float luck) { this.level = level; this.params = params; this.luck = luck; }
+    public ServerLevel getLevel() { return level; }
+    public float getLuck() { return luck; }
+    public boolean hasParam(LootContextParam<?> p) { return params.containsKey(p); }
+    @SuppressWarnings("unchecked") @Nullable public <T> T getParamOrNull(LootContextParam<T> p) { return (T) params.get(p); }
+    public <T> T getParameter(LootContextParam<T> p) { T t = getParamOrNull(p); if (t == null) throw new java.util.NoSuchElementException(p.getName().toString()); return t; }
+
+    public static class Builder {
+        private final ServerLevel level;
+        private final Map<LootContextParam<?>, Object> params = new HashMap<>();
+        private float luck;
+
+        public Builder(ServerLevel level) { this.level = level; }
+        public ServerLevel getLevel() { return level; }
+        public <T> Builder withParameter(LootContextParam<T> p, T v) { params.put(p, v); return this; }
+        public <T> Builder withOptionalParameter(LootContextParam<T> p, @Nullable T v) { if (v == null) params.remove(p); else params.put(p, v); return this; }
+        public Builder withLuck(float l) { luck = l; return this; }
+        @SuppressWarnings("unchecked") public <T> T getParameter(LootContextParam<T> p) { T t = (T) params.get(p); if (t == null) throw new java.util.NoSuchElementException(p.getName().toString()); return t; }
+        @SuppressWarnings("unchecked") @Nullable public <T> T getOptionalParameter(LootContextParam<T> p) { return (T) params.get(p); }
+        public LootParams create(@Nullable Object paramSet) { return new LootParams(level, new HashMap<>(params), luck); }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's net.minecraft.world.phys.Vec2, written from the mod's calls; not the game's code.
+package net.minecraft.world.phys;
+
+public class Vec2 {
+    public static final Vec2 ZERO = new Vec2(0, 0);
+    public final float x, y;
+    public Vec2(float x, float y) { this.x = x; this.y = y; }
+}

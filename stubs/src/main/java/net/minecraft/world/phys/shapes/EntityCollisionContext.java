@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.world.phys.shapes.EntityCollisionContext, written from the mod's calls; not the game's code.
+package net.minecraft.world.phys.shapes;
+
+import javax.annotation.Nullable;
+import net.minecraft.world.entity.Entity;
+
+public class EntityCollisionContext implements CollisionContext {
+    static final CollisionContext EMPTY = new EntityCollisionContext(null);
+    @Nullable private final Entity entity;
+    public EntityCollisionContext(@Nullable Entity entity) { this.entity = entity; }
+    @Nullable public Entity getEntity() { return entity; }
+}

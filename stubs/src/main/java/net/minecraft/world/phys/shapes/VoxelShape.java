@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.world.phys.shapes.VoxelShape, written from the mod's calls; not the game's code.
+package net.minecraft.world.phys.shapes;
+
+import java.util.List;
+import net.minecraft.core.Direction;
+import net.minecraft.world.phys.AABB;
+
+// A union of boxes in block-local coordinates.
+public class VoxelShape {
+    private final List<AABB> boxes;
+    VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
+    public boolean isEmpty() { return boxes.isEmpty(); }
+    public List<AABB> toAabbs() { return boxes; }
+    public AABB bounds() {
+        if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
+        AABB b = boxes.get(0); for (AABB a : boxes) b = b.minmax(a); return b;
+    }
+    public double min(Direction.Axis a) { return isEmpty() ? Double.POSITIVE_INFINITY : bounds().min(a); }
+    public double max(Direction.Axis a) { return isEmpty() ? Double.NEGATIVE_INFINITY : bounds().max(a); }
+    public VoxelShape move(double x, double y, double z) { return new VoxelShape(boxes.stream().map(b -> b.move(x, y, z)).toList()); }
+    public VoxelShape optimize() { return this; }
+}

@@ -1,0 +1,35 @@
+// Stand-in for Minecraft's net.minecraft.world.scores.PlayerTeam, written from the mod's calls; not the game's code.
+package net.minecraft.world.scores;
+
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+
+public class PlayerTeam extends Team {
+    private final Scoreboard scoreboard;
+    private final String name;
+    private final Set<String> players = new LinkedHashSet<>();
+    private Component displayName;
+    private ChatFormatting color = ChatFormatting.RESET;
+    private boolean allowFriendlyFire = true, seeFriendlyInvisibles = true;
+
+    public PlayerTeam(Scoreboard scoreboard, String name) {
+        this.scoreboard = scoreboard;
+        this.name = name;
+        this.displayName = Component.literal(name);
+    }
+
+    public Scoreboard getScoreboard() { return scoreboard; }
+    @Override public String getName() { return name; }
+    @Override public Collection<String> getPlayers() { return players; }
+    public Component getDisplayName() { return displayName; }
+    public void setDisplayName(Component c) { displayName = c; }
+    public ChatFormatting getColor() { return color; }
+    public void setColor(ChatFormatting c) { color = c; }
+    public boolean isAllowFriendlyFire() { return allowFriendlyFire; }
+    public void setAllowFriendlyFire(boolean b) { allowFriendlyFire = b; }
+    public boolean canSeeFriendlyInvisibles() { return seeFriendlyInvisibles; }
+    public void setSeeFriendlyInvisibles(boolean b) { seeFriendlyInvisibles = b; }
+}

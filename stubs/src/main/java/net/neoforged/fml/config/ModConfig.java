@@ -1,0 +1,36 @@
+// Stand-in for FML's net.neoforged.fml.config.ModConfig, written from the mod's calls; not FML's code.
+package net.neoforged.fml.config;
+
+import java.nio.file.Path;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.event.config.ModConfigEvent;
+
+public class ModConfig {
+    public enum Type {
+        COMMON, CLIENT, SERVER, STARTUP;
+        public String extension() { return name().toLowerCase(java.util.Locale.ROOT); }
+    }
+
+    private final Type type;
+    private final IConfigSpec spec;
+    private final ModContainer container;
+    private final String fileName;
+
+    public ModConfig(Type type, IConfigSpec spec, ModContainer container, String fileName) {
+        this.type = type;
+        this.spec = spec;
+        this.container = container;
+        this.fileName = fileName;
+    }
+    public Type getType() { return type; }
+    public IConfigSpec getSpec() { return spec; }
+    public String getModId() { return container.getModId(); }
+    public String getFileName() { return fileName; }
+
+    /** Stand-in host hook: load (or create) configDir/fileName, then post ModConfigEvent.Loading on the mod bus. */
+    public void load(Path configDir, IEventBus modBus) {
+        spec.load(configDir.resolve(fileName));
+        modBus.post(new ModConfigEvent.Loading(this));
+    }
+}

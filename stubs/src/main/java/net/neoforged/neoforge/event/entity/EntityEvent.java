@@ -1,0 +1,11 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.entity.EntityEvent, written from the mod's calls; not NeoForge's code.
+package net.neoforged.neoforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.neoforged.bus.api.Event;
+
+public abstract class EntityEvent extends Event {
+    private final Entity entity;
+    protected EntityEvent(Entity entity) { this.entity = entity; }
+    public Entity getEntity() { return entity; }
+}
