@@ -29,7 +29,7 @@ public class EmeraldVirusEffect extends MobEffect {
         MobEffectInstance virus = host.getEffect(ModEffects.EMERALD_VIRUS);
         if (host.level().isClientSide() || virus == null) return true;
         CompoundTag pd = host.getPersistentData();
-        int total = Math.max(pd.getInt(NBT_TOTAL), virus.getDuration());
+        int total = Math.max(pd.getInt(NBT_TOTAL), Math.max(1, virus.getDuration()));
         pd.putInt(NBT_TOTAL, total);
         ModNetwork.sendToTracking(host, new EmeraldTintPacket(host.getId(), 1f - virus.getDuration() / (float) total));
         return true;

@@ -34,6 +34,7 @@ public final class LimboAbilityClient {
     @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
         if (cooldownTicks > 0) cooldownTicks--;
+        VillageDiscoveryHud.tickDown();
     }
 
     @SubscribeEvent

@@ -38,9 +38,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 public final class InfectionManager {
     private static final int TICK_INTERVAL = 20;
     /** Frontier blocks handled per pass, before the speed multiplier and fast mode. */
-    private static final int FRONTIER_STEPS = 16;
-    /** Chance per pass that a path head extends, before the speed multiplier. */
-    private static final double HEAD_CHANCE = 0.5;
+    private static final int FRONTIER_STEPS = 8;
     /** Chance that an extended path head stays too, so the path branches. */
     private static final double BRANCH_CHANCE = 0.2;
     /** Chance that a conversion, or a polled upgradable fertile block, turns rich. */
@@ -58,7 +56,8 @@ public final class InfectionManager {
 
     private InfectionManager() {}
 
-    private record Zone(BlockPos center, double r2) {}
+    /** A reach: r2 now, max2 once its node reaches stage 4. */
+    private record Zone(BlockPos center, double r2, double max2) {}
 
     /** One level's pass: the zones the spread may reach and which parts are on. */
     private record Pass(ServerLevel level, InfectionData data, StructureZones zones, List<Zone> nodes,
@@ -88,7 +87,7 @@ public final class InfectionManager {
         for (GlobalPos gp : nodes.blocks()) {
             if (!gp.dimension().equals(level.dimension())) continue;
             double reach = base * nodes.econ(gp).getLevel();
-            nodeZones.add(new Zone(gp.pos(), reach * reach));
+            nodeZones.add(new Zone(gp.pos(), reach * reach, 16 * base * base));
             if (!village || !level.isLoaded(gp.pos())) continue;
             long key = gp.pos().asLong();
             if (!d.hasSeeded(key)) {
@@ -99,14 +98,15 @@ public final class InfectionManager {
             if (minerPass) keepMiner(level, d, gp.pos(), reach);
         }
         List<Zone> infested = new ArrayList<>();
-        for (long l : d.infestedSnapshot()) infested.add(new Zone(BlockPos.of(l), INFESTED_REACH * INFESTED_REACH));
+        int r2 = INFESTED_REACH * INFESTED_REACH;
+        for (long l : d.infestedSnapshot()) infested.add(new Zone(BlockPos.of(l), r2, r2));
         Pass pass = new Pass(level, d, StructureZones.get(level), nodeZones, infested, village, emerald, now);
 
         double speed = Config.infectionSpeedMult() * (d.isFast(now) ? FAST_MULT : 1);
         RandomSource rnd = level.getRandom();
         if (village) {
             for (long h : d.pathHeadsSnapshot()) {
-                if (rnd.nextDouble() < HEAD_CHANCE * speed) extendPath(pass, BlockPos.of(h));
+                if (rnd.nextDouble() < speed) extendPath(pass, BlockPos.of(h));
             }
         }
         int steps = Math.max(1, (int) Math.round(FRONTIER_STEPS * speed));
@@ -117,16 +117,19 @@ public final class InfectionManager {
         }
     }
 
-    /** Moves a path head one block over path ground, laying a dirt path there. */
+    /** Moves a path head one block over path ground (or fertile dirt), laying a dirt path there. */
     private static void extendPath(Pass p, BlockPos head) {
         ServerLevel level = p.level();
         Direction dir = Direction.Plane.HORIZONTAL.getRandomDirection(level.getRandom());
         for (int dy = 1; dy >= -1; dy--) {
             BlockPos n = head.relative(dir).above(dy);
-            if (!level.isLoaded(n) || !BlockMatcher.isPathGround(level.getBlockState(n))
-                    || !level.getBlockState(n.above()).isAir()) continue;
+            if (!level.isLoaded(n) || !level.getBlockState(n.above()).isAir()) continue;
+            BlockState g = level.getBlockState(n);
+            boolean fertileDirt = BlockMatcher.isConverted(g) && !BlockMatcher.isRich(g) && "dirt".equals(BlockMatcher.baseFor(g));
+            if (!fertileDirt && !BlockMatcher.isPathGround(g)) continue;
             if (p.zones().contains(n) || p.data().wasSanctioned(n.asLong(), p.now()) || !within(p.nodes(), n)) return;
             level.setBlock(n, Blocks.DIRT_PATH.defaultBlockState(), 3);
+            if (fertileDirt) p.data().decConverted();
             p.data().addPathHead(n.asLong());
             if (level.getRandom().nextDouble() >= BRANCH_CHANCE) p.data().dropPathHead(head.asLong());
             return;
@@ -178,10 +181,15 @@ public final class InfectionManager {
         return BlockMatcher.isConvertiblePlant(s) ? ModBlocks.FERTILE_GRASS.get().defaultBlockState() : null;
     }
 
-    /** Conversion chance at a position: -1 outside every zone, 0 where only switched-off parts reach. */
+    /** Conversion chance at a position: -1 out of every zone for good, 0 where only a switched-off part
+     *  or a later stage reaches (the frontier waits there). */
     private static double chance(Pass p, BlockPos pos) {
         double c = -1;
-        if (within(p.nodes(), pos)) c = p.village() ? 1 : 0;
+        for (Zone z : p.nodes()) {
+            double d2 = z.center().distSqr(pos);
+            if (d2 <= z.r2() && p.village()) return 1;
+            if (d2 <= z.max2()) c = 0;
+        }
         if (within(p.infested(), pos)) c = Math.max(c, p.emerald() ? INFESTED_CHANCE : 0);
         return c;
     }
