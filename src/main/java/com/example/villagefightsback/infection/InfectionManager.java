@@ -56,12 +56,12 @@ public final class InfectionManager {
 
     private InfectionManager() {}
 
-    /** A reach: r2 now, max2 once its node reaches stage 4. */
+    /** A node's reach: r2 now, max2 once the node reaches stage 4. */
     private record Zone(BlockPos center, double r2, double max2) {}
 
     /** One level's pass: the zones the spread may reach and which parts are on. */
     private record Pass(ServerLevel level, InfectionData data, StructureZones zones, List<Zone> nodes,
-                        List<Zone> infested, boolean village, boolean emerald, long now) {}
+                        List<BlockPos> infested, boolean village, boolean emerald, long now) {}
 
     @SubscribeEvent
     public static void onServerTick(ServerTickEvent.Post event) {
@@ -97,18 +97,11 @@ public final class InfectionManager {
             }
             if (minerPass) keepMiner(level, d, gp.pos(), reach);
         }
-        List<Zone> infested = new ArrayList<>();
-        int r2 = INFESTED_REACH * INFESTED_REACH;
-        for (long l : d.infestedSnapshot()) infested.add(new Zone(BlockPos.of(l), r2, r2));
+        List<BlockPos> infested = new ArrayList<>();
+        for (long l : d.infestedSnapshot()) infested.add(BlockPos.of(l));
         Pass pass = new Pass(level, d, StructureZones.get(level), nodeZones, infested, village, emerald, now);
 
         double speed = Config.infectionSpeedMult() * (d.isFast(now) ? FAST_MULT : 1);
-        RandomSource rnd = level.getRandom();
-        if (village) {
-            for (long h : d.pathHeadsSnapshot()) {
-                if (rnd.nextDouble() < speed) extendPath(pass, BlockPos.of(h));
-            }
-        }
         int steps = Math.max(1, (int) Math.round(FRONTIER_STEPS * speed));
         for (int i = 0; i < steps; i++) {
             Long f = d.pollFrontier();
@@ -117,32 +110,38 @@ public final class InfectionManager {
         }
     }
 
-    /** Moves a path head one block over path ground (or fertile dirt), laying a dirt path there. */
+    /** Lays a dirt path on path ground next to a head, which moves there (or branches). A head with
+     *  nowhere left to go, now or at a later stage, is dropped. */
     private static void extendPath(Pass p, BlockPos head) {
         ServerLevel level = p.level();
-        Direction dir = Direction.Plane.HORIZONTAL.getRandomDirection(level.getRandom());
-        for (int dy = 1; dy >= -1; dy--) {
-            BlockPos n = head.relative(dir).above(dy);
-            if (!level.isLoaded(n) || !level.getBlockState(n.above()).isAir()) continue;
-            BlockState g = level.getBlockState(n);
-            boolean fertileDirt = BlockMatcher.isConverted(g) && !BlockMatcher.isRich(g) && "dirt".equals(BlockMatcher.baseFor(g));
-            if (!fertileDirt && !BlockMatcher.isPathGround(g)) continue;
-            if (p.zones().contains(n) || p.data().wasSanctioned(n.asLong(), p.now()) || !within(p.nodes(), n)) return;
-            level.setBlock(n, Blocks.DIRT_PATH.defaultBlockState(), 3);
-            if (fertileDirt) p.data().decConverted();
-            p.data().addPathHead(n.asLong());
-            if (level.getRandom().nextDouble() >= BRANCH_CHANCE) p.data().dropPathHead(head.asLong());
-            return;
+        boolean waiting = false;
+        int start = level.getRandom().nextInt(4);
+        for (int i = 0; i < 4; i++) {
+            for (int dy = 1; dy >= -1; dy--) {
+                BlockPos n = head.relative(Direction.from2DDataValue(start + i)).above(dy);
+                if (!level.isLoaded(n) || !BlockMatcher.isPathGround(level.getBlockState(n))
+                        || !level.getBlockState(n.above()).isAir() || p.zones().contains(n)
+                        || p.data().wasSanctioned(n.asLong(), p.now())) continue;
+                int r = nodeReach(p, n);
+                waiting |= r == 0;
+                if (r < 1) continue;
+                level.setBlock(n, Blocks.DIRT_PATH.defaultBlockState(), 3);
+                p.data().addPathHead(n.asLong());
+                if (level.getRandom().nextDouble() >= BRANCH_CHANCE) p.data().dropPathHead(head.asLong());
+                return;
+            }
         }
+        if (!waiting) p.data().dropPathHead(head.asLong());
     }
 
-    /** Converts up to the boost multiplier's worth of a frontier block's neighbours; the block stays
-     *  queued while it still has neighbours to convert. */
+    /** Extends a path head, then converts up to the boost multiplier's worth of a frontier block's
+     *  neighbours; the block stays queued while it is a head or still has neighbours to convert. */
     private static void spread(Pass p, long f) {
         ServerLevel level = p.level();
         InfectionData d = p.data();
         BlockPos pos = BlockPos.of(f);
         if (!level.isLoaded(pos)) { d.reactivate(f); return; }
+        if (p.village() && d.isPathHead(f)) extendPath(p, pos);
         RandomSource rnd = level.getRandom();
         BlockState self = level.getBlockState(pos);
         if (BlockMatcher.isFertileUpgradable(self) && chance(p, pos) > 0 && rnd.nextDouble() < RICH_CHANCE) {
@@ -171,7 +170,7 @@ public final class InfectionManager {
             if (BlockMatcher.isRich(out)) d.addRich(n.asLong());
             FertileFlora.onConverted(level, n, p.zones());
         }
-        if (pending > converted) d.reactivate(f); else d.retire(f);
+        if (pending > converted || d.isPathHead(f)) d.reactivate(f); else d.retire(f);
     }
 
     /** What a block becomes when the infection reaches it, or null if it stays. */
@@ -181,22 +180,26 @@ public final class InfectionManager {
         return BlockMatcher.isConvertiblePlant(s) ? ModBlocks.FERTILE_GRASS.get().defaultBlockState() : null;
     }
 
+    /** 1 within a node's reach, 0 within what it reaches at stage 4, -1 beyond. */
+    private static int nodeReach(Pass p, BlockPos pos) {
+        int r = -1;
+        for (Zone z : p.nodes()) {
+            double d2 = z.center().distSqr(pos);
+            if (d2 <= z.r2()) return 1;
+            if (d2 <= z.max2()) r = 0;
+        }
+        return r;
+    }
+
     /** Conversion chance at a position: -1 out of every zone for good, 0 where only a switched-off part
      *  or a later stage reaches (the frontier waits there). */
     private static double chance(Pass p, BlockPos pos) {
-        double c = -1;
-        for (Zone z : p.nodes()) {
-            double d2 = z.center().distSqr(pos);
-            if (d2 <= z.r2() && p.village()) return 1;
-            if (d2 <= z.max2()) c = 0;
+        int r = nodeReach(p, pos);
+        double c = r == 1 && p.village() ? 1 : Math.min(r, 0);
+        for (BlockPos i : p.infested()) {
+            if (i.distSqr(pos) <= INFESTED_REACH * INFESTED_REACH) return Math.max(c, p.emerald() ? INFESTED_CHANCE : 0);
         }
-        if (within(p.infested(), pos)) c = Math.max(c, p.emerald() ? INFESTED_CHANCE : 0);
         return c;
-    }
-
-    private static boolean within(List<Zone> zones, BlockPos pos) {
-        for (Zone z : zones) if (z.center().distSqr(pos) <= z.r2()) return true;
-        return false;
     }
 
     /** A node with rich blocks in reach keeps one miner among its villagers. */

@@ -1,0 +1,62 @@
+package com.example.villagefightsback;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobSpawnType;
+import standin.Host;
+
+/** The mod booted once per test run through the start (standin.Host), as the README's start command does. */
+public final class TestGame {
+    private static Host host;
+
+    private TestGame() {}
+
+    public static synchronized Host host() {
+        if (host == null) {
+            try {
+                host = Host.boot(Files.createTempDirectory("tvfb-test"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return host;
+    }
+
+    public static ServerLevel overworld() { return host().server.overworld(); }
+
+    public static ServerPlayer player() { return host().player; }
+
+    public static void tick(int n) { host().tick(n); }
+
+    public static List<String> command(String line) { return host().command(line); }
+
+    /** Ground level of the flat overworld: the first air block. */
+    public static final int GROUND = -60;
+
+    /** A spot of its own for each test, far from the others, so their villages never meet. */
+    private static int nextRegion = 1;
+
+    public static synchronized BlockPos region() {
+        return new BlockPos(2000 * nextRegion++, GROUND, 0);
+    }
+
+    /** Spawns through the entity type, as a spawn egg or /summon would. */
+    public static <T extends Entity> T spawn(EntityType<T> type, BlockPos at) {
+        return type.spawn(overworld(), at, MobSpawnType.COMMAND);
+    }
+
+    /** Moves the player (and its client view) to a position in the overworld. */
+    public static void moveTo(BlockPos at) {
+        player().teleportTo(overworld(), at.getX() + 0.5, at.getY(), at.getZ() + 0.5, 0f, 0f);
+        tick(1);
+    }
+
+    public static Path runDir() { return host().runDir; }
+}
