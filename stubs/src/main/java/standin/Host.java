@@ -275,6 +275,7 @@ public final class Host {
             long start = System.nanoTime();
             for (String line; (line = host.queue.poll()) != null; ) if (!line.isEmpty()) host.command(line);
             host.tick(1);
+            ClientSide.show();
             long sleep = 50 - (System.nanoTime() - start) / 1_000_000;
             if (sleep > 0) Thread.sleep(sleep);
         }

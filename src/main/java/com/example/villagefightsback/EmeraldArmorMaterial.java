@@ -20,13 +20,7 @@ public final class EmeraldArmorMaterial {
     private static final int DURABILITY_MULT = 33;
 
     public static int durabilityForType(ArmorItem.Type type) {
-        return (switch (type) {
-            case BOOTS -> 13;
-            case LEGGINGS -> 15;
-            case CHESTPLATE -> 16;
-            case HELMET -> 11;
-            case BODY -> 16;
-        }) * DURABILITY_MULT;
+        return type.getDurability(DURABILITY_MULT);
     }
 
     public static ArmorMaterial create() {

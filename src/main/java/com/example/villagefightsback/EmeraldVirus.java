@@ -2,6 +2,7 @@ package com.example.villagefightsback;
 
 import com.example.villagefightsback.goal.StageThreeGuardGoal;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -22,15 +23,16 @@ import net.neoforged.neoforge.event.entity.living.MobEffectEvent;
 
 /**
  * The emerald virus. A creature that dies carrying it explodes (when the config allows), drops an
- * emerald and rises as an Emeraldger with half its max health. Near a stage-4 brain node the virus
- * also inflicts Wither II; on a player it brings Emerald Diarrhea. Guard virus arrows infect.
+ * emerald and leaves an emerald mite behind; near a stage-4 brain node it rises as an Emeraldger
+ * instead, and the virus inflicts Wither II there. On a player it brings Emerald Diarrhea.
+ * Guard virus arrows infect.
  */
 @EventBusSubscriber(modid = "thevillagefightsback", bus = EventBusSubscriber.Bus.GAME)
 public final class EmeraldVirus {
     private EmeraldVirus() {}
 
-    /** Stage from which the virus inflicts Wither II. */
-    private static final int WITHER_STAGE = 4;
+    /** Stage from which the virus inflicts Wither II and dead hosts rise as Emeraldgers (BrainNodeUpgrades). */
+    private static final int EMERALDGER_STAGE = 4;
     private static final float BLAST_RADIUS = 3f;
 
     /** Infects for as long as the emerald virus potion of the same level lasts. */
@@ -45,10 +47,14 @@ public final class EmeraldVirus {
         LivingEntity host = event.getEntity();
         if (!virus.is(ModEffects.EMERALD_VIRUS) || !(host.level() instanceof ServerLevel level)) return;
         if (host instanceof Player) host.addEffect(new MobEffectInstance(ModEffects.EMERALD_DIARRHEA, virus.getDuration()));
-        GlobalPos node = BrainNodeEvents.nearestNodeTo(level, host.blockPosition(), BrainNodeEvents.INCOME_RADIUS);
-        if (node != null && BrainNodeData.get(level.getServer()).econ(node).getLevel() >= WITHER_STAGE) {
+        if (nearStageFour(level, host.blockPosition())) {
             host.addEffect(new MobEffectInstance(MobEffects.WITHER, virus.getDuration(), 1));
         }
+    }
+
+    private static boolean nearStageFour(ServerLevel level, BlockPos pos) {
+        GlobalPos node = BrainNodeEvents.nearestNodeTo(level, pos, BrainNodeEvents.INCOME_RADIUS);
+        return node != null && BrainNodeData.get(level.getServer()).econ(node).getLevel() >= EMERALDGER_STAGE;
     }
 
     @SubscribeEvent
@@ -81,6 +87,10 @@ public final class EmeraldVirus {
                     Config.emeraldVirusDestroysBlocks() ? Level.ExplosionInteraction.MOB : Level.ExplosionInteraction.NONE);
         }
         host.spawnAtLocation(new ItemStack(Items.EMERALD));
+        if (!nearStageFour(level, host.blockPosition())) {
+            ModEntities.EMERALD_ENDERMITE.get().spawn(level, host.blockPosition(), MobSpawnType.CONVERSION);
+            return;
+        }
         EmeraldgerEntity risen = ModEntities.EMERALDGER.get().create(level);
         if (risen == null) return;
         risen.moveTo(host.getX(), host.getY(), host.getZ(), host.getYRot(), 0f);

@@ -65,7 +65,9 @@ public final class LimboPickaxeEvents {
         event.setCanceled(true); // suppress vanilla handling of the click
 
         if (level instanceof ServerLevel sl) {
-            sl.destroyBlock(pos, dropsWhenBroken(state), player);
+            // The furnace copies bedrock's properties, its lack of loot included: its drop is made here.
+            sl.destroyBlock(pos, false, player);
+            if (dropsWhenBroken(state)) Block.popResource(sl, pos, new ItemStack(state.getBlock()));
             sl.playSound(null, pos, state.getSoundType().getBreakSound(),
                     SoundSource.BLOCKS, 1f, 0.7f);
             held.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);

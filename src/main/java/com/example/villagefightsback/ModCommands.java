@@ -156,6 +156,8 @@ public final class ModCommands {
             case "air_strikes_appear_at_stage" -> IntegerArgumentType.integer(1, 4);
             case "guards_spawning_with_general_darius" -> IntegerArgumentType.integer(0, 64);
             case "unstable_limbo_gravel_HP_threshold" -> IntegerArgumentType.integer(1, 100_000);
+            case "difficulty" -> IntegerArgumentType.integer(0, 3);
+            case "emerald_mobs_max_number" -> IntegerArgumentType.integer(0, 100_000);
             default -> IntegerArgumentType.integer();
         };
     }

@@ -2,6 +2,8 @@ package com.example.villagefightsback.goal;
 
 import com.example.villagefightsback.BrainNodeData;
 
+import java.util.function.Supplier;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
@@ -33,11 +35,18 @@ public class AquaticScoutRoamGoal extends RandomSwimmingGoal {
     @Override
     @Nullable
     protected Vec3 getPosition() {
+        Vec3 best = farthestFromNode(mob, () -> BehaviorUtils.getRandomSwimmablePos(mob, H_RANGE, V_RANGE));
+        return best != null ? best : super.getPosition();
+    }
+
+    /** Of SAMPLES candidates, the one farthest from the nearest brain node (or from the mob); null if none. */
+    @Nullable
+    static Vec3 farthestFromNode(PathfinderMob mob, Supplier<Vec3> sampler) {
         Vec3 nearestNode = nearestNode(mob);
         Vec3 best = null;
         double bestScore = -1.0;
         for (int i = 0; i < SAMPLES; i++) {
-            Vec3 candidate = BehaviorUtils.getRandomSwimmablePos(mob, H_RANGE, V_RANGE);
+            Vec3 candidate = sampler.get();
             if (candidate == null) continue;
             double score = nearestNode == null
                     ? mob.position().distanceToSqr(candidate)
@@ -47,13 +56,13 @@ public class AquaticScoutRoamGoal extends RandomSwimmingGoal {
                 best = candidate;
             }
         }
-        return best != null ? best : super.getPosition();
+        return best;
     }
 
     /** Block-center Vec3 of the brain node nearest the scout's current position in the
      *  same dimension, or {@code null} if none are registered. */
     @Nullable
-    static Vec3 nearestNode(PathfinderMob mob) {
+    private static Vec3 nearestNode(PathfinderMob mob) {
         if (!(mob.level() instanceof ServerLevel sl)) return null;
         BlockPos nearest = null;
         double best = Double.MAX_VALUE;

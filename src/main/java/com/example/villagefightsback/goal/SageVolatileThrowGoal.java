@@ -15,6 +15,8 @@ import net.minecraft.world.phys.AABB;
 public class SageVolatileThrowGoal extends Goal {
     private static final double RANGE = 10.0;
     private static final int COOLDOWN_TICKS = 60;
+    /** The Limbo book: "He throws a Volatile Limbo Potion at anything above 10 hearts." */
+    private static final float MIN_HEALTH = 20.0F;
 
     private final Villager sage;
     private LivingEntity threat;
@@ -32,14 +34,14 @@ public class SageVolatileThrowGoal extends Goal {
             return false;
         }
         LivingEntity attacker = sage.getLastHurtByMob();
-        if (attacker != null && attacker.isAlive() && attacker.distanceTo(sage) <= RANGE) {
+        if (attacker != null && attacker.isAlive() && attacker.getMaxHealth() > MIN_HEALTH && attacker.distanceTo(sage) <= RANGE) {
             threat = attacker;
             return true;
         }
         threat = null;
         double best = Double.MAX_VALUE;
         for (LivingEntity e : sage.level().getEntitiesOfClass(LivingEntity.class,
-                new AABB(sage.blockPosition()).inflate(RANGE), e -> e.isAlive() && Factions.isVillageThreat(e))) {
+                new AABB(sage.blockPosition()).inflate(RANGE), e -> e.isAlive() && e.getMaxHealth() > MIN_HEALTH && Factions.isVillageThreat(e))) {
             double d = e.distanceToSqr(sage);
             if (d < best) {
                 best = d;

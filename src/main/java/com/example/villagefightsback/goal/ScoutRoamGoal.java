@@ -14,8 +14,6 @@ public class ScoutRoamGoal extends RandomStrollGoal {
     private static final int H_RANGE = 24;
     /** Vertical search radius (blocks) for each random candidate. */
     private static final int V_RANGE = 7;
-    /** How many random candidates to evaluate per pick. */
-    private static final int SAMPLES = 5;
 
     public ScoutRoamGoal(PathfinderMob mob, double speed) {
         super(mob, speed);
@@ -24,20 +22,7 @@ public class ScoutRoamGoal extends RandomStrollGoal {
     @Override
     @Nullable
     protected Vec3 getPosition() {
-        Vec3 nearestNode = AquaticScoutRoamGoal.nearestNode(mob);
-        Vec3 best = null;
-        double bestScore = -1.0;
-        for (int i = 0; i < SAMPLES; i++) {
-            Vec3 candidate = DefaultRandomPos.getPos(mob, H_RANGE, V_RANGE);
-            if (candidate == null) continue;
-            double score = nearestNode == null
-                    ? mob.position().distanceToSqr(candidate)
-                    : candidate.distanceToSqr(nearestNode);
-            if (score > bestScore) {
-                bestScore = score;
-                best = candidate;
-            }
-        }
+        Vec3 best = AquaticScoutRoamGoal.farthestFromNode(mob, () -> DefaultRandomPos.getPos(mob, H_RANGE, V_RANGE));
         return best != null ? best : super.getPosition();
     }
 }

@@ -37,6 +37,8 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 @EventBusSubscriber(modid = "thevillagefightsback", bus = EventBusSubscriber.Bus.GAME)
 public final class InfectionManager {
     private static final int TICK_INTERVAL = 20;
+    /** Paths fertilize the land from this stage on (BrainNodeUpgrades); below it the spread waits. */
+    private static final int FERTILIZATION_STAGE = 2;
     /** Frontier blocks handled per pass, before the speed multiplier and fast mode. */
     private static final int FRONTIER_STEPS = 8;
     /** Chance that an extended path head stays too, so the path branches. */
@@ -86,7 +88,8 @@ public final class InfectionManager {
         List<Zone> nodeZones = new ArrayList<>();
         for (GlobalPos gp : nodes.blocks()) {
             if (!gp.dimension().equals(level.dimension())) continue;
-            double reach = base * nodes.econ(gp).getLevel();
+            int stage = nodes.econ(gp).getLevel();
+            double reach = stage < FERTILIZATION_STAGE ? 0 : base * stage;
             nodeZones.add(new Zone(gp.pos(), reach * reach, 16 * base * base));
             if (!village || !level.isLoaded(gp.pos())) continue;
             long key = gp.pos().asLong();

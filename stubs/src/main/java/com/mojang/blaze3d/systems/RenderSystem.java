@@ -8,6 +8,9 @@ public final class RenderSystem {
     public static void defaultBlendFunc() {}
     public static void enableDepthTest() {}
     public static void disableDepthTest() {}
-    public static void setShaderColor(float r, float g, float b, float a) {}
+    private static final float[] SHADER_COLOR = {1f, 1f, 1f, 1f};
+    // Stand-in: the colour set is kept so it can be read back (as the game's getShaderColor does).
+    public static void setShaderColor(float r, float g, float b, float a) { SHADER_COLOR[0] = r; SHADER_COLOR[1] = g; SHADER_COLOR[2] = b; SHADER_COLOR[3] = a; }
+    public static float[] getShaderColor() { return SHADER_COLOR; }
     public static boolean isOnRenderThread() { return true; }
 }

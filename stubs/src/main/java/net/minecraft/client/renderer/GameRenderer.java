@@ -4,5 +4,7 @@ package net.minecraft.client.renderer;
 import net.minecraft.world.item.ItemStack;
 
 public class GameRenderer {
-    public void displayItemActivation(ItemStack stack) {}
+    /** Stand-in: the item last shown by the totem-style activation, kept for the HUD state. */
+    public ItemStack itemActivationItem = ItemStack.EMPTY;
+    public void displayItemActivation(ItemStack stack) { itemActivationItem = stack; }
 }

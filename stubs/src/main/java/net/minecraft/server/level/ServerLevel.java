@@ -71,7 +71,16 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public void setDefaultSpawnPos(BlockPos pos, float angle) { spawnPos = pos.immutable(); spawnAngle = angle; }
     public float getSharedSpawnAngle() { return spawnAngle; }
     public void setWeatherParameters(int clear, int rain, boolean raining, boolean thundering) {}
-    @Nullable public BlockPos findNearestMapStructure(TagKey<Structure> tag, BlockPos from, int radius, boolean skipKnown) { return null; }
+    /** Stand-in: the centre of the nearest registered structure start within radius chunks (tags not told apart, as in StructureManager). */
+    @Nullable public BlockPos findNearestMapStructure(TagKey<Structure> tag, BlockPos from, int radius, boolean skipKnown) {
+        BlockPos best = null;
+        for (var s : structureManager.starts) {
+            BlockPos c = s.getBoundingBox().getCenter();
+            if (s.isValid() && Math.max(Math.abs((c.getX() >> 4) - (from.getX() >> 4)), Math.abs((c.getZ() >> 4) - (from.getZ() >> 4))) <= radius
+                    && (best == null || c.distSqr(from) < best.distSqr(from))) best = c;
+        }
+        return best;
+    }
     public boolean isVillage(BlockPos pos) { return false; }
     public boolean noCollision(AABB box) {
         for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX - 1.0E-7, box.maxY - 1.0E-7, box.maxZ - 1.0E-7)))
@@ -157,6 +166,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             BlockState st = getBlockState(p);
             if (st.isRandomlyTicking()) st.randomTick(this, p, random);
         }
+        for (net.minecraft.world.level.block.entity.BlockEntity be : new ArrayList<>(blockEntities.values())) tickBlockEntity(be);
         if (raids != null) raids.tick();
         for (Entity e : new ArrayList<>(entities.values())) {
             if (e.isRemoved() || e.level() != this) continue;
@@ -169,6 +179,16 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         }
         for (Entity e : new ArrayList<>(entities.values())) if (e.isRemoved() || e.level() != this) dropEntity(e);
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
+    }
+
+    // Runs the ticker the block gives for its block entity, as the chunk does each tick.
+    @SuppressWarnings("unchecked")
+    private <T extends net.minecraft.world.level.block.entity.BlockEntity> void tickBlockEntity(T be) {
+        if (be.isRemoved()) return;
+        BlockState st = getBlockState(be.getBlockPos());
+        if (!(st.getBlock() instanceof net.minecraft.world.level.block.EntityBlock eb)) return;
+        var ticker = eb.getTicker(this, st, (net.minecraft.world.level.block.entity.BlockEntityType<T>) be.getType());
+        if (ticker != null) ticker.tick(this, be.getBlockPos(), st, be);
     }
 
     /** Stand-in: saves this level's SavedData (MinecraftServer.stop and saveAll call it). */

@@ -24,6 +24,8 @@ public class ServerPlayer extends Player implements CommandSource {
     public ServerGamePacketListenerImpl connection;
     /** Stand-in: every system message sent to this player, in order. */
     public final List<Component> chat = new ArrayList<>();
+    /** Stand-in: every action-bar (overlay) message shown to this player, in order. */
+    public final List<Component> actionBar = new ArrayList<>();
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
     @Nullable private BlockPos respawnPosition;
@@ -52,6 +54,7 @@ public class ServerPlayer extends Player implements CommandSource {
     }
     @Override public void displayClientMessage(Component message, boolean actionBar) {
         if (!actionBar) { sendSystemMessage(message); return; }
+        this.actionBar.add(message);
         System.out.println("[actionbar] " + message.getString());
     }
 

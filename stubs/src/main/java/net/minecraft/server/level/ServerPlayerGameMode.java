@@ -69,10 +69,11 @@ public class ServerPlayerGameMode {
         return r.getResult();
     }
 
-    /** Stand-in for a left click that breaks the block at once: LeftClickBlock, the block's attack, then destroyBlock. */
+    /** Stand-in for a left click that breaks the block at once (never an unbreakable one outside creative): LeftClickBlock, the block's attack, then destroyBlock. */
     public boolean leftClickBlock(BlockPos pos, Direction face) {
         if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, face)).isCanceled()) return false;
         BlockState state = player.level().getBlockState(pos);
+        if (!isCreative() && state.getDestroySpeed(player.level(), pos) < 0) return false;
         state.attack(player.level(), pos, player);
         return !state.isAir() && destroyBlock(pos);
     }

@@ -185,7 +185,7 @@ public abstract class Entity implements SyncedDataHolder {
     public void move(MoverType type, Vec3 d) {
         if (noPhysics) { setPos(getX() + d.x, getY() + d.y, getZ() + d.z); return; }
         double x = getX(), y = getY(), z = getZ(), nx = x + d.x, ny = y + d.y, nz = z + d.z;
-        horizontalCollision = false;
+        if (d.x != 0 || d.z != 0) horizontalCollision = false; // else kept: a navigating mob's bump (PathNavigation)
         if ((d.x != 0 || d.z != 0) && blocksAt(nx, y, nz)) {
             if (this instanceof LivingEntity && onGround && !blocksAt(nx, y + 1, nz) && !blocksAt(x, y + 1, z) && d.y <= 0) { ny = Mth.floor(y) + 1; d = new Vec3(d.x, 0, d.z); }
             else { nx = x; nz = z; horizontalCollision = true; }
@@ -201,8 +201,25 @@ public abstract class Entity implements SyncedDataHolder {
         if (d.y != 0) onGround = ground;
         if (ground) { if (fallDistance > 0) { causeFallDamage(fallDistance, 1.0f, damageSources().fall()); resetFallDistance(); } }
         else if (d.y < 0) fallDistance -= (float) d.y;
+        checkInsideBlocks();
     }
-    private boolean blocksAt(double x, double y, double z) { return level.getBlockState(BlockPos.containing(x, y, z)).blocksMotion(); }
+    // After a move, each block the entity's box is in gets entityInside (portals), as in the game.
+    protected void checkInsideBlocks() {
+        if (level.isClientSide()) return;
+        Level at = level;
+        AABB b = bb.deflate(1.0E-7);
+        for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(b.minX, b.minY, b.minZ), BlockPos.containing(b.maxX, b.maxY, b.maxZ))) {
+            if (isRemoved() || level != at) return;
+            BlockState s = at.getBlockState(p);
+            if (!s.isAir()) s.entityInside(at, p.immutable(), this);
+        }
+    }
+    // A block stops this entity where its collision shape for this entity is not empty (the mod's phasing blocks).
+    private boolean blocksAt(double x, double y, double z) {
+        BlockPos p = BlockPos.containing(x, y, z);
+        BlockState s = level.getBlockState(p);
+        return s.blocksMotion() && !s.getCollisionShape(level, p, net.minecraft.world.phys.shapes.CollisionContext.of(this)).isEmpty();
+    }
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean v) { onGround = v; }
     public boolean isNoGravity() { return noGravity; }
@@ -231,7 +248,7 @@ public abstract class Entity implements SyncedDataHolder {
     // state flags
     public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean v) { invulnerable = v; }
-    public boolean isInvulnerableTo(DamageSource source) { return isRemoved() || invulnerable && !source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY); }
+    public boolean isInvulnerableTo(DamageSource source) { return isRemoved() || invulnerable && !source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY) || source.is(net.minecraft.tags.DamageTypeTags.IS_FIRE) && fireImmune(); }
     public boolean isSilent() { return silent; }
     public void setSilent(boolean v) { silent = v; }
     public boolean isInvisible() { return invisible; }

@@ -33,6 +33,10 @@ public class BlockItem extends Item {
         ctx.getItemInHand().consume(1, player);
         return InteractionResult.sidedSuccess(level.isClientSide());
     }
-    @Nullable protected BlockState getPlacementState(BlockPlaceContext ctx) { return block.getStateForPlacement(ctx); }
+    // A state that could not survive at the spot is not placed.
+    @Nullable protected BlockState getPlacementState(BlockPlaceContext ctx) {
+        BlockState s = block.getStateForPlacement(ctx);
+        return s != null && s.canSurvive(ctx.getLevel(), ctx.getClickedPos()) ? s : null;
+    }
     protected boolean placeBlock(BlockPlaceContext ctx, BlockState state) { return ctx.getLevel().setBlock(ctx.getClickedPos(), state, 11); }
 }

@@ -31,7 +31,11 @@ public final class StandinClasspath {
             while (urls.hasMoreElements()) {
                 URL u = urls.nextElement();
                 String s = u.toString();
-                if (s.startsWith("file:")) roots.add(Paths.get(u.toURI()).toFile().getAbsolutePath().replace(File.separator + prefix.replace('/', File.separatorChar), ""));
+                if (s.startsWith("file:")) {
+                    Path p = Paths.get(u.toURI());
+                    for (String part : prefix.split("/")) if (!part.isEmpty()) p = p.getParent();
+                    roots.add(p.toFile().getAbsolutePath());
+                }
                 else if (s.startsWith("jar:file:")) roots.add(Paths.get(new URL(s.substring(4, s.indexOf("!/"))).toURI()).toFile().getAbsolutePath());
             }
         } catch (Exception ignored) { }

@@ -54,7 +54,7 @@ public abstract class Projectile extends Entity {
         shoot(x, y, z, velocity, inaccuracy);
     }
 
-    // Stand-in sweep: walks from -> to in quarter-block steps; first motion-blocking block, or a nearer hittable entity box.
+    // Stand-in sweep: walks from -> to in quarter-block steps; first motion-blocking block (by its collision shape for this projectile), or a nearer hittable entity box.
     protected HitResult findHit(Vec3 from, Vec3 to) {
         Vec3 d = to.subtract(from);
         int steps = Math.max(1, (int) Math.ceil(d.length() / 0.25));
@@ -63,7 +63,7 @@ public abstract class Projectile extends Entity {
         for (int i = 1; i <= steps && block == null; i++) {
             Vec3 p = from.add(d.scale((double) i / steps));
             BlockPos pos = BlockPos.containing(p);
-            if (level().getBlockState(pos).blocksMotion()) {
+            if (level().getBlockState(pos).blocksMotion() && !level().getBlockState(pos).getCollisionShape(level(), pos, net.minecraft.world.phys.shapes.CollisionContext.of(this)).isEmpty()) {
                 block = new BlockHitResult(p, Direction.getNearest(-d.x, -d.y, -d.z), pos, false);
                 end = p;
             }

@@ -39,7 +39,7 @@ public abstract class PathNavigation {
     @Nullable public BlockPos getTargetPos() { return targetEntity != null ? targetEntity.blockPosition() : targetPoint != null ? BlockPos.containing(targetPoint) : null; }
     public boolean isDone() { return targetPoint == null && targetEntity == null; }
     public boolean isInProgress() { return !isDone(); }
-    public void stop() { targetPoint = null; targetEntity = null; path = null; stuckTicks = 0; }
+    public void stop() { targetPoint = null; targetEntity = null; path = null; stuckTicks = 0; mob.horizontalCollision = false; }
     public void recomputePath() {}
     public void setCanFloat(boolean b) { nodeEvaluator.setCanFloat(b); }
     public boolean canFloat() { return nodeEvaluator.canFloat(); }
@@ -92,6 +92,8 @@ public abstract class PathNavigation {
         double step = mob.getAttributeValue(Attributes.MOVEMENT_SPEED) * speedModifier;
         if (step <= 0) return;
         Vec3 next = nextPosition(from, to, step);
+        // A blocked step is the mob walking into a wall: it collides horizontally, as in the game.
+        mob.horizontalCollision = next == null;
         if (next == null || next.distanceToSqr(from) < 1.0E-6) {
             if (++stuckTicks > 40) stop();
             return;
