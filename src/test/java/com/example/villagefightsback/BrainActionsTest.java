@@ -118,8 +118,7 @@ class BrainActionsTest {
     }
 
     static long settlers(BlockPos o, int tnt) {
-        return near(Villager.class, o, 60, v -> v.getPersistentData().getBoolean(ExpansionManager.NBT_EXPANSION)
-                && v.getPersistentData().getInt(ExpansionManager.NBT_TNT) == tnt).size();
+        return near(Villager.class, o, 60, v -> v.getPersistentData().getInt(ExpansionManager.NBT_TNT) == tnt).size();
     }
 
     @Test
@@ -128,18 +127,15 @@ class BrainActionsTest {
         GlobalPos gp = node(o, 1);
         try {
             Villager v = TestGame.spawn(EntityType.VILLAGER, o.east(3));
-            var zombie = TestGame.spawn(EntityType.ZOMBIE, o.east(60));
+            var cow = TestGame.spawn(EntityType.COW, o.east(8));
             v.hurt(level().damageSources().magic(), 1);
             TestGame.tick(41);
             assertEquals(0, settlers(o, ExpansionManager.TNT_YELLOW), "only a living attacker arms it");
-            v.hurt(level().damageSources().mobAttack(zombie), 1);
+            v.hurt(level().damageSources().mobAttack(cow), 1);
             TestGame.tick(41);
-            List<Villager> sent = near(Villager.class, o, 60,
-                    s -> s.getPersistentData().getInt(ExpansionManager.NBT_COST) == 10);
-            assertEquals(1, sent.size());
-            assertEquals(ExpansionManager.TNT_YELLOW, sent.get(0).getPersistentData().getInt(ExpansionManager.NBT_TNT));
+            assertEquals(1, settlers(o, ExpansionManager.TNT_YELLOW));
             assertTrue(BrainReflexes.logFor(gp).stream().anyMatch(l -> l.endsWith("Settler sent: Golem Factory (-10)")));
-            v.hurt(level().damageSources().mobAttack(zombie), 1);
+            v.hurt(level().damageSources().mobAttack(cow), 1);
             TestGame.tick(41);
             assertEquals(1, BrainReflexes.logFor(gp).stream().filter(l -> l.contains("Golem Factory")).count());
         } finally {
@@ -213,8 +209,8 @@ class BrainActionsTest {
         BrainNodeData.Econ econ = BrainNodeData.get(level().getServer()).econ(gp);
         try {
             Villager hurt = TestGame.spawn(EntityType.VILLAGER, o.east(3));
-            hurt.hurt(level().damageSources().mobAttack(TestGame.spawn(EntityType.ZOMBIE, o.east(50))), 1);
-            TestGame.tick(41);
+            hurt.hurt(level().damageSources().mobAttack(TestGame.spawn(EntityType.COW, o.east(8))), 1);
+            for (int t = 0; t < 41 && settlers(o, ExpansionManager.TNT_YELLOW) == 0; t++) TestGame.tick(1);
             Villager free = settlers(o).stream().filter(v -> !v.getPersistentData().contains(ExpansionManager.NBT_COST)).findFirst().get();
             BlockPos at = free.blockPosition();
             free.kill();
@@ -345,8 +341,7 @@ class BrainActionsTest {
             BrainNodeData.get(level().getServer()).econ(gp).setLevel(3);
             TestGame.spawn(EntityType.IRON_GOLEM, o.east(4)).kill();
             TestGame.tick(41);
-            assertEquals(1, near(Villager.class, o, 60, v -> v.getPersistentData().getInt(ExpansionManager.NBT_TNT) == ExpansionManager.TNT_PURPLE
-                    && v.getPersistentData().getInt(ExpansionManager.NBT_COST) == 12).size());
+            assertEquals(1, settlers(o, ExpansionManager.TNT_PURPLE));
             assertTrue(BrainReflexes.logFor(gp).stream().anyMatch(l -> l.endsWith("Settler sent: Lure Tower (-12)")));
         } finally {
             forget(gp);

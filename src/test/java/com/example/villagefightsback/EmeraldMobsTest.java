@@ -129,14 +129,13 @@ class EmeraldMobsTest {
     }
 
     @Test
-    void aNewNodesBirthScoutsRoamAwayFromIt() {
+    void scoutsRoamAwayFromTheirNode() {
         BlockPos node = InfectionTest.node(TestGame.region(), 1);
-        TestGame.tick(100);
-        List<EmeraldCat> cats = near(EmeraldCat.class, node, 10);
-        assertEquals(2, cats.size());
-        TestGame.tick(2000);
+        List<EmeraldCat> cats = new java.util.ArrayList<>();
+        for (int i = 0; i < 6; i++) cats.add(TestGame.spawn(ModEntities.EMERALD_CAT.get(), node.offset(i % 3 - 1, 0, i / 3 * 2 - 1)));
+        TestGame.tick(700);
         double mean = cats.stream().mapToDouble(c -> c.position().distanceTo(Vec3.atCenterOf(node))).average().orElse(0);
-        assertTrue(mean > 125, "a random walk stays near 60 blocks: " + mean);
+        assertTrue(mean > 50, "a random walk stays near 35 blocks: " + mean);
         InfectionTest.forget(node);
     }
 

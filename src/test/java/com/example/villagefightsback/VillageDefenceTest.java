@@ -74,6 +74,7 @@ class VillageDefenceTest {
 
     /** Sets the stage of the node beside the player, with a reserve so a reflex purchase does not cost the stage. */
     static void stage(BlockPos c, int s) {
+        TestGame.moveTo(c.offset(1, 0, 2));
         TestGame.command("/thevillagefightsback brain_stage_set " + s);
         data().econ(gp(c)).addEmeralds(30);
     }
@@ -148,7 +149,8 @@ class VillageDefenceTest {
         TestGame.tick(40);
         for (BlockPos gate : plan.gates()) {
             BlockPos centre = gate.above(4);
-            assertTrue(w().getBlockState(centre.above()).is(ModBlocks.PROTECTING_GLASS.get()), () -> w().getBlockState(centre.above()) + " gates " + plan.gates() + " built=" + data().areDefendersBuilt(gp(c)) + " lvl=" + data().econ(gp(c)).getLevel() + " em=" + data().econ(gp(c)).getEmeralds() + " same=" + (data().getWallPlan(gp(c)) == plan) + " node=" + w().getBlockState(c) + " defenders=" + near(WallDefenderEntity.class, c, 30).size() + " log=" + BrainReflexes.logFor(gp(c)) + " nodes=" + data().blocks().stream().filter(g -> g.pos().distSqr(c) < 200 * 200).toList() + " player=" + TestGame.player().blockPosition());
+            assertTrue(w().getBlockState(centre).isAir());
+            assertTrue(w().getBlockState(centre.above()).is(ModBlocks.PROTECTING_GLASS.get()));
             assertTrue(w().getBlockState(centre.east().north()).is(ModBlocks.PROTECTING_GLASS.get()));
             assertEquals(1, near(WallDefenderEntity.class, centre, 1).size());
         }

@@ -197,6 +197,7 @@ class VillageNodeTest {
             // a new day, so no earlier strike of the day has been charged
             w().setDayTime(w().getDayTime() + 24000L);
             TestGame.tick(20);
+            TestGame.moveTo(c.offset(2, 0, 0));
             int chat = p.chat.size();
             p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
             p.gameMode.leftClickBlock(c, Direction.UP);
