@@ -85,7 +85,7 @@ class BossesTest {
         BlockPos o = TestGame.region();
         GlobalPos gp = node(o, 4);
         BrainNodeData.get(level().getServer()).econ(gp).addEmeralds(100);
-        Ravager first = TestGame.spawn(EntityType.RAVAGER, o.east(8));
+        Ravager first = TestGame.spawn(EntityType.RAVAGER, o.east(20));
         boolean remains = Config.GENERAL_DARIUS_REMAINS.get();
         Config.GENERAL_DARIUS_REMAINS.set(false);
         try {

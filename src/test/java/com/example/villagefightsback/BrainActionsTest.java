@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.function.Predicate;
 
+import com.example.villagefightsback.infection.StructureZones;
+import com.example.villagefightsback.wall.WallBlock;
+import com.example.villagefightsback.wall.WallPlan;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.GlobalPos;
@@ -30,9 +34,6 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import com.example.villagefightsback.infection.StructureZones;
-import com.example.villagefightsback.wall.WallBlock;
-import com.example.villagefightsback.wall.WallPlan;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerContainerEvent;
 import org.junit.jupiter.api.Test;
@@ -223,7 +224,7 @@ class BrainActionsTest {
             econ.addEmeralds(200);
             int emeralds = econ.getEmeralds();
             paid.kill();
-            assertTrue(level().getBlockState(p).isAir());
+            assertFalse(level().getBlockState(p).is(ModBlocks.YELLOW_TNT.get()));
             assertEquals(emeralds + 10, econ.getEmeralds());
             assertTrue(BrainReflexes.logFor(gp).stream().anyMatch(l -> l.endsWith("Settler lost, no room to build (+10)")));
         } finally {

@@ -21,6 +21,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
+import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -56,6 +57,8 @@ class BuildingsTest {
     @Test
     void yellowTntBuildsTheGolemFactoryBlockByBlock() {
         BlockPos o = TestGame.region();
+        BlockPos kept = o.north(2).above();
+        level().setBlock(kept, ModBlocks.BARRACKS_NODE.get().defaultBlockState(), 3);
         use(o.below(), Direction.UP, new ItemStack(ModBlocks.YELLOW_TNT_ITEM.get()));
         assertTrue(level().getBlockState(o).is(ModBlocks.YELLOW_TNT.get()));
         TestGame.tick(1);
@@ -64,6 +67,7 @@ class BuildingsTest {
         TestGame.tick(60);
         assertEquals(144, count(o, 4, 6, Blocks.STONE_BRICKS));
         assertEquals(12, count(o, 4, 6, Blocks.IRON_BLOCK));
+        assertTrue(level().getBlockState(kept).is(ModBlocks.BARRACKS_NODE.get()), "a living node is built around, never over");
         BlockPos node = find(o, 4, ModBlocks.GOLEM_FACTORY_NODE.get());
         assertTrue(BrainNodeData.get(level().getServer()).nodes().contains(GlobalPos.of(level().dimension(), node)));
 
@@ -74,15 +78,22 @@ class BuildingsTest {
         assertTrue(level().getBlockState(blue).isAir(), "no room beside the factory: the house went elsewhere");
         assertEquals(144, count(o, 4, 6, Blocks.STONE_BRICKS));
         assertTrue(BlockPos.betweenClosedStream(o.offset(10, 0, -5), o.offset(20, 6, 5)).filter(b -> !level().getBlockState(b).isAir()).count() > 80);
+
+        BlockPos green = o.south(30);
+        level().setBlock(green, ModBlocks.GREEN_TNT.get().defaultBlockState(), 3);
+        TestGame.tick(70);
+        assertEquals(8, count(green, 3, 10, Blocks.LADDER), "a tower");
+        BlockPos chest = find(green, 3, Blocks.CHEST);
+        assertEquals(TheVillageFightsBack.id("chests/basic_house"),
+                ((RandomizableContainerBlockEntity) level().getBlockEntity(chest)).getLootTable().location());
         level().setBlock(node, Blocks.AIR.defaultBlockState(), 3);
+        level().setBlock(kept, Blocks.AIR.defaultBlockState(), 3);
     }
 
-    /** Runs the world across the next spawn-period boundary (sunset), then puts the clock back. */
+    /** Moves the clock onto the next spawn-period boundary (sunset) and runs one brain cycle there. */
     static void nextSpawnPeriod() {
-        long t = level().getDayTime();
-        level().setDayTime((Math.floorDiv(t + 12000, 24000) + 1) * 24000 - 12000);
+        level().setDayTime((Math.floorDiv(level().getDayTime() + 12000, 24000) + 1) * 24000 - 12000);
         TestGame.tick(41);
-        level().setDayTime(t + 41);
     }
 
     @Test
@@ -100,6 +111,7 @@ class BuildingsTest {
         use(tower.below(), Direction.UP, new ItemStack(ModBlocks.PURPLE_TNT_ITEM.get()));
         ServerPlayer p = TestGame.player();
         int rep = ReputationData.get(level().getServer()).get(p.getUUID());
+        long time = level().getDayTime();
         try {
             TestGame.tick(60);
             assertTrue(count(tower, 4, -1, Blocks.POWDER_SNOW) > 0);
@@ -120,6 +132,7 @@ class BuildingsTest {
             assertEquals(rep - 50, ReputationData.get(level().getServer()).get(p.getUUID()));
             assertFalse(data.nodes().contains(GlobalPos.of(level().dimension(), factory)));
         } finally {
+            level().setDayTime(time);
             ReputationData.get(level().getServer()).add(p, rep - ReputationData.get(level().getServer()).get(p.getUUID()), "test");
             data.removeBlock(brain);
             level().setBlock(lone, Blocks.AIR.defaultBlockState(), 3);

@@ -132,10 +132,10 @@ class EmeraldMobsTest {
     void scoutsRoamAwayFromTheirNode() {
         BlockPos node = InfectionTest.node(TestGame.region(), 1);
         List<EmeraldCat> cats = new java.util.ArrayList<>();
-        for (int i = 0; i < 6; i++) cats.add(TestGame.spawn(ModEntities.EMERALD_CAT.get(), node.offset(i % 3 - 1, 0, i / 3 * 2 - 1)));
-        TestGame.tick(700);
+        for (int i = 0; i < 8; i++) cats.add(TestGame.spawn(ModEntities.EMERALD_CAT.get(), node.offset(i % 3 - 1, 0, i / 3 * 2 - 1)));
+        TestGame.tick(800);
         double mean = cats.stream().mapToDouble(c -> c.position().distanceTo(Vec3.atCenterOf(node))).average().orElse(0);
-        assertTrue(mean > 50, "a random walk stays near 35 blocks: " + mean);
+        assertTrue(mean > 60, "a random walk stays near 45 blocks: " + mean);
         InfectionTest.forget(node);
     }
 

@@ -93,6 +93,7 @@ class GravesTest {
     void dariusAlwaysGetsAGraveAndMcasScytheRaisesIt() {
         BlockPos o = TestGame.region();
         ServerPlayer p = TestGame.player();
+        // MCA is not installed here: its scythe is registered under MCA's id, as the mod would.
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath("mca", "scythe");
         Item mcaScythe = BuiltInRegistries.ITEM.containsKey(id) ? BuiltInRegistries.ITEM.get(id)
                 : Registry.register(BuiltInRegistries.ITEM, id, new Item(new Item.Properties()));

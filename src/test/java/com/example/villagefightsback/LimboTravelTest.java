@@ -222,6 +222,7 @@ class LimboTravelTest {
         ServerPlayer p = TestGame.player();
         ServerLevel end = TestGame.host().server.getLevel(Level.END);
         TestGame.moveTo(r);
+        p.setHealth(p.getMaxHealth());
         try {
             p.teleportTo(TestGame.overworld(), r.getX() + 0.5, -200, 0.5, 0, 0);
             TestGame.tick(1);
