@@ -174,6 +174,7 @@ class BlocksTest {
         BlockPos at = start();
         BlockPos f = at.east(2);
         lvl().setBlock(f, ModBlocks.FERTILE_CHORUS_FLOWER.get().defaultBlockState(), 3);
+        // Every random-ticking block ticks every tick for two ticks.
         GameRules.IntegerValue speed = lvl().getGameRules().getRule(GameRules.RULE_RANDOMTICKING);
         int was = speed.get();
         speed.set(4096, null);

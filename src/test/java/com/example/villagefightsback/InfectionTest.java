@@ -42,7 +42,12 @@ class InfectionTest {
     @BeforeEach
     void fastSpread() {
         speed = Config.MULTIPLIER_BLOCK_INFECTION_SPEED.get();
-        Config.MULTIPLIER_BLOCK_INFECTION_SPEED.set(100.0);
+        Config.MULTIPLIER_BLOCK_INFECTION_SPEED.set(10.0);
+        // Earlier tests' villages leave their frontier queued ahead of this test's node: let it go,
+        // and start in the morning so no sunset income is paid meanwhile.
+        InfectionData d = InfectionData.get(level());
+        for (Long f; (f = d.pollFrontier()) != null; ) d.retire(f);
+        level().setDayTime(1000);
     }
 
     @AfterEach
@@ -54,10 +59,11 @@ class InfectionTest {
         return BrainNodeData.get(TestGame.host().server).econ(GlobalPos.of(level().dimension(), node));
     }
 
-    /** A brain node placed on the ground at {@code at}, at the given stage. */
+    /** A brain node placed on the ground at {@code at}, at the given stage, with emeralds to spare so its peacetime spending keeps that stage. */
     static BlockPos node(BlockPos at, int stage) {
         level().setBlock(at, ModBlocks.VILLAGE_BRAIN_NODE.get().defaultBlockState(), 3);
         econ(at).setLevel(stage);
+        econ(at).addEmeralds(20);
         return at;
     }
 
@@ -111,6 +117,7 @@ class InfectionTest {
         assertTrue(InfectionData.get(level()).hasSeeded(young.asLong()));
         assertEquals(0, count(young, 30, BlockMatcher::isInfection));
         econ(young).setLevel(2);
+        econ(young).addEmeralds(20);
         assertTrue(tickUntil(3000, () -> count(young, 30, BlockMatcher::isConverted) > 0), "the waiting frontier resumes at stage 2");
         forget(off);
         forget(young);
@@ -134,7 +141,9 @@ class InfectionTest {
     void aVillagerBecomesTheNodesMinerAndDeliversRichBlocksAsEmeralds() {
         BlockPos node = node(TestGame.region(), 2);
         Villager v = TestGame.spawn(EntityType.VILLAGER, node.offset(3, 0, 3));
-        assertTrue(tickUntil(3000, () -> econ(node).getEmeralds() > 0));
+        TestGame.tick(100);
+        int before = econ(node).getEmeralds();
+        assertTrue(tickUntil(3000, () -> econ(node).getEmeralds() > before));
         assertTrue(MinerRole.isMiner(v));
         assertEquals("miner", v.getCustomName().getString());
         assertEquals(1, v.goalSelector.getAvailableGoals().stream().filter(w -> w.getGoal() instanceof MinerGoal).count());

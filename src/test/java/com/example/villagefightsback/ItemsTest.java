@@ -183,6 +183,7 @@ class ItemsTest {
     private static boolean give(BlockPos at, Item item) {
         ArmorStand stand = TestGame.spawn(EntityType.ARMOR_STAND, at.east(2));
         hold(item, 1);
+        // The right click on an entity, as the game posts it (the stand-in's game mode has none).
         NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(p(), InteractionHand.MAIN_HAND, stand, Vec3.ZERO));
         stand.discard();
         return stand.isShowArms();

@@ -346,6 +346,7 @@ class WeaponsTest {
 
     @Test
     void dariusBearerFallingOutOfTheWorldReversesGravityAndFlipsTheScreen() {
+        // In the Nether, so the reversed gravity of the whole dimension leaves the overworld alone.
         ServerLevel nether = lvl().getServer().getLevel(Level.NETHER);
         BlockPos at = TestGame.region().atY(64);
         for (BlockPos b : BlockPos.betweenClosed(at.offset(-3, -1, -3), at.offset(3, -1, 3)))
