@@ -21,10 +21,12 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
@@ -55,22 +57,31 @@ class InfectionTest {
 
     static ServerLevel level() { return TestGame.overworld(); }
 
-    static BrainNodeData.Econ econ(BlockPos node) {
-        return BrainNodeData.get(TestGame.host().server).econ(GlobalPos.of(level().dimension(), node));
+    /** The End has an infection record of its own, not crowded by the overworld nodes the other tests leave behind. */
+    static ServerLevel end() { return TestGame.host().server.getLevel(Level.END); }
+
+    static BrainNodeData.Econ econ(BlockPos node) { return econ(level(), node); }
+
+    static BrainNodeData.Econ econ(ServerLevel l, BlockPos node) {
+        return BrainNodeData.get(TestGame.host().server).econ(GlobalPos.of(l.dimension(), node));
     }
 
-    /** A brain node placed on the ground at {@code at}, at the given stage, with emeralds to spare so its peacetime spending keeps that stage. */
-    static BlockPos node(BlockPos at, int stage) {
-        level().setBlock(at, ModBlocks.VILLAGE_BRAIN_NODE.get().defaultBlockState(), 3);
-        econ(at).setLevel(stage);
-        econ(at).addEmeralds(20);
+    static BlockPos node(BlockPos at, int stage) { return node(level(), at, stage); }
+
+    /** A brain node placed at {@code at}, at the given stage, with emeralds to spare so its peacetime spending keeps that stage. */
+    static BlockPos node(ServerLevel l, BlockPos at, int stage) {
+        l.setBlock(at, ModBlocks.VILLAGE_BRAIN_NODE.get().defaultBlockState(), 3);
+        econ(l, at).setLevel(stage);
+        econ(l, at).addEmeralds(20);
         return at;
     }
 
+    static void forget(BlockPos node) { forget(level(), node); }
+
     /** Detaches the node and empties its region, so its spread costs the later tests nothing. */
-    static void forget(BlockPos node) {
-        BrainNodeData.get(level().getServer()).removeBlock(GlobalPos.of(level().dimension(), node));
-        level().getEntitiesOfClass(net.minecraft.world.entity.Entity.class, new AABB(node).inflate(250),
+    static void forget(ServerLevel l, BlockPos node) {
+        BrainNodeData.get(l.getServer()).removeBlock(GlobalPos.of(l.dimension(), node));
+        l.getEntitiesOfClass(net.minecraft.world.entity.Entity.class, new AABB(node).inflate(250),
                 e -> !(e instanceof net.minecraft.world.entity.player.Player)).forEach(net.minecraft.world.entity.Entity::discard);
     }
 
@@ -139,27 +150,28 @@ class InfectionTest {
 
     @Test
     void aVillagerBecomesTheNodesMinerAndDeliversRichBlocksAsEmeralds() {
-        BlockPos node = node(TestGame.region(), 2);
-        Villager v = TestGame.spawn(EntityType.VILLAGER, node.offset(3, 0, 3));
+        BlockPos node = node(end(), TestGame.region().atY(49), 2);
+        Villager v = EntityType.VILLAGER.spawn(end(), node.offset(3, 0, 3), MobSpawnType.COMMAND);
         TestGame.tick(100);
-        int before = econ(node).getEmeralds();
-        assertTrue(tickUntil(3000, () -> econ(node).getEmeralds() > before));
+        int before = econ(end(), node).getEmeralds();
+        assertTrue(tickUntil(3000, () -> econ(end(), node).getEmeralds() > before));
         assertTrue(MinerRole.isMiner(v));
         assertEquals("miner", v.getCustomName().getString());
         assertEquals(1, v.goalSelector.getAvailableGoals().stream().filter(w -> w.getGoal() instanceof MinerGoal).count());
-        forget(node);
+        forget(end(), node);
     }
 
     @Test
     void aNodeKeepsOneMinerAndNeverAnEmeraldger() {
-        BlockPos node = node(TestGame.region(), 2);
-        EmeraldgerEntity ger = TestGame.spawn(ModEntities.EMERALDGER.get(), node.offset(2, 0, 0));
-        List<Villager> vs = List.of(TestGame.spawn(EntityType.VILLAGER, node.offset(-2, 0, 0)), TestGame.spawn(EntityType.VILLAGER, node.offset(0, 0, 2)));
+        BlockPos node = node(end(), TestGame.region().atY(49), 2);
+        EmeraldgerEntity ger = ModEntities.EMERALDGER.get().spawn(end(), node.offset(2, 0, 0), MobSpawnType.COMMAND);
+        List<Villager> vs = List.of(EntityType.VILLAGER.spawn(end(), node.offset(-2, 0, 0), MobSpawnType.COMMAND),
+                EntityType.VILLAGER.spawn(end(), node.offset(0, 0, 2), MobSpawnType.COMMAND));
         assertTrue(tickUntil(2000, () -> vs.stream().anyMatch(MinerRole::isMiner)));
         TestGame.tick(400);
         assertEquals(1, vs.stream().filter(MinerRole::isMiner).count());
         assertFalse(MinerRole.isMiner(ger));
-        forget(node);
+        forget(end(), node);
     }
 
     @Test

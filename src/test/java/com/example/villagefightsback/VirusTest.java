@@ -56,7 +56,8 @@ class VirusTest {
             EmeraldVirus.infect(TestGame.player(), 1);
             assertTrue(TestGame.player().hasEffect(ModEffects.EMERALD_DIARRHEA), "a player carrier gets Emerald Diarrhea");
         } finally {
-            TestGame.player().removeAllEffects();
+            TestGame.player().removeEffect(ModEffects.EMERALD_VIRUS);
+            TestGame.player().removeEffect(ModEffects.EMERALD_DIARRHEA);
         }
         pig.discard();
     }
