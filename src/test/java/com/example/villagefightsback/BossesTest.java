@@ -1,5 +1,8 @@
 package com.example.villagefightsback;
 
+import static com.example.villagefightsback.TestGame.forget;
+import static com.example.villagefightsback.TestGame.node;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -24,19 +27,6 @@ class BossesTest {
     static { TestGame.host(); }
 
     static ServerLevel level() { return TestGame.overworld(); }
-
-    static GlobalPos node(BlockPos at, int stage) {
-        level().setBlock(at, ModBlocks.VILLAGE_BRAIN_NODE.get().defaultBlockState(), 3);
-        GlobalPos gp = GlobalPos.of(level().dimension(), at);
-        BrainNodeData.get(level().getServer()).econ(gp).setLevel(stage);
-        BrainNodeData.get(level().getServer()).econ(gp).addEmeralds(stage == 1 ? 20 : 50);
-        return gp;
-    }
-
-    static void forget(GlobalPos gp) {
-        BrainNodeData.get(level().getServer()).removeBlock(gp);
-        level().getEntitiesOfClass(Entity.class, new AABB(gp.pos()).inflate(160), e -> !(e instanceof Player)).forEach(Entity::discard);
-    }
 
     static <T extends Entity> List<T> near(Class<T> c, BlockPos at, double r) {
         return level().getEntitiesOfClass(c, new AABB(at).inflate(r), Entity::isAlive);

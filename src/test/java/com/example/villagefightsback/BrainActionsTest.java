@@ -1,5 +1,8 @@
 package com.example.villagefightsback;
 
+import static com.example.villagefightsback.TestGame.forget;
+import static com.example.villagefightsback.TestGame.node;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -41,22 +44,6 @@ import org.junit.jupiter.api.Test;
 class BrainActionsTest {
 
     static ServerLevel level() { return TestGame.overworld(); }
-
-    /** A node at the stage, with a few emeralds so its reflexes do not spend it a stage down. */
-    static GlobalPos node(BlockPos at, int stage) {
-        level().setBlock(at, ModBlocks.VILLAGE_BRAIN_NODE.get().defaultBlockState(), 3);
-        GlobalPos gp = GlobalPos.of(level().dimension(), at);
-        BrainNodeData.get(level().getServer()).econ(gp).setLevel(stage);
-        BrainNodeData.get(level().getServer()).econ(gp).addEmeralds(stage == 1 ? 20 : 50);
-        return gp;
-    }
-
-    /** Detaches the node and empties its region, so it costs the later tests nothing. */
-    static void forget(GlobalPos gp) {
-        BrainNodeData.get(level().getServer()).removeBlock(gp);
-        level().getEntitiesOfClass(Entity.class, new AABB(gp.pos()).inflate(160), e -> !(e instanceof Player))
-                .forEach(Entity::discard);
-    }
 
     static <T extends Entity> List<T> near(Class<T> c, BlockPos at, double r, Predicate<T> p) {
         return level().getEntitiesOfClass(c, new AABB(at).inflate(r), p);

@@ -5,6 +5,9 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -59,4 +62,20 @@ public final class TestGame {
     }
 
     public static Path runDir() { return host().runDir; }
+
+    /** A brain node at the stage, with a few emeralds so its reflexes do not spend it a stage down. */
+    public static GlobalPos node(BlockPos at, int stage) {
+        overworld().setBlock(at, ModBlocks.VILLAGE_BRAIN_NODE.get().defaultBlockState(), 3);
+        GlobalPos gp = GlobalPos.of(overworld().dimension(), at);
+        BrainNodeData.get(host().server).econ(gp).setLevel(stage);
+        BrainNodeData.get(host().server).econ(gp).addEmeralds(stage == 1 ? 20 : 50);
+        return gp;
+    }
+
+    /** Detaches the node and empties its region, so it costs the later tests nothing. */
+    public static void forget(GlobalPos gp) {
+        BrainNodeData.get(host().server).removeBlock(gp);
+        overworld().getEntitiesOfClass(Entity.class, new AABB(gp.pos()).inflate(160), e -> !(e instanceof Player))
+                .forEach(Entity::discard);
+    }
 }

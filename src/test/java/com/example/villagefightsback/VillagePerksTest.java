@@ -1,5 +1,8 @@
 package com.example.villagefightsback;
 
+import static com.example.villagefightsback.TestGame.forget;
+import static com.example.villagefightsback.TestGame.node;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -30,19 +33,6 @@ class VillagePerksTest {
     static { TestGame.host(); }
 
     static ServerLevel level() { return TestGame.overworld(); }
-
-    static GlobalPos node(BlockPos at, int stage) {
-        level().setBlock(at, ModBlocks.VILLAGE_BRAIN_NODE.get().defaultBlockState(), 3);
-        GlobalPos gp = GlobalPos.of(level().dimension(), at);
-        BrainNodeData.get(level().getServer()).econ(gp).setLevel(stage);
-        BrainNodeData.get(level().getServer()).econ(gp).addEmeralds(stage == 1 ? 20 : 50);
-        return gp;
-    }
-
-    static void forget(GlobalPos gp) {
-        BrainNodeData.get(level().getServer()).removeBlock(gp);
-        level().getEntitiesOfClass(Entity.class, new AABB(gp.pos()).inflate(160), e -> !(e instanceof Player)).forEach(Entity::discard);
-    }
 
     @Test
     void aFallingVillagerClutchesWaterAndAZombieDoesNot() {
