@@ -6,6 +6,7 @@ import com.example.villagefightsback.client.*;
 import com.example.villagefightsback.network.*;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.List;
 
@@ -13,19 +14,16 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.client.event.RenderLivingEvent;
-import net.neoforged.neoforge.client.event.ViewportEvent;
-import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
 
 class ClientTest {
@@ -38,9 +36,13 @@ class ClientTest {
         return String.join("\n", GuiGraphics.DRAWN);
     }
 
-    private static float roll() {
-        return NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(0, 0f, 0f, 0f)).getRoll();
+    /** A client frame; returns the renderer with the camera angles and fog colour it worked out. */
+    static GameRenderer view() {
+        frame();
+        return MC.gameRenderer;
     }
+
+    static float roll() { return view().standinCamera.getRoll(); }
 
     private static OpenBrainNodeScreenPacket node(int cost, List<String> reflexes) {
         return new OpenBrainNodeScreenPacket(2, 4, 37, cost, 5, 3, 1, 12, 9, -40, reflexes, List.of(), List.of("fed 3 emerald"));
@@ -128,23 +130,25 @@ class ClientTest {
     }
 
     @Test
-    void emeraldTintColoursTheEntityUntilCleared() {
-        BlockPos c = TestGame.region();
-        LivingEntity cow = TestGame.spawn(EntityType.COW, c);
-        try {
-            LivingEntityRenderer<?, ?> r = (LivingEntityRenderer<?, ?>) MC.getEntityRenderDispatcher().getRenderer(cow);
-            Runnable pre = () -> NeoForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(cow, r, 0f, new PoseStack(), MultiBufferSource.STANDIN_NOOP, 0));
-            ModNetwork.sendToTracking(cow, new EmeraldTintPacket(cow.getId(), 0.5f));
-            pre.run();
-            assertArrayEquals(new float[] {0.625f, 1f, 0.625f, 1f}, RenderSystem.getShaderColor());
-            ModNetwork.sendToTracking(cow, new EmeraldTintPacket(cow.getId(), 4f));
-            pre.run();
-            assertEquals(0.25f, RenderSystem.getShaderColor()[0]);
-            ModNetwork.sendToTracking(cow, new EmeraldTintPacket(cow.getId(), 0f));
-            RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
-            pre.run();
-            assertEquals(1f, RenderSystem.getShaderColor()[0]);
-        } finally { cow.discard(); RenderSystem.setShaderColor(1f, 1f, 1f, 1f); }
+    void emeraldTintColoursTheEntityUntilClearedOrItDiesAndLeaves() {
+        LivingEntity cow = TestGame.spawn(EntityType.COW, TestGame.region());
+        float[] red = new float[1];
+        MultiBufferSource seen = t -> { red[0] = RenderSystem.getShaderColor()[0]; return VertexConsumer.NOOP; };
+        Runnable draw = () -> MC.getEntityRenderDispatcher().render(cow, 0, 0, 0, 0f, 0f, new PoseStack(), seen, 0);
+        ModNetwork.sendToTracking(cow, new EmeraldTintPacket(cow.getId(), 0.5f));
+        draw.run();
+        assertEquals(0.625f, red[0]);
+        ModNetwork.sendToTracking(cow, new EmeraldTintPacket(cow.getId(), 4f));
+        draw.run();
+        assertEquals(0.25f, red[0]);
+        ModNetwork.sendToTracking(cow, new EmeraldTintPacket(cow.getId(), 0f));
+        draw.run();
+        assertEquals(1f, red[0]);
+        ModNetwork.sendToTracking(cow, new EmeraldTintPacket(cow.getId(), 0.5f));
+        cow.kill();
+        TestGame.tick(21);
+        draw.run();
+        assertEquals(1f, red[0]);
     }
 
     @Test

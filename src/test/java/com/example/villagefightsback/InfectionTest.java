@@ -151,11 +151,13 @@ class InfectionTest {
     @Test
     void aVillagerBecomesTheNodesMinerAndDeliversRichBlocksAsEmeralds() {
         BlockPos node = node(end(), TestGame.region().atY(49), 2);
-        Villager v = EntityType.VILLAGER.spawn(end(), node.offset(3, 0, 3), MobSpawnType.COMMAND);
+        // One of the two takes the node as its job site and becomes a Limbo Sage, which never mines.
+        List<Villager> vs = List.of(EntityType.VILLAGER.spawn(end(), node.offset(3, 0, 3), MobSpawnType.COMMAND),
+                EntityType.VILLAGER.spawn(end(), node.offset(-3, 0, 3), MobSpawnType.COMMAND));
         TestGame.tick(100);
         int before = econ(end(), node).getEmeralds();
         assertTrue(tickUntil(3000, () -> econ(end(), node).getEmeralds() > before));
-        assertTrue(MinerRole.isMiner(v));
+        Villager v = vs.stream().filter(MinerRole::isMiner).findFirst().orElseThrow();
         assertEquals("miner", v.getCustomName().getString());
         assertEquals(1, v.goalSelector.getAvailableGoals().stream().filter(w -> w.getGoal() instanceof MinerGoal).count());
         forget(end(), node);

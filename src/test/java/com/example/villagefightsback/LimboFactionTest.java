@@ -39,6 +39,7 @@ import net.minecraft.world.entity.monster.Vex;
 import net.minecraft.world.entity.monster.Vindicator;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.entity.raid.Raid;
 import net.minecraft.world.entity.raid.Raider;
 import net.minecraft.world.item.Item;
@@ -310,6 +311,24 @@ class LimboFactionTest {
             mc.setScreen(null);
             for (int i = 0; i < saved.size(); i++) p.getInventory().setItem(i, saved.get(i));
         }
+    }
+
+    @Test
+    void aJoblessVillagerNearAFreeBrainNodeBecomesALimboSageAndTheNextTakesItWhenItDies() {
+        BlockPos r = TestGame.region();
+        ServerLevel ow = TestGame.overworld();
+        ow.setBlock(r, ModBlocks.VILLAGE_BRAIN_NODE.get().defaultBlockState(), 3);
+        Villager first = TestGame.spawn(EntityType.VILLAGER, r.east(3));
+        TestGame.tick(20);
+        Villager second = TestGame.spawn(EntityType.VILLAGER, r.west(3));
+        TestGame.tick(20);
+        assertSame(ModVillagers.LIMBO_SAGE.get(), first.getVillagerData().getProfession());
+        assertSame(VillagerProfession.NONE, second.getVillagerData().getProfession());
+        first.kill();
+        TestGame.tick(40);
+        assertSame(ModVillagers.LIMBO_SAGE.get(), second.getVillagerData().getProfession());
+        second.discard();
+        ow.removeBlock(r, false);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.example.villagefightsback;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -70,6 +71,7 @@ class LimboTravelTest {
             TestGame.tick(1);
             assertSame(limbo, p.level());
             assertEquals(new Vec3(0.5, 61, 0.5), p.position());
+            assertEquals(0.28f, ClientTest.view().standinFog.getGreen());
             assertTrue(is(limbo, new BlockPos(-11, 60, -11), ModBlocks.FAKE_BEDROCK.get()));
             assertTrue(is(limbo, new BlockPos(10, 81, 10), ModBlocks.FAKE_BEDROCK.get()));
             assertTrue(limbo.getBlockState(new BlockPos(5, 70, -5)).isAir());
@@ -89,6 +91,8 @@ class LimboTravelTest {
             limbo.removeBlock(redBed, false);
             assertEquals(Level.OVERWORLD, p.level().dimension());
             assertEquals(r, p.blockPosition());
+            TestGame.tick(1);
+            assertNotEquals(0.28f, ClientTest.view().standinFog.getGreen());
         } finally {
             TestGame.moveTo(r);
         }

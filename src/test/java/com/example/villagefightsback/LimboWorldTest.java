@@ -59,7 +59,7 @@ class LimboWorldTest {
     }
 
     @Test
-    void aDriftingLimboColumnMirrorsItsOverworldChunkAndSharesEditsBothWays() {
+    void aDriftingLimboColumnMirrorsItsOverworldChunkAndSharesEditsBothWaysUntilItUnloads() {
         ServerLevel limbo = limbo();
         ServerLevel ow = TestGame.overworld();
         ServerPlayer p = TestGame.player();
@@ -77,20 +77,28 @@ class LimboWorldTest {
         assertTrue(limbo.getBlockState(twin.below()).is(Blocks.GRASS_BLOCK));
         assertNotEquals(new ChunkPos(cx, cz), stray.chunkPosition());
         stray.discard();
-        try {
-            p.teleportTo(limbo, twin.getX() + 0.5, twin.getY(), twin.getZ() - 2.5, 0, 0);
-            p.gameMode.destroyBlock(twin);
-            assertTrue(ow.getBlockState(twin).isAir());
-
-            TestGame.moveTo(twin.north(3));
+        ItemStack held = p.getMainHandItem();
+        Runnable stoneOnTwin = () -> {
             ItemStack stone = new ItemStack(Items.STONE);
-            ItemStack held = p.getMainHandItem();
             p.setItemInHand(InteractionHand.MAIN_HAND, stone);
-            p.gameMode.useItemOn(p, ow, stone, InteractionHand.MAIN_HAND,
-                    new BlockHitResult(Vec3.atCenterOf(twin.below()), Direction.UP, twin.below(), false));
-            p.setItemInHand(InteractionHand.MAIN_HAND, held);
-            assertTrue(limbo.getBlockState(twin).is(Blocks.STONE));
+            p.gameMode.useItemOn(p, ow, stone, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(twin), Direction.UP, twin, false));
+        };
+        try {
+            TestGame.moveTo(twin.north(3));
+            stoneOnTwin.run();
+            assertTrue(limbo.getBlockState(twin.above()).is(Blocks.STONE));
+
+            p.teleportTo(limbo, twin.getX() + 0.5, twin.getY(), twin.getZ() - 2.5, 0, 0);
+            TestGame.tick(1);
+            p.gameMode.destroyBlock(twin.above());
+            assertTrue(ow.getBlockState(twin.above()).isAir());
+
+            // Back in the overworld the player leaves the Limbo column behind: it unloads and no longer shares edits.
+            TestGame.moveTo(twin.north(3));
+            stoneOnTwin.run();
+            assertTrue(limbo.getBlockState(twin.above()).isAir());
         } finally {
+            p.setItemInHand(InteractionHand.MAIN_HAND, held);
             TestGame.moveTo(TestGame.region());
         }
     }

@@ -36,8 +36,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.client.event.ViewportEvent;
-import net.neoforged.neoforge.common.NeoForge;
 
 class WeaponsTest {
 
@@ -361,10 +359,9 @@ class WeaponsTest {
             TestGame.tick(4);
             assertTrue(other.hasEffect(MobEffects.LEVITATION));
             assertTrue(p().hasEffect(MobEffects.LEVITATION));
-            ViewportEvent.ComputeCameraAngles camera = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(0, 0f, 0f, 0f));
-            assertTrue(camera.getRoll() > 0f, "roll " + camera.getRoll());
+            assertTrue(ClientTest.roll() > 0f, "roll " + ClientTest.roll());
             TestGame.tick(ReversedGravity.DURATION);
-            assertEquals(0f, NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(0, 0f, 0f, 0f)).getRoll());
+            assertEquals(0f, ClientTest.roll());
         } finally {
             nether.getEntitiesOfClass(Zombie.class, new AABB(at).inflate(16, 4096, 16)).forEach(Entity::discard);
             p().removeAllEffects();

@@ -108,6 +108,7 @@ public class Minecraft {
         if (player != null) {
             if (player.standinMirror() instanceof ServerPlayer sp) standinFollow(sp);
         }
+        if (level != null) level.standinSyncEntities();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         if (screen != null) screen.tick();
         particleEngine.tick();
@@ -121,8 +122,9 @@ public class Minecraft {
         if (screen != null) screen.keyPressed(keyCode, 0, 0);
     }
 
-    /** Draws the HUD layers (text lands in GuiGraphics.DRAWN) and the open screen. */
+    /** A frame: the level's viewport (camera angles, fog), then the HUD layers (text lands in GuiGraphics.DRAWN) and the open screen. */
     public GuiGraphics standinRenderFrame() {
+        if (player != null) gameRenderer.standinRenderLevel(player, 0f);
         GuiGraphics g = new GuiGraphics();
         for (LayeredDraw.Layer layer : standinGuiLayers.values()) layer.render(g, DeltaTracker.ZERO);
         if (screen != null) screen.render(g, 0, 0, 0f);

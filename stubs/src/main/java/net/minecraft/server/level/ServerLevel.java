@@ -45,6 +45,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
     private final StructureManager structureManager = new StructureManager();
     private final LongSet forcedChunks = new LongOpenHashSet();
+    /** Chunks kept as saved (their biomes too) while unloaded; loaded again on the next touch. */
+    private final LongSet unloaded = new LongOpenHashSet();
+    private LongSet playerChunks = new LongOpenHashSet();
     private final Set<Long> randomTicking = new LinkedHashSet<>();
     private final List<Scheduled> scheduled = new ArrayList<>();
     private PoiManager poiManager;
@@ -91,7 +94,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public <T extends ParticleOptions> int sendParticles(T p, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return 0; }
     public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T p, boolean force, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { return false; }
 
-    // ---- chunks: first touch posts ChunkEvent.Load ----
+    // ---- chunks: first touch posts ChunkEvent.Load; a chunk a player leaves behind unloads (ChunkEvent.Unload) ----
     @Override public LevelChunk getChunk(int x, int z) {
         long k = ChunkPos.asLong(x, z);
         LevelChunk c = chunks.get(k);
@@ -99,14 +102,19 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             c = new LevelChunk(this, new ChunkPos(x, z));
             chunks.put(k, c);
             NeoForge.EVENT_BUS.post(new ChunkEvent.Load(c, true));
-        }
+        } else if (unloaded.remove(k)) NeoForge.EVENT_BUS.post(new ChunkEvent.Load(c, false));
         return c;
     }
-    @Nullable LevelChunk loadedChunk(int x, int z) { return chunks.get(ChunkPos.asLong(x, z)); }
-    /** Stand-in: loads (first touch: ChunkEvent.Load) the chunks within radius chunks of pos. */
-    public void loadChunksAround(BlockPos pos, int radius) {
-        int cx = pos.getX() >> 4, cz = pos.getZ() >> 4;
-        for (int dx = -radius; dx <= radius; dx++) for (int dz = -radius; dz <= radius; dz++) getChunk(cx + dx, cz + dz);
+    @Nullable LevelChunk loadedChunk(int x, int z) { long k = ChunkPos.asLong(x, z); return unloaded.contains(k) ? null : chunks.get(k); }
+    /** Stand-in: loads the chunks within 2 of each player; those near a player last tick and no more (nor forced) unload. */
+    private void loadChunksAroundPlayers() {
+        LongSet near = new LongOpenHashSet();
+        for (ServerPlayer p : players()) {
+            int cx = p.getBlockX() >> 4, cz = p.getBlockZ() >> 4;
+            for (int dx = -2; dx <= 2; dx++) for (int dz = -2; dz <= 2; dz++) { getChunk(cx + dx, cz + dz); near.add(ChunkPos.asLong(cx + dx, cz + dz)); }
+        }
+        for (long k : playerChunks) if (!near.contains(k) && !forcedChunks.contains(k) && unloaded.add(k)) NeoForge.EVENT_BUS.post(new ChunkEvent.Unload(chunks.get(k)));
+        playerChunks = near;
     }
     public boolean setChunkForced(int x, int z, boolean add) {
         boolean changed = add ? forcedChunks.add(ChunkPos.asLong(x, z)) : forcedChunks.remove(ChunkPos.asLong(x, z));
@@ -155,7 +163,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(this));
         gameTime++;
         if (getGameRules().getBoolean(GameRules.RULE_DAYLIGHT)) dayTime++;
-        for (ServerPlayer p : players()) loadChunksAround(p.blockPosition(), 2);
+        loadChunksAroundPlayers();
         List<Scheduled> due = new ArrayList<>();
         scheduled.removeIf(s -> s.due <= gameTime && due.add(s));
         for (Scheduled s : due) { BlockState st = getBlockState(s.pos); if (st.is(s.block)) st.tick(this, s.pos, random); }

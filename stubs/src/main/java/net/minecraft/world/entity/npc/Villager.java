@@ -5,7 +5,12 @@ import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Optional;
 import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.GlobalPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -15,10 +20,13 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.Brain;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.memory.MemoryModuleType;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.entity.ai.village.poi.PoiType;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.Level;
 
-// Brain holds memories only (no vanilla behaviours); gossip is not kept. Trades come from VillagerTrades.TRADES.
+// Brain holds memories only (no vanilla behaviours) and a jobless villager takes a free job site; gossip is not kept. Trades come from VillagerTrades.TRADES.
 public class Villager extends AbstractVillager {
     private VillagerData villagerData;
     private int villagerXp;
@@ -47,7 +55,27 @@ public class Villager extends AbstractVillager {
     public void setVillagerXp(int xp) { villagerXp = xp; }
     public void setUnhappyCounter(int ticks) {}
     public void restock() { if (offers != null) for (MerchantOffer o : offers) o.resetUses(); }
-    public void releasePoi(net.minecraft.world.entity.ai.memory.MemoryModuleType<net.minecraft.core.GlobalPos> type) { villagerBrain.eraseMemory(type); }
+    /** Gives back the POI ticket the memory holds (a job site), then forgets it. */
+    public void releasePoi(MemoryModuleType<GlobalPos> type) {
+        villagerBrain.getMemory(type).ifPresent(gp -> { if (level() instanceof ServerLevel sl && sl.dimension().equals(gp.dimension())) sl.getPoiManager().release(gp.pos()); });
+        villagerBrain.eraseMemory(type);
+    }
+
+    @Override public void remove(RemovalReason reason) { releasePoi(MemoryModuleType.JOB_SITE); super.remove(reason); }
+
+    /** A jobless villager takes the profession of the closest free job-site block near it, holding its ticket. */
+    private void takeJobSite(ServerLevel sl) {
+        PoiManager poi = sl.getPoiManager();
+        Optional<BlockPos> site = poi.findClosest(VillagerProfession.NONE.acquirableJobSite(), blockPosition(), 48, PoiManager.Occupancy.HAS_SPACE);
+        if (site.isEmpty()) return;
+        Holder<PoiType> type = poi.getType(site.get()).orElseThrow();
+        for (VillagerProfession p : BuiltInRegistries.VILLAGER_PROFESSION) {
+            if (p == VillagerProfession.NONE || !p.heldJobSite().test(type)) continue;
+            setVillagerData(villagerData.setProfession(p));
+            if (villagerData.getProfession() == p && poi.take(site.get())) villagerBrain.setMemory(MemoryModuleType.JOB_SITE, GlobalPos.of(sl.dimension(), site.get()));
+            return;
+        }
+    }
 
     @Override
     protected void updateTrades() {
@@ -67,7 +95,9 @@ public class Villager extends AbstractVillager {
     @Override
     protected void customServerAiStep() {
         super.customServerAiStep();
-        if (level() instanceof ServerLevel sl) villagerBrain.tick(sl, this);
+        if (!(level() instanceof ServerLevel sl)) return;
+        if (tickCount % 20 == 0 && villagerData.getProfession() == VillagerProfession.NONE && !isBaby()) takeJobSite(sl);
+        villagerBrain.tick(sl, this);
     }
 
     @Nullable
@@ -83,7 +113,7 @@ public class Villager extends AbstractVillager {
         super.addAdditionalSaveData(tag);
         CompoundTag d = new CompoundTag();
         d.putString("type", villagerData.getType().toString());
-        ResourceLocation prof = net.minecraft.core.registries.BuiltInRegistries.VILLAGER_PROFESSION.getKey(villagerData.getProfession());
+        ResourceLocation prof = BuiltInRegistries.VILLAGER_PROFESSION.getKey(villagerData.getProfession());
         d.putString("profession", prof == null ? "minecraft:none" : prof.toString());
         d.putInt("level", villagerData.getLevel());
         tag.put("VillagerData", d);
@@ -95,7 +125,7 @@ public class Villager extends AbstractVillager {
         super.readAdditionalSaveData(tag);
         if (tag.contains("VillagerData")) {
             CompoundTag d = tag.getCompound("VillagerData");
-            VillagerProfession p = net.minecraft.core.registries.BuiltInRegistries.VILLAGER_PROFESSION.get(ResourceLocation.parse(d.getString("profession")));
+            VillagerProfession p = BuiltInRegistries.VILLAGER_PROFESSION.get(ResourceLocation.parse(d.getString("profession")));
             villagerData = new VillagerData(villagerData.getType(), p == null ? VillagerProfession.NONE : p, d.getInt("level"));
         }
         villagerXp = tag.getInt("Xp");

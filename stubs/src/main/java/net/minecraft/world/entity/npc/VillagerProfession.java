@@ -10,6 +10,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.PoiTypeTags;
 import net.minecraft.world.entity.ai.village.poi.PoiType;
 import net.minecraft.world.entity.ai.village.poi.PoiTypes;
 import net.minecraft.world.item.Item;
@@ -17,10 +18,7 @@ import net.minecraft.world.level.block.Block;
 
 public record VillagerProfession(String name, Predicate<Holder<PoiType>> heldJobSite, Predicate<Holder<PoiType>> acquirableJobSite,
                                  ImmutableSet<Item> requestedItems, ImmutableSet<Block> secondaryPoi, @Nullable SoundEvent workSound) {
-    public static final Predicate<Holder<PoiType>> ALL_ACQUIRABLE_JOBS = h -> h.is(PoiTypes.ARMORER) || h.is(PoiTypes.BUTCHER)
-            || h.is(PoiTypes.CARTOGRAPHER) || h.is(PoiTypes.CLERIC) || h.is(PoiTypes.FARMER) || h.is(PoiTypes.FISHERMAN)
-            || h.is(PoiTypes.FLETCHER) || h.is(PoiTypes.LEATHERWORKER) || h.is(PoiTypes.LIBRARIAN) || h.is(PoiTypes.MASON)
-            || h.is(PoiTypes.SHEPHERD) || h.is(PoiTypes.TOOLSMITH) || h.is(PoiTypes.WEAPONSMITH);
+    public static final Predicate<Holder<PoiType>> ALL_ACQUIRABLE_JOBS = h -> h.is(PoiTypeTags.ACQUIRABLE_JOB_SITE);
     public static final VillagerProfession NONE = register("none", h -> false, ALL_ACQUIRABLE_JOBS);
     public static final VillagerProfession ARMORER = register(PoiTypes.ARMORER);
     public static final VillagerProfession BUTCHER = register(PoiTypes.BUTCHER);

@@ -64,6 +64,10 @@ public class PoiManager {
         return r != null && r.getPoiType().is(key);
     }
 
+    /** A villager takes (or gives back) a ticket of the record at pos. */
+    public boolean take(BlockPos pos) { PoiRecord r = records.get(pos.asLong()); return r != null && r.acquireTicket(); }
+    public boolean release(BlockPos pos) { PoiRecord r = records.get(pos.asLong()); return r != null && r.releaseTicket(); }
+
     public Optional<Holder<PoiType>> getType(BlockPos pos) { return Optional.ofNullable(records.get(pos.asLong())).map(PoiRecord::getPoiType); }
 
     public enum Occupancy {
