@@ -308,7 +308,7 @@ public final class BrainReflexes {
         // A villager death raises a guard.
         if (stage >= 1 && s.pendingVillagerKill) {
             s.pendingVillagerKill = false;
-            if (now >= s.cdGuard && guardType(level) != null && econ.spendEmeralds(3)) {
+            if (now >= s.cdGuard && econ.spendEmeralds(3)) {
                 spawnInside(level, brain, guardType(level), MCACompat::makeGuard);
                 s.cdGuard = now + cd(CD_10M);
                 log(s, level, "Guard raised (-3)");

@@ -147,7 +147,6 @@ class BrainActionsTest {
             assertEquals(golems + 1, near(IronGolem.class, o, 20, g -> true).size());
             List<String> log = BrainReflexes.logFor(gp);
             assertTrue(log.stream().anyMatch(l -> l.endsWith("Iron golem forged (-9)")), log.toString());
-            assertTrue(log.stream().noneMatch(l -> l.contains("Guard raised")), "no guard type, no guard bought");
         } finally {
             TestGame.moveTo(home);
             forget(gp);

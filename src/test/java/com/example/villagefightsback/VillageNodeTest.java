@@ -262,12 +262,14 @@ class VillageNodeTest {
         BlockPos c = nodeNear(0, 20);
         pausePeacetime(c);
         TestGame.spawn(EntityType.VILLAGER, c.offset(2, 0, 2));
+        TestGame.tick(41); // the death's reflexes run first
+        int e0 = data().econ(gp(c)).getEmeralds();
         ItemEntity close = new ItemEntity(w(), c.getX() + 4.5, c.getY(), c.getZ() + 0.5, new ItemStack(Items.EMERALD, 5));
         ItemEntity far = new ItemEntity(w(), c.getX() + 50.5, c.getY(), c.getZ() + 0.5, new ItemStack(Items.EMERALD, 7));
         w().addFreshEntity(close);
         w().addFreshEntity(far);
         TestGame.tick(80);
-        assertEquals(5, data().econ(gp(c)).getEmeralds());
+        assertEquals(e0 + 5, data().econ(gp(c)).getEmeralds());
         assertTrue(close.isRemoved());
         assertFalse(far.isRemoved());
     }
