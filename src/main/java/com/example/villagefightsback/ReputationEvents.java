@@ -17,6 +17,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.entity.player.TradeWithVillagerEvent;
@@ -92,6 +93,13 @@ public final class ReputationEvents {
         if (Factions.isVillageThreat(dead)) {
             rep.add(killer, THREAT_KILL, "killed " + shortName(dead));
         }
+    }
+
+    @SubscribeEvent
+    public static void onHitAlly(LivingIncomingDamageEvent event) {
+        if (!(event.getSource().getEntity() instanceof ServerPlayer p)) return;
+        if (!Factions.isVillage(event.getEntity())) return;
+        ReputationData.get(p.serverLevel().getServer()).add(p, HIT_ALLY, "hit " + shortName(event.getEntity()));
     }
 
     /** Short, chat-line-safe mob name (type description, truncated to 14 characters). */

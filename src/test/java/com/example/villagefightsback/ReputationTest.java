@@ -68,6 +68,7 @@ class ReputationTest {
             p().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
             p().attack(victim);
             p().attack(victim);
+            assertEquals(120 + 2 * ReputationEvents.HIT_ALLY, repOf());
             assertEquals(1, chatSince(chat).stream().filter(l -> l.equals("§cPlayer attacks the village!")).count(), chatSince(chat).toString());
             assertFalse(p().hasEffect(MobEffects.HERO_OF_THE_VILLAGE));
             assertEquals(p().getUUID(), witness.getPersistentData().getUUID(VillageEvents.NBT_AGGRO_UUID));
@@ -75,7 +76,8 @@ class ReputationTest {
             assertFalse(p().hasEffect(ModEffects.ENEMY_OF_THE_VILLAGE));
             golem.setTarget(p());
             assertNull(golem.getTarget());
-            setRep(-150);
+            setRep(-100 - ReputationEvents.HIT_ALLY);
+            p().attack(victim);
             assertTrue(p().hasEffect(ModEffects.ENEMY_OF_THE_VILLAGE));
             assertTrue(chatSince(chat).contains("§cPlayer is an enemy of the village!"));
             assertSame(p(), golem.getTarget());
@@ -100,7 +102,7 @@ class ReputationTest {
             kill(TestGame.spawn(EntityType.ZOMBIE, c.offset(5, 0, 0)));
             assertEquals(7, repOf());
             kill(TestGame.spawn(EntityType.VILLAGER, c.offset(4, 0, 4)));
-            assertEquals(-53, repOf());
+            assertEquals(-73, repOf(), "the blow and the kill");
             assertEquals(-50, breakAndDiff(c.offset(0, 0, 4), Blocks.IRON_BLOCK));
             assertTrue(p().hasEffect(ModEffects.ENEMY_OF_THE_VILLAGE));
             assertEquals(-50, breakAndDiff(c.offset(0, 0, 5), Blocks.CHEST));
