@@ -338,6 +338,8 @@ public final class BrainReflexes {
             s.cdBarracks = now + cd(CD_30M);
             log(s, level, "Settler sent: Barracks (-12)");
         }
+        // The top stage keeps an Obliteration Furnace beside the Brain.
+        if (stage >= 4) NodeFurnace.ensureFor(level, data, gp, brain);
         // General Darius — the last line. Needs the top stage, 64 emeralds, no living Darius
         // nearby, and a witherstorm in reach or a heavy threat near the Brain.
         boolean witherStorm = Factions.findNearestWitherStorm(level, Vec3.atCenterOf(brain),

@@ -143,6 +143,20 @@ class BuildingsTest {
     }
 
     @Test
+    void aStageFourNodeRaisesAnObliterationFurnaceAndKeepsItLit() {
+        BlockPos o = TestGame.region();
+        GlobalPos gp = TestGame.node(o, 4);
+        try {
+            TestGame.tick(41);
+            GlobalPos furnace = GlobalPos.of(level().dimension(), find(o, 8, ModBlocks.OBLITERATION_FURNACE.get()));
+            assertEquals(furnace, BrainNodeData.get(level().getServer()).getNodeFurnace(gp));
+            assertTrue(ObliterationData.get(level().getServer()).isBurning(furnace));
+        } finally {
+            TestGame.forget(gp);
+        }
+    }
+
+    @Test
     void aWallDefenderOnAnIronGolemShapeBecomesADefenderGolem() {
         BlockPos o = TestGame.region();
         BlockPos body = o.above();
