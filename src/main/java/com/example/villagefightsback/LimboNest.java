@@ -85,9 +85,10 @@ public final class LimboNest {
         Collections.shuffle(cells, new Random(seed));
 
         BlockState egg = ModBlocks.LIMBO_EGG.get().defaultBlockState();
-        for (int i = 0; i < count && i < cells.size(); i++) {
+        int laid = 0;
+        for (int i = 0; laid < count && i < cells.size(); i++) {
             m.set(cx + cells.get(i)[0], eggY, cz + cells.get(i)[1]);
-            if (level.getBlockState(m).isAir()) level.setBlock(m, egg, 2);
+            if (level.getBlockState(m).isAir()) { level.setBlock(m, egg, 2); laid++; }
         }
     }
 

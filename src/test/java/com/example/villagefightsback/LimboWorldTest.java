@@ -1,5 +1,6 @@
 package com.example.villagefightsback;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,8 +20,10 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -91,6 +94,35 @@ class LimboWorldTest {
             p.setItemInHand(InteractionHand.MAIN_HAND, held);
             assertTrue(limbo.getBlockState(twin).is(Blocks.STONE));
         } finally {
+            TestGame.moveTo(TestGame.region());
+        }
+    }
+
+    @Test
+    void theCentralNestHoldsEggsThatHatchAPhantomUnlessSilkTouched() {
+        ServerLevel limbo = limbo();
+        ServerPlayer p = TestGame.player();
+        BlockPos nest = new BlockPos(-8, 83, -8);
+        List<BlockPos> eggs = BlockPos.betweenClosedStream(nest.offset(-1, 0, -1), nest.offset(1, 0, 1))
+                .filter(q -> limbo.getBlockState(q).is(ModBlocks.LIMBO_EGG.get())).map(BlockPos::immutable).toList();
+        assertTrue(eggs.size() >= 1 && eggs.size() <= 3, "eggs " + eggs.size());
+        BlockPos egg = eggs.get(0);
+        AABB hatch = new AABB(egg).inflate(2);
+        ItemStack pick = new ItemStack(Items.DIAMOND_PICKAXE);
+        pick.enchant(ModEnchantments.holder(limbo.registryAccess(), Enchantments.SILK_TOUCH), 1);
+        try {
+            p.teleportTo(limbo, egg.getX() + 0.5, egg.getY(), egg.getZ() + 2.5, 0, 0);
+            p.setItemInHand(InteractionHand.MAIN_HAND, pick);
+            p.gameMode.destroyBlock(egg);
+            assertTrue(limbo.getEntitiesOfClass(LimboPhantomEntity.class, hatch).isEmpty());
+            limbo.setBlock(egg, ModBlocks.LIMBO_EGG.get().defaultBlockState(), 3);
+            p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            p.gameMode.destroyBlock(egg);
+            assertTrue(limbo.getBlockState(egg).isAir());
+            assertEquals(1, limbo.getEntitiesOfClass(LimboPhantomEntity.class, hatch).size());
+        } finally {
+            limbo.getEntitiesOfClass(LimboPhantomEntity.class, hatch).forEach(LimboPhantomEntity::discard);
+            limbo.setBlock(egg, ModBlocks.LIMBO_EGG.get().defaultBlockState(), 3);
             TestGame.moveTo(TestGame.region());
         }
     }
