@@ -308,7 +308,7 @@ public final class BrainReflexes {
         // A villager death raises a guard.
         if (stage >= 1 && s.pendingVillagerKill) {
             s.pendingVillagerKill = false;
-            if (now >= s.cdGuard && guardType(level) != null && econ.spendEmeralds(3)) {
+            if (now >= s.cdGuard && econ.spendEmeralds(3)) {
                 spawnInside(level, brain, guardType(level), MCACompat::makeGuard);
                 s.cdGuard = now + cd(CD_10M);
                 log(s, level, "Guard raised (-3)");
@@ -338,6 +338,8 @@ public final class BrainReflexes {
             s.cdBarracks = now + cd(CD_30M);
             log(s, level, "Settler sent: Barracks (-12)");
         }
+        // The top stage keeps an Obliteration Furnace beside the Brain.
+        if (stage >= 4) NodeFurnace.ensureFor(level, data, gp, brain);
         // General Darius — the last line. Needs the top stage, 64 emeralds, no living Darius
         // nearby, and a witherstorm in reach or a heavy threat near the Brain.
         boolean witherStorm = Factions.findNearestWitherStorm(level, Vec3.atCenterOf(brain),
