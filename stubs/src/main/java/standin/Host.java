@@ -81,7 +81,11 @@ public final class Host {
     /** The brewing mixes the mod registered. */
     public PotionBrewing brewing;
 
-    private Host(Path runDir) throws Exception {
+    /** The optional mods the stand-in carries (stubs/ packages of their own), by mod id: loaded only when named. */
+    private static final Map<String, String> OPTIONAL_MODS = Map.of("guardvillagers", "guardvillagers.GuardVillagers",
+            "mca", "net.mca.MCA", "witherstormmod", "witherstormmod.WitherStormMod");
+
+    private Host(Path runDir, String... mods) throws Exception {
         this.runDir = runDir;
         URL toml = Host.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
         if (toml == null) throw new IllegalStateException("no META-INF/neoforge.mods.toml on the classpath");
@@ -92,6 +96,10 @@ public final class Host {
         modId = m.group(1);
         bootstrapVanilla();
         container = new ModContainer(modId, modBus);
+        for (String id : mods) {
+            if (!OPTIONAL_MODS.containsKey(id)) throw new IllegalArgumentException("no optional mod " + id + "; known: " + OPTIONAL_MODS.keySet());
+            construct(Class.forName(OPTIONAL_MODS.get(id)));
+        }
         Class<?> modClass = null;
         for (Class<?> c : modClasses(toml)) {
             Mod a = c.getAnnotation(Mod.class);
@@ -222,9 +230,9 @@ public final class Host {
         ClientSide.login(player);
     }
 
-    /** Boots the mod and the game in the given folder (config/ and world/ live there). */
-    public static Host boot(Path runDir) throws Exception {
-        Host host = new Host(runDir);
+    /** Boots the mod, with the optional mods named, and the game in the given folder (config/ and world/ live there). */
+    public static Host boot(Path runDir, String... mods) throws Exception {
+        Host host = new Host(runDir, mods);
         host.load();
         host.startServer();
         return host;
@@ -257,9 +265,9 @@ public final class Host {
         ClientSide.login(null);
     }
 
-    /** The README's start: boots in ./run, ticks at 20 a second, runs each typed line as a command; stop ends it. */
+    /** The README's start: boots in ./run (or the folder given first) with the optional mods named after it, ticks at 20 a second, runs each typed line as a command; stop ends it. */
     public static void main(String[] args) throws Exception {
-        Host host = boot(Paths.get(args.length > 0 ? args[0] : "run"));
+        Host host = boot(Paths.get(args.length > 0 ? args[0] : "run"), args.length > 1 ? java.util.Arrays.copyOfRange(args, 1, args.length) : new String[0]);
         System.out.println("[standin] " + host.modId + " loaded; type commands, 'stop' to quit.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         Thread reader = new Thread(() -> {

@@ -15,7 +15,8 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import standin.Host;
 
-/** The mod booted once per test run through the start (standin.Host), as the README's start command does. */
+/** The mod booted once per test run through the start (standin.Host), as the README's start command does, with the
+ *  optional mods the property standin.mods names (the pom's second test run names them all). */
 public final class TestGame {
     private static Host host;
 
@@ -24,7 +25,8 @@ public final class TestGame {
     public static synchronized Host host() {
         if (host == null) {
             try {
-                host = Host.boot(Files.createTempDirectory("tvfb-test"));
+                String mods = System.getProperty("standin.mods", "");
+                host = Host.boot(Files.createTempDirectory("tvfb-test"), mods.isEmpty() ? new String[0] : mods.split(","));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
