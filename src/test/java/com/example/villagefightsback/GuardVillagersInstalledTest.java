@@ -54,13 +54,19 @@ class GuardVillagersInstalledTest {
         w().setDayTime(t0);
     }
 
+    /** A stage-1 node placed where no villager lives, beside the player, and its founding. */
+    static GlobalPos found(BlockPos c) {
+        TestGame.moveTo(c.offset(1, 0, 1));
+        GlobalPos gp = TestGame.node(c, 1);
+        TestGame.tick(40);
+        return gp;
+    }
+
     @Test
     void aNewNodeIsFoundedWithFourGuardsAndABarracksMustersOneEachPeriod() {
         BlockPos c = TestGame.region();
-        TestGame.moveTo(c.offset(1, 0, 1));
-        GlobalPos gp = TestGame.node(c, 1);
+        GlobalPos gp = found(c);
         try {
-            TestGame.tick(40);
             assertEquals(4 + 1, guards(c, 6).size(), "the four founders and the node's own stage-1 guard");
             BlockPos barracks = c.east(16);
             w().setBlock(barracks, ModBlocks.BARRACKS_NODE.get().defaultBlockState(), 3);
