@@ -37,8 +37,6 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerContainerEvent;
 import org.junit.jupiter.api.Test;
 
 class BrainActionsTest {
@@ -80,10 +78,11 @@ class BrainActionsTest {
             be.setItem(1, new ItemStack(Items.APPLE, 1));
             List<String> opened = chat(() -> use(chest, ItemStack.EMPTY));
             assertTrue(opened.get(0).startsWith("You don't have the right to take objects from here"), opened.toString());
+            p.closeContainer();
             assertTrue(chat(() -> use(chest, ItemStack.EMPTY)).isEmpty(), "one warning per 10 s");
-            be.setItem(0, ItemStack.EMPTY);
-            be.setItem(1, ItemStack.EMPTY);
-            List<String> closed = chat(() -> NeoForge.EVENT_BUS.post(new PlayerContainerEvent.Close(p, null)));
+            p.containerMenu.getSlot(0).remove(1);
+            p.containerMenu.getSlot(1).remove(1);
+            List<String> closed = chat(p::closeContainer);
             assertEquals(before - 20, rep());
             assertTrue(closed.contains("Player is stealing from the village!"), closed.toString());
 
@@ -91,14 +90,15 @@ class BrainActionsTest {
             ReputationData.get(level().getServer()).add(p, 140, "test");
             assertTrue(p.hasEffect(MobEffects.HERO_OF_THE_VILLAGE));
             assertTrue(chat(() -> use(chest, ItemStack.EMPTY)).stream().noneMatch(l -> l.startsWith("You don't")));
-            be.setItem(0, ItemStack.EMPTY);
-            NeoForge.EVENT_BUS.post(new PlayerContainerEvent.Close(p, null));
+            p.containerMenu.getSlot(0).remove(1);
+            p.closeContainer();
             assertEquals(before + 120, rep(), "a hero may take");
 
             BlockPos far = o.east(40);
             assertTrue(chat(() -> use(far.below(), new ItemStack(Items.CHEST))).isEmpty(), "out of the node's reach");
             assertTrue(chat(() -> use(far, ItemStack.EMPTY)).isEmpty());
         } finally {
+            p.closeContainer();
             ReputationData.get(level().getServer()).add(p, before - rep(), "test");
             p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
             forget(gp);

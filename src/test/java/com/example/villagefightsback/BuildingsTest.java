@@ -19,6 +19,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
@@ -128,6 +129,10 @@ class BuildingsTest {
             nextSpawnPeriod();
             assertEquals(1, level().getEntitiesOfClass(WallDefenderEntity.class, new AABB(lure.above()).inflate(0.5, 2, 0.5)).size(), "one per tower");
 
+            p.setGameMode(GameType.CREATIVE);
+            p.gameMode.leftClickBlock(lone, Direction.UP);
+            p.setGameMode(GameType.SURVIVAL);
+            assertEquals(rep, ReputationData.get(level().getServer()).get(p.getUUID()), "creative is exempt");
             p.gameMode.leftClickBlock(factory, Direction.UP);
             assertEquals(rep - 50, ReputationData.get(level().getServer()).get(p.getUUID()));
             assertFalse(data.nodes().contains(GlobalPos.of(level().dimension(), factory)));

@@ -31,6 +31,7 @@ import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.decoration.Painting;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -40,8 +41,6 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 class ItemsTest {
 
@@ -183,9 +182,9 @@ class ItemsTest {
     private static boolean give(BlockPos at, Item item) {
         ArmorStand stand = TestGame.spawn(EntityType.ARMOR_STAND, at.east(2));
         hold(item, 1);
-        // The right click on an entity, as the game posts it (the stand-in's game mode has none).
-        NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(p(), InteractionHand.MAIN_HAND, stand, Vec3.ZERO));
+        p().gameMode.interact(stand, InteractionHand.MAIN_HAND, new Vec3(0, 1, 0));
         stand.discard();
+        assertEquals(stand.isShowArms(), !stand.getMainHandItem().isEmpty(), "a stand with arms takes the weapon");
         return stand.isShowArms();
     }
 
@@ -202,12 +201,14 @@ class ItemsTest {
     }
 
     private static Set<Item> roll(ChestBlockEntity chest, ResourceLocation table) {
+        hold(Items.AIR, 1);
         Set<Item> seen = new HashSet<>();
         for (int i = 0; i < 200; i++) {
             chest.clearContent();
             chest.setLootTable(ResourceKey.create(Registries.LOOT_TABLE, table));
-            chest.startOpen(p());
-            for (int s = 0; s < chest.getContainerSize(); s++) if (!chest.getItem(s).isEmpty()) seen.add(chest.getItem(s).getItem());
+            click(chest.getBlockPos(), Direction.UP);
+            p().containerMenu.slots.stream().filter(Slot::hasItem).forEach(slot -> seen.add(slot.getItem().getItem()));
+            p().closeContainer();
         }
         return seen;
     }

@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -150,6 +152,22 @@ class ReputationTest {
         } finally {
             Config.DIFFICULTY.set(d0);
             setRep(r0);
+        }
+    }
+
+    @Test
+    void theRespawnedPlayerKeepsItsAdvancementsAndPersistedData() {
+        AdvancementHolder adv = p().server.getAdvancements().get(TheVillageFightsBack.id("obliterated"));
+        p().getAdvancements().award(adv, "obliterated");
+        CompoundTag persisted = p().getPersistentData().getCompound("PlayerPersisted").copy();
+        assertFalse(persisted.isEmpty(), "the once-only login gifts are noted");
+        try {
+            die();
+            assertTrue(p().getAdvancements().isDone(adv));
+            assertEquals(persisted, p().getPersistentData().getCompound("PlayerPersisted"));
+            assertFalse(TestGame.command("thevillagefightsback brain_stage_get").isEmpty(), "chat after a respawn");
+        } finally {
+            p().getAdvancements().revoke(adv, "obliterated");
         }
     }
 

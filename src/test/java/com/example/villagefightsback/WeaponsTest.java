@@ -266,6 +266,21 @@ class WeaponsTest {
     }
 
     @Test
+    void aDrawnBowFiresTheVirusArrowFromTheInventory() {
+        BlockPos at = start(-90, 10);
+        LivingEntity pig = TestGame.spawn(EntityType.PIG, at.east(6));
+        hold(Items.BOW, 1);
+        assertEquals(InteractionResult.FAIL, use(), "no arrow, no draw");
+        p().getInventory().add(new ItemStack(ModItems.EMERALD_VIRUS_ARROW_2.get(), 2));
+        use();
+        TestGame.tick(20);
+        p().releaseUsingItem();
+        assertEquals(1, p().getInventory().countItem(ModItems.EMERALD_VIRUS_ARROW_2.get()));
+        TestGame.tick(5);
+        assertEquals(1, pig.getEffect(ModEffects.EMERALD_VIRUS).getAmplifier(), "the level-2 arrow gives its level");
+    }
+
+    @Test
     void thrownGrenadeBurnsChargeShovesAndVolatilePotionBanishesAllButTheThrower() {
         BlockPos at = start(-90, 0);
         Zombie burnt = TestGame.spawn(EntityType.ZOMBIE, at.east(2));

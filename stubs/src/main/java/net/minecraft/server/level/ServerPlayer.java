@@ -26,7 +26,7 @@ public class ServerPlayer extends Player implements CommandSource {
     public final List<Component> chat = new ArrayList<>();
     /** Stand-in: every action-bar (overlay) message shown to this player, in order. */
     public final List<Component> actionBar = new ArrayList<>();
-    private final PlayerAdvancements advancements = new PlayerAdvancements();
+    private PlayerAdvancements advancements = new PlayerAdvancements();
     private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
     @Nullable private BlockPos respawnPosition;
     private float respawnAngle;
@@ -40,8 +40,12 @@ public class ServerPlayer extends Player implements CommandSource {
         this.connection = new ServerGamePacketListenerImpl(this);
     }
 
-    /** Copies what survives a respawn: everything when keepEverything (leaving the End), else nothing but what Clone handlers copy. */
-    public void restoreFrom(ServerPlayer that, boolean keepEverything) { if (keepEverything) restoreFrom(that); }
+    /** Copies what survives a respawn: everything when keepEverything (leaving the End); after a death the advancements and the persisted data ("PlayerPersisted"), the rest is for Clone handlers. */
+    public void restoreFrom(ServerPlayer that, boolean keepEverything) {
+        if (keepEverything) restoreFrom(that);
+        else if (that.getPersistentData().contains("PlayerPersisted")) getPersistentData().put("PlayerPersisted", that.getPersistentData().getCompound("PlayerPersisted").copy());
+        advancements = that.advancements;
+    }
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
     @Override public MinecraftServer getServer() { return server; }
     public PlayerAdvancements getAdvancements() { return advancements; }

@@ -7,6 +7,9 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -16,6 +19,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -27,7 +31,16 @@ public class ServerPlayerGameMode {
 
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
     public GameType getGameModeForPlayer() { return type; }
-    public boolean changeGameModeForPlayer(GameType t) { if (t == type) return false; type = t; return true; }
+    /** Sets the mode and the abilities that go with it (creative builds at once and takes no harm; adventure and spectator may not build). */
+    public boolean changeGameModeForPlayer(GameType t) {
+        if (t == type) return false;
+        type = t;
+        Abilities a = player.getAbilities();
+        a.instabuild = t.isCreative();
+        a.invulnerable = t.isCreative() || t == GameType.SPECTATOR;
+        a.mayBuild = !t.isBlockPlacingRestricted();
+        return true;
+    }
     public boolean isCreative() { return type.isCreative(); }
     public boolean isSurvival() { return type.isSurvival(); }
 
@@ -59,6 +72,21 @@ public class ServerPlayerGameMode {
         }
         if (isCreative()) stack.setCount(count);
         return r;
+    }
+
+    /** Right click on an entity: EntityInteractSpecific and the entity's interactAt, then EntityInteract, the entity's interact and the item's interactLivingEntity. */
+    public InteractionResult interact(Entity target, InteractionHand hand, Vec3 at) {
+        if (type == GameType.SPECTATOR) return InteractionResult.PASS;
+        PlayerInteractEvent.EntityInteractSpecific specific = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteractSpecific(player, hand, target, at));
+        if (specific.isCanceled()) return specific.getCancellationResult();
+        InteractionResult r = target.interactAt(player, at, hand);
+        if (r.consumesAction()) return r;
+        PlayerInteractEvent.EntityInteract plain = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, hand, target));
+        if (plain.isCanceled()) return plain.getCancellationResult();
+        r = target.interact(player, hand);
+        ItemStack stack = player.getItemInHand(hand);
+        if (r.consumesAction() || stack.isEmpty() || !(target instanceof LivingEntity living)) return r;
+        return stack.interactLivingEntity(player, living, hand);
     }
 
     /** Right click in the air: the item's use. */

@@ -269,6 +269,9 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean isSteppingCarefully() { return shiftKey; }
     public boolean isDiscrete() { return shiftKey; }
     public void playerTouch(net.minecraft.world.entity.player.Player player) {}
+    /** A player's right click on a spot of this entity, then on the entity: none by default. */
+    public net.minecraft.world.InteractionResult interactAt(net.minecraft.world.entity.player.Player player, Vec3 at, net.minecraft.world.InteractionHand hand) { return net.minecraft.world.InteractionResult.PASS; }
+    public net.minecraft.world.InteractionResult interact(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { return net.minecraft.world.InteractionResult.PASS; }
     public boolean isAlliedTo(Entity other) { PlayerTeam t = getTeam(); return t != null && t == other.getTeam(); }
     @Nullable public PlayerTeam getTeam() { return level.getScoreboard().getPlayersTeam(getScoreboardName()); }
     public int getAirSupply() { return airSupply; }

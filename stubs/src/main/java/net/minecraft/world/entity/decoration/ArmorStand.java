@@ -2,10 +2,16 @@
 package net.minecraft.world.entity.decoration;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public class ArmorStand extends LivingEntity {
     private boolean showArms;
@@ -20,6 +26,15 @@ public class ArmorStand extends LivingEntity {
     public void setShowArms(boolean showArms) { this.showArms = showArms; }
     public boolean isSmall() { return small; }
     public boolean isNoBasePlate() { return noBasePlate; }
+
+    /** A right click hands the held item to the stand's empty hand, if it has arms. */
+    @Override
+    public InteractionResult interactAt(Player player, Vec3 at, InteractionHand hand) {
+        ItemStack held = player.getItemInHand(hand);
+        if (held.isEmpty() || !showArms || !getMainHandItem().isEmpty()) return InteractionResult.PASS;
+        setItemSlot(EquipmentSlot.MAINHAND, held.split(1));
+        return InteractionResult.SUCCESS;
+    }
 
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {

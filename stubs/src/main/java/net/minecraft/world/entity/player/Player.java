@@ -17,9 +17,16 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.Container;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.ProjectileWeaponItem;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerContainerEvent;
 
 public abstract class Player extends LivingEntity {
     static { DefaultAttributes.put(EntityType.PLAYER, createAttributes().build()); }
@@ -30,6 +37,9 @@ public abstract class Player extends LivingEntity {
     protected FoodData foodData = new FoodData();
     public int experienceLevel, totalExperience;
     public float experienceProgress;
+    /** The open container's menu, or null when none is open. */
+    @Nullable public AbstractContainerMenu containerMenu;
+    private int containerCounter;
 
     public Player(Level level, BlockPos pos, float yRot, GameProfile gameProfile) {
         super(EntityType.PLAYER, level);
@@ -106,6 +116,30 @@ public abstract class Player extends LivingEntity {
         setLastHurtMob(target);
         if (target instanceof LivingEntity le && !weapon.isEmpty() && weapon.hurtEnemy(le, this)) weapon.postHurtEnemy(le, this);
         causeFoodExhaustion(0.1f);
+    }
+
+    /** Opens a container: the open one closes, the container's startOpen (a set loot table is rolled in), then PlayerContainerEvent.Open. */
+    public void openMenu(Container container) {
+        closeContainer();
+        container.startOpen(this);
+        containerMenu = new ChestMenu(++containerCounter, container);
+        NeoForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, containerMenu));
+    }
+    /** Closes the open container: PlayerContainerEvent.Close, then the menu's removed. */
+    public void closeContainer() {
+        if (containerMenu == null) return;
+        NeoForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, containerMenu));
+        containerMenu.removed(this);
+        containerMenu = null;
+    }
+
+    /** The ammunition a weapon would fire: a supported one in hand, else the first in the inventory, else an arrow in creative. */
+    public ItemStack getProjectile(ItemStack weapon) {
+        if (!(weapon.getItem() instanceof ProjectileWeaponItem w)) return ItemStack.EMPTY;
+        ItemStack held = ProjectileWeaponItem.getHeldProjectile(this, w.getSupportedHeldProjectiles());
+        if (!held.isEmpty()) return held;
+        for (int i = 0; i < inventory.getContainerSize(); i++) if (w.getAllSupportedProjectiles().test(inventory.getItem(i))) return inventory.getItem(i);
+        return abilities.instabuild ? new ItemStack(Items.ARROW) : ItemStack.EMPTY;
     }
 
     @Nullable public ItemEntity drop(ItemStack stack, boolean throwRandomly) { return drop(stack, throwRandomly, false); }

@@ -9,6 +9,10 @@ public abstract class PlayerContainerEvent extends PlayerEvent {
     protected PlayerContainerEvent(Player player, AbstractContainerMenu container) { super(player); this.container = container; }
     public AbstractContainerMenu getContainer() { return container; }
 
+    public static class Open extends PlayerContainerEvent {
+        public Open(Player player, AbstractContainerMenu container) { super(player, container); }
+    }
+
     public static class Close extends PlayerContainerEvent {
         public Close(Player player, AbstractContainerMenu container) { super(player, container); }
     }

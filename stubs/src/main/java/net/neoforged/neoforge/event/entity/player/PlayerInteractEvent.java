@@ -58,4 +58,10 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         public Entity getTarget() { return target; }
         public Vec3 getLocalPos() { return localPos; }
     }
+
+    public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
+        private final Entity target;
+        public EntityInteract(Player player, InteractionHand hand, Entity target) { super(player, hand, target.blockPosition(), null); this.target = target; }
+        public Entity getTarget() { return target; }
+    }
 }
