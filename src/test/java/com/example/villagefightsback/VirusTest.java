@@ -4,13 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.example.villagefightsback.client.EmeraldTintClient;
 import com.example.villagefightsback.goal.StageThreeGuardGoal;
+import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import java.util.Map;
-
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -20,10 +23,11 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ArrowItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
@@ -32,11 +36,34 @@ class VirusTest {
 
     static ServerLevel level() { return TestGame.overworld(); }
 
-    @SuppressWarnings("unchecked")
-    static Float tint(LivingEntity e) throws ReflectiveOperationException {
-        var f = EmeraldTintClient.class.getDeclaredField("TINT");
-        f.setAccessible(true);
-        return ((Map<Integer, Float>) f.get(null)).get(e.getId());
+    /** The red the client draws the entity's model with (1 untinted, lower the greener). */
+    static float drawnRed(LivingEntity e) {
+        float[] red = {-1f};
+        Minecraft.getInstance().getEntityRenderDispatcher().render(e, 0, 0, 0, 0f, 0f, new PoseStack(), type -> {
+            red[0] = RenderSystem.getShaderColor()[0];
+            return VertexConsumer.NOOP;
+        }, 0xF000F0);
+        return red[0];
+    }
+
+    /** An arrow of the item (tagged as a stage-3 guard's virus arrow, if asked), loosed at the target from a few blocks off, hits it. */
+    static void shoot(LivingEntity target, Item arrowItem, boolean guardTagged) {
+        Skeleton archer = TestGame.spawn(EntityType.SKELETON, target.blockPosition().offset(-6, 0, 0));
+        AbstractArrow arrow = ((ArrowItem) arrowItem).createArrow(level(), new ItemStack(arrowItem), archer, null);
+        if (guardTagged) arrow.getPersistentData().putBoolean(StageThreeGuardGoal.NBT_VIRUS_ARROW, true);
+        arrow.shoot(target.getX() - archer.getX(), target.getY(0.5) - arrow.getY(), target.getZ() - archer.getZ(), 1.6f, 0f);
+        level().addFreshEntity(arrow);
+        archer.discard();
+        TestGame.tick(10);
+    }
+
+    /** The player eats or drinks what it holds, to the end. */
+    static void consume(ItemStack stack) {
+        ServerPlayer p = TestGame.player();
+        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        p.gameMode.useItem(p, p.serverLevel(), stack, InteractionHand.MAIN_HAND);
+        TestGame.tick(40);
+        p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
     }
 
     static int virusLevel(LivingEntity e) {
@@ -45,16 +72,21 @@ class VirusTest {
     }
 
     @Test
-    void theVirusTintsItsCarrierOnTheClientUntilCured() throws Exception {
+    void theVirusTintsItsCarrierOnTheClientUntilItRunsOutAndAPlayerCatchesItFromAppleOrPotion() {
         Pig pig = TestGame.spawn(EntityType.PIG, TestGame.region());
-        EmeraldVirus.infect(pig, 0);
+        assertEquals(1f, drawnRed(pig));
+        shoot(pig, ModItems.EMERALD_VIRUS_ARROW_2.get(), false);
         TestGame.tick(45);
-        assertTrue(tint(pig) != null && tint(pig) > 0f, "tint " + tint(pig));
-        pig.removeEffect(ModEffects.EMERALD_VIRUS);
-        assertEquals(null, tint(pig));
+        assertTrue(drawnRed(pig) < 1f, "red " + drawnRed(pig));
+        TestGame.tick(600);
+        assertFalse(pig.hasEffect(ModEffects.EMERALD_VIRUS));
+        assertEquals(1f, drawnRed(pig));
         try {
-            EmeraldVirus.infect(TestGame.player(), 1);
+            consume(new ItemStack(ModItems.EMERALD_APPLE.get()));
+            assertEquals(0, virusLevel(TestGame.player()));
             assertTrue(TestGame.player().hasEffect(ModEffects.EMERALD_DIARRHEA), "a player carrier gets Emerald Diarrhea");
+            consume(PotionContents.createItemStack(Items.POTION, ModPotions.EMERALD_VIRUS_STRONG));
+            assertEquals(1, virusLevel(TestGame.player()));
         } finally {
             TestGame.player().removeEffect(ModEffects.EMERALD_VIRUS);
             TestGame.player().removeEffect(ModEffects.EMERALD_DIARRHEA);
@@ -66,7 +98,7 @@ class VirusTest {
     void aDeadCarrierDropsAnEmeraldAndLeavesAMiteOrNearAStageFourNodeRisesAsAnEmeraldger() {
         BlockPos far = TestGame.region();
         Pig pig = TestGame.spawn(EntityType.PIG, far);
-        EmeraldVirus.infect(pig, 0);
+        shoot(pig, ModItems.EMERALD_VIRUS_ARROW.get(), false);
         pig.kill();
         assertEquals(1, level().getEntitiesOfClass(EmeraldEndermite.class, pig.getBoundingBox().inflate(2)).size());
         assertTrue(level().getEntitiesOfClass(ItemEntity.class, pig.getBoundingBox().inflate(2)).stream().anyMatch(i -> i.getItem().is(Items.EMERALD)));
@@ -74,7 +106,7 @@ class VirusTest {
 
         BlockPos node = InfectionTest.node(TestGame.region(), 4);
         LivingEntity ravager = TestGame.spawn(EntityType.RAVAGER, node.offset(5, 0, 0));
-        EmeraldVirus.infect(ravager, 0);
+        shoot(ravager, ModItems.EMERALD_VIRUS_ARROW.get(), false);
         assertTrue(ravager.hasEffect(MobEffects.WITHER), "Wither II near a stage-4 node");
         ravager.kill();
         var risen = level().getEntitiesOfClass(EmeraldgerEntity.class, ravager.getBoundingBox().inflate(2));
@@ -91,7 +123,7 @@ class VirusTest {
             boolean on = at == loud;
             Zombie bystander = TestGame.spawn(EntityType.ZOMBIE, at.offset(2, 0, 0));
             Pig pig = TestGame.spawn(EntityType.PIG, at);
-            EmeraldVirus.infect(pig, 0);
+            shoot(pig, ModItems.EMERALD_VIRUS_ARROW.get(), false);
             InfectionTest.with(Config.ENABLE_EMERALD_VIRUS_EXPLOSION, on, () ->
                     InfectionTest.with(Config.EMERALD_VIRUS_EXPLOSION_DESTROY_BLOCKS, on, pig::kill));
             assertEquals(on, bystander.getHealth() < bystander.getMaxHealth(), "bystander hurt: " + on);
@@ -103,22 +135,12 @@ class VirusTest {
     @Test
     void virusArrowsInfectWhatTheyHit() {
         BlockPos at = TestGame.region();
-        Skeleton archer = TestGame.spawn(EntityType.SKELETON, at);
         Pig strong = TestGame.spawn(EntityType.PIG, at.offset(6, 0, 0)), tagged = TestGame.spawn(EntityType.PIG, at.offset(-6, 0, 0));
-        AbstractArrow a = ((ArrowItem) ModItems.EMERALD_VIRUS_ARROW_2.get()).createArrow(level(), new ItemStack(ModItems.EMERALD_VIRUS_ARROW_2.get()), archer, null);
-        AbstractArrow b = new Arrow(level(), archer, new ItemStack(Items.ARROW), null);
-        b.getPersistentData().putBoolean(StageThreeGuardGoal.NBT_VIRUS_ARROW, true);
-        for (AbstractArrow arrow : new AbstractArrow[] {a, b}) {
-            LivingEntity target = arrow == a ? strong : tagged;
-            arrow.shoot(target.getX() - archer.getX(), target.getY(0.5) - arrow.getY(), target.getZ() - archer.getZ(), 1.6f, 0f);
-            level().addFreshEntity(arrow);
-        }
-        TestGame.tick(20);
+        shoot(strong, ModItems.EMERALD_VIRUS_ARROW_2.get(), false);
+        shoot(tagged, Items.ARROW, true);
         assertEquals(1, virusLevel(strong), "the level-2 arrow gives its level");
         assertEquals(0, virusLevel(tagged), "a guard's tagged arrow infects");
-        assertFalse(archer.hasEffect(ModEffects.EMERALD_VIRUS));
         strong.discard();
         tagged.discard();
-        archer.discard();
     }
 }
