@@ -5,28 +5,30 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.example.villagefightsback.goal.RallyToMarkedGoal;
-
+import java.util.Comparator;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.monster.Witch;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.registries.DeferredHolder;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,25 +46,19 @@ class EmeraldMobsTest {
 
     static boolean joined(Entity e) { return level().getEntity(e.getId()) == e; }
 
-    static void clear(BlockPos at) {
-        near(Entity.class, at, 150).stream().filter(e -> !(e instanceof Player)).forEach(Entity::discard);
+    /** The player uses the spawn egg on the ground under the spot; returns what hatched there, if anything. */
+    static Mob hatch(Item egg, BlockPos at) {
+        ServerPlayer p = TestGame.player();
+        ItemStack stack = new ItemStack(egg);
+        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        p.gameMode.useItemOn(p, level(), stack, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(at.below()), Direction.UP, at.below(), false));
+        p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        return stack.isEmpty() ? near(Mob.class, at, 1).stream().max(Comparator.comparingInt(Entity::getId)).orElseThrow() : null;
     }
 
-    @Test
-    void theEmeraldMobsWrittenThisSessionAreEmeraldUnitsWithTheSharedGoals() {
-        BlockPos at = TestGame.region();
-        for (EntityType<? extends Mob> t : List.of(ModEntities.EMERALD_CAT.get(), ModEntities.EMERALD_COW.get(), ModEntities.EMERALD_CHICKEN.get(),
-                ModEntities.EMERALD_ENDERMITE.get(), ModEntities.EMERALD_SALMON.get(), ModEntities.EMERALD_BAT.get(), ModEntities.EMERALD_CREEPER.get(),
-                ModEntities.EMERALD_PHANTOM.get(), ModEntities.EMERALD_DEFENDER_GOLEM.get(), ModEntities.RICH_SHEEP.get())) {
-            Mob m = TestGame.spawn(t, at);
-            assertTrue(joined(m), t.toString());
-            assertTrue(Factions.isEmerald(m), t.toString());
-            assertTrue(m.targetSelector.getAvailableGoals().stream().anyMatch(w -> w.getGoal() instanceof RallyToMarkedGoal), t.toString());
-            if (((EmeraldUnit) m).emeraldPassive() && m.getAttribute(Attributes.ATTACK_DAMAGE) != null) {
-                assertEquals(Math.max(1, m.getMaxHealth() / 2), m.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-6, t.toString());
-            }
-        }
-        clear(at);
+    static void clear(BlockPos at) {
+        near(Entity.class, at, 150).stream().filter(e -> !(e instanceof Player)).forEach(Entity::discard);
     }
 
     @Test
@@ -96,35 +92,42 @@ class EmeraldMobsTest {
     }
 
     @Test
-    void emeraldUnitsHuntHostilesButSpareVillagersCompanionsKinAndPlayers() {
+    void emeraldUnitsHuntHostilesButSpareVillagersCompanionsKinAndPlayersAndPassiveOnesBiteForHalfTheirHealth() {
         BlockPos at = TestGame.region();
-        Mob unit = TestGame.spawn(ModEntities.EMERALD_ZOMBIE.get(), at);
+        Mob unit = hatch(ModItems.EMERALD_COW_SPAWN.get(), at);
         TestGame.spawn(EntityType.VILLAGER, at.offset(3, 0, 0));
         TestGame.spawn(EntityType.WOLF, at.offset(0, 0, 3));
-        TestGame.spawn(ModEntities.EMERALD_COW.get(), at.offset(-3, 0, 0));
+        Mob kin = TestGame.spawn(ModEntities.EMERALD_CHICKEN.get(), at.offset(-3, 0, 0));
         BlockPos home = TestGame.player().blockPosition();
         TestGame.moveTo(at.offset(0, 0, -3));
         TestGame.tick(60);
         assertNull(unit.getTarget());
-        Zombie hostile = TestGame.spawn(EntityType.ZOMBIE, at.offset(8, 0, 8));
+        kin.discard();
+        Witch hostile = TestGame.spawn(EntityType.WITCH, at.offset(8, 0, 8));
         assertTrue(InfectionTest.tickUntil(200, () -> unit.getTarget() == hostile));
+        for (int i = 0; i < 200 && hostile.getHealth() == hostile.getMaxHealth(); i++) TestGame.tick(1);
+        assertEquals(hostile.getMaxHealth() - unit.getMaxHealth() / 2, hostile.getHealth(), 1e-6, "a passive unit bites for half its health");
         TestGame.moveTo(home);
         clear(at);
     }
 
     @Test
-    void emeraldUnitsRallyToAMarkedTargetBeyondTheirOwnSight() {
+    void unitsOfEveryKindHatchedFromTheirEggsRallyToAMarkedTargetBeyondTheirOwnSight() {
         BlockPos at = TestGame.region();
-        Mob unit = TestGame.spawn(ModEntities.EMERALD_ZOMBIE.get(), at);
-        Pig prey = TestGame.spawn(EntityType.PIG, at.offset(80, 0, 0));
+        List<Mob> units = new java.util.ArrayList<>();
+        for (DeferredHolder<Item, Item> egg : List.of(ModItems.EMERALD_ZOMBIE_SPAWN, ModItems.EMERALD_CAT_SPAWN, ModItems.EMERALD_COW_SPAWN,
+                ModItems.EMERALD_CHICKEN_SPAWN, ModItems.EMERALD_ENDERMITE_SPAWN, ModItems.EMERALD_SALMON_SPAWN, ModItems.EMERALD_BAT_SPAWN,
+                ModItems.EMERALD_CREEPER_SPAWN, ModItems.EMERALD_PHANTOM_SPAWN, ModItems.EMERALD_DEFENDER_GOLEM_SPAWN, ModItems.RICH_SHEEP_SPAWN))
+            units.add(hatch(egg.get(), at.offset(2 * units.size(), 0, 0)));
+        Pig prey = TestGame.spawn(EntityType.PIG, at.offset(90, 0, 0));
         TestGame.tick(40);
-        assertNull(unit.getTarget());
+        units.forEach(u -> assertNull(u.getTarget(), u.getType().toString()));
         EmeraldMarker.mark(level(), prey);
         TestGame.tick(5);
-        assertEquals(prey, unit.getTarget());
+        units.forEach(u -> assertEquals(prey, u.getTarget(), u.getType().toString()));
         EmeraldMarker.unmark(prey);
         TestGame.tick(5);
-        assertNull(unit.getTarget());
+        units.forEach(u -> assertNull(u.getTarget(), u.getType().toString()));
         clear(at);
     }
 
@@ -153,12 +156,7 @@ class EmeraldMobsTest {
             assertFalse(joined(TestGame.spawn(ModEntities.EMERALD_CHICKEN.get(), at.offset(0, 0, 1))));
             assertEquals(hp + 4, zombie.getMaxHealth(), 1e-6, "the nearest unit takes the chicken's 4 max HP");
 
-            ItemStack egg = new ItemStack(ModItems.EMERALD_COW_SPAWN.get());
-            p.setItemInHand(InteractionHand.MAIN_HAND, egg);
-            TestGame.player().gameMode.useItemOn(TestGame.player(), level(), egg, InteractionHand.MAIN_HAND,
-                    new BlockHitResult(Vec3.atCenterOf(at.below()), Direction.UP, at.below(), false));
-            p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-            assertEquals(1, egg.getCount());
+            assertNull(hatch(ModItems.EMERALD_COW_SPAWN.get(), at), "the egg is refused and kept");
             assertTrue(TestGame.player().actionBar.get(TestGame.player().actionBar.size() - 1).getString().startsWith("Too many emerald units nearby"));
             BlockPos home = p.blockPosition();
             TestGame.moveTo(at.offset(0, 0, 5));

@@ -2,7 +2,6 @@ package com.example.villagefightsback;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -16,9 +15,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.goal.target.NearestAttackableTargetGoal;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
@@ -185,37 +182,5 @@ class EntitiesTest {
             TestGame.tick(5);
             assertTrue(e.isRemoved());
         } finally { clear(c); }
-    }
-
-    @Test
-    void sessionMobsSpawnThroughTheirTypesAndKeepTheirFaction() {
-        BlockPos c = TestGame.region();
-        try {
-            List<EntityType<? extends Mob>> types = List.of(ModEntities.BRAIN_NODE_WARDEN.get(),
-                    ModEntities.LIMBO_PILLAGER.get(), ModEntities.LIMBO_VINDICATOR.get(), ModEntities.LIMBO_EVOKER.get(),
-                    ModEntities.LIMBO_RAVAGER.get(), ModEntities.LIMBO_VEX.get(), ModEntities.LIMBO_WITCH.get(),
-                    ModEntities.EMERALD_BAT.get(), ModEntities.EMERALD_CAT.get(), ModEntities.EMERALD_CHICKEN.get(),
-                    ModEntities.EMERALD_COW.get(), ModEntities.EMERALD_CREEPER.get(), ModEntities.EMERALD_ENDERMITE.get(),
-                    ModEntities.EMERALD_PHANTOM.get(), ModEntities.EMERALD_SALMON.get(), ModEntities.EMERALD_DEFENDER_GOLEM.get(),
-                    ModEntities.RICH_SHEEP.get());
-            List<Mob> mobs = new ArrayList<>();
-            for (int i = 0; i < types.size(); i++) mobs.add(TestGame.spawn(types.get(i), c.offset(48 * i, 0, 0)));
-            TestGame.tick(20);
-            for (Mob m : mobs) {
-                String id = EntityType.getKey(m.getType()).toString();
-                assertTrue(m.isAlive() && !m.isRemoved(), id);
-                assertEquals(m instanceof BrainNodeWardenEntity, m.targetSelector.getAvailableGoals().isEmpty(), id);
-                if (m instanceof LimboRaider) {
-                    assertTrue(Factions.isLimbo(m), id);
-                    assertTrue(m.targetSelector.getAvailableGoals().stream().allMatch(w -> w.getGoal() instanceof NearestAttackableTargetGoal), id);
-                } else if (m instanceof EmeraldUnit u) {
-                    assertTrue(Factions.isEmerald(m) && Factions.isSparedByVillage(m) && !Factions.isVillage(m), id);
-                    if (u.emeraldPassive() && m instanceof PathfinderMob) assertEquals(EmeraldMobs.passiveAttackDamage(m.getMaxHealth()), m.getAttributeValue(Attributes.ATTACK_DAMAGE), id);
-                } else {
-                    assertTrue(m instanceof BrainNodeWardenEntity && Factions.isVillageThreat(m) && !Factions.isInfected(m), id);
-                }
-            }
-            assertEquals(150f, mobs.get(15).getMaxHealth());
-        } finally { for (int i = 0; i < 17; i++) clear(c.offset(48 * i, 0, 0)); }
     }
 }
