@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -80,6 +81,8 @@ public final class Host {
     public ServerPlayer player;
     /** The brewing mixes the mod registered. */
     public PotionBrewing brewing;
+    /** The game's own trades, before the mod's VillagerTradesEvent listeners add theirs. */
+    private Map<VillagerProfession, Int2ObjectMap<VillagerTrades.ItemListing[]>> vanillaTrades;
 
     private Host(Path runDir) throws Exception {
         this.runDir = runDir;
@@ -195,16 +198,17 @@ public final class Host {
         modBus.post(new RegisterEvent((ResourceKey) key, BuiltInRegistries.getOrCreate((ResourceKey) key)));
     }
 
-    /** The integrated server: its levels, the server-start events, then the player logs in. */
-    private void startServer() {
-        server = new MinecraftServer(runDir.resolve("world"));
+    /** The integrated server on the world in the folder: its levels, the server-start events, then the player logs in. */
+    private void startServer(Path worldDir) {
+        server = new MinecraftServer(worldDir);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
         PotionBrewing.Builder builder = new PotionBrewing.Builder();
         NeoForge.EVENT_BUS.post(new RegisterBrewingRecipesEvent(builder));
         brewing = builder.build();
+        if (vanillaTrades == null) vanillaTrades = new HashMap<>(VillagerTrades.TRADES);
         for (VillagerProfession p : BuiltInRegistries.VILLAGER_PROFESSION) {
             Int2ObjectMap<List<VillagerTrades.ItemListing>> trades = new Int2ObjectOpenHashMap<>();
-            Int2ObjectMap<VillagerTrades.ItemListing[]> vanilla = VillagerTrades.TRADES.get(p);
+            Int2ObjectMap<VillagerTrades.ItemListing[]> vanilla = vanillaTrades.get(p);
             for (int level = 1; level <= 5; level++) {
                 List<VillagerTrades.ItemListing> l = new ArrayList<>();
                 if (vanilla != null && vanilla.get(level) != null) Collections.addAll(l, vanilla.get(level));
@@ -226,8 +230,14 @@ public final class Host {
     public static Host boot(Path runDir) throws Exception {
         Host host = new Host(runDir);
         host.load();
-        host.startServer();
+        host.startServer(runDir.resolve("world"));
         return host;
+    }
+
+    /** The player leaves the world and opens the one in the folder (a new one if it holds none): the server stops, and one starts there as at boot. */
+    public void openWorld(Path worldDir) {
+        stop();
+        startServer(worldDir);
     }
 
     /** n game ticks: the server's, then the client's. */

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.villagefightsback.client.*;
 import com.example.villagefightsback.network.*;
-import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.List;
@@ -18,12 +17,9 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.client.event.RenderLivingEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
@@ -125,26 +121,6 @@ class ClientTest {
         assertEquals(180f, roll(), 0.01f);
         TestGame.tick(40);
         assertEquals(0f, roll());
-    }
-
-    @Test
-    void emeraldTintColoursTheEntityUntilCleared() {
-        BlockPos c = TestGame.region();
-        LivingEntity cow = TestGame.spawn(EntityType.COW, c);
-        try {
-            LivingEntityRenderer<?, ?> r = (LivingEntityRenderer<?, ?>) MC.getEntityRenderDispatcher().getRenderer(cow);
-            Runnable pre = () -> NeoForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(cow, r, 0f, new PoseStack(), MultiBufferSource.STANDIN_NOOP, 0));
-            ModNetwork.sendToTracking(cow, new EmeraldTintPacket(cow.getId(), 0.5f));
-            pre.run();
-            assertArrayEquals(new float[] {0.625f, 1f, 0.625f, 1f}, RenderSystem.getShaderColor());
-            ModNetwork.sendToTracking(cow, new EmeraldTintPacket(cow.getId(), 4f));
-            pre.run();
-            assertEquals(0.25f, RenderSystem.getShaderColor()[0]);
-            ModNetwork.sendToTracking(cow, new EmeraldTintPacket(cow.getId(), 0f));
-            RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
-            pre.run();
-            assertEquals(1f, RenderSystem.getShaderColor()[0]);
-        } finally { cow.discard(); RenderSystem.setShaderColor(1f, 1f, 1f, 1f); }
     }
 
     @Test

@@ -38,8 +38,6 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
-import net.neoforged.neoforge.event.level.LevelEvent;
-import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -77,6 +75,9 @@ class SetupTest {
     /** The player joins the world again (the stand-in posts this only at the first login). */
     private static void login() { NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(TestGame.player())); }
 
+    /** The player leaves the test world and loads it again. */
+    private static void reopen() { TestGame.host().openWorld(TestGame.runDir().resolve("world")); }
+
     private void press(String label) {
         mc.screen.renderables.stream().filter(r -> r instanceof Button b && b.getMessage().getString().startsWith(label))
                 .map(r -> (Button) r).findFirst().orElseThrow().onPress();
@@ -108,20 +109,24 @@ class SetupTest {
     }
 
     @Test
-    void newWorldIsMarkedForSetupButASavedChoiceIsPushedAndNotAskedAgain() {
-        WorldModeData data = worldMode(new WorldModeData());
-        WorldModeEvents.onServerStarted(new ServerStartedEvent(TestGame.host().server));
-        assertFalse(data.isSetupPending());
-        NeoForge.EVENT_BUS.post(new LevelEvent.CreateSpawnPosition(TestGame.overworld()));
-        WorldModeEvents.onServerStarted(new ServerStartedEvent(TestGame.host().server));
-        assertTrue(data.isPending() && data.isSetupPending());
-        data = worldMode(new WorldModeData());
-        data.choose(WorldMode.EVOLVING);
-        Config.applyInfectionFlags(true, true, true);
-        NeoForge.EVENT_BUS.post(new LevelEvent.CreateSpawnPosition(TestGame.overworld()));
-        WorldModeEvents.onServerStarted(new ServerStartedEvent(TestGame.host().server));
-        assertFalse(data.isPending() || data.isSetupPending());
-        assertFalse(Config.blockInfectionEnabled() || Config.mobInfectionEnabled());
+    void aNewWorldAsksForTheModeAndOnReopeningPushesTheSavedChoiceWithoutAskingAgain() throws Exception {
+        Path world = Files.createTempDirectory(TestGame.runDir(), "new-world");
+        try {
+            TestGame.host().openWorld(world);
+            assertTrue(WorldModeData.get(TestGame.host().server).isSetupPending());
+            assertInstanceOf(ModeSelectScreen.class, mc.screen);
+            press(WorldMode.EVOLVING.title());
+            press("Peaceful");
+            press("Enter the world");
+            TestGame.host().openWorld(world);
+            WorldModeData data = WorldModeData.get(TestGame.host().server);
+            assertFalse(data.isPending() || data.isSetupPending());
+            assertEquals(WorldMode.EVOLVING, data.currentMode());
+            assertNull(mc.screen);
+            assertFalse(Config.blockInfectionEnabled() || Config.mobInfectionEnabled());
+        } finally {
+            reopen();
+        }
     }
 
     @Test
@@ -221,14 +226,14 @@ class SetupTest {
         level.structureManager().starts.add(village);
         try {
             level.setDefaultSpawnPos(at, 0f);
-            SpawnInVillage.onServerStarted(new ServerStartedEvent(TestGame.host().server));
-            assertEquals(at, level.getSharedSpawnPos());
+            reopen();
+            assertEquals(at, TestGame.overworld().getSharedSpawnPos());
             Config.PLAYER_SPAWN_IN_VILLAGE.set(true);
-            SpawnInVillage.onServerStarted(new ServerStartedEvent(TestGame.host().server));
-            assertEquals(new BlockPos(at.getX() + 320, TestGame.GROUND, 220), level.getSharedSpawnPos());
+            reopen();
+            assertEquals(new BlockPos(at.getX() + 320, TestGame.GROUND, 220), TestGame.overworld().getSharedSpawnPos());
         } finally {
-            level.structureManager().starts.remove(village);
-            level.setDefaultSpawnPos(spawn, angle);
+            TestGame.overworld().structureManager().starts.clear();
+            TestGame.overworld().setDefaultSpawnPos(spawn, angle);
         }
     }
 }

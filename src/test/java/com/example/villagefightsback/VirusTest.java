@@ -1,5 +1,6 @@
 package com.example.villagefightsback;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -36,14 +37,14 @@ class VirusTest {
 
     static ServerLevel level() { return TestGame.overworld(); }
 
-    /** The red the client draws the entity's model with (1 untinted, lower the greener). */
-    static float drawnRed(LivingEntity e) {
-        float[] red = {-1f};
+    /** The colour the client draws the entity's model with (white when untinted). */
+    static float[] drawn(LivingEntity e) {
+        float[] rgba = new float[4];
         Minecraft.getInstance().getEntityRenderDispatcher().render(e, 0, 0, 0, 0f, 0f, new PoseStack(), type -> {
-            red[0] = RenderSystem.getShaderColor()[0];
+            System.arraycopy(RenderSystem.getShaderColor(), 0, rgba, 0, 4);
             return VertexConsumer.NOOP;
         }, 0xF000F0);
-        return red[0];
+        return rgba;
     }
 
     /** An arrow of the item (tagged as a stage-3 guard's virus arrow, if asked), loosed at the target from a few blocks off, hits it. */
@@ -74,13 +75,15 @@ class VirusTest {
     @Test
     void theVirusTintsItsCarrierOnTheClientUntilItRunsOutAndAPlayerCatchesItFromAppleOrPotion() {
         Pig pig = TestGame.spawn(EntityType.PIG, TestGame.region());
-        assertEquals(1f, drawnRed(pig));
+        float[] white = {1f, 1f, 1f, 1f};
+        assertArrayEquals(white, drawn(pig));
         shoot(pig, ModItems.EMERALD_VIRUS_ARROW_2.get(), false);
         TestGame.tick(45);
-        assertTrue(drawnRed(pig) < 1f, "red " + drawnRed(pig));
+        float[] tint = drawn(pig);
+        assertTrue(tint[0] < 1f && tint[0] == tint[2] && tint[1] == 1f, java.util.Arrays.toString(tint));
         TestGame.tick(600);
         assertFalse(pig.hasEffect(ModEffects.EMERALD_VIRUS));
-        assertEquals(1f, drawnRed(pig));
+        assertArrayEquals(white, drawn(pig));
         try {
             consume(new ItemStack(ModItems.EMERALD_APPLE.get()));
             assertEquals(0, virusLevel(TestGame.player()));

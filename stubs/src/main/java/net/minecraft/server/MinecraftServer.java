@@ -25,6 +25,9 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.level.storage.WorldData;
@@ -87,6 +90,9 @@ public class MinecraftServer implements CommandSource {
         l.setGameTime(t.getLong("GameTime"));
         l.setDayTime(t.getLong("DayTime"));
         if (t.contains("SpawnY")) l.setDefaultSpawnPos(new BlockPos(t.getInt("SpawnX"), t.getInt("SpawnY"), t.getInt("SpawnZ")), 0f);
+        int[] s = t.getIntArray("Structures");
+        for (int i = 0; i + 5 < s.length; i += 6)
+            l.structureManager().starts.add(new StructureStart(null, List.of(new StructurePiece(new BoundingBox(s[i], s[i + 1], s[i + 2], s[i + 3], s[i + 4], s[i + 5])) {})));
         levels.put(key, l);
         return l;
     }
@@ -132,7 +138,7 @@ public class MinecraftServer implements CommandSource {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 
-    /** Stand-in: writes every level's SavedData and level.dat (times, spawn, seed, difficulty). */
+    /** Stand-in: writes every level's SavedData and level.dat (times, spawn, structures' boxes, seed, difficulty). */
     public void saveAll() {
         CompoundTag root = new CompoundTag(), ls = new CompoundTag();
         for (ServerLevel l : levels.values()) {
@@ -142,6 +148,12 @@ public class MinecraftServer implements CommandSource {
             t.putLong("DayTime", l.getDayTime());
             BlockPos s = l.getSharedSpawnPos();
             t.putInt("SpawnX", s.getX()); t.putInt("SpawnY", s.getY()); t.putInt("SpawnZ", s.getZ());
+            List<Integer> boxes = new ArrayList<>();
+            for (StructureStart st : l.structureManager().starts) {
+                BoundingBox b = st.getBoundingBox();
+                boxes.addAll(List.of(b.minX(), b.minY(), b.minZ(), b.maxX(), b.maxY(), b.maxZ()));
+            }
+            t.putIntArray("Structures", boxes);
             ls.put(l.dimension().location().toString(), t);
         }
         root.put("Levels", ls);
