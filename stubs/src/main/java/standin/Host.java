@@ -259,8 +259,9 @@ public final class Host {
         return out;
     }
 
-    /** ServerStoppingEvent, save, ServerStoppedEvent. */
+    /** The player leaves (saved with the world), ServerStoppingEvent, save, ServerStoppedEvent. */
     public void stop() {
+        server.getPlayerList().remove(player);
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         server.stop();
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));

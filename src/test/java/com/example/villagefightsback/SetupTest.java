@@ -28,7 +28,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
@@ -36,8 +35,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -72,9 +69,6 @@ class SetupTest {
         return data;
     }
 
-    /** The player joins the world again (the stand-in posts this only at the first login). */
-    private static void login() { NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(TestGame.player())); }
-
     /** The player leaves the test world and loads it again. */
     private static void reopen() { TestGame.host().openWorld(TestGame.runDir().resolve("world")); }
 
@@ -88,6 +82,8 @@ class SetupTest {
         mc.standinRenderFrame();
         return List.copyOf(GuiGraphics.DRAWN);
     }
+
+    private static CompoundTag persisted() { return TestGame.player().getPersistentData().getCompound("PlayerPersisted"); }
 
     private static int count(net.minecraft.world.item.Item item) { return TestGame.player().getInventory().countItem(item); }
 
@@ -109,102 +105,86 @@ class SetupTest {
     }
 
     @Test
-    void aNewWorldAsksForTheModeAndOnReopeningPushesTheSavedChoiceWithoutAskingAgain() throws Exception {
+    void aNewWorldAsksForModeAndDifficultyOnceThanksThePlayerAndKeepsTheChoiceWhenOpenedAgain() throws Exception {
         Path world = Files.createTempDirectory(TestGame.runDir(), "new-world");
         try {
             TestGame.host().openWorld(world);
-            assertTrue(WorldModeData.get(TestGame.host().server).isSetupPending());
-            assertInstanceOf(ModeSelectScreen.class, mc.screen);
-            press(WorldMode.EVOLVING.title());
-            press("Peaceful");
-            press("Enter the world");
-            TestGame.host().openWorld(world);
             WorldModeData data = WorldModeData.get(TestGame.host().server);
-            assertFalse(data.isPending() || data.isSetupPending());
-            assertEquals(WorldMode.EVOLVING, data.currentMode());
+            assertTrue(data.isPending() && data.isSetupPending());
+            assertInstanceOf(ModeSelectScreen.class, mc.screen);
+            assertTrue(drawn().contains("Which Game Mode?"));
+            press(WorldMode.BLOCK.title());
+            assertEquals(WorldMode.BLOCK, data.currentMode());
+            assertTrue(Config.blockInfectionEnabled() && !Config.mobInfectionEnabled() && !Config.emeraldInfestationEnabled());
+            PacketDistributor.sendToServer(new ChooseModePacket(WorldMode.BLOCK_AND_MOB.id()));
+            assertEquals(WorldMode.BLOCK, data.currentMode());
+            assertInstanceOf(DifficultySelectScreen.class, mc.screen);
+            assertTrue(data.isSetupPending());
+            press("Peaceful");
+            assertEquals(Difficulty.PEACEFUL, data.chosenDifficulty());
+            assertEquals(0, Config.difficulty());
+            assertFalse(data.isSetupPending());
+            List<String> chat = TestGame.player().chat.stream().map(c -> c.getString()).toList();
+            assertTrue(chat.get(chat.size() - 2).endsWith("Mode: " + WorldMode.BLOCK.title()), chat.toString());
+            assertTrue(chat.get(chat.size() - 1).endsWith("Difficulty: Peaceful"));
+            assertInstanceOf(ThankYouScreen.class, mc.screen);
+            press("Enter the world");
             assertNull(mc.screen);
-            assertFalse(Config.blockInfectionEnabled() || Config.mobInfectionEnabled());
+            TestGame.host().openWorld(world);
+            assertNull(mc.screen);
+            data = WorldModeData.get(TestGame.host().server);
+            assertFalse(data.isPending() || data.isSetupPending());
+            assertTrue(Config.blockInfectionEnabled() && !Config.mobInfectionEnabled(), "the saved choice is pushed over the typed config");
         } finally {
             reopen();
         }
     }
 
     @Test
-    void pickersRecordModeAndDifficultyOnceThenThankThePlayer() {
-        TestGame.moveTo(TestGame.region());
-        WorldModeData data = worldMode(new WorldModeData());
-        data.markPending();
-        login();
-        assertInstanceOf(ModeSelectScreen.class, mc.screen);
-        assertTrue(drawn().contains("Which Game Mode?"));
-        press(WorldMode.BLOCK.title());
-        assertEquals(WorldMode.BLOCK, data.currentMode());
-        assertTrue(Config.blockInfectionEnabled() && !Config.mobInfectionEnabled() && !Config.emeraldInfestationEnabled());
-        PacketDistributor.sendToServer(new ChooseModePacket(WorldMode.BLOCK_AND_MOB.id()));
-        assertEquals(WorldMode.BLOCK, data.currentMode());
-        assertInstanceOf(DifficultySelectScreen.class, mc.screen);
-        assertTrue(data.isSetupPending());
-        press("Peaceful");
-        assertEquals(Difficulty.PEACEFUL, data.chosenDifficulty());
-        assertEquals(0, Config.difficulty());
-        assertFalse(data.isSetupPending());
-        List<String> chat = TestGame.player().chat.stream().map(c -> c.getString()).toList();
-        assertTrue(chat.get(chat.size() - 2).endsWith("Mode: " + WorldMode.BLOCK.title()), chat.toString());
-        assertTrue(chat.get(chat.size() - 1).endsWith("Difficulty: Peaceful"));
-        assertInstanceOf(ThankYouScreen.class, mc.screen);
-        press("Enter the world");
-        assertNull(mc.screen);
-        login();
-        assertNull(mc.screen);
-    }
-
-    @Test
-    void hostileStartWaitsForSetupThenTakesTheBellAndRaisesANodeOnce() {
-        BlockPos at = TestGame.region();
-        TestGame.moveTo(at);
-        ServerPlayer p = TestGame.player();
-        p.getPersistentData().getCompound("PlayerPersisted").remove("vgun_hostile_start_node");
-        Config.DIFFICULTY.set(Difficulty.HOSTILE.id());
-        p.getInventory().add(new ItemStack(Items.BELL, 2));
-        int bells = count(Items.BELL);
-        worldMode(new WorldModeData()).markPending();
-        login();
-        assertEquals(bells, count(Items.BELL));
-        worldMode(new WorldModeData());
-        login();
-        assertEquals(bells - 1, count(Items.BELL));
-        TestGame.tick(240);
-        List<GlobalPos> nodes = BrainNodeData.get(p.getServer()).blocks().stream().filter(g -> g.dimension() == Level.OVERWORLD
-                && Math.abs(g.pos().getX() - at.getX()) < 100 && Math.abs(g.pos().getZ() - at.getZ()) < 100).toList();
-        assertEquals(1, nodes.size(), nodes.toString());
-        double d = Math.sqrt(nodes.get(0).pos().distToCenterSqr(at.getX() + 0.5, nodes.get(0).pos().getY() + 0.5, at.getZ() + 0.5));
-        assertTrue(d >= 17 && d <= 23, "distance " + d);
-        login();
-        assertEquals(bells - 1, count(Items.BELL));
+    void hostileStartWaitsForSetupThenTakesTheBellAndRaisesANodeOnce() throws Exception {
+        Path world = Files.createTempDirectory(TestGame.runDir(), "hostile-world");
+        try {
+            TestGame.host().openWorld(world);
+            int bells = count(Items.BELL);
+            press(WorldMode.EVOLVING.title());
+            TestGame.tick(20);
+            assertEquals(bells, count(Items.BELL));
+            press(Difficulty.HOSTILE.title());
+            assertEquals(bells - 1, count(Items.BELL));
+            BlockPos at = TestGame.player().blockPosition();
+            TestGame.tick(240);
+            List<GlobalPos> nodes = List.copyOf(BrainNodeData.get(TestGame.host().server).blocks());
+            assertEquals(1, nodes.size(), nodes.toString());
+            double d = Math.sqrt(nodes.get(0).pos().distToCenterSqr(at.getX() + 0.5, nodes.get(0).pos().getY() + 0.5, at.getZ() + 0.5));
+            assertTrue(d >= 17 && d <= 23, "distance " + d);
+            TestGame.host().openWorld(world);
+            assertEquals(bells - 1, count(Items.BELL));
+        } finally {
+            reopen();
+        }
     }
 
     @Test
     void firstJoinGivesBookAndBellOnceAndHintsUntilABellIsPlaced() {
         BlockPos at = TestGame.region();
         TestGame.moveTo(at);
-        ServerPlayer p = TestGame.player();
         worldMode(new WorldModeData());
         TestGame.tick(101); // lets a hint left by an earlier login fade
-        CompoundTag persisted = p.getPersistentData().getCompound("PlayerPersisted");
-        persisted.remove("vgun_got_starter_bell");
-        persisted.remove("vgun_got_reputation_book");
+        persisted().remove("vgun_got_starter_bell");
+        persisted().remove("vgun_got_reputation_book");
         int books = count(ModItems.REPUTATION_BOOK.get()), bells = count(Items.BELL);
-        login();
+        reopen();
         assertEquals(books + 1, count(ModItems.REPUTATION_BOOK.get()));
         assertEquals(bells + 1, count(Items.BELL));
         assertFalse(drawn().contains(HINT));
         TestGame.moveTo(at.offset(3, 0, 0));
         assertTrue(drawn().contains(HINT));
-        login();
+        reopen();
         assertEquals(books + 1, count(ModItems.REPUTATION_BOOK.get()));
         assertEquals(bells + 1, count(Items.BELL));
-        persisted.remove("vgun_got_starter_bell");
-        login();
+        persisted().remove("vgun_got_starter_bell");
+        reopen();
+        ServerPlayer p = TestGame.player();
         ItemStack bell = new ItemStack(Items.BELL);
         p.setItemInHand(InteractionHand.MAIN_HAND, bell);
         BlockPos ground = at.offset(3, -1, 2);

@@ -1,15 +1,20 @@
 // Stand-in for Minecraft's net.minecraft.server.players.PlayerList, written from the mod's calls; not the game's code.
 package net.minecraft.server.players;
 
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
@@ -18,6 +23,7 @@ public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 
     public PlayerList(MinecraftServer server) { this.server = server; }
+    private Path playerFile(ServerPlayer player) { return server.getWorldPath(LevelResource.PLAYER_DATA_DIR).resolve(player.getStringUUID() + ".dat"); }
     public List<ServerPlayer> getPlayers() { return players; }
     public int getPlayerCount() { return players.size(); }
     public int getViewDistance() { return 10; }
@@ -31,17 +37,23 @@ public class PlayerList {
         for (ServerPlayer p : players) p.sendSystemMessage(message, overlay);
     }
 
-    /** Stand-in: logs a player in: into its level at its position, into the list, then PlayerLoggedInEvent. */
+    /** Stand-in: logs a player in: loads what the world saved of it, into its level at its position, into the list, then PlayerLoggedInEvent. */
     public void placeNewPlayer(ServerPlayer player) {
         if (server.getSingleplayerProfile() == null) server.setSingleplayerProfile(player.getGameProfile());
+        try {
+            CompoundTag saved = NbtIo.read(playerFile(player));
+            if (saved != null) player.load(saved);
+        } catch (IOException e) { System.err.println("[standin] could not read " + playerFile(player) + ": " + e); }
         players.add(player);
         player.serverLevel().addNewPlayer(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
-    /** Stand-in: logs a player out: PlayerLoggedOutEvent, then out of its level and the list. */
+    /** Stand-in: logs a player out: PlayerLoggedOutEvent, saves it with the world, then out of its level and the list. */
     public void remove(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        try { NbtIo.write(player.saveWithoutId(new CompoundTag()), playerFile(player)); }
+        catch (IOException e) { System.err.println("[standin] could not save " + playerFile(player) + ": " + e); }
         player.serverLevel().removePlayerImmediately(player, net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
     }
