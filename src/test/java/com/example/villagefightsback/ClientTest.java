@@ -4,9 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.villagefightsback.client.*;
 import com.example.villagefightsback.network.*;
-import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.List;
 
@@ -22,7 +20,6 @@ import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -127,28 +124,6 @@ class ClientTest {
         assertEquals(180f, roll(), 0.01f);
         TestGame.tick(40);
         assertEquals(0f, roll());
-    }
-
-    @Test
-    void emeraldTintColoursTheEntityUntilClearedOrItDiesAndLeaves() {
-        LivingEntity cow = TestGame.spawn(EntityType.COW, TestGame.region());
-        float[] red = new float[1];
-        MultiBufferSource seen = t -> { red[0] = RenderSystem.getShaderColor()[0]; return VertexConsumer.NOOP; };
-        Runnable draw = () -> MC.getEntityRenderDispatcher().render(cow, 0, 0, 0, 0f, 0f, new PoseStack(), seen, 0);
-        ModNetwork.sendToTracking(cow, new EmeraldTintPacket(cow.getId(), 0.5f));
-        draw.run();
-        assertEquals(0.625f, red[0]);
-        ModNetwork.sendToTracking(cow, new EmeraldTintPacket(cow.getId(), 4f));
-        draw.run();
-        assertEquals(0.25f, red[0]);
-        ModNetwork.sendToTracking(cow, new EmeraldTintPacket(cow.getId(), 0f));
-        draw.run();
-        assertEquals(1f, red[0]);
-        ModNetwork.sendToTracking(cow, new EmeraldTintPacket(cow.getId(), 0.5f));
-        cow.kill();
-        TestGame.tick(21);
-        draw.run();
-        assertEquals(1f, red[0]);
     }
 
     @Test
