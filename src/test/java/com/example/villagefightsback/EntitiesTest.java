@@ -51,7 +51,7 @@ class EntitiesTest {
             d.setDeltaMovement(0.5, 0, 0);
             TestGame.tick(5);
             assertSame(z, d.getTarget());
-            assertTrue(z.getHealth() < z.getMaxHealth(), "zombie not shot: " + z.getHealth());
+            assertSame(d, z.getLastHurtByMob(), "zombie not shot");
             assertEquals(at, d.position());
             assertEquals(100f, d.getMaxHealth());
         } finally { clear(c); }
@@ -68,7 +68,7 @@ class EntitiesTest {
             Mob emerald = TestGame.spawn(ModEntities.EMERALD_ZOMBIE.get(), c.offset(-4, 0, 0));
             TestGame.tick(25);
             assertNull(d.getTarget());
-            assertEquals(hidden.getMaxHealth(), hidden.getHealth());
+            assertNull(hidden.getLastHurtByMob());
             assertEquals(emerald.getMaxHealth(), emerald.getHealth());
             assertTrue(near(BulletEntity.class, c).isEmpty());
         } finally { clear(c); }
@@ -80,13 +80,13 @@ class EntitiesTest {
         try {
             TestGame.spawn(ModEntities.WALL_DEFENDER_STAGE4.get(), far.above(2));
             TestGame.spawn(EntityType.ZOMBIE, far.offset(16, 0, 0));
-            TestGame.spawn(ModEntities.WALL_DEFENDER_STAGE4.get(), close.above(2));
+            var d = TestGame.spawn(ModEntities.WALL_DEFENDER_STAGE4.get(), close.above(2));
             Zombie z = TestGame.spawn(EntityType.ZOMBIE, close.offset(4, 0, 0));
             TestGame.tick(2);
             assertFalse(near(RocketEntity.class, far).isEmpty());
             assertTrue(near(BulletEntity.class, far).isEmpty());
             assertTrue(near(RocketEntity.class, close).isEmpty());
-            assertTrue(z.getHealth() < z.getMaxHealth());
+            assertSame(d, z.getLastHurtByMob());
         } finally { clear(far); clear(close); }
     }
 
@@ -113,9 +113,8 @@ class EntitiesTest {
         try {
             DefenderGolemEntity g = TestGame.spawn(ModEntities.DEFENDER_GOLEM.get(), c);
             Zombie z = TestGame.spawn(EntityType.ZOMBIE, c.offset(12, 0, 0));
-            g.setTarget(z);
-            TestGame.tick(3);
-            assertTrue(z.getHealth() < z.getMaxHealth(), "zombie not shot: " + z.getHealth());
+            for (int i = 0; i < 60 && z.getLastHurtByMob() != g; i++) TestGame.tick(1);
+            assertSame(g, z.getLastHurtByMob(), "zombie not shot");
             assertEquals(150f, g.getMaxHealth());
             GigachadGolemEntity chad = TestGame.spawn(ModEntities.GIGACHAD_GOLEM.get(), c.offset(0, 0, 8));
             assertTrue(chad.getMainHandItem().is(ModItems.ROCKET_LAUNCHER.get()));
@@ -127,9 +126,12 @@ class EntitiesTest {
     void vindictiveFactionHuntsTheUninfectedAndIgnoresFire() {
         BlockPos c = TestGame.region();
         try {
+            TestGame.overworld().setDayTime((Math.floorDiv(TestGame.overworld().getDayTime(), 24000) + 1) * 24000 + 1000);
             VindictiveGuardEntity guard = TestGame.spawn(ModEntities.VINDICTIVE_GUARD.get(), c);
-            guard.igniteForTicks(100);
+            Zombie plain = TestGame.spawn(EntityType.ZOMBIE, c.offset(-60, 0, 0));
             TestGame.tick(25);
+            assertTrue(plain.isOnFire(), "a plain zombie burns by day");
+            plain.discard();
             assertFalse(guard.isOnFire() || guard.hurt(guard.damageSources().lava(), 4f));
             assertEquals(guard.getMaxHealth(), guard.getHealth());
             VindictiveGigachadEntity chad = TestGame.spawn(ModEntities.VINDICTIVE_GIGACHAD.get(), c.offset(2, 0, 0));

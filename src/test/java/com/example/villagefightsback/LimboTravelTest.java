@@ -224,11 +224,13 @@ class LimboTravelTest {
         TestGame.moveTo(r);
         p.setHealth(p.getMaxHealth());
         try {
-            p.teleportTo(TestGame.overworld(), r.getX() + 0.5, -200, 0.5, 0, 0);
-            TestGame.tick(1);
+            BlockPos hole = r.east(3);
+            for (int y = TestGame.GROUND - 4; y < TestGame.GROUND; y++) TestGame.overworld().removeBlock(hole.atY(y), false);
+            TestGame.moveTo(hole);
+            for (int i = 0; i < 200 && p.level() != limbo(); i++) TestGame.tick(1);
             assertSame(limbo(), p.level());
             assertEquals(limbo().getMaxBuildHeight() - 2, p.getY());
-            assertEquals(r.getX() + 0.5, p.getX());
+            assertEquals(hole.getX() + 0.5, p.getX());
             assertEquals(p.getMaxHealth(), p.getHealth());
 
             p.teleportTo(limbo(), r.getX() + 0.5, -200, 0.5, 0, 0);
@@ -334,10 +336,11 @@ class LimboTravelTest {
             assertTrue(is(limbo, new BlockPos(x0 + 15, r.getY() + 7, z0 + 15), ModBlocks.CHUNK_PORTAL.get()));
 
             p.setPortalCooldown(0);
-            p.teleportTo(limbo, edge.getX() + 0.5, edge.getY(), edge.getZ() + 0.5, 0, 0);
+            // on the floor inside the ring, touching it (the floor under the ring itself lets entities through)
+            p.teleportTo(limbo, edge.getX() + 1.2, edge.getY(), edge.getZ() + 0.5, 0, 0);
             TestGame.tick(40);
             assertSame(ow, p.level());
-            assertEquals(edge.atY(TestGame.GROUND), p.blockPosition());
+            assertEquals(edge.east().atY(TestGame.GROUND), p.blockPosition());
         } finally {
             TestGame.moveTo(r.offset(0, 0, -6));
             ow.removeBlock(r, false);

@@ -20,6 +20,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -69,10 +70,15 @@ class LimboWorldTest {
                 .filter(x -> LimboDrift.type(seed, x, cz) == LimboDrift.Type.OVERWORLD).findFirst().orElseThrow();
         BlockPos twin = new BlockPos(cx * 16 + 3, TestGame.GROUND, cz * 16 + 3);
         ow.setBlock(twin, Blocks.GOLD_BLOCK.defaultBlockState(), 3);
+        // A Nether column copies the eighth of its Nether chunk at the same offset within the chunk.
+        int nx = IntStream.range(0, 2000).filter(x -> LimboDrift.type(seed, x, cz) == LimboDrift.Type.NETHER).findFirst().orElseThrow();
+        TestGame.host().server.getLevel(Level.NETHER).setBlock(new BlockPos((nx >> 3) * 16 + 5, 10, (cz >> 3) * 16 + 5), Blocks.GOLD_BLOCK.defaultBlockState(), 3);
+        limbo.getChunk(nx, cz);
         limbo.getChunk(cx, cz);
         Zombie stray = EntityType.ZOMBIE.spawn(limbo, new BlockPos(cx * 16 + 8, 100, cz * 16 + 8), MobSpawnType.COMMAND);
-        TestGame.tick(7);
+        TestGame.tick(13);
 
+        assertTrue(limbo.getBlockState(new BlockPos(nx * 16 + 5, 10, cz * 16 + 5)).is(Blocks.GOLD_BLOCK));
         assertTrue(limbo.getBlockState(twin).is(Blocks.GOLD_BLOCK));
         assertTrue(limbo.getBlockState(twin.below()).is(Blocks.GRASS_BLOCK));
         assertNotEquals(new ChunkPos(cx, cz), stray.chunkPosition());

@@ -18,6 +18,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.IronGolem;
+import net.minecraft.world.entity.monster.Ravager;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
@@ -58,18 +59,17 @@ class VillagePerksTest {
         try {
             Villager near = TestGame.spawn(EntityType.VILLAGER, o.east(3));
             Villager far = TestGame.spawn(EntityType.VILLAGER, o.east(130));
-            Zombie foe = TestGame.spawn(EntityType.ZOMBIE, o.east(40));
-            IronGolem golem = TestGame.spawn(EntityType.IRON_GOLEM, o.west(3));
+            IronGolem golem = TestGame.spawn(ModEntities.GIGACHAD_GOLEM.get(), o.west(3));
             var cat = TestGame.spawn(ModEntities.EMERALD_CAT.get(), o.east(300));
             TestGame.tick(41);
             assertFalse(near.hasEffect(MobEffects.DAMAGE_BOOST), "off by default");
             Config.MEGA_BRUTAL_MODE.set(true);
-            golem.setTarget(foe);
+            Ravager foe = TestGame.spawn(EntityType.RAVAGER, o.east(22));
             TestGame.tick(41);
             for (var e : List.of(MobEffects.DAMAGE_BOOST, MobEffects.REGENERATION, MobEffects.DAMAGE_RESISTANCE, MobEffects.MOVEMENT_SPEED))
                 assertEquals(2, near.getEffect(e).getAmplifier());
             assertFalse(far.hasEffect(MobEffects.DAMAGE_BOOST), "beyond every node");
-            assertTrue(golem.distanceToSqr(foe) < 16 * 16, "the golem blinked to its target");
+            assertTrue(Math.hypot(golem.getX() - foe.getX(), golem.getZ() - foe.getZ()) < 8, "the golem blinked to its target");
             assertEquals(2, cat.getEffect(MobEffects.DAMAGE_BOOST).getAmplifier(), "emerald units buff themselves");
         } finally {
             Config.MEGA_BRUTAL_MODE.set(was);

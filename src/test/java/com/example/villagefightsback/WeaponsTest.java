@@ -268,7 +268,7 @@ class WeaponsTest {
     @Test
     void thrownGrenadeBurnsChargeShovesAndVolatilePotionBanishesAllButTheThrower() {
         BlockPos at = start(-90, 0);
-        Zombie burnt = TestGame.spawn(EntityType.ZOMBIE, at.east(2));
+        LivingEntity burnt = TestGame.spawn(EntityType.VINDICATOR, at.east(2));
         ItemStack grenades = hold(ModItems.FIRE_GRENADE.get(), 2);
         use();
         assertEquals(1, grenades.getCount());
@@ -277,8 +277,8 @@ class WeaponsTest {
         assertFalse(p().isOnFire());
 
         at = start(0, 0);
-        Zombie struck = TestGame.spawn(EntityType.ZOMBIE, at.south(3));
-        Zombie beside = TestGame.spawn(EntityType.ZOMBIE, at.south(3).east());
+        LivingEntity struck = TestGame.spawn(EntityType.VINDICATOR, at.south(3));
+        LivingEntity beside = TestGame.spawn(EntityType.VINDICATOR, at.south(3).east());
         hold(ModItems.WIND_CHARGE.get(), 1);
         use();
         TestGame.tick(3);
@@ -335,7 +335,7 @@ class WeaponsTest {
     void dariusBearerIsPutOutAndShattersTheGroundItFallsOn() {
         BlockPos at = start(0, 0);
         BlockPos landing = at.east(8);
-        Zombie bearer = TestGame.spawn(EntityType.ZOMBIE, landing.above(8));
+        LivingEntity bearer = TestGame.spawn(EntityType.VINDICATOR, landing.above(8));
         bearer.addEffect(new MobEffectInstance(ModEffects.DARIUS_SPECIAL_EFFECT, 600));
         bearer.igniteForSeconds(5);
         TestGame.tick(25);
@@ -353,17 +353,17 @@ class WeaponsTest {
             nether.setBlock(b, Blocks.STONE.defaultBlockState(), 3);
         p().teleportTo(nether, at.getX() + 0.5, at.getY(), at.getZ() + 0.5, 0f, 0f);
         try {
-            Zombie bearer = EntityType.ZOMBIE.spawn(nether, at.east(2), net.minecraft.world.entity.MobSpawnType.COMMAND);
+            Zombie bearer = EntityType.ZOMBIE.spawn(nether, at.east(2).atY(nether.getMinBuildHeight() - 70), net.minecraft.world.entity.MobSpawnType.COMMAND);
             Zombie other = EntityType.ZOMBIE.spawn(nether, at.west(2), net.minecraft.world.entity.MobSpawnType.COMMAND);
             bearer.addEffect(new MobEffectInstance(ModEffects.DARIUS_SPECIAL_EFFECT, 600));
-            assertFalse(bearer.hurt(nether.damageSources().fellOutOfWorld(), 4f));
-            assertTrue(bearer.getDeltaMovement().y >= 1.2);
             TestGame.tick(4);
+            assertEquals(bearer.getMaxHealth(), bearer.getHealth());
             assertTrue(other.hasEffect(MobEffects.LEVITATION));
             assertTrue(p().hasEffect(MobEffects.LEVITATION));
             ViewportEvent.ComputeCameraAngles camera = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(0, 0f, 0f, 0f));
             assertTrue(camera.getRoll() > 0f, "roll " + camera.getRoll());
             TestGame.tick(ReversedGravity.DURATION);
+            assertTrue(bearer.getY() > at.getY() && other.getY() > at.getY() + 100, "levitation lifts " + bearer.getY() + ", " + other.getY());
             assertEquals(0f, NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(0, 0f, 0f, 0f)).getRoll());
         } finally {
             nether.getEntitiesOfClass(Zombie.class, new AABB(at).inflate(16, 4096, 16)).forEach(Entity::discard);

@@ -144,7 +144,15 @@ public abstract class Entity implements SyncedDataHolder {
         moveTo(x, y, z, yRot, xRot);
         return true;
     }
-    public boolean randomTeleport(double x, double y, double z, boolean particles) { teleportTo(x, y, z); return true; }
+    // Drops from the spot to the first ground below it; succeeds only where the entity stands and fits.
+    public boolean randomTeleport(double x, double y, double z, boolean particles) {
+        BlockPos.MutableBlockPos p = BlockPos.containing(x, y, z).mutable();
+        while (p.getY() > level.getMinBuildHeight() && !level.getBlockState(p.below()).blocksMotion()) p.move(Direction.DOWN);
+        double ny = p.getY() < Mth.floor(y) ? p.getY() : y;
+        if (!level.getBlockState(p.below()).blocksMotion() || !(level instanceof ServerLevel sl && sl.noCollision(dimensions.makeBoundingBox(new Vec3(x, ny, z))))) return false;
+        teleportTo(x, ny, z);
+        return true;
+    }
     public void copyPosition(Entity other) { moveTo(other.getX(), other.getY(), other.getZ(), other.getYRot(), other.getXRot()); }
     protected void setRot(float yRot, float xRot) { setYRot(yRot % 360f); setXRot(xRot % 360f); }
     public float getYRot() { return yRot; }
@@ -196,9 +204,10 @@ public abstract class Entity implements SyncedDataHolder {
                 if (blocksAt(nx, b, nz)) { ny = b + 1; ground = true; break; }
             }
         }
+        else if (d.y == 0 && onGround) ground = blocksAt(nx, ny - 1.0E-3, nz); // still standing, or the ground is gone
         verticalCollision = ground;
         setPos(nx, ny, nz);
-        if (d.y != 0) onGround = ground;
+        onGround = ground;
         if (ground) { if (fallDistance > 0) { causeFallDamage(fallDistance, 1.0f, damageSources().fall()); resetFallDistance(); } }
         else if (d.y < 0) fallDistance -= (float) d.y;
         checkInsideBlocks();

@@ -444,7 +444,7 @@ public abstract class LivingEntity extends Entity {
     protected void serverAiStep() {}
     protected void pushEntities() {}
     protected void jumpFromGround() { Vec3 v = getDeltaMovement(); setDeltaMovement(v.x, 0.42, v.z); }
-    // Plain movement: input along the facing, gravity, floor collision (Entity.move), friction.
+    // Plain movement: input along the facing, gravity or levitation, floor collision (Entity.move), friction.
     public void travel(Vec3 input) {
         float friction = onGround() ? 0.6f * 0.91f : 0.91f;
         float s = onGround() ? getSpeed() * (0.21600002f / (friction * friction * friction)) : 0.02f;
@@ -456,7 +456,8 @@ public abstract class LivingEntity extends Entity {
         }
         move(MoverType.SELF, getDeltaMovement());
         Vec3 v = getDeltaMovement();
-        double vy = v.y - getGravity();
+        MobEffectInstance lift = getEffect(MobEffects.LEVITATION); // rises toward a speed growing with the amplifier
+        double vy = lift != null ? v.y + (0.05 * (lift.getAmplifier() + 1) - v.y) * 0.2 : v.y - getGravity();
         if (onGround() && vy < 0) vy = 0;
         setDeltaMovement(v.x * friction, vy * 0.98, v.z * friction);
     }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.monster.Zombie, written from the mod's calls; not the game's code.
 package net.minecraft.world.entity.monster;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -19,7 +20,12 @@ public class Zombie extends Monster {
     }
 
     protected boolean isSunSensitive() { return true; }
-    protected boolean isSunBurnTick() { return false; }
+    // By day, under open sky, a sun-sensitive zombie catches fire.
+    protected boolean isSunBurnTick() { return level().isDay() && !level().isClientSide() && level().canSeeSky(BlockPos.containing(getX(), getEyeY(), getZ())); }
+    @Override public void aiStep() {
+        if (isAlive() && isSunSensitive() && isSunBurnTick()) igniteForSeconds(8);
+        super.aiStep();
+    }
     protected boolean convertsInWater() { return true; }
     public boolean canBreakDoors() { return false; }
 }

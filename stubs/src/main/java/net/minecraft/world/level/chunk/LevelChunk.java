@@ -31,7 +31,8 @@ public class LevelChunk extends ChunkAccess {
     public LevelChunkSection[] getSections() { return sections; }
     public int getHeight() { return level.getHeight(); }
     public int getMinBuildHeight() { return level.getMinBuildHeight(); }
-    public BlockState getBlockState(BlockPos p) { return level.getBlockState(p); }
+    // A chunk answers by the position's offset within itself, wherever the position lies.
+    public BlockState getBlockState(BlockPos p) { return level.getBlockState(new BlockPos(pos.getMinBlockX() + (p.getX() & 15), p.getY(), pos.getMinBlockZ() + (p.getZ() & 15))); }
     @Nullable public BlockEntity getBlockEntity(BlockPos p) { return level.getBlockEntity(p); }
     @Nullable public BlockState setBlockState(BlockPos p, BlockState state, boolean isMoving) {
         BlockState old = level.getBlockState(p);
