@@ -43,7 +43,7 @@ class VillagePerksTest {
         for (int t = 0; t < 60 && !(v.onGround() && z.onGround()); t++) TestGame.tick(1);
         assertTrue(level().getBlockState(o).is(Blocks.WATER));
         assertEquals(v.getMaxHealth(), v.getHealth());
-        assertTrue(z.getHealth() < z.getMaxHealth());
+        assertTrue(z.getLastDamageSource().is(net.minecraft.world.damagesource.DamageTypes.FALL));
         assertFalse(level().getBlockState(o.east(40)).is(Blocks.WATER));
         TestGame.tick(26);
         assertTrue(level().getBlockState(o).isAir(), "the water is taken back");
