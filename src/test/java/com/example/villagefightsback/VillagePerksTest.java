@@ -5,6 +5,7 @@ import static com.example.villagefightsback.TestGame.node;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -17,6 +18,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.monster.Ravager;
 import net.minecraft.world.entity.monster.Zombie;
@@ -65,11 +67,17 @@ class VillagePerksTest {
             assertFalse(near.hasEffect(MobEffects.DAMAGE_BOOST), "off by default");
             Config.MEGA_BRUTAL_MODE.set(true);
             Ravager foe = TestGame.spawn(EntityType.RAVAGER, o.east(22));
+            // a foe under a roof too low for a golem leaves it no spot to blink to
+            for (BlockPos r : BlockPos.betweenClosed(o.offset(-70, 2, -8), o.offset(-50, 2, 8))) level().setBlock(r, Blocks.STONE.defaultBlockState(), 3);
+            Mob roofed = TestGame.spawn(EntityType.ELDER_GUARDIAN, o.west(60));
+            IronGolem grounded = TestGame.spawn(ModEntities.GIGACHAD_GOLEM.get(), o.west(35));
             TestGame.tick(41);
             for (var e : List.of(MobEffects.DAMAGE_BOOST, MobEffects.REGENERATION, MobEffects.DAMAGE_RESISTANCE, MobEffects.MOVEMENT_SPEED))
                 assertEquals(2, near.getEffect(e).getAmplifier());
             assertFalse(far.hasEffect(MobEffects.DAMAGE_BOOST), "beyond every node");
             assertTrue(Math.hypot(golem.getX() - foe.getX(), golem.getZ() - foe.getZ()) < 8, "the golem blinked to its target");
+            assertSame(roofed, grounded.getTarget());
+            assertTrue(grounded.distanceToSqr(roofed) > 16 * 16, "no blink under the roof");
             assertEquals(2, cat.getEffect(MobEffects.DAMAGE_BOOST).getAmplifier(), "emerald units buff themselves");
         } finally {
             Config.MEGA_BRUTAL_MODE.set(was);
