@@ -5,6 +5,7 @@ import static com.example.villagefightsback.TestGame.node;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -17,7 +18,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.IronGolem;
+import net.minecraft.world.entity.monster.Ravager;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
@@ -42,7 +45,7 @@ class VillagePerksTest {
         for (int t = 0; t < 60 && !(v.onGround() && z.onGround()); t++) TestGame.tick(1);
         assertTrue(level().getBlockState(o).is(Blocks.WATER));
         assertEquals(v.getMaxHealth(), v.getHealth());
-        assertTrue(z.getHealth() < z.getMaxHealth());
+        assertTrue(z.getLastDamageSource().is(net.minecraft.world.damagesource.DamageTypes.FALL));
         assertFalse(level().getBlockState(o.east(40)).is(Blocks.WATER));
         TestGame.tick(26);
         assertTrue(level().getBlockState(o).isAir(), "the water is taken back");
@@ -58,18 +61,23 @@ class VillagePerksTest {
         try {
             Villager near = TestGame.spawn(EntityType.VILLAGER, o.east(3));
             Villager far = TestGame.spawn(EntityType.VILLAGER, o.east(130));
-            Zombie foe = TestGame.spawn(EntityType.ZOMBIE, o.east(40));
-            IronGolem golem = TestGame.spawn(EntityType.IRON_GOLEM, o.west(3));
+            IronGolem golem = TestGame.spawn(ModEntities.GIGACHAD_GOLEM.get(), o.west(3));
             var cat = TestGame.spawn(ModEntities.EMERALD_CAT.get(), o.east(300));
             TestGame.tick(41);
             assertFalse(near.hasEffect(MobEffects.DAMAGE_BOOST), "off by default");
             Config.MEGA_BRUTAL_MODE.set(true);
-            golem.setTarget(foe);
+            Ravager foe = TestGame.spawn(EntityType.RAVAGER, o.east(22));
+            // a foe under a roof too low for a golem leaves it no spot to blink to
+            for (BlockPos r : BlockPos.betweenClosed(o.offset(-70, 2, -8), o.offset(-50, 2, 8))) level().setBlock(r, Blocks.STONE.defaultBlockState(), 3);
+            Mob roofed = TestGame.spawn(EntityType.ELDER_GUARDIAN, o.west(60));
+            IronGolem grounded = TestGame.spawn(ModEntities.GIGACHAD_GOLEM.get(), o.west(35));
             TestGame.tick(41);
             for (var e : List.of(MobEffects.DAMAGE_BOOST, MobEffects.REGENERATION, MobEffects.DAMAGE_RESISTANCE, MobEffects.MOVEMENT_SPEED))
                 assertEquals(2, near.getEffect(e).getAmplifier());
             assertFalse(far.hasEffect(MobEffects.DAMAGE_BOOST), "beyond every node");
-            assertTrue(golem.distanceToSqr(foe) < 16 * 16, "the golem blinked to its target");
+            assertTrue(Math.hypot(golem.getX() - foe.getX(), golem.getZ() - foe.getZ()) < 8, "the golem blinked to its target");
+            assertSame(roofed, grounded.getTarget());
+            assertTrue(grounded.distanceToSqr(roofed) > 16 * 16, "no blink under the roof");
             assertEquals(2, cat.getEffect(MobEffects.DAMAGE_BOOST).getAmplifier(), "emerald units buff themselves");
         } finally {
             Config.MEGA_BRUTAL_MODE.set(was);

@@ -22,7 +22,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Skeleton;
-import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ArrowItem;
 import net.minecraft.world.item.Item;
@@ -128,7 +127,7 @@ class VirusTest {
         BlockPos quiet = TestGame.region(), loud = TestGame.region();
         for (BlockPos at : new BlockPos[] {quiet, loud}) {
             boolean on = at == loud;
-            Zombie bystander = TestGame.spawn(EntityType.ZOMBIE, at.offset(2, 0, 0));
+            Pig bystander = TestGame.spawn(EntityType.PIG, at.offset(2, 0, 0));
             Pig pig = TestGame.spawn(EntityType.PIG, at);
             shoot(pig, ModItems.EMERALD_VIRUS_ARROW.get(), false);
             TestGame.tick(30);
