@@ -13,14 +13,9 @@ public enum ChatFormatting implements StringRepresentable {
     private final char code;
     private final int color;
     ChatFormatting(char code, int color) { this.code = code; this.color = color; }
-    public char getChar() { return code; }
-    public boolean isFormat() { return color == -1; }
     public boolean isColor() { return color >= 0; }
     @Nullable public Integer getColor() { return color >= 0 ? color : null; }
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
     @Override public String getSerializedName() { return getName(); }
     @Override public String toString() { return "\u00a7" + code; }
-    @Nullable public static ChatFormatting getByName(@Nullable String n) { for (ChatFormatting f : values()) if (f.getName().equals(n)) return f; return null; }
-    @Nullable public static ChatFormatting getByCode(char c) { for (ChatFormatting f : values()) if (f.code == Character.toLowerCase(c)) return f; return null; }
-    @Nullable public static String stripFormatting(@Nullable String s) { return s == null ? null : s.replaceAll("(?i)\u00a7[0-9a-fk-or]", ""); }
 }

@@ -9,8 +9,6 @@ public final class Util {
     private Util() {}
     public static long getMillis() { return getNanos() / NANOS_PER_MILLI; }
     public static long getNanos() { return System.nanoTime(); }
-    public static long getEpochMillis() { return System.currentTimeMillis(); }
-    public static Executor backgroundExecutor() { return ForkJoinPool.commonPool(); }
     public static <T> T make(T object, java.util.function.Consumer<? super T> init) { init.accept(object); return object; }
     public static <T> T make(java.util.function.Supplier<T> s) { return s.get(); }
 }

@@ -10,7 +10,6 @@ public interface Axis {
     Axis XP = r -> new Quaternionf().rotationX(r);
     Axis YN = r -> new Quaternionf().rotationY(-r);
     Axis YP = r -> new Quaternionf().rotationY(r);
-    Axis ZN = r -> new Quaternionf().rotationZ(-r);
     Axis ZP = r -> new Quaternionf().rotationZ(r);
     static Axis of(Vector3f v) { return r -> new Quaternionf().rotationAxis(r, v); }
     Quaternionf rotation(float radians);

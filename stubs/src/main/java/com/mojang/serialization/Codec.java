@@ -16,7 +16,6 @@ import com.google.common.base.Suppliers;
 
 public interface Codec<A> extends Encoder<A>, Decoder<A> {
     Codec<Boolean> BOOL = of(JsonPrimitive::new, JsonElement::getAsBoolean);
-    Codec<Byte> BYTE = of(JsonPrimitive::new, JsonElement::getAsByte);
     Codec<Short> SHORT = of(JsonPrimitive::new, JsonElement::getAsShort);
     Codec<Integer> INT = of(JsonPrimitive::new, JsonElement::getAsInt);
     Codec<Long> LONG = of(JsonPrimitive::new, JsonElement::getAsLong);
@@ -32,21 +31,15 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     }
     static <A> Codec<A> unit(A value) { return of(v -> new JsonObject(), j -> value); }
     static <A> Codec<A> unit(Supplier<A> value) { return of(v -> new JsonObject(), j -> value.get()); }
-    static <A> Codec<A> lazyInitialized(Supplier<Codec<A>> s) { Supplier<Codec<A>> m = Suppliers.memoize(s::get); return of(v -> m.get().toJson(v), j -> m.get().parseJson(j)); }
     static <A> Codec<List<A>> list(Codec<A> c) {
         return of(l -> { JsonArray a = new JsonArray(); for (A v : l) a.add(c.toJson(v)); return a; },
                 j -> { List<A> l = new ArrayList<>(); for (JsonElement e : j.getAsJsonArray()) l.add(c.parseJson(e)); return List.copyOf(l); });
-    }
-    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> kc, Codec<V> vc) {
-        return of(m -> { JsonObject o = new JsonObject(); m.forEach((k, v) -> o.add(kc.toJson(k).getAsString(), vc.toJson(v))); return o; },
-                j -> { Map<K, V> m = new LinkedHashMap<>(); for (Map.Entry<String, JsonElement> e : j.getAsJsonObject().entrySet()) m.put(kc.parseJson(new JsonPrimitive(e.getKey())), vc.parseJson(e.getValue())); return m; });
     }
     private static <N extends Number & Comparable<N>> Codec<N> range(Codec<N> c, N min, N max) {
         return c.validate(v -> v.compareTo(min) >= 0 && v.compareTo(max) <= 0 ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
     }
     static Codec<Integer> intRange(int min, int max) { return range(INT, min, max); }
     static Codec<Float> floatRange(float min, float max) { return range(FLOAT, min, max); }
-    static Codec<Double> doubleRange(double min, double max) { return range(DOUBLE, min, max); }
 
     default MapCodec<A> fieldOf(String name) {
         Codec<A> self = this;
@@ -63,19 +56,13 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         };
     }
     default MapCodec<A> optionalFieldOf(String name, A def) { return optionalFieldOf(name).xmap(o -> o.orElse(def), v -> Optional.of(v)); }
-    default MapCodec<Optional<A>> lenientOptionalFieldOf(String name) { return optionalFieldOf(name); }
-    default MapCodec<A> lenientOptionalFieldOf(String name, A def) { return optionalFieldOf(name, def); }
     default Codec<List<A>> listOf() { return list(this); }
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) { Codec<A> self = this; return of(s -> self.toJson(from.apply(s)), j -> to.apply(self.parseJson(j))); }
-    default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
-        Codec<A> self = this; return of(s -> self.toJson(from.apply(s)), j -> to.apply(self.parseJson(j)).getOrThrow(IllegalArgumentException::new));
-    }
     default <S> Codec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
         Codec<A> self = this; return of(s -> self.toJson(from.apply(s).getOrThrow(IllegalArgumentException::new)), j -> to.apply(self.parseJson(j)).getOrThrow(IllegalArgumentException::new));
     }
     default Codec<A> validate(Function<A, DataResult<A>> check) { return flatXmap(check, check); }
     default Codec<A> orElse(A value) { Codec<A> self = this; return of(self, j -> { try { return self.parseJson(j); } catch (RuntimeException e) { return value; } }); }
-    default Codec<A> stable() { return this; }
     @SuppressWarnings("unchecked")
     default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
         Codec<A> self = this;

@@ -18,14 +18,8 @@ public final class DataResult<R> {
     public Optional<Error<R>> error() { return isError() ? Optional.of(new Error<>(error)) : Optional.empty(); }
     public R getOrThrow() { return getOrThrow(IllegalStateException::new); }
     public <E extends Throwable> R getOrThrow(Function<String, E> f) throws E { if (isError()) throw f.apply(error); return value; }
-    public R getPartialOrThrow() { return getOrThrow(); }
-    public Optional<R> resultOrPartial(Consumer<String> onError) { if (isError()) onError.accept(error); return result(); }
-    public Optional<R> resultOrPartial() { return result(); }
-    public R resultOrElse(R other) { return isSuccess() ? value : other; }
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) { return isSuccess() ? success(f.apply(value)) : new DataResult<>(null, error); }
     public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> f) { return isSuccess() ? f.apply(value) : new DataResult<>(null, error); }
-    public DataResult<R> ifSuccess(Consumer<? super R> c) { if (isSuccess()) c.accept(value); return this; }
-    public DataResult<R> ifError(Consumer<? super Error<R>> c) { if (isError()) c.accept(new Error<>(error)); return this; }
     @Override public String toString() { return isSuccess() ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + error + "']"; }
     public record Error<R>(String message) { public String message() { return message; } }
 }

@@ -5,7 +5,4 @@ import com.google.gson.JsonElement;
 
 public interface Encoder<A> {
     JsonElement toJson(A value);
-    default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) {
-        try { return DataResult.success(ops.fromJson(toJson(value))); } catch (RuntimeException e) { String m = String.valueOf(e.getMessage()); return DataResult.error(() -> m); }
-    }
 }

@@ -19,12 +19,6 @@ public abstract class MapCodec<A> {
             public void encodeMap(A v, JsonObject o) {}
         };
     }
-    public static <A> MapCodec<A> assumeMapUnsafe(Codec<A> c) {
-        return new MapCodec<>() {
-            public A decodeMap(JsonObject o) { return c.parseJson(o); }
-            public void encodeMap(A v, JsonObject o) { JsonElement j = c.toJson(v); if (j.isJsonObject()) j.getAsJsonObject().entrySet().forEach(e -> o.add(e.getKey(), e.getValue())); }
-        };
-    }
     public Codec<A> codec() {
         MapCodec<A> self = this;
         return Codec.of(v -> { JsonObject o = new JsonObject(); self.encodeMap(v, o); return o; }, j -> {
@@ -47,6 +41,5 @@ public abstract class MapCodec<A> {
             public void encodeMap(A v, JsonObject o) { self.encodeMap(v, o); }
         };
     }
-    public MapCodec<A> stable() { return this; }
     public <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return codec().parse(ops, input); }
 }

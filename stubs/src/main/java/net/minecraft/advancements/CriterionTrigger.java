@@ -5,5 +5,4 @@ import com.mojang.serialization.Codec;
 
 public interface CriterionTrigger<T extends CriterionTriggerInstance> {
     Codec<T> codec();
-    default Criterion<T> createCriterion(T instance) { return new Criterion<>(this, instance); }
 }

@@ -3,7 +3,4 @@ package net.minecraft.client;
 
 public interface DeltaTracker {
     DeltaTracker ZERO = new DeltaTracker() {};
-    default float getGameTimeDeltaTicks() { return 1f; }
-    default float getGameTimeDeltaPartialTick(boolean ignoreFrozen) { return 0f; }
-    default float getRealtimeDeltaTicks() { return 1f; }
 }

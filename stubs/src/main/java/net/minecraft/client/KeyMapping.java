@@ -20,9 +20,7 @@ public class KeyMapping implements Comparable<KeyMapping> {
     public String getName() { return name; }
     public String getCategory() { return category; }
     public InputConstants.Key getKey() { return key; }
-    public IKeyConflictContext getKeyConflictContext() { return conflictContext; }
     public boolean isDown() { return isDown; }
-    public void setDown(boolean down) { if (down && !isDown) clickCount++; isDown = down; }
     public void click() { clickCount++; }
     public boolean consumeClick() { if (clickCount == 0) return false; clickCount--; return true; }
     public boolean matches(int keyCode, int scanCode) { return key.getValue() == keyCode; }

@@ -74,7 +74,6 @@ public class Minecraft {
     public ItemColors getItemColors() { return itemColors; }
     public BlockColors getBlockColors() { return blockColors; }
     public boolean shouldEntityAppearGlowing(Entity e) { return e.isCurrentlyGlowing(); }
-    public boolean isSameThread() { return true; }
     public void execute(Runnable r) { r.run(); }
 
     // ---- stand-in host hooks ----

@@ -46,13 +46,7 @@ public class CommandSourceStack {
         this.silent = silent;
     }
 
-    public CommandSourceStack withEntity(Entity e) { return new CommandSourceStack(source, worldPosition, rotation, level, permissionLevel, e.getName().getString(), e.getDisplayName(), server, e, silent); }
-    public CommandSourceStack withPosition(Vec3 p) { return new CommandSourceStack(source, p, rotation, level, permissionLevel, textName, displayName, server, entity, silent); }
-    public CommandSourceStack withRotation(Vec2 r) { return new CommandSourceStack(source, worldPosition, r, level, permissionLevel, textName, displayName, server, entity, silent); }
-    public CommandSourceStack withLevel(ServerLevel l) { return new CommandSourceStack(source, worldPosition, rotation, l, permissionLevel, textName, displayName, server, entity, silent); }
     public CommandSourceStack withPermission(int p) { return new CommandSourceStack(source, worldPosition, rotation, level, p, textName, displayName, server, entity, silent); }
-    public CommandSourceStack withMaximumPermission(int p) { return p <= permissionLevel ? this : withPermission(p); }
-    public CommandSourceStack withSuppressedOutput() { return new CommandSourceStack(source, worldPosition, rotation, level, permissionLevel, textName, displayName, server, entity, true); }
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
     public int getPermissionLevel() { return permissionLevel; }
@@ -60,17 +54,10 @@ public class CommandSourceStack {
     public Vec2 getRotation() { return rotation; }
     public ServerLevel getLevel() { return level; }
     public MinecraftServer getServer() { return server; }
-    public String getTextName() { return textName; }
     public Component getDisplayName() { return displayName; }
     @Nullable public Entity getEntity() { return entity; }
-    public boolean isPlayer() { return entity instanceof ServerPlayer; }
     @Nullable public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
-    public boolean isSilent() { return silent; }
 
-    public Entity getEntityOrException() throws CommandSyntaxException {
-        if (entity == null) throw new CommandSyntaxException(() -> "An entity is required to run this command here");
-        return entity;
-    }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;

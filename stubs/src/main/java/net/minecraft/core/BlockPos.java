@@ -20,7 +20,6 @@ public class BlockPos extends Vec3i {
     public static long offset(long l, Direction d) { return asLong(getX(l) + d.getStepX(), getY(l) + d.getStepY(), getZ(l) + d.getStepZ()); }
     public long asLong() { return asLong(getX(), getY(), getZ()); }
     public Vec3 getCenter() { return Vec3.atCenterOf(this); }
-    public Vec3 getBottomCenter() { return Vec3.atBottomCenterOf(this); }
     @Override public BlockPos offset(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? immutable() : new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
     public BlockPos offset(double dx, double dy, double dz) { return offset((int) dx, (int) dy, (int) dz); }
     @Override public BlockPos offset(Vec3i o) { return offset(o.getX(), o.getY(), o.getZ()); }
@@ -73,11 +72,6 @@ public class BlockPos extends Vec3i {
         out.sort(java.util.Comparator.comparingInt(p -> p.distManhattan(c)));
         return out;
     }
-    public static Stream<BlockPos> withinManhattanStream(BlockPos c, int rx, int ry, int rz) { return StreamSupport.stream(withinManhattan(c, rx, ry, rz).spliterator(), false); }
-    public static java.util.Optional<BlockPos> findClosestMatch(BlockPos c, int h, int v, java.util.function.Predicate<BlockPos> p) {
-        for (BlockPos b : withinManhattan(c, h, v, h)) if (p.test(b)) return java.util.Optional.of(b);
-        return java.util.Optional.empty();
-    }
 
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { super(0, 0, 0); }
@@ -86,8 +80,6 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos set(int x, int y, int z) { setX(x); setY(y); setZ(z); return this; }
         public MutableBlockPos set(double x, double y, double z) { return set((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
         public MutableBlockPos set(Vec3i v) { return set(v.getX(), v.getY(), v.getZ()); }
-        public MutableBlockPos setWithOffset(Vec3i v, Direction d) { return set(v.getX() + d.getStepX(), v.getY() + d.getStepY(), v.getZ() + d.getStepZ()); }
-        public MutableBlockPos setWithOffset(Vec3i v, int dx, int dy, int dz) { return set(v.getX() + dx, v.getY() + dy, v.getZ() + dz); }
         public MutableBlockPos move(Direction d) { return move(d, 1); }
         public MutableBlockPos move(Direction d, int n) { return set(getX() + d.getStepX() * n, getY() + d.getStepY() * n, getZ() + d.getStepZ() * n); }
         public MutableBlockPos move(int dx, int dy, int dz) { return set(getX() + dx, getY() + dy, getZ() + dz); }

@@ -29,7 +29,6 @@ public enum Direction implements StringRepresentable {
     }
     public int get3DDataValue() { return data3d; }
     public int get2DDataValue() { return data2d; }
-    public AxisDirection getAxisDirection() { return axisDirection; }
     public Axis getAxis() { return axis; }
     public Direction getOpposite() { return values()[oppositeIndex]; }
     public Direction getClockWise() { return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this); }; }
@@ -38,7 +37,6 @@ public enum Direction implements StringRepresentable {
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
-    public Vec3i getNormal() { return normal; }
     public String getName() { return name; }
     @Override public String getSerializedName() { return name; }
     @Override public String toString() { return name; }
@@ -46,7 +44,6 @@ public enum Direction implements StringRepresentable {
     public static Direction from3DDataValue(int i) { return values()[Math.abs(i % 6)]; }
     public static Direction from2DDataValue(int i) { return BY_2D[Math.abs(i % 4)]; }
     public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
-    public static Direction byName(String n) { for (Direction d : values()) if (d.name.equals(n)) return d; return null; }
     public static Direction fromAxisAndDirection(Axis a, AxisDirection ad) {
         return switch (a) { case X -> ad == AxisDirection.POSITIVE ? EAST : WEST; case Y -> ad == AxisDirection.POSITIVE ? UP : DOWN; case Z -> ad == AxisDirection.POSITIVE ? SOUTH : NORTH; };
     }
@@ -69,7 +66,6 @@ public enum Direction implements StringRepresentable {
         private final String name;
         Axis(String n) { name = n; }
         public boolean isVertical() { return this == Y; }
-        public boolean isHorizontal() { return this != Y; }
         public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
         public String getName() { return name; }
@@ -84,8 +80,6 @@ public enum Direction implements StringRepresentable {
         POSITIVE(1), NEGATIVE(-1);
         private final int step;
         AxisDirection(int s) { step = s; }
-        public int getStep() { return step; }
-        public AxisDirection opposite() { return this == POSITIVE ? NEGATIVE : POSITIVE; }
     }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {
@@ -93,8 +87,6 @@ public enum Direction implements StringRepresentable {
         private final Direction[] faces;
         Plane(Direction... f) { faces = f; }
         public Direction getRandomDirection(RandomSource r) { return faces[r.nextInt(faces.length)]; }
-        public Axis getRandomAxis(RandomSource r) { return this == VERTICAL ? Axis.Y : r.nextBoolean() ? Axis.X : Axis.Z; }
-        public List<Direction> shuffledCopy(RandomSource r) { List<Direction> l = new java.util.ArrayList<>(List.of(faces)); java.util.Collections.shuffle(l, new java.util.Random(r.nextLong())); return l; }
         public Stream<Direction> stream() { return Stream.of(faces); }
         @Override public boolean test(Direction d) { return d != null && d.getAxis().getPlane() == this; }
         @Override public Iterator<Direction> iterator() { return List.of(faces).iterator(); }

@@ -6,6 +6,5 @@ import net.minecraft.world.level.Level;
 
 public record GlobalPos(ResourceKey<Level> dimension, BlockPos pos) {
     public static GlobalPos of(ResourceKey<Level> dimension, BlockPos pos) { return new GlobalPos(dimension, pos.immutable()); }
-    public boolean isCloseEnough(ResourceKey<Level> dim, BlockPos p, int d) { return dimension.equals(dim) && pos.distManhattan(p) <= d; }
     @Override public String toString() { return dimension + " " + pos; }
 }

@@ -18,7 +18,6 @@ public interface Holder<T> {
     default boolean is(TagKey<T> tag) { return tag.contains(this); }
     default boolean is(Holder<T> other) { return other.value() == value(); }
     default Stream<TagKey<T>> tags() { return TagKey.tagsOf(this); }
-    default String getRegisteredName() { return unwrapKey().map(k -> k.location().toString()).orElse("[unregistered]"); }
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
     record Direct<T>(T value) implements Holder<T> {

@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceKey;
 
 public interface HolderLookup<T> extends HolderGetter<T> {
     Stream<Holder.Reference<T>> listElements();
-    default Stream<ResourceKey<T>> listElementIds() { return listElements().map(Holder.Reference::key); }
 
     interface RegistryLookup<T> extends HolderLookup<T> {
         ResourceKey<? extends Registry<? extends T>> key();
@@ -16,6 +15,5 @@ public interface HolderLookup<T> extends HolderGetter<T> {
     interface Provider {
         <T> Optional<RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key);
         default <T> RegistryLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) { return this.<T>lookup(key).orElseThrow(() -> new IllegalStateException("Registry " + key.location() + " not found")); }
-        default <T> HolderGetter<T> asGetterLookup() { return null; }
     }
 }

@@ -36,7 +36,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return ref;
     }
     public Holder.Reference<T> register(ResourceKey<T> k, T value, Object lifecycle) { return register(k, value); }
-    public ResourceLocation getDefaultKey() { return defaultId; }
 
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
     @Override public ResourceLocation getKey(T value) { Holder.Reference<T> r = byValue.get(value); return r != null ? r.key().location() : defaultId; }

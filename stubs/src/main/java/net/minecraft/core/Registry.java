@@ -36,8 +36,6 @@ public interface Registry<T> extends Iterable<T> {
     default boolean containsKey(ResourceKey<T> key) { return get(key) != null; }
     default Stream<T> stream() { return holders().map(Holder::value); }
     default Optional<Holder.Reference<T>> getRandom(RandomSource r) { var l = holders().toList(); return l.isEmpty() ? Optional.empty() : Optional.of(l.get(r.nextInt(l.size()))); }
-    default Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) { return holders().filter(h -> tag.contains(h)).map(h -> (Holder<T>) h).toList(); }
-    default ResourceLocation getKeyOrNull(T value) { return getKey(value); }
 
     static <T> T register(Registry<? super T> registry, String id, T value) { return register(registry, ResourceLocation.parse(id), value); }
     @SuppressWarnings("unchecked")

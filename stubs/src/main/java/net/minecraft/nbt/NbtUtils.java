@@ -46,11 +46,4 @@ public final class NbtUtils {
         if (!props.isEmpty()) tag.put("Properties", props);
         return tag;
     }
-    public static Tag writeBlockPos(BlockPos p) { return new IntArrayTag(new int[]{p.getX(), p.getY(), p.getZ()}); }
-    public static Optional<BlockPos> readBlockPos(CompoundTag tag, String key) {
-        int[] a = tag.getIntArray(key);
-        return a.length == 3 ? Optional.of(new BlockPos(a[0], a[1], a[2])) : Optional.empty();
-    }
-    public static IntArrayTag createUUID(UUID u) { CompoundTag t = new CompoundTag(); t.putUUID("u", u); return (IntArrayTag) t.get("u"); }
-    public static UUID loadUUID(Tag tag) { CompoundTag t = new CompoundTag(); t.put("u", tag); return t.getUUID("u"); }
 }

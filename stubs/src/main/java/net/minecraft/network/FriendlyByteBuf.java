@@ -23,24 +23,10 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
 
     public FriendlyByteBuf writeVarInt(int v) { VarInt.write(this, v); return this; }
     public int readVarInt() { return VarInt.read(this); }
-    public FriendlyByteBuf writeVarLong(long v) { VarInt.writeLong(this, v); return this; }
-    public long readVarLong() { return VarInt.readLong(this); }
     public FriendlyByteBuf writeUtf(String s) { return writeUtf(s, 32767); }
     public FriendlyByteBuf writeUtf(String s, int max) { VarInt.writeUtf(this, s, max); return this; }
     public String readUtf() { return readUtf(32767); }
     public String readUtf(int max) { return VarInt.readUtf(this, max); }
-    public FriendlyByteBuf writeResourceLocation(ResourceLocation id) { return writeUtf(id.toString()); }
-    public ResourceLocation readResourceLocation() { return ResourceLocation.parse(readUtf()); }
-    public FriendlyByteBuf writeBlockPos(BlockPos p) { writeLong(p.asLong()); return this; }
-    public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
-    public FriendlyByteBuf writeUUID(UUID u) { writeLong(u.getMostSignificantBits()); writeLong(u.getLeastSignificantBits()); return this; }
-    public UUID readUUID() { return new UUID(readLong(), readLong()); }
-    public FriendlyByteBuf writeEnum(Enum<?> e) { return writeVarInt(e.ordinal()); }
-    public <T extends Enum<T>> T readEnum(Class<T> c) { return c.getEnumConstants()[readVarInt()]; }
-    public FriendlyByteBuf writeByteArray(byte[] b) { writeVarInt(b.length); writeBytes(b); return this; }
-    public byte[] readByteArray() { byte[] b = new byte[readVarInt()]; readBytes(b); return b; }
-    public FriendlyByteBuf writeVarIntArray(int[] a) { writeVarInt(a.length); for (int i : a) writeVarInt(i); return this; }
-    public int[] readVarIntArray() { int[] a = new int[readVarInt()]; for (int i = 0; i < a.length; i++) a[i] = readVarInt(); return a; }
     public FriendlyByteBuf writeNbt(@Nullable CompoundTag tag) {
         if (tag == null) { writeByte(0); return this; }
         try { NbtIo.write(tag, (java.io.DataOutput) new io.netty.buffer.ByteBufOutputStream(this)); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
@@ -55,6 +41,4 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         int n = readVarInt(); C c = factory.apply(n); for (int i = 0; i < n; i++) c.add(dec.decode(this)); return c;
     }
     public <T> List<T> readList(StreamDecoder<? super FriendlyByteBuf, T> dec) { return readCollection(ArrayList::new, dec); }
-    public <T> void writeNullable(@Nullable T v, StreamEncoder<? super FriendlyByteBuf, T> enc) { writeBoolean(v != null); if (v != null) enc.encode(this, v); }
-    @Nullable public <T> T readNullable(StreamDecoder<? super FriendlyByteBuf, T> dec) { return readBoolean() ? dec.decode(this) : null; }
 }

@@ -14,18 +14,14 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return i < 0 ? new ResourceLocation("minecraft", s) : new ResourceLocation(i == 0 ? "minecraft" : s.substring(0, i), s.substring(i + 1));
     }
     public static ResourceLocation tryParse(String s) { try { return parse(s); } catch (RuntimeException e) { return null; } }
-    public static ResourceLocation bySeparator(String s, char sep) { return parse(s.replace(sep, ':')); }
     private static boolean validNamespace(String s) { return s.chars().allMatch(c -> c == '_' || c == '-' || c == '.' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9')); }
     private static boolean validPath(String s) { return s.chars().allMatch(c -> c == '/' || c == '_' || c == '-' || c == '.' || (c >= 'a' && c <= 'z') || (c >= '0' && c <= '9')); }
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
     public ResourceLocation withPath(String p) { return new ResourceLocation(namespace, p); }
     public ResourceLocation withPath(java.util.function.UnaryOperator<String> f) { return withPath(f.apply(path)); }
-    public ResourceLocation withPrefix(String p) { return withPath(p + path); }
-    public ResourceLocation withSuffix(String s) { return withPath(path + s); }
     public String toLanguageKey() { return namespace + "." + path; }
     public String toLanguageKey(String type) { return type + "." + toLanguageKey(); }
-    public String toDebugFileName() { return toString().replace('/', '_').replace(':', '_'); }
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) { return this == o || o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }

@@ -91,11 +91,9 @@ public class MinecraftServer implements CommandSource {
         return l;
     }
 
-    public boolean isNewWorld() { return newWorld; }
     @Nullable public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public Iterable<ServerLevel> getAllLevels() { return new ArrayList<>(levels.values()); }
-    public Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands == null ? commands = new Commands() : commands; }
     public int getTickCount() { return tickCount; }
@@ -105,10 +103,7 @@ public class MinecraftServer implements CommandSource {
     public ServerAdvancementManager getAdvancements() { return advancements; }
     public Scoreboard getScoreboard() { return scoreboard; }
     public RegistryAccess registryAccess() { return RegistryAccess.STANDIN; }
-    public boolean isDedicatedServer() { return false; }
-    public boolean isSingleplayer() { return true; }
     public boolean isRunning() { return running; }
-    public Path getWorldPath(LevelResource r) { return worldPath.resolve(r.id()).normalize(); }
     public int getPlayerCount() { return playerList.getPlayerCount(); }
     public void setSingleplayerProfile(@Nullable GameProfile p) { owner = p; }
     @Nullable public GameProfile getSingleplayerProfile() { return owner; }

@@ -10,6 +10,5 @@ import net.minecraft.resources.ResourceLocation;
 // Stand-in: a view of the advancements core's StandinAdvancements loaded (the ones criterion triggers scan).
 public class ServerAdvancementManager {
     @Nullable public AdvancementHolder get(ResourceLocation id) { return StandinAdvancements.get(id); }
-    public Collection<AdvancementHolder> getAllAdvancements() { return StandinAdvancements.all(); }
     public void add(AdvancementHolder h) { StandinAdvancements.add(h); }
 }

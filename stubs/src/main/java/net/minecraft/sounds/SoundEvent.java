@@ -9,9 +9,7 @@ public class SoundEvent {
     private final Optional<Float> fixedRange;
     private SoundEvent(ResourceLocation location, Optional<Float> fixedRange) { this.location = location; this.fixedRange = fixedRange; }
     public static SoundEvent createVariableRangeEvent(ResourceLocation id) { return new SoundEvent(id, Optional.empty()); }
-    public static SoundEvent createFixedRangeEvent(ResourceLocation id, float range) { return new SoundEvent(id, Optional.of(range)); }
     public ResourceLocation getLocation() { return location; }
     public ResourceLocation location() { return location; }
-    public float getRange(float volume) { return fixedRange.orElse(volume > 1 ? 16 * volume : 16f); }
     @Override public String toString() { return "SoundEvent[" + location + "]"; }
 }

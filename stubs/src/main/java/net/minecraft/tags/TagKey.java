@@ -35,7 +35,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         ResourceLocation id = holder.unwrapKey().map(ResourceKey::location).orElseGet(() -> BuiltInRegistries.getOrCreate(registry).getResourceKey(holder.value()).map(ResourceKey::location).orElse(null));
         return id != null && containsId(id);
     }
-    public boolean containsValue(T value) { return contains(BuiltInRegistries.getOrCreate(registry).wrapAsHolder(value)); }
     public boolean containsId(ResourceLocation id) { return ids(new HashSet<>()).contains(id); }
     public Set<ResourceLocation> ids() { return ids(new HashSet<>()); }
     private static volatile boolean vanillaLoaded;
@@ -95,6 +94,5 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         return n;
     }
     private static String regDir(ResourceLocation r) { return r.getNamespace().equals("minecraft") ? r.getPath() : r.getNamespace() + "/" + r.getPath(); }
-    public Optional<Set<ResourceLocation>> members() { return Optional.of(ids()); }
     @Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
 }

@@ -5,7 +5,5 @@ import com.mojang.serialization.Codec;
 
 public final class ExtraCodecs {
     public static final Codec<Integer> NON_NEGATIVE_INT = Codec.intRange(0, Integer.MAX_VALUE);
-    public static final Codec<Integer> POSITIVE_INT = Codec.intRange(1, Integer.MAX_VALUE);
-    public static final Codec<Float> POSITIVE_FLOAT = Codec.floatRange(Float.MIN_VALUE, Float.MAX_VALUE);
     private ExtraCodecs() {}
 }

@@ -20,14 +20,8 @@ public final class Mth {
     public static long clamp(long v, long lo, long hi) { return Math.min(Math.max(v, lo), hi); }
     public static float clamp(float v, float lo, float hi) { return v < lo ? lo : Math.min(v, hi); }
     public static double clamp(double v, double lo, double hi) { return v < lo ? lo : Math.min(v, hi); }
-    public static double clampedLerp(double a, double b, double t) { return t < 0 ? a : t > 1 ? b : lerp(t, a, b); }
-    public static float clampedLerp(float a, float b, float t) { return t < 0 ? a : t > 1 ? b : lerp(t, a, b); }
     public static float lerp(float t, float a, float b) { return a + t * (b - a); }
     public static double lerp(double t, double a, double b) { return a + t * (b - a); }
-    public static int lerpInt(float t, int a, int b) { return a + floor(t * (b - a)); }
-    public static float rotLerp(float t, float a, float b) { return a + t * wrapDegrees(b - a); }
-    public static double inverseLerp(double v, double a, double b) { return (v - a) / (b - a); }
-    public static float inverseLerp(float v, float a, float b) { return (v - a) / (b - a); }
     public static int positiveModulo(int a, int b) { return Math.floorMod(a, b); }
     public static float positiveModulo(float a, float b) { return (a % b + b) % b; }
     public static double positiveModulo(double a, double b) { return (a % b + b) % b; }
@@ -35,28 +29,15 @@ public final class Mth {
     public static float wrapDegrees(float d) { float r = d % 360; if (r >= 180) r -= 360; if (r < -180) r += 360; return r; }
     public static double wrapDegrees(double d) { double r = d % 360; if (r >= 180) r -= 360; if (r < -180) r += 360; return r; }
     public static float degreesDifference(float a, float b) { return wrapDegrees(b - a); }
-    public static float approachDegrees(float cur, float target, float step) { float d = degreesDifference(cur, target); return cur + clamp(d, -step, step); }
-    public static float approach(float cur, float target, float step) { return cur + clamp(target - cur, -step, step); }
-    public static float rotateIfNecessary(float cur, float target, float max) { return target - clamp(degreesDifference(cur, target), -max, max); }
     public static int sign(double d) { return d == 0 ? 0 : d > 0 ? 1 : -1; }
-    public static float square(float f) { return f * f; }
-    public static double square(double d) { return d * d; }
-    public static int square(int i) { return i * i; }
     public static double length(double x, double y) { return Math.sqrt(x * x + y * y); }
     public static double length(double x, double y, double z) { return Math.sqrt(x * x + y * y + z * z); }
-    public static boolean equal(double a, double b) { return Math.abs(b - a) < 1.0E-5; }
-    public static boolean equal(float a, float b) { return Math.abs(b - a) < 1.0E-5f; }
     public static int nextInt(RandomSource r, int lo, int hi) { return lo >= hi ? lo : r.nextInt(hi - lo + 1) + lo; }
     public static float nextFloat(RandomSource r, float lo, float hi) { return lo >= hi ? lo : r.nextFloat() * (hi - lo) + lo; }
     public static double nextDouble(RandomSource r, double lo, double hi) { return lo >= hi ? lo : r.nextDouble() * (hi - lo) + lo; }
-    public static int randomBetweenInclusive(RandomSource r, int lo, int hi) { return r.nextInt(hi - lo + 1) + lo; }
-    public static float randomBetween(RandomSource r, float lo, float hi) { return r.nextFloat() * (hi - lo) + lo; }
     public static double atan2(double y, double x) { return Math.atan2(y, x); }
     public static int color(float r, float g, float b) { return ((int) (r * 255) << 16) | ((int) (g * 255) << 8) | (int) (b * 255); }
     public static long getSeed(int x, int y, int z) { long l = (long) (x * 3129871) ^ (long) z * 116129781L ^ (long) y; l = l * l * 42317861L + l * 11L; return l >> 16; }
     public static float frac(float f) { return f - floor(f); }
     public static double frac(double d) { return d - lfloor(d); }
-    public static int roundToward(int v, int f) { return (v + f - 1) / f * f; }
-    public static float invSqrt(float f) { return (float) (1.0 / Math.sqrt(f)); }
-    public static double invSqrt(double d) { return 1.0 / Math.sqrt(d); }
 }

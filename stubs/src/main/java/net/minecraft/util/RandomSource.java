@@ -7,8 +7,6 @@ import java.util.Random;
 public interface RandomSource {
     static RandomSource create() { return new Impl(new Random()); }
     static RandomSource create(long seed) { return new Impl(new Random(seed)); }
-    static RandomSource createNewThreadLocalInstance() { return create(); }
-    static RandomSource createThreadSafe() { return create(); }
     RandomSource fork();
     void setSeed(long seed);
     int nextInt();
@@ -19,10 +17,8 @@ public interface RandomSource {
     double nextDouble();
     double nextGaussian();
     default int nextInt(int lo, int hi) { if (lo >= hi) throw new IllegalArgumentException("bound - origin is non positive"); return lo + nextInt(hi - lo); }
-    default int nextIntBetweenInclusive(int lo, int hi) { return nextInt(hi - lo + 1) + lo; }
     default double triangle(double c, double w) { return c + w * (nextDouble() - nextDouble()); }
     default float triangle(float c, float w) { return c + w * (nextFloat() - nextFloat()); }
-    default void consumeCount(int n) { for (int i = 0; i < n; i++) nextInt(); }
 
     final class Impl implements RandomSource {
         private final Random r;

@@ -16,7 +16,6 @@ public interface Container {
     void clearContent();
     default int getMaxStackSize() { return 64; }
     default void startOpen(Player player) {}
-    default void stopOpen(Player player) {}
     default int countItem(net.minecraft.world.item.Item item) {
         int n = 0;
         for (int i = 0; i < getContainerSize(); i++) if (getItem(i).is(item)) n += getItem(i).getCount();

@@ -12,8 +12,4 @@ public class DifficultyInstance {
         this.effective = base == Difficulty.PEACEFUL ? 0f : (0.75f + days * 0.25f + moonBrightness * 0.25f) * (base == Difficulty.EASY ? 0.5f : base == Difficulty.HARD ? 1.5f : 1f);
     }
     public Difficulty getDifficulty() { return base; }
-    public float getEffectiveDifficulty() { return effective; }
-    public boolean isHard() { return effective >= 3f; }
-    public boolean isHarderThan(float v) { return effective > v; }
-    public float getSpecialMultiplier() { return effective < 2f ? 0f : effective > 4f ? 1f : (effective - 2f) / 2f; }
 }

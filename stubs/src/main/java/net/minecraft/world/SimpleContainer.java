@@ -27,23 +27,5 @@ public class SimpleContainer implements Container {
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); setChanged(); }
     @Override public void clearContent() { for (int i = 0; i < size; i++) items.set(i, ItemStack.EMPTY); setChanged(); }
     public List<ItemStack> getItems() { return items; }
-    public List<ItemStack> removeAllItems() { List<ItemStack> l = new ArrayList<>(); for (int i = 0; i < size; i++) if (!items.get(i).isEmpty()) l.add(removeItemNoUpdate(i)); return l; }
     /** Merges into matching stacks, then empty slots; returns what did not fit. */
-    public ItemStack addItem(ItemStack stack) {
-        ItemStack rest = stack.copy();
-        for (int i = 0; i < size && !rest.isEmpty(); i++) {
-            ItemStack s = items.get(i);
-            if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, rest)) {
-                int move = Math.min(rest.getCount(), Math.min(getMaxStackSize(), s.getMaxStackSize()) - s.getCount());
-                if (move > 0) { s.grow(move); rest.shrink(move); }
-            }
-        }
-        for (int i = 0; i < size && !rest.isEmpty(); i++) if (items.get(i).isEmpty()) { items.set(i, rest.copy()); rest.setCount(0); }
-        setChanged();
-        return rest.isEmpty() ? ItemStack.EMPTY : rest;
-    }
-    public boolean canAddItem(ItemStack stack) {
-        for (ItemStack s : items) if (s.isEmpty() || ItemStack.isSameItemSameComponents(s, stack) && s.getCount() < s.getMaxStackSize()) return true;
-        return false;
-    }
 }

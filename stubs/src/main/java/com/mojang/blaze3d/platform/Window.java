@@ -5,5 +5,4 @@ public class Window {
     private int width = 427, height = 240;
     public int getGuiScaledWidth() { return width; }
     public int getGuiScaledHeight() { return height; }
-    public void standinSetGuiScaledSize(int w, int h) { width = w; height = h; }
 }

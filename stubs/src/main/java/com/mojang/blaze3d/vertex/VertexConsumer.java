@@ -11,11 +11,4 @@ public interface VertexConsumer {
     default VertexConsumer setColor(int r, int g, int b, int a) { return this; }
     default VertexConsumer setColor(float r, float g, float b, float a) { return this; }
     default VertexConsumer setColor(int argb) { return this; }
-    default VertexConsumer setUv(float u, float v) { return this; }
-    default VertexConsumer setUv1(int u, int v) { return this; }
-    default VertexConsumer setUv2(int u, int v) { return this; }
-    default VertexConsumer setOverlay(int overlay) { return this; }
-    default VertexConsumer setLight(int light) { return this; }
-    default VertexConsumer setNormal(float x, float y, float z) { return this; }
-    default VertexConsumer setNormal(PoseStack.Pose p, float x, float y, float z) { return this; }
 }

@@ -36,5 +36,4 @@ public abstract class CommandNode<S> {
         for (CommandNode<S> c : node.getChildren()) old.addChild(c);
     }
 
-    public void removeChild(String name) { children.remove(name); }
 }

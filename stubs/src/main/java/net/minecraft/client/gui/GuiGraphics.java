@@ -15,8 +15,6 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
 
     public PoseStack pose() { return pose; }
-    public int guiWidth() { return net.minecraft.client.Minecraft.getInstance().getWindow().getGuiScaledWidth(); }
-    public int guiHeight() { return net.minecraft.client.Minecraft.getInstance().getWindow().getGuiScaledHeight(); }
 
     private int text(Font font, String s, int x) { DRAWN.add(s); return x + font.width(s); }
     public int drawString(Font font, String s, int x, int y, int color) { return text(font, s, x); }
@@ -25,26 +23,13 @@ public class GuiGraphics {
     public int drawString(Font font, Component c, int x, int y, int color, boolean shadow) { return text(font, c.getString(), x); }
     public int drawString(Font font, FormattedCharSequence c, int x, int y, int color) { return text(font, c.text(), x); }
     public int drawString(Font font, FormattedCharSequence c, int x, int y, int color, boolean shadow) { return text(font, c.text(), x); }
-    public void drawCenteredString(Font font, String s, int x, int y, int color) { text(font, s, x); }
-    public void drawCenteredString(Font font, Component c, int x, int y, int color) { text(font, c.getString(), x); }
-    public void drawWordWrap(Font font, Component c, int x, int y, int width, int color) { for (FormattedCharSequence l : font.split(c, width)) text(font, l.text(), x); }
     public void renderComponentTooltip(Font font, List<Component> lines, int x, int y) { for (Component c : lines) text(font, c.getString(), x); }
-    public void renderTooltip(Font font, Component c, int x, int y) { text(font, c.getString(), x); }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {}
-    public void fillGradient(int x1, int y1, int x2, int y2, int from, int to) {}
-    public void renderOutline(int x, int y, int w, int h, int color) {}
-    public void hLine(int x1, int x2, int y, int color) {}
-    public void vLine(int x, int y1, int y2, int color) {}
     public void blit(ResourceLocation tex, int x, int y, int u, int v, int w, int h) {}
     public void blit(ResourceLocation tex, int x, int y, float u, float v, int w, int h, int tw, int th) {}
     public void blit(ResourceLocation tex, int x, int y, int w, int h, float u, float v, int uw, int vh, int tw, int th) {}
-    public void blitSprite(ResourceLocation sprite, int x, int y, int w, int h) {}
     public void renderItem(ItemStack stack, int x, int y) {}
-    public void renderFakeItem(ItemStack stack, int x, int y) {}
-    public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {}
     public void setColor(float r, float g, float b, float a) {}
-    public void enableScissor(int x1, int y1, int x2, int y2) {}
-    public void disableScissor() {}
     public void flush() {}
 }

@@ -15,7 +15,4 @@ public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E>
     public HierarchicalModel(Function<ResourceLocation, RenderType> renderType) { super(renderType); }
     public abstract ModelPart root();
     @Override public void renderToBuffer(PoseStack pose, VertexConsumer vc, int light, int overlay, int color) { root().render(pose, vc, light, overlay, color); }
-    public Optional<ModelPart> getAnyDescendantWithName(String name) {
-        return name.equals("root") ? Optional.of(root()) : root().getAllParts().filter(p -> p.hasChild(name)).findFirst().map(p -> p.getChild(name));
-    }
 }

@@ -19,7 +19,6 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> i
     public final ModelPart head, hat, body, rightArm, leftArm, rightLeg, leftLeg;
     public ArmPose leftArmPose = ArmPose.EMPTY, rightArmPose = ArmPose.EMPTY;
     public boolean crouching;
-    public float swimAmount;
 
     public HumanoidModel(ModelPart root) { this(root, RenderType::entityCutoutNoCull); }
     public HumanoidModel(ModelPart root, Function<ResourceLocation, RenderType> renderType) {
@@ -29,18 +28,6 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> i
         rightLeg = root.getChild("right_leg"); leftLeg = root.getChild("left_leg");
     }
 
-    public static MeshDefinition createMesh(CubeDeformation g, float yOffset) {
-        MeshDefinition mesh = new MeshDefinition();
-        PartDefinition root = mesh.getRoot();
-        root.addOrReplaceChild("head", CubeListBuilder.create().addBox(-4f, -8f, -4f, 8f, 8f, 8f, g), PartPose.offset(0f, yOffset, 0f));
-        root.addOrReplaceChild("hat", CubeListBuilder.create().addBox(-4f, -8f, -4f, 8f, 8f, 8f, g.extend(0.5f)), PartPose.offset(0f, yOffset, 0f));
-        root.addOrReplaceChild("body", CubeListBuilder.create().addBox(-4f, 0f, -2f, 8f, 12f, 4f, g), PartPose.offset(0f, yOffset, 0f));
-        root.addOrReplaceChild("right_arm", CubeListBuilder.create().addBox(-3f, -2f, -2f, 4f, 12f, 4f, g), PartPose.offset(-5f, 2f + yOffset, 0f));
-        root.addOrReplaceChild("left_arm", CubeListBuilder.create().mirror().addBox(-1f, -2f, -2f, 4f, 12f, 4f, g), PartPose.offset(5f, 2f + yOffset, 0f));
-        root.addOrReplaceChild("right_leg", CubeListBuilder.create().addBox(-2f, 0f, -2f, 4f, 12f, 4f, g), PartPose.offset(-1.9f, 12f + yOffset, 0f));
-        root.addOrReplaceChild("left_leg", CubeListBuilder.create().mirror().addBox(-2f, 0f, -2f, 4f, 12f, 4f, g), PartPose.offset(1.9f, 12f + yOffset, 0f));
-        return mesh;
-    }
 
     @Override protected Iterable<ModelPart> headParts() { return List.of(head); }
     @Override protected Iterable<ModelPart> bodyParts() { return List.of(body, rightArm, leftArm, rightLeg, leftLeg, hat); }
@@ -53,7 +40,6 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> i
         other.head.copyFrom(head); other.hat.copyFrom(hat); other.body.copyFrom(body);
         other.rightArm.copyFrom(rightArm); other.leftArm.copyFrom(leftArm); other.rightLeg.copyFrom(rightLeg); other.leftLeg.copyFrom(leftLeg);
     }
-    public void setAllVisible(boolean v) { head.visible = hat.visible = body.visible = rightArm.visible = leftArm.visible = rightLeg.visible = leftLeg.visible = v; }
 
     public enum ArmPose { EMPTY, ITEM, BLOCK, BOW_AND_ARROW, THROW_SPEAR, CROSSBOW_CHARGE, CROSSBOW_HOLD, SPYGLASS, TOOT_HORN, BRUSH }
 }

@@ -11,6 +11,5 @@ public class IllagerModel<T extends AbstractIllager> extends HierarchicalModel<T
     @Override public ModelPart root() { return root; }
     @Override public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {}
     @Override public ModelPart getHead() { return root.getChild("head"); }
-    public ModelPart getHat() { return getHead().getChild("hat"); }
     @Override public void translateToHand(HumanoidArm arm, PoseStack pose) { root.getChild(arm == HumanoidArm.LEFT ? "left_arm" : "right_arm").translateAndRotate(pose); }
 }

@@ -6,5 +6,4 @@ import net.minecraft.world.entity.Entity;
 
 public class WitchModel<T extends Entity> extends VillagerModel<T> {
     public WitchModel(ModelPart root) { super(root); }
-    public ModelPart getNose() { return getHead().getChild("nose"); }
 }

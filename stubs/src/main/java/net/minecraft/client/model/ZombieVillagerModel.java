@@ -5,6 +5,5 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.monster.Zombie;
 
 public class ZombieVillagerModel<T extends Zombie> extends HumanoidModel<T> {
-    public void hatVisible(boolean v) { head.getChild("hat").visible = v; }
     public ZombieVillagerModel(ModelPart root) { super(root); }
 }

@@ -30,6 +30,4 @@ public class ClientLevel extends Level {
     @Override public boolean addFreshEntity(Entity e) { return false; }
     @Override public int getHeight(Heightmap.Types type, int x, int z) { return server.getHeight(type, x, z); }
     @Override public void addParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) { Minecraft.getInstance().particleEngine.createParticle(p, x, y, z, dx, dy, dz); }
-    @Override public void addAlwaysVisibleParticle(ParticleOptions p, boolean force, double x, double y, double z, double dx, double dy, double dz) { addParticle(p, x, y, z, dx, dy, dz); }
-    @Override public void addAlwaysVisibleParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) { addParticle(p, x, y, z, dx, dy, dz); }
 }

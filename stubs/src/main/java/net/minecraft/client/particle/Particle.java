@@ -34,12 +34,7 @@ public abstract class Particle {
     public abstract ParticleRenderType getRenderType();
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public Particle scale(float s) { return this; }
-    public Particle setPower(float p) { xd *= p; yd = (yd - 0.1) * p + 0.1; zd *= p; return this; }
     public void setColor(float r, float g, float b) { rCol = r; gCol = g; bCol = b; }
-    protected void setAlpha(float a) { alpha = a; }
-    public void setLifetime(int t) { lifetime = t; }
-    public int getLifetime() { return lifetime; }
     public void remove() { removed = true; }
     public boolean isAlive() { return !removed; }
-    protected int getLightColor(float partialTick) { return 0xF000F0; }
 }

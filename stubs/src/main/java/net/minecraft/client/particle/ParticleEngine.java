@@ -21,7 +21,6 @@ public class ParticleEngine {
     public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) { providers.put(type, provider); }
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> reg) { providers.put(type, reg.create(SpriteSet.STANDIN_EMPTY)); }
     public boolean standinHasProvider(ParticleType<?> type) { return providers.containsKey(type); }
-    public List<Particle> standinParticles() { return particles; }
 
     @SuppressWarnings("unchecked")
     @Nullable public <T extends ParticleOptions> Particle createParticle(T options, double x, double y, double z, double xd, double yd, double zd) {

@@ -9,6 +9,5 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z) { super(level, x, y, z); }
     protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) { super(level, x, y, z, xd, yd, zd); }
     protected void setSprite(TextureAtlasSprite sprite) { this.sprite = sprite; }
-    public void pickSprite(SpriteSet sprites) { setSprite(sprites.get(random)); }
     public void setSpriteFromAge(SpriteSet sprites) { if (!removed) setSprite(sprites.get(age, lifetime)); }
 }

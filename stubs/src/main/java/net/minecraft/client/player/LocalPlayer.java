@@ -28,7 +28,6 @@ public class LocalPlayer extends AbstractClientPlayer {
         setDeltaMovement(mirror.getDeltaMovement());
         tickCount = mirror.tickCount;
     }
-    @Override public boolean isLocalPlayer() { return true; }
     @Override public ItemStack getItemBySlot(EquipmentSlot slot) { return mirror != null ? mirror.getItemBySlot(slot) : super.getItemBySlot(slot); }
     @Override public Inventory getInventory() { return mirror != null ? mirror.getInventory() : super.getInventory(); }
     @Override public float getHealth() { return mirror != null ? mirror.getHealth() : super.getHealth(); }

@@ -14,7 +14,6 @@ public abstract class DimensionSpecialEffects {
         this.cloudLevel = cloudLevel; this.hasGround = hasGround; this.skyType = skyType;
         this.forceBrightLightmap = forceBrightLightmap; this.constantAmbientLight = constantAmbientLight;
     }
-    public float getCloudHeight() { return cloudLevel; }
     public boolean hasGround() { return hasGround; }
     public SkyType skyType() { return skyType; }
     public boolean forceBrightLightmap() { return forceBrightLightmap; }

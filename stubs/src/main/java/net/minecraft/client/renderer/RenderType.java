@@ -15,15 +15,10 @@ public class RenderType {
         CUTOUT_MIPPED = new RenderType("cutout_mipped", null), TRANSLUCENT = new RenderType("translucent", null), LIGHTNING = new RenderType("lightning", null);
     public static RenderType solid() { return SOLID; }
     public static RenderType cutout() { return CUTOUT; }
-    public static RenderType cutoutMipped() { return CUTOUT_MIPPED; }
     public static RenderType translucent() { return TRANSLUCENT; }
     public static RenderType lightning() { return LIGHTNING; }
     public static RenderType eyes(ResourceLocation t) { return new RenderType("eyes", t); }
     public static RenderType entityTranslucent(ResourceLocation t) { return new RenderType("entity_translucent", t); }
-    public static RenderType entityTranslucentEmissive(ResourceLocation t) { return new RenderType("entity_translucent_emissive", t); }
-    public static RenderType entityCutout(ResourceLocation t) { return new RenderType("entity_cutout", t); }
     public static RenderType entityCutoutNoCull(ResourceLocation t) { return new RenderType("entity_cutout_no_cull", t); }
-    public static RenderType entitySolid(ResourceLocation t) { return new RenderType("entity_solid", t); }
     public static RenderType outline(ResourceLocation t) { return new RenderType("outline", t); }
-    public static RenderType energySwirl(ResourceLocation t, float u, float v) { return new RenderType("energy_swirl", t); }
 }

@@ -9,8 +9,6 @@ public interface DataComponentType<T> {
 
     class Builder<T> {
         public Builder<T> persistent(Codec<T> codec) { return this; }
-        public Builder<T> networkSynchronized(StreamCodec<? super net.minecraft.network.RegistryFriendlyByteBuf, T> codec) { return this; }
-        public Builder<T> cacheEncoding() { return this; }
         public DataComponentType<T> build() { return new DataComponentType<>() {}; }
     }
 }

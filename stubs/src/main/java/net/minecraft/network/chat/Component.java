@@ -11,14 +11,11 @@ public interface Component extends com.mojang.brigadier.Message {
     List<Component> getSiblings();
     MutableComponent plainCopy();
     default MutableComponent copy() { MutableComponent c = plainCopy().setStyle(getStyle()); for (Component s : getSiblings()) c.append(s.copy()); return c; }
-    default FormattedCharSequence getVisualOrderText() { return FormattedCharSequence.of(this); }
     default String getString(int max) { String s = getString(); return s.length() > max ? s.substring(0, max) : s; }
 
     static MutableComponent empty() { return new MutableComponent(null, "", new Object[0]); }
     static MutableComponent literal(String text) { return new MutableComponent(null, text, new Object[0]); }
-    static Component nullToEmpty(@Nullable String s) { return s == null ? empty() : literal(s); }
     static MutableComponent translatable(String key) { return new MutableComponent(key, null, new Object[0]); }
     static MutableComponent translatable(String key, Object... args) { return new MutableComponent(key, null, args); }
     static MutableComponent translatableWithFallback(String key, @Nullable String fallback, Object... args) { return new MutableComponent(key, fallback, args); }
-    static MutableComponent keybind(String name) { return literal(name); }
 }

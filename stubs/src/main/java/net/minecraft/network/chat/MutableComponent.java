@@ -21,7 +21,6 @@ public class MutableComponent implements Component {
     MutableComponent(@Nullable String key, @Nullable String text, Object[] args) { this.key = key; this.text = text; this.args = args; }
 
     @Nullable public String getKey() { return key; }
-    public Object[] getArgs() { return args; }
     @Override public Style getStyle() { return style; }
     @Override public List<Component> getSiblings() { return siblings; }
     @Override public MutableComponent plainCopy() { return new MutableComponent(key, text, args); }

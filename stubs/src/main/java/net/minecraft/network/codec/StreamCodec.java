@@ -20,10 +20,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         StreamCodec<B, V> self = this;
         return of((b, o) -> self.encode(b, from.apply(o)), b -> to.apply(self.decode(b)));
     }
-    default <O extends io.netty.buffer.ByteBuf> StreamCodec<O, V> mapStream(Function<O, ? extends B> f) {
-        StreamCodec<B, V> self = this;
-        return of((o, v) -> self.encode(f.apply(o), v), o -> self.decode(f.apply(o)));
-    }
     @SuppressWarnings("unchecked")
     default <S extends B> StreamCodec<S, V> cast() { return (StreamCodec<S, V>) this; }
 

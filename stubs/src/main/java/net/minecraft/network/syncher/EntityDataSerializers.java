@@ -9,19 +9,12 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 
 public final class EntityDataSerializers {
-    public static final EntityDataSerializer<Byte> BYTE = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Long> LONG = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Float> FLOAT = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<String> STRING = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Component> COMPONENT = new EntityDataSerializer<>() {};
-    public static final EntityDataSerializer<Optional<Component>> OPTIONAL_COMPONENT = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() {};
-    public static final EntityDataSerializer<BlockPos> BLOCK_POS = new EntityDataSerializer<>() {};
-    public static final EntityDataSerializer<Optional<BlockPos>> OPTIONAL_BLOCK_POS = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Direction> DIRECTION = new EntityDataSerializer<>() {};
-    public static final EntityDataSerializer<Optional<UUID>> OPTIONAL_UUID = new EntityDataSerializer<>() {};
-    public static final EntityDataSerializer<CompoundTag> COMPOUND_TAG = new EntityDataSerializer<>() {};
-    public static final EntityDataSerializer<net.minecraft.world.item.ItemStack> ITEM_STACK = new EntityDataSerializer<>() {};
     private EntityDataSerializers() {}
 }

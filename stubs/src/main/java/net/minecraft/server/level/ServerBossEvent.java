@@ -20,5 +20,4 @@ public class ServerBossEvent extends BossEvent {
     public void removeAllPlayers() { players.clear(); }
     public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableSet(players); }
     public boolean isVisible() { return visible; }
-    public void setVisible(boolean b) { visible = b; }
 }

@@ -70,7 +70,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public long getSeed() { return server.getWorldData().getSeed(); }
     public void setDefaultSpawnPos(BlockPos pos, float angle) { spawnPos = pos.immutable(); spawnAngle = angle; }
     public float getSharedSpawnAngle() { return spawnAngle; }
-    public void setWeatherParameters(int clear, int rain, boolean raining, boolean thundering) {}
     /** Stand-in: the centre of the nearest registered structure start within radius chunks (tags not told apart, as in StructureManager). */
     @Nullable public BlockPos findNearestMapStructure(TagKey<Structure> tag, BlockPos from, int radius, boolean skipKnown) {
         BlockPos best = null;
@@ -134,15 +133,12 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         for (ServerPlayer p : players()) if (filter.test(p)) out.add(p);
         return out;
     }
-    @Nullable public ServerPlayer getRandomPlayer() { List<ServerPlayer> ps = players(); return ps.isEmpty() ? null : ps.get(random.nextInt(ps.size())); }
     @Nullable public Entity getEntity(UUID id) {
         for (Entity e : entities.values()) if (!e.isRemoved() && e.getUUID().equals(id)) return e;
         return null;
     }
     public Iterable<Entity> getAllEntities() { return standinEntities(); }
-    public boolean addWithUUID(Entity e) { return getEntity(e.getUUID()) == null && addFreshEntity(e); }
     public boolean addDuplicateFreshEntity(Entity e) { return addFreshEntity(e); }
-    public void addDuringTeleport(Entity e) { addFreshEntity(e); }
     public void addNewPlayer(ServerPlayer p) { addFreshEntity(p); }
     public void removePlayerImmediately(ServerPlayer p, Entity.RemovalReason reason) { p.remove(reason); dropEntity(p); }
 

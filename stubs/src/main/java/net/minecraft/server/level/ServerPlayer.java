@@ -87,6 +87,4 @@ public class ServerPlayer extends Player implements CommandSource {
     @Override public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
     @Override public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
     public boolean setGameMode(GameType type) { return gameMode.changeGameModeForPlayer(type); }
-    public void resetStat(Object stat) {}
-    public void awardStat(Object stat) {}
 }

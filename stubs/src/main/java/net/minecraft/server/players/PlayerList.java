@@ -21,10 +21,7 @@ public class PlayerList {
     public List<ServerPlayer> getPlayers() { return players; }
     public int getPlayerCount() { return players.size(); }
     public int getViewDistance() { return 10; }
-    public int getSimulationDistance() { return 10; }
     @Nullable public ServerPlayer getPlayer(UUID id) { for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p; return null; }
-    @Nullable public ServerPlayer getPlayerByName(String name) { for (ServerPlayer p : players) if (p.getGameProfile().getName().equalsIgnoreCase(name)) return p; return null; }
-    public boolean isOp(com.mojang.authlib.GameProfile profile) { return true; }
 
     public void broadcastSystemMessage(Component message, boolean overlay) {
         if (players.isEmpty()) System.out.println("[chat] " + message.getString());

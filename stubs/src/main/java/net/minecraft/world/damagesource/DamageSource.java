@@ -13,14 +13,11 @@ public class DamageSource {
     public DamageSource(Holder<DamageType> type, @Nullable Entity direct, @Nullable Entity causing) { this.type = type; this.direct = direct; this.causing = causing; }
     public DamageSource(Holder<DamageType> type, @Nullable Entity entity) { this(type, entity, entity); }
     public DamageSource(Holder<DamageType> type) { this(type, null, null); }
-    public Holder<DamageType> typeHolder() { return type; }
     public DamageType type() { return type.value(); }
     @Nullable public Entity getEntity() { return causing; }
     @Nullable public Entity getDirectEntity() { return direct; }
     public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
     public boolean is(TagKey<DamageType> tag) { return type.is(tag); }
     public String getMsgId() { return type.value().msgId(); }
-    public boolean isDirect() { return causing == direct; }
-    @Nullable public net.minecraft.world.phys.Vec3 getSourcePosition() { return direct != null ? direct.position() : null; }
     @Override public String toString() { return "DamageSource (" + getMsgId() + ")"; }
 }

@@ -41,7 +41,6 @@ public class DamageSources {
     public DamageSource magic() { return source(DamageTypes.MAGIC); }
     public DamageSource wither() { return source(DamageTypes.WITHER); }
     public DamageSource dragonBreath() { return source(DamageTypes.DRAGON_BREATH); }
-    public DamageSource dryOut() { return source(DamageTypes.DRY_OUT); }
     public DamageSource sweetBerryBush() { return source(DamageTypes.SWEET_BERRY_BUSH); }
     public DamageSource freeze() { return source(DamageTypes.FREEZE); }
     public DamageSource stalagmite() { return source(DamageTypes.STALAGMITE); }
@@ -51,13 +50,11 @@ public class DamageSources {
     public DamageSource fallingStalactite(Entity e) { return source(DamageTypes.FALLING_STALACTITE, e); }
     public DamageSource sting(LivingEntity e) { return source(DamageTypes.STING, e); }
     public DamageSource mobAttack(LivingEntity e) { return source(DamageTypes.MOB_ATTACK, e); }
-    public DamageSource noAggroMobAttack(LivingEntity e) { return source(DamageTypes.MOB_ATTACK_NO_AGGRO, e); }
     public DamageSource playerAttack(Player p) { return source(DamageTypes.PLAYER_ATTACK, p); }
     public DamageSource arrow(Entity arrow, @Nullable Entity owner) { return source(DamageTypes.ARROW, arrow, owner); }
     public DamageSource trident(Entity trident, @Nullable Entity owner) { return source(DamageTypes.TRIDENT, trident, owner); }
     public DamageSource mobProjectile(Entity projectile, @Nullable LivingEntity owner) { return source(DamageTypes.MOB_PROJECTILE, projectile, owner); }
     public DamageSource spit(Entity projectile, @Nullable LivingEntity owner) { return source(DamageTypes.SPIT, projectile, owner); }
-    public DamageSource windCharge(Entity projectile, @Nullable LivingEntity owner) { return source(DamageTypes.WIND_CHARGE, projectile, owner); }
     public DamageSource fireworks(Entity firework, @Nullable Entity owner) { return source(DamageTypes.FIREWORKS, firework, owner); }
     public DamageSource fireball(Entity fireball, @Nullable Entity owner) { return owner == null ? source(DamageTypes.UNATTRIBUTED_FIREBALL, fireball) : source(DamageTypes.FIREBALL, fireball, owner); }
     public DamageSource witherSkull(Entity skull, Entity owner) { return source(DamageTypes.WITHER_SKULL, skull, owner); }
@@ -66,5 +63,4 @@ public class DamageSources {
     public DamageSource thorns(Entity e) { return source(DamageTypes.THORNS, e); }
     public DamageSource explosion(@Nullable Entity direct, @Nullable Entity causing) { return source(causing instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, direct, causing); }
     public DamageSource sonicBoom(Entity e) { return source(DamageTypes.SONIC_BOOM, e); }
-    public DamageSource outOfBorder() { return source(DamageTypes.OUTSIDE_BORDER); }
 }

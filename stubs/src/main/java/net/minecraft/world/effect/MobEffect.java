@@ -25,16 +25,12 @@ public class MobEffect {
 
     public MobEffectCategory getCategory() { return category; }
     public int getColor() { return color; }
-    public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
     public boolean isInstantenous() { return false; }
 
     public boolean applyEffectTick(LivingEntity entity, int amplifier) { return true; }
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
-    public void applyInstantenousEffect(@Nullable Entity source, @Nullable Entity indirect, LivingEntity target, int amplifier, double health) { applyEffectTick(target, amplifier); }
     public void onEffectStarted(LivingEntity entity, int amplifier) {}
     public void onEffectAdded(LivingEntity entity, int amplifier) {}
-    public void onMobRemoved(LivingEntity entity, int amplifier, Entity.RemovalReason reason) {}
-    public void onMobHurt(LivingEntity entity, int amplifier, net.minecraft.world.damagesource.DamageSource source, float amount) {}
     public void fillEffectCures(Set<EffectCure> cures, MobEffectInstance instance) { cures.add(EffectCure.get("milk")); cures.add(EffectCure.get("protected_by_totem")); }
 
     public MobEffect addAttributeModifier(Holder<Attribute> attribute, ResourceLocation id, double amount, AttributeModifier.Operation op) {

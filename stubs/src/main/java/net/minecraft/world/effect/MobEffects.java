@@ -13,13 +13,10 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 public class MobEffects {
     public static final Holder<MobEffect> MOVEMENT_SPEED = register("speed", plain(MobEffectCategory.BENEFICIAL, 3402751).addAttributeModifier(Attributes.MOVEMENT_SPEED, id("effect.speed"), 0.2, Operation.ADD_MULTIPLIED_TOTAL));
     public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = register("slowness", plain(MobEffectCategory.HARMFUL, 9154528).addAttributeModifier(Attributes.MOVEMENT_SPEED, id("effect.slowness"), -0.15, Operation.ADD_MULTIPLIED_TOTAL));
-    public static final Holder<MobEffect> DIG_SPEED = register("haste", plain(MobEffectCategory.BENEFICIAL, 14270531));
-    public static final Holder<MobEffect> DIG_SLOWDOWN = register("mining_fatigue", plain(MobEffectCategory.HARMFUL, 4866583));
     public static final Holder<MobEffect> DAMAGE_BOOST = register("strength", plain(MobEffectCategory.BENEFICIAL, 16762624).addAttributeModifier(Attributes.ATTACK_DAMAGE, id("effect.strength"), 3.0, Operation.ADD_VALUE));
     public static final Holder<MobEffect> HEAL = register("instant_health", instant(MobEffectCategory.BENEFICIAL, 16262179, true));
     public static final Holder<MobEffect> HARM = register("instant_damage", instant(MobEffectCategory.HARMFUL, 11101546, false));
     public static final Holder<MobEffect> JUMP = register("jump_boost", plain(MobEffectCategory.BENEFICIAL, 16646020));
-    public static final Holder<MobEffect> CONFUSION = register("nausea", plain(MobEffectCategory.HARMFUL, 5578058));
     public static final Holder<MobEffect> REGENERATION = register("regeneration", ticking(MobEffectCategory.BENEFICIAL, 13458603, 50, 0));
     public static final Holder<MobEffect> DAMAGE_RESISTANCE = register("resistance", plain(MobEffectCategory.BENEFICIAL, 9520880));
     public static final Holder<MobEffect> FIRE_RESISTANCE = register("fire_resistance", plain(MobEffectCategory.BENEFICIAL, 16750848));

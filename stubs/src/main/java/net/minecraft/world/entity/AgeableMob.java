@@ -25,8 +25,6 @@ public abstract class AgeableMob extends PathfinderMob {
 
     public int getAge() { return age; }
     public void setAge(int a) { boolean wasBaby = isBaby(); age = a; if (wasBaby != isBaby()) refreshDimensions(); }
-    public void ageUp(int seconds) { setAge(age < 0 ? Math.min(0, age + seconds * 20) : age); }
-    public boolean canBreed() { return false; }
     @Override public boolean isBaby() { return age < 0; }
     @Override public void setBaby(boolean baby) { setAge(baby ? -24000 : 0); }
 

@@ -76,7 +76,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
     public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
-    public SynchedEntityData getEntityData() { return entityData; }
 
     public enum RemovalReason {
         KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
@@ -107,9 +106,6 @@ public abstract class Entity implements SyncedDataHolder {
     public double getX(double scale) { return position.x + getBbWidth() * scale; }
     public double getY(double scale) { return position.y + getBbHeight() * scale; }
     public double getZ(double scale) { return position.z + getBbWidth() * scale; }
-    public double getRandomX(double scale) { return getX((2 * random.nextDouble() - 1) * scale); }
-    public double getRandomY() { return getY(random.nextDouble()); }
-    public double getRandomZ(double scale) { return getZ((2 * random.nextDouble() - 1) * scale); }
     public int getBlockX() { return blockPosition.getX(); }
     public int getBlockY() { return blockPosition.getY(); }
     public int getBlockZ() { return blockPosition.getZ(); }
@@ -128,9 +124,7 @@ public abstract class Entity implements SyncedDataHolder {
         bb = dimensions.makeBoundingBox(position);
     }
     public final void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
-    public void setPosRaw(double x, double y, double z) { setPos(x, y, z); }
     public void setOldPosAndRot() { xo = xOld = getX(); yo = yOld = getY(); zo = zOld = getZ(); yRotO = yRot; xRotO = xRot; }
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); setRot(yRot, xRot); }
     public void moveTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); setRot(yRot, xRot); setOldPosAndRot(); }
     public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
     public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z); }
@@ -145,18 +139,14 @@ public abstract class Entity implements SyncedDataHolder {
         return true;
     }
     public boolean randomTeleport(double x, double y, double z, boolean particles) { teleportTo(x, y, z); return true; }
-    public void copyPosition(Entity other) { moveTo(other.getX(), other.getY(), other.getZ(), other.getYRot(), other.getXRot()); }
     protected void setRot(float yRot, float xRot) { setYRot(yRot % 360f); setXRot(xRot % 360f); }
     public float getYRot() { return yRot; }
     public void setYRot(float v) { yRot = v; }
     public float getXRot() { return xRot; }
     public void setXRot(float v) { xRot = v; }
-    public float getYHeadRot() { return 0f; }
     public void setYHeadRot(float v) {}
     public void setYBodyRot(float v) {}
-    public float getVisualRotationYInDegrees() { return yRot; }
     public Direction getDirection() { return Direction.fromYRot(yRot); }
-    public Direction getMotionDirection() { return getDirection(); }
     public Vec3 getLookAngle() { return calculateViewVector(xRot, yRot); }
     public Vec3 getViewVector(float partial) { return calculateViewVector(xRot, yRot); }
     protected final Vec3 calculateViewVector(float xRot, float yRot) {
@@ -174,13 +164,11 @@ public abstract class Entity implements SyncedDataHolder {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-    public void addDeltaMovement(Vec3 v) { deltaMovement = deltaMovement.add(v); }
     public void push(double x, double y, double z) { deltaMovement = deltaMovement.add(x, y, z); }
     public void push(Entity other) {}
     public boolean isPushable() { return false; }
     public boolean isAttackable() { return true; }
     public boolean skipAttackInteraction(Entity attacker) { return false; }
-    public boolean isPickable() { return false; }
     // Plain collision: the centre column only; a one-block step up for living entities, a floor when falling.
     public void move(MoverType type, Vec3 d) {
         if (noPhysics) { setPos(getX() + d.x, getY() + d.y, getZ() + d.z); return; }
@@ -236,12 +224,10 @@ public abstract class Entity implements SyncedDataHolder {
 
     // size
     public AABB getBoundingBox() { return bb; }
-    public void setBoundingBox(AABB box) { bb = box; }
     public EntityDimensions getDimensions(Pose pose) { return type.getDimensions(); }
     public float getBbWidth() { return dimensions.width(); }
     public float getBbHeight() { return dimensions.height(); }
     public void refreshDimensions() { dimensions = getDimensions(pose); setPos(getX(), getY(), getZ()); }
-    public Pose getPose() { return pose; }
     public void setPose(Pose p) { pose = p; }
     public boolean hasPose(Pose p) { return pose == p; }
 
@@ -249,37 +235,26 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean v) { invulnerable = v; }
     public boolean isInvulnerableTo(DamageSource source) { return isRemoved() || invulnerable && !source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY) || source.is(net.minecraft.tags.DamageTypeTags.IS_FIRE) && fireImmune(); }
-    public boolean isSilent() { return silent; }
     public void setSilent(boolean v) { silent = v; }
     public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean v) { invisible = v; }
-    public boolean hasGlowingTag() { return glowing; }
     public void setGlowingTag(boolean v) { glowing = v; }
     public boolean isCurrentlyGlowing() { return glowing; }
     public boolean isShiftKeyDown() { return shiftKey; }
-    public void setShiftKeyDown(boolean v) { shiftKey = v; }
-    public boolean isCrouching() { return shiftKey; }
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean v) { sprinting = v; }
     public boolean isSpectator() { return false; }
     public boolean isInWater() { return level.getFluidState(blockPosition).is(net.minecraft.tags.FluidTags.WATER); }
     public boolean isUnderWater() { return level.getFluidState(BlockPos.containing(getX(), getEyeY(), getZ())).is(net.minecraft.tags.FluidTags.WATER); }
-    public boolean isInWaterOrRain() { return isInWater(); }
-    public boolean isInLava() { return level.getFluidState(blockPosition).is(net.minecraft.tags.FluidTags.LAVA); }
-    public boolean isSteppingCarefully() { return shiftKey; }
-    public boolean isDiscrete() { return shiftKey; }
     public void playerTouch(net.minecraft.world.entity.player.Player player) {}
     public boolean isAlliedTo(Entity other) { PlayerTeam t = getTeam(); return t != null && t == other.getTeam(); }
     @Nullable public PlayerTeam getTeam() { return level.getScoreboard().getPlayersTeam(getScoreboardName()); }
-    public int getAirSupply() { return airSupply; }
     public void setAirSupply(int v) { airSupply = v; }
     public int getMaxAirSupply() { return 300; }
     public void setPortalCooldown(int v) { portalCooldown = v; }
     public void setPortalCooldown() { portalCooldown = 300; }
-    public int getPortalCooldown() { return portalCooldown; }
     public boolean isOnPortalCooldown() { return portalCooldown > 0; }
     public boolean canUsePortal(boolean allowPassengers) { return isAlive() && (allowPassengers || !isPassenger()); }
-    public boolean canChangeDimensions(Level from, Level to) { return true; }
 
     // tags, names, data
     public Set<String> getTags() { return tags; }
@@ -295,9 +270,6 @@ public abstract class Entity implements SyncedDataHolder {
     public Component getName() { return customName != null ? customName : getTypeName(); }
     public Component getDisplayName() { return getName(); }
 
-    // fire
-    public int getRemainingFireTicks() { return remainingFireTicks; }
-    public void setRemainingFireTicks(int v) { remainingFireTicks = v; }
     public void igniteForSeconds(float seconds) { igniteForTicks(Mth.floor(seconds * 20f)); }
     public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) remainingFireTicks = ticks; }
     public void clearFire() { remainingFireTicks = Math.min(0, remainingFireTicks); }
@@ -325,14 +297,12 @@ public abstract class Entity implements SyncedDataHolder {
     public void kill() { remove(RemovalReason.KILLED); }
     public void remove(RemovalReason reason) { setRemoved(reason); }
     public void discard() { remove(RemovalReason.DISCARDED); }
-    public void onClientRemoval() {}
     protected void setRemoved(RemovalReason reason) { if (removalReason == null) removalReason = reason; stopRiding(); new ArrayList<>(passengers).forEach(Entity::stopRiding); }
     public void unsetRemoved() { removalReason = null; }
     public boolean isRemoved() { return removalReason != null; }
     @Nullable public RemovalReason getRemovalReason() { return removalReason; }
     public boolean isAlive() { return !isRemoved(); }
     public boolean shouldBeSaved() { return removalReason == null || removalReason.shouldSave(); }
-    public void handleEntityEvent(byte id) {}
     public void sendSystemMessage(Component message) {}
     public void startSeenByPlayer(ServerPlayer player) {}
     public void stopSeenByPlayer(ServerPlayer player) {}
@@ -352,13 +322,9 @@ public abstract class Entity implements SyncedDataHolder {
     // riding
     public boolean isPassenger() { return vehicle != null; }
     public boolean isVehicle() { return !passengers.isEmpty(); }
-    @Nullable public Entity getVehicle() { return vehicle; }
-    public List<Entity> getPassengers() { return List.copyOf(passengers); }
-    public Entity getRootVehicle() { Entity e = this; while (e.vehicle != null) e = e.vehicle; return e; }
     public boolean startRiding(Entity other) { return startRiding(other, false); }
     public boolean startRiding(Entity other, boolean force) { if (other == vehicle) return false; stopRiding(); vehicle = other; other.passengers.add(this); return true; }
     public void stopRiding() { if (vehicle != null) { vehicle.passengers.remove(this); vehicle = null; } }
-    public void ejectPassengers() { new ArrayList<>(passengers).forEach(Entity::stopRiding); }
 
     // save / load
     public boolean save(CompoundTag tag) { return saveAsPassenger(tag); }

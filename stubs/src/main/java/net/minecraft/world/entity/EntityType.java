@@ -147,7 +147,6 @@ public class EntityType<T extends Entity> {
     public float getHeight() { return dimensions.height(); }
     public boolean fireImmune() { return fireImmune; }
     public boolean canSerialize() { return serialize; }
-    public boolean canSummon() { return summon; }
     public MobCategory getCategory() { return category; }
     public int clientTrackingRange() { return clientTrackingRange; }
     public int updateInterval() { return updateInterval; }
@@ -166,7 +165,6 @@ public class EntityType<T extends Entity> {
     @SuppressWarnings("deprecation") public Holder.Reference<EntityType<?>> builtInRegistryHolder() { return BuiltInRegistries.ENTITY_TYPE.getHolderOrThrow(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.ENTITY_TYPE, getKey(this))); }
     public boolean is(TagKey<EntityType<?>> tag) { return builtInRegistryHolder().is(tag); }
     @SuppressWarnings("unchecked") @Nullable public T tryCast(Entity e) { return e.getType() == this ? (T) e : null; }
-    public Class<? extends Entity> getBaseClass() { return Entity.class; }
     @Override public String toString() { ResourceLocation k = getKey(this); return k == null ? "unregistered entity type" : k.toString(); }
 
     public static class Builder<T extends Entity> {

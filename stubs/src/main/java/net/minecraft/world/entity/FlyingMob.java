@@ -9,7 +9,6 @@ public abstract class FlyingMob extends Mob {
     protected FlyingMob(EntityType<? extends FlyingMob> type, Level level) { super(type, level); }
 
     @Override public boolean causeFallDamage(float distance, float multiplier, DamageSource source) { return false; }
-    @Override public boolean onClimbable() { return false; }
     @Override public void travel(Vec3 input) {
         if (input.lengthSqr() > 1.0E-7) {
             Vec3 in = (input.lengthSqr() > 1 ? input.normalize() : input).scale(0.02);

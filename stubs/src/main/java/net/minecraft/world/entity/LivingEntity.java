@@ -81,8 +81,6 @@ public abstract class LivingEntity extends Entity {
     protected Brain<?> makeBrain() { return new Brain<>(); }
     public Brain<?> getBrain() { return brain; }
 
-    // attributes and health
-    public AttributeMap getAttributes() { return attributes; }
     @Nullable public AttributeInstance getAttribute(Holder<Attribute> a) { return attributes.getInstance(a); }
     public double getAttributeValue(Holder<Attribute> a) { return attributes.getValue(a); }
     public double getAttributeBaseValue(Holder<Attribute> a) { return attributes.getBaseValue(a); }
@@ -98,33 +96,19 @@ public abstract class LivingEntity extends Entity {
     public void setAbsorptionAmount(float v) { absorptionAmount = Math.max(0f, v); }
     public int getArmorValue() { return Mth.floor(attr(Attributes.ARMOR)); }
     public float getSpeed() { return speed; }
-    public void setSpeed(float s) { speed = s; }
-    public void setZza(float v) { zza = v; }
-    public void setXxa(float v) { xxa = v; }
-    public void setYya(float v) { yya = v; }
-    public void setJumping(boolean j) { jumping = j; }
     public float getScale() { return (float) attr(Attributes.SCALE); }
     public boolean isBaby() { return false; }
-    public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
     public float getAgeScale() { return isBaby() ? 0.5f : 1.0f; }
     public EntityDimensions getDefaultDimensions(Pose pose) { return getType().getDimensions().scale(getAgeScale()); }
     @Override public EntityDimensions getDimensions(Pose pose) { return getDefaultDimensions(pose).scale(getScale()); }
-    @Override public float getYHeadRot() { return yHeadRot; }
     @Override public void setYHeadRot(float v) { yHeadRot = v; }
     @Override public void setYBodyRot(float v) { yBodyRot = v; }
     @Override public boolean isPushable() { return isAlive() && !isSpectator(); }
-    @Override public boolean isPickable() { return !isRemoved(); }
     @Override protected double getDefaultGravity() { return 0.08; }
-    public boolean canBreatheUnderwater() { return false; }
     public boolean canFreeze() { return true; }
     public boolean isSleeping() { return sleepingPos != null; }
-    public Optional<BlockPos> getSleepingPos() { return Optional.ofNullable(sleepingPos); }
-    public void startSleeping(BlockPos pos) { sleepingPos = pos; setPose(Pose.SLEEPING); setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5); }
     public void stopSleeping() { sleepingPos = null; setPose(Pose.STANDING); }
     public boolean isFallFlying() { return false; }
-    public boolean onClimbable() { return false; }
-    public boolean isAffectedByPotions() { return true; }
-    public boolean attackable() { return true; }
     public boolean canAttack(LivingEntity target) { return !(target instanceof Player p && level().getDifficulty() == net.minecraft.world.Difficulty.PEACEFUL) && target.canBeSeenAsEnemy(); }
     public boolean canBeSeenAsEnemy() { return !isInvulnerable() && canBeSeenByAnyone(); }
     public boolean canBeSeenByAnyone() { return !isSpectator() && isAlive(); }
@@ -138,18 +122,10 @@ public abstract class LivingEntity extends Entity {
     @Nullable public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
     public void setLastHurtByMob(@Nullable LivingEntity e) { lastHurtByMob = e; lastHurtByMobTimestamp = tickCount; }
-    public void setLastHurtByPlayer(@Nullable Player p) { lastHurtByPlayer = p; lastHurtByPlayerTime = tickCount; }
-    @Nullable public Player getLastHurtByPlayer() { return lastHurtByPlayer; }
-    @Nullable public LivingEntity getLastHurtMob() { return lastHurtMob; }
-    public int getLastHurtMobTimestamp() { return lastHurtMobTimestamp; }
     public void setLastHurtMob(Entity e) { if (e instanceof LivingEntity l) { lastHurtMob = l; lastHurtMobTimestamp = tickCount; } }
-    @Nullable public DamageSource getLastDamageSource() { return level().getGameTime() - lastDamageStamp > 40L ? null : lastDamageSource; }
-    @Nullable public LivingEntity getKillCredit() { return lastHurtByPlayer != null ? lastHurtByPlayer : lastHurtByMob; }
-    public int getNoActionTime() { return noActionTime; }
 
     // effects
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { Map<Holder<MobEffect>, MobEffectInstance> m = new LinkedHashMap<>(); for (MobEffectInstance i : activeEffects.values()) m.put(i.getEffect(), i); return m; }
     public boolean hasEffect(Holder<MobEffect> e) { return activeEffects.containsKey(e.value()); }
     @Nullable public MobEffectInstance getEffect(Holder<MobEffect> e) { return activeEffects.get(e.value()); }
     public final boolean addEffect(MobEffectInstance inst) { return addEffect(inst, null); }
@@ -166,12 +142,6 @@ public abstract class LivingEntity extends Entity {
         if (ev.getResult() != MobEffectEvent.Applicable.Result.DEFAULT) return ev.getResult() == MobEffectEvent.Applicable.Result.APPLY;
         return true;
     }
-    public void forceAddEffect(MobEffectInstance inst, @Nullable Entity source) {
-        if (!canBeAffected(inst)) return;
-        MobEffectInstance old = activeEffects.put(inst.getEffect().value(), inst);
-        if (old == null) onEffectAdded(inst, source); else onEffectUpdated(inst, true, source);
-    }
-    @Nullable public MobEffectInstance removeEffectNoUpdate(Holder<MobEffect> e) { return activeEffects.remove(e.value()); }
     public boolean removeEffect(Holder<MobEffect> e) {
         MobEffectInstance inst = activeEffects.get(e.value());
         if (inst == null || NeoForge.EVENT_BUS.post(new MobEffectEvent.Remove(this, inst)).isCanceled()) return false;
@@ -182,11 +152,6 @@ public abstract class LivingEntity extends Entity {
     public boolean removeAllEffects() {
         boolean any = false;
         for (MobEffectInstance i : new ArrayList<>(activeEffects.values())) any |= removeEffect(i.getEffect());
-        return any;
-    }
-    public boolean removeEffectsCuredBy(EffectCure cure) {
-        boolean any = false;
-        for (MobEffectInstance i : new ArrayList<>(activeEffects.values())) if (i.getCures().contains(cure)) any |= removeEffect(i.getEffect());
         return any;
     }
     protected void onEffectAdded(MobEffectInstance inst, @Nullable Entity source) { inst.getEffect().value().addAttributeModifiers(attributes, inst.getAmplifier()); }
@@ -228,17 +193,8 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
     public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
-    public boolean hasItemInSlot(EquipmentSlot slot) { return !getItemBySlot(slot).isEmpty(); }
     public boolean isHolding(Item item) { return isHolding(s -> s.is(item)); }
     public boolean isHolding(Predicate<ItemStack> p) { return p.test(getMainHandItem()) || p.test(getOffhandItem()); }
-    public Iterable<ItemStack> getArmorSlots() { return List.of(equipment.get(EquipmentSlot.FEET), equipment.get(EquipmentSlot.LEGS), equipment.get(EquipmentSlot.CHEST), equipment.get(EquipmentSlot.HEAD)); }
-    public Iterable<ItemStack> getHandSlots() { return List.of(getMainHandItem(), getOffhandItem()); }
-    public Iterable<ItemStack> getAllSlots() { return List.copyOf(equipment.values()); }
-    public static EquipmentSlot getSlotForHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND; }
-    public EquipmentSlot getEquipmentSlotForItem(ItemStack stack) {
-        if (stack.getItem() instanceof net.minecraft.world.item.ArmorItem armor) return armor.getEquipmentSlot();
-        return EquipmentSlot.MAINHAND;
-    }
     public void onEquippedItemBroken(Item item, EquipmentSlot slot) {}
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
     public ItemStack eat(Level level, ItemStack food, net.minecraft.world.food.FoodProperties fp) {
@@ -258,9 +214,6 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
-    public InteractionHand getUsedItemHand() { return usingHand; }
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
-    public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
     public void stopUsingItem() { useItem = ItemStack.EMPTY; useItemRemaining = 0; }
     public void releaseUsingItem() { if (!useItem.isEmpty()) useItem.releaseUsing(level(), this, useItemRemaining); stopUsingItem(); }
     protected void completeUsingItem() {
@@ -344,7 +297,6 @@ public abstract class LivingEntity extends Entity {
     }
     protected void playHurtSound(DamageSource source) { SoundEvent s = getHurtSound(source); if (s != null) playSound(s, getSoundVolume(), getVoicePitch()); }
     @Nullable protected SoundEvent getHurtSound(DamageSource source) { return null; }
-    @Nullable protected SoundEvent getDeathSound() { return null; }
     protected float getSoundVolume() { return 1f; }
     public float getVoicePitch() { return 1f; }
 

@@ -40,7 +40,6 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation navigation;
     private final Sensing sensing;
     protected int xpReward;
-    public int ambientSoundTime;
     @Nullable private LivingEntity target;
     private boolean persistenceRequired, aggressive, noAi, leftHanded, canPickUpLoot;
     private final EnumMap<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
@@ -68,7 +67,6 @@ public abstract class Mob extends LivingEntity {
     protected PathNavigation createNavigation(Level level) { return new GroundPathNavigation(this, level); }
     public PathNavigation getNavigation() { return navigation; }
     public LookControl getLookControl() { return lookControl; }
-    public MoveControl getMoveControl() { return moveControl; }
     public JumpControl getJumpControl() { return jumpControl; }
     public Sensing getSensing() { return sensing; }
 
@@ -78,19 +76,10 @@ public abstract class Mob extends LivingEntity {
         if (ev.isCanceled()) return;
         target = ev.getNewAboutToBeSetTarget();
     }
-    public boolean canAttackType(EntityType<?> type) { return true; }
     public boolean isAggressive() { return aggressive; }
-    public void setAggressive(boolean v) { aggressive = v; }
-    public boolean isNoAi() { return noAi; }
     public void setNoAi(boolean v) { noAi = v; }
-    public boolean isLeftHanded() { return leftHanded; }
     public void setLeftHanded(boolean v) { leftHanded = v; }
-    @Override public HumanoidArm getMainArm() { return leftHanded ? HumanoidArm.LEFT : HumanoidArm.RIGHT; }
     public boolean canPickUpLoot() { return canPickUpLoot; }
-    public void setCanPickUpLoot(boolean v) { canPickUpLoot = v; }
-    public int getMaxHeadXRot() { return 40; }
-    public int getMaxHeadYRot() { return 75; }
-    public int getHeadRotSpeed() { return 10; }
     public boolean isLeashed() { return false; }
     public void setBaby(boolean baby) {}
     @Nullable public MobSpawnType getSpawnType() { return spawnType; }
@@ -104,28 +93,17 @@ public abstract class Mob extends LivingEntity {
         return groupData;
     }
     protected void populateDefaultEquipmentSlots(RandomSource random, DifficultyInstance difficulty) {}
-    protected void populateDefaultEquipmentEnchantments(ServerLevelAccessor level, RandomSource random, DifficultyInstance difficulty) {}
     public void setPersistenceRequired() { persistenceRequired = true; }
     public boolean isPersistenceRequired() { return persistenceRequired; }
-    public boolean requiresCustomPersistence() { return isPassenger(); }
     public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }
-    public boolean checkSpawnRules(net.minecraft.world.level.LevelAccessor level, MobSpawnType type) { return true; }
-    public boolean checkSpawnObstruction(net.minecraft.world.level.LevelReader level) { return true; }
 
     // restriction and pathing
     public boolean isWithinRestriction() { return isWithinRestriction(blockPosition()); }
     public boolean isWithinRestriction(BlockPos pos) { return restrictRadius == -1f || restrictCenter.distSqr(pos) < restrictRadius * restrictRadius; }
-    public void restrictTo(BlockPos pos, int radius) { restrictCenter = pos; restrictRadius = radius; }
-    public BlockPos getRestrictCenter() { return restrictCenter; }
-    public float getRestrictRadius() { return restrictRadius; }
-    public void clearRestriction() { restrictRadius = -1f; }
-    public boolean hasRestriction() { return restrictRadius != -1f; }
-    public float getPathfindingMalus(PathType type) { Float f = pathfindingMalus.get(type); return f == null ? type.getMalus() : f; }
     public void setPathfindingMalus(PathType type, float malus) { pathfindingMalus.put(type, malus); }
 
     // equipment drops
     public void setDropChance(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
-    public void setGuaranteedDrop(EquipmentSlot slot) { dropChances.put(slot, 2.0f); }
     protected float getEquipmentDropChance(EquipmentSlot slot) { return dropChances.get(slot); }
     @Override protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) {
         for (EquipmentSlot slot : EquipmentSlot.values()) {
@@ -156,12 +134,10 @@ public abstract class Mob extends LivingEntity {
         }
         return hit;
     }
-    public boolean isWithinMeleeAttackRange(LivingEntity e) { return getBoundingBox().inflate(0.8280000066757202, 0, 0.8280000066757202).intersects(e.getBoundingBox()); }
 
     // sounds
     @Nullable protected SoundEvent getAmbientSound() { return null; }
     public void playAmbientSound() { SoundEvent s = getAmbientSound(); if (s != null) playSound(s, getSoundVolume(), getVoicePitch()); }
-    public int getAmbientSoundInterval() { return 80; }
 
     // ticking: goals and target goals every server tick, then navigation and controls
     @Override public void aiStep() { super.aiStep(); }

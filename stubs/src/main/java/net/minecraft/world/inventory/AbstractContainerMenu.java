@@ -15,11 +15,8 @@ public abstract class AbstractContainerMenu {
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) { this.menuType = menuType; this.containerId = containerId; }
 
     public MenuType<?> getType() { return menuType; }
-    protected Slot addSlot(Slot slot) { slot.index = slots.size(); slots.add(slot); return slot; }
     public Slot getSlot(int index) { return slots.get(index); }
     public abstract ItemStack quickMoveStack(Player player, int index);
     public abstract boolean stillValid(Player player);
     public void removed(Player player) {}
-    public void broadcastChanges() {}
-    public ItemStack getCarried() { return ItemStack.EMPTY; }
 }

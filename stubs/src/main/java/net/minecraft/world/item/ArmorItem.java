@@ -25,9 +25,7 @@ public class ArmorItem extends Item {
     public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
     @Override public EquipmentSlot getEquipmentSlot(ItemStack stack) { return type.getSlot(); }
     public int getDefense() { return material.value().getDefense(type); }
-    public float getToughness() { return material.value().toughness(); }
     @Override public int getEnchantmentValue() { return material.value().enchantmentValue(); }
-    @Override public boolean isValidRepairItem(ItemStack stack, ItemStack repair) { return material.value().repairIngredient().get().test(repair); }
 
     @Override public ItemAttributeModifiers getDefaultAttributeModifiers() {
         if (armorAttributes == null) {
@@ -63,6 +61,5 @@ public class ArmorItem extends Item {
         public EquipmentSlot getSlot() { return slot; }
         public int getDurability(int multiplier) { return unitDurability * multiplier; }
         public String getName() { return name; }
-        public boolean hasTrims() { return this != BODY; }
     }
 }

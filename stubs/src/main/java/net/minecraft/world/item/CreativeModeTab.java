@@ -21,16 +21,8 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
     public Component getDisplayName() { return displayName; }
-    public ItemStack getIconItem() { return iconGenerator.get(); }
-    public Collection<ItemStack> getDisplayItems() { return displayItems; }
     public boolean contains(ItemStack stack) { return displayItems.stream().anyMatch(s -> ItemStack.isSameItemSameComponents(s, stack)); }
     /** Stand-in: runs the tab's display generator and keeps what it accepted. */
-    public void buildContents(ItemDisplayParameters params) {
-        displayItems.clear();
-        displayItemsGenerator.accept(params, new Output() {
-            @Override public void accept(ItemStack stack, TabVisibility visibility) { displayItems.add(stack); }
-        });
-    }
 
     public static class Builder {
         private Component title = Component.empty();
@@ -40,12 +32,6 @@ public class CreativeModeTab {
         public Builder title(Component c) { title = c; return this; }
         public Builder icon(Supplier<ItemStack> s) { icon = s; return this; }
         public Builder displayItems(DisplayItemsGenerator g) { generator = g; return this; }
-        public Builder withTabsBefore(ResourceLocation... ids) { return this; }
-        @SafeVarargs public final Builder withTabsBefore(ResourceKey<CreativeModeTab>... keys) { return this; }
-        public Builder withTabsAfter(ResourceLocation... ids) { return this; }
-        public Builder withSearchBar() { return this; }
-        public Builder noScrollBar() { return this; }
-        public Builder hideTitle() { return this; }
         public CreativeModeTab build() { return new CreativeModeTab(this); }
     }
 
@@ -59,7 +45,6 @@ public class CreativeModeTab {
         default void accept(ItemStack stack) { accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
         default void accept(ItemLike item, TabVisibility visibility) { accept(new ItemStack(item), visibility); }
         default void accept(ItemLike item) { accept(new ItemStack(item)); }
-        default void acceptAll(Collection<ItemStack> stacks) { stacks.forEach(this::accept); }
     }
 
     public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }

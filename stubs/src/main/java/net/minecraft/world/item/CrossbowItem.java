@@ -7,7 +7,6 @@ import net.minecraft.world.entity.LivingEntity;
 public class CrossbowItem extends ProjectileWeaponItem {
     public CrossbowItem(Item.Properties properties) { super(properties); }
 
-    public static boolean isCharged(ItemStack stack) { return false; }
     public static int getChargeDuration(ItemStack stack, LivingEntity entity) { return 25; }
     @Override public int getUseDuration(ItemStack stack, LivingEntity entity) { return getChargeDuration(stack, entity) + 3; }
     @Override public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.CROSSBOW; }

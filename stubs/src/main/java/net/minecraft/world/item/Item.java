@@ -29,7 +29,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-    public static final int DEFAULT_MAX_STACK_SIZE = 64;
     public static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.withDefaultNamespace("base_attack_damage");
     public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
     final Map<DataComponentType<?>, Object> defaults;
@@ -57,17 +56,9 @@ public class Item implements ItemLike {
 
     @Override public Item asItem() { return this; }
     public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
-    public int getDefaultMaxStackSize() { return maxStackSize; }
     public int getMaxStackSize(ItemStack stack) { return maxStackSize; }
     public int getMaxDamage(ItemStack stack) { return maxDamage; }
-    public boolean canBeDepleted() { return maxDamage > 0; }
-    public boolean isFireResistant() { return fireResistant; }
     public Rarity getRarity(ItemStack stack) { return rarity; }
-    @Nullable public FoodProperties getFoodProperties(ItemStack stack, @Nullable LivingEntity entity) { return stack.get(DataComponents.FOOD); }
-    @Nullable public Item getCraftingRemainingItem() { return craftingRemainingItem; }
-    public boolean hasCraftingRemainingItem() { return craftingRemainingItem != null; }
-    public ItemStack getCraftingRemainingItem(ItemStack stack) { return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem); }
     public ItemAttributeModifiers getDefaultAttributeModifiers() { return attributes; }
     public ItemAttributeModifiers getDefaultAttributeModifiers(ItemStack stack) { return attributes; }
 
@@ -101,30 +92,20 @@ public class Item implements ItemLike {
     public UseAnim getUseAnimation(ItemStack stack) { return stack.has(DataComponents.FOOD) ? UseAnim.EAT : UseAnim.NONE; }
     public void releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {}
     public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {}
-    public void onStopUsing(ItemStack stack, LivingEntity entity, int count) {}
     public boolean useOnRelease(ItemStack stack) { return false; }
     public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
     public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {}
     public boolean mineBlock(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) { return false; }
-    public boolean canAttackBlock(BlockState state, Level level, BlockPos pos, Player player) { return true; }
     public float getDestroySpeed(ItemStack stack, BlockState state) { return 1.0F; }
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return false; }
     public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { return InteractionResult.PASS; }
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
-    public void onCraftedBy(ItemStack stack, Level level, Player player) {}
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
     public boolean isFoil(ItemStack stack) { return stack.isEnchanted(); }
     public boolean isEnchantable(ItemStack stack) { return getMaxStackSize(stack) == 1 && maxDamage > 0; }
     public int getEnchantmentValue() { return 0; }
-    public boolean isValidRepairItem(ItemStack stack, ItemStack repair) { return false; }
-    public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) { return false; }
-    public boolean onEntitySwing(ItemStack stack, LivingEntity entity) { return false; }
-    public boolean onEntityItemUpdate(ItemStack stack, net.minecraft.world.entity.item.ItemEntity entity) { return false; }
     public boolean canElytraFly(ItemStack stack, LivingEntity entity) { return false; }
     public boolean elytraFlightTick(ItemStack stack, LivingEntity entity, int flightTicks) { return false; }
-    public boolean isBookEnchantable(ItemStack stack, ItemStack book) { return true; }
-    public boolean isPrimaryItemFor(ItemStack stack, Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment) { return true; }
-    public boolean supportsEnchantment(ItemStack stack, Holder<net.minecraft.world.item.enchantment.Enchantment> enchantment) { return true; }
     @Nullable public net.minecraft.world.entity.EquipmentSlot getEquipmentSlot(ItemStack stack) { return null; }
 
     public static class Properties {
@@ -144,7 +125,6 @@ public class Item implements ItemLike {
         public Properties rarity(Rarity r) { rarity = r; return this; }
         public Properties craftRemainder(Item item) { craftingRemainingItem = item; return this; }
         public Properties attributes(ItemAttributeModifiers a) { attributes = a; return component(DataComponents.ATTRIBUTE_MODIFIERS, a); }
-        public Properties setNoRepair() { return this; }
         public <T> Properties component(DataComponentType<T> type, T value) { if (type != null) components.put(type, value); return this; }
     }
 
@@ -152,7 +132,6 @@ public class Item implements ItemLike {
         TooltipContext EMPTY = new TooltipContext() {};
         @Nullable default HolderLookup.Provider registries() { return null; }
         @Nullable default Level level() { return null; }
-        default float tickRate() { return 20.0F; }
         static TooltipContext of(@Nullable Level level) {
             return level == null ? EMPTY : new TooltipContext() {
                 @Override public HolderLookup.Provider registries() { return level.registryAccess(); }

@@ -65,7 +65,6 @@ public final class ItemStack {
     public void grow(int n) { count += n; }
     public void shrink(int n) { count -= n; }
     public void consume(int n, @Nullable LivingEntity entity) { if (!(entity instanceof Player p) || !p.getAbilities().instabuild) shrink(n); }
-    public void limitSize(int max) { if (count > max) count = max; }
     public ItemStack split(int n) {
         int take = Math.min(n, getCount());
         ItemStack out = copyWithCount(take);
@@ -82,7 +81,6 @@ public final class ItemStack {
         return s;
     }
     public ItemStack copyAndClear() { ItemStack s = copy(); setCount(0); return s; }
-    public ItemStack transmuteCopy(ItemLike to, int c) { ItemStack s = new ItemStack(to, c); s.components.putAll(components); return s; }
 
     public boolean is(Item i) { return getItem() == i; }
     public boolean is(TagKey<Item> tag) { return tag.contains(getItemHolder()); }
@@ -111,18 +109,14 @@ public final class ItemStack {
         return name != null ? name : getItem().getName(this);
     }
     public Component getDisplayName() { return Component.literal("[").append(getHoverName()).append("]"); }
-    public boolean hasCustomHoverName() { return has(DataComponents.CUSTOM_NAME); }
     public String getDescriptionId() { return getItem().getDescriptionId(this); }
     public Rarity getRarity() { return getItem().getRarity(this); }
-    public boolean hasFoil() { return getItem().isFoil(this); }
 
     public int getMaxStackSize() { return isEmpty() ? 64 : item.getMaxStackSize(this); }
     public boolean isStackable() { return getMaxStackSize() > 1 && !isDamageableItem(); }
     public int getMaxDamage() { return isEmpty() ? 0 : item.getMaxDamage(this); }
     public boolean isDamageableItem() { return getMaxDamage() > 0; }
-    public boolean isDamaged() { return isDamageableItem() && damage > 0; }
     public int getDamageValue() { return damage; }
-    public void setDamageValue(int d) { damage = Math.max(0, d); }
     public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
         if (!isDamageableItem() || entity instanceof Player p && p.getAbilities().instabuild) return;
         damage += amount;
@@ -135,7 +129,6 @@ public final class ItemStack {
     }
 
     public ItemEnchantments getEnchantments() { return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY); }
-    public ItemEnchantments getTagEnchantments() { return getEnchantments(); }
     public boolean isEnchanted() { return !getEnchantments().isEmpty(); }
     public boolean isEnchantable() { return getItem().isEnchantable(this) && !isEnchanted(); }
     public void enchant(Holder<Enchantment> ench, int level) {
@@ -143,7 +136,6 @@ public final class ItemStack {
         m.upgrade(ench, level);
         set(DataComponents.ENCHANTMENTS, m.toImmutable());
     }
-    public int getEnchantmentLevel(Holder<Enchantment> ench) { return getEnchantments().getLevel(ench); }
     public ItemAttributeModifiers getAttributeModifiers() { return getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, getItem().getDefaultAttributeModifiers(this)); }
 
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
@@ -160,12 +152,6 @@ public final class ItemStack {
     public boolean isCorrectToolForDrops(BlockState state) { return getItem().isCorrectToolForDrops(this, state); }
     public InteractionResult interactLivingEntity(Player player, LivingEntity target, InteractionHand hand) { return getItem().interactLivingEntity(this, player, target, hand); }
     public void inventoryTick(Level level, Entity entity, int slot, boolean selected) { if (!isEmpty()) getItem().inventoryTick(this, level, entity, slot, selected); }
-    public List<Component> getTooltipLines(Item.TooltipContext ctx, @Nullable Player player, TooltipFlag flag) {
-        List<Component> lines = new java.util.ArrayList<>();
-        lines.add(getHoverName());
-        getItem().appendHoverText(this, ctx, lines, flag);
-        return lines;
-    }
 
     public Tag save(HolderLookup.Provider registries) { return save(registries, new CompoundTag()); }
     public Tag save(HolderLookup.Provider registries, Tag into) {

@@ -280,5 +280,4 @@ public class Items {
     }
 
     /** Stand-in: forces the static registration above. */
-    public static void bootstrap() {}
 }

@@ -31,8 +31,6 @@ public class SpawnEggItem extends Item {
     public static Iterable<SpawnEggItem> eggs() { return BY_ID.values(); }
     public int getColor(int layer) { return layer == 0 ? backgroundColor : highlightColor; }
     public EntityType<?> getType(ItemStack stack) { return defaultType; }
-    protected EntityType<?> getDefaultType() { return defaultType; }
-    public boolean spawnsEntity(ItemStack stack, EntityType<?> type) { return getType(stack) == type; }
 
     @Override public InteractionResult useOn(UseOnContext ctx) {
         Level level = ctx.getLevel();

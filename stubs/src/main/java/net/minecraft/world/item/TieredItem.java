@@ -7,5 +7,4 @@ public class TieredItem extends Item {
     public TieredItem(Tier tier, Item.Properties properties) { super(properties.defaultDurability(tier.getUses())); this.tier = tier; }
     public Tier getTier() { return tier; }
     @Override public int getEnchantmentValue() { return tier.getEnchantmentValue(); }
-    @Override public boolean isValidRepairItem(ItemStack stack, ItemStack repair) { return tier.getRepairIngredient().test(repair); }
 }

@@ -23,10 +23,6 @@ public class ChunkPos {
     public int getMiddleBlockZ() { return (z << 4) + 8; }
     public int getBlockX(int off) { return (x << 4) + off; }
     public int getBlockZ(int off) { return (z << 4) + off; }
-    public BlockPos getWorldPosition() { return new BlockPos(getMinBlockX(), 0, getMinBlockZ()); }
-    public BlockPos getMiddleBlockPosition(int y) { return new BlockPos(getMiddleBlockX(), y, getMiddleBlockZ()); }
-    public BlockPos getBlockAt(int ox, int y, int oz) { return new BlockPos(getBlockX(ox), y, getBlockZ(oz)); }
-    public int getChessboardDistance(ChunkPos o) { return Math.max(Math.abs(x - o.x), Math.abs(z - o.z)); }
     @Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.x == x && c.z == z; }
     @Override public int hashCode() { return 31 * x + z; }
     @Override public String toString() { return "[" + x + ", " + z + "]"; }

@@ -84,13 +84,8 @@ public class Explosion {
     }
 
     public List<BlockPos> getToBlow() { return toBlow; }
-    public void clearToBlow() { toBlow.clear(); }
-    public Map<Player, Vec3> getHitPlayers() { return hitPlayers; }
-    @Nullable public Entity getDirectSourceEntity() { return source; }
     @Nullable public LivingEntity getIndirectSourceEntity() { return source instanceof LivingEntity l ? l : null; }
     public Vec3 center() { return new Vec3(x, y, z); }
     public float radius() { return radius; }
-    public BlockInteraction getBlockInteraction() { return interaction; }
-    public boolean interactsWithBlocks() { return interaction != BlockInteraction.KEEP; }
     public Level level() { return level; }
 }

@@ -10,12 +10,7 @@ public class GameRules {
     /** Stand-in: the values used where no server is reachable. */
     public static final GameRules DEFAULTS = new GameRules();
     public static final Key<BooleanValue> RULE_MOBGRIEFING = new Key<>("mobGriefing", true);
-    public static final Key<BooleanValue> RULE_DOMOBSPAWNING = new Key<>("doMobSpawning", true);
     public static final Key<BooleanValue> RULE_DAYLIGHT = new Key<>("doDaylightCycle", true);
-    public static final Key<BooleanValue> RULE_KEEPINVENTORY = new Key<>("keepInventory", false);
-    public static final Key<BooleanValue> RULE_DOFIRETICK = new Key<>("doFireTick", true);
-    public static final Key<BooleanValue> RULE_DOMOBLOOT = new Key<>("doMobLoot", true);
-    public static final Key<BooleanValue> RULE_DOBLOCKDROPS = new Key<>("doTileDrops", true);
     public static final Key<IntegerValue> RULE_RANDOMTICKING = new Key<>("randomTickSpeed", 3);
     private final Map<Key<?>, Value<?>> values = new HashMap<>();
 

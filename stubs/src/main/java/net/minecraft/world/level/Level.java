@@ -86,10 +86,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void setDayTime(long t) { dayTime = t; }
     public void setGameTime(long t) { gameTime = t; }
     public boolean isDay() { return !dimensionType.hasFixedTime() && (dayTime % 24000 < 12500 || dayTime % 24000 >= 23500); }
-    public boolean isNight() { return !dimensionType.hasFixedTime() && !isDay(); }
-    public boolean isRaining() { return false; }
-    public boolean isThundering() { return false; }
-    public boolean isRainingAt(BlockPos pos) { return false; }
     public Difficulty getDifficulty() { return getServer() != null ? getServer().getWorldData().getDifficulty() : Difficulty.NORMAL; }
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(getDifficulty(), dayTime, 0L, 0.5f); }
     public BlockPos getSharedSpawnPos() { return spawnPos; }
@@ -194,7 +190,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public LevelChunk getChunk(int x, int z) {
         return chunks.computeIfAbsent(ChunkPos.asLong(x, z), k -> new LevelChunk(this, new ChunkPos(x, z)));
     }
-    public LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
     public boolean isLoaded(BlockPos pos) { return true; }
     public boolean isInWorldBounds(BlockPos pos) { return !isOutsideBuildHeight(pos); }
 
@@ -203,13 +198,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {}
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source) {}
-    public void playSeededSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) {}
     public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
-    public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
     public void addParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) {}
-    public void addAlwaysVisibleParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) {}
-    public void addAlwaysVisibleParticle(ParticleOptions p, boolean force, double x, double y, double z, double dx, double dy, double dz) {}
     public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {}
     public void broadcastEntityEvent(Entity entity, byte event) {}
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {}
@@ -221,7 +211,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         }
     }
     public void blockUpdated(BlockPos pos, Block block) { updateNeighborsAt(pos, block); }
-    public void blockEntityChanged(BlockPos pos) {}
     public void scheduleTick(BlockPos pos, Block block, int delay) {}
     public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {}
 

@@ -19,11 +19,7 @@ public interface LevelReader extends BlockAndTintGetter {
     default boolean hasChunk(int x, int z) { return true; }
     default boolean hasChunkAt(BlockPos pos) { return true; }
     default boolean hasChunkAt(int x, int z) { return true; }
-    default boolean hasChunksAt(BlockPos a, BlockPos b) { return true; }
     default ChunkAccess getChunk(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
-    default int getSeaLevel() { return 63; }
-    default boolean isWaterAt(BlockPos pos) { return getFluidState(pos).is(net.minecraft.tags.FluidTags.WATER); }
     default boolean canSeeSky(BlockPos pos) { return getHeight(Heightmap.Types.WORLD_SURFACE, pos.getX(), pos.getZ()) <= pos.getY(); }
     default int getMaxLocalRawBrightness(BlockPos pos) { return canSeeSky(pos) ? 15 : 0; }
-    default int getRawBrightness(BlockPos pos, int darkening) { return Math.max(0, getMaxLocalRawBrightness(pos) - darkening); }
 }

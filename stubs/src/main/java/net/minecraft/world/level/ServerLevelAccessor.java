@@ -6,5 +6,4 @@ import net.minecraft.world.entity.Entity;
 
 public interface ServerLevelAccessor extends LevelAccessor {
     ServerLevel getLevel();
-    default void addFreshEntityWithPassengers(Entity entity) { addFreshEntity(entity); }
 }

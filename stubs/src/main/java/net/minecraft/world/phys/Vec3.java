@@ -17,7 +17,6 @@ public class Vec3 implements Position {
     public static Vec3 atLowerCornerWithOffset(Vec3i v, double dx, double dy, double dz) { return new Vec3(v.getX() + dx, v.getY() + dy, v.getZ() + dz); }
     public static Vec3 atCenterOf(Vec3i v) { return atLowerCornerWithOffset(v, 0.5, 0.5, 0.5); }
     public static Vec3 atBottomCenterOf(Vec3i v) { return atLowerCornerWithOffset(v, 0.5, 0, 0.5); }
-    public static Vec3 upFromBottomCenterOf(Vec3i v, double dy) { return atLowerCornerWithOffset(v, 0.5, dy, 0.5); }
     public static Vec3 directionFromRotation(float xRot, float yRot) {
         float c = Mth.cos(-yRot * Mth.DEG_TO_RAD - (float) Math.PI), s = Mth.sin(-yRot * Mth.DEG_TO_RAD - (float) Math.PI);
         float pc = -Mth.cos(-xRot * Mth.DEG_TO_RAD), ps = Mth.sin(-xRot * Mth.DEG_TO_RAD);
@@ -26,7 +25,6 @@ public class Vec3 implements Position {
     @Override public double x() { return x; }
     @Override public double y() { return y; }
     @Override public double z() { return z; }
-    public Vec3 vectorTo(Vec3 o) { return new Vec3(o.x - x, o.y - y, o.z - z); }
     public Vec3 normalize() { double d = Math.sqrt(x * x + y * y + z * z); return d < 1.0E-4 ? ZERO : new Vec3(x / d, y / d, z / d); }
     public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
     public Vec3 cross(Vec3 o) { return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x); }
@@ -39,10 +37,8 @@ public class Vec3 implements Position {
     public double distanceToSqr(Vec3 o) { return distanceToSqr(o.x, o.y, o.z); }
     public double distanceToSqr(double px, double py, double pz) { double a = px - x, b = py - y, c = pz - z; return a * a + b * b + c * c; }
     public Vec3 scale(double f) { return multiply(f, f, f); }
-    public Vec3 reverse() { return scale(-1); }
     public Vec3 multiply(Vec3 o) { return multiply(o.x, o.y, o.z); }
     public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-    public Vec3 offsetRandom(RandomSource r, float f) { return add((r.nextFloat() - 0.5f) * f, (r.nextFloat() - 0.5f) * f, (r.nextFloat() - 0.5f) * f); }
     public double length() { return Math.sqrt(lengthSqr()); }
     public double lengthSqr() { return x * x + y * y + z * z; }
     public double horizontalDistance() { return Math.sqrt(horizontalDistanceSqr()); }
@@ -54,7 +50,6 @@ public class Vec3 implements Position {
     public double get(Direction.Axis a) { return a.choose(x, y, z); }
     public Vec3 with(Direction.Axis a, double v) { return new Vec3(a == Direction.Axis.X ? v : x, a == Direction.Axis.Y ? v : y, a == Direction.Axis.Z ? v : z); }
     public Vec3 relative(Direction d, double n) { return add(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
-    public Vector3f toVector3f() { return new Vector3f((float) x, (float) y, (float) z); }
     @Override public boolean equals(Object o) { return this == o || o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0 && Double.compare(v.z, z) == 0; }
     @Override public int hashCode() { return java.util.Objects.hash(x, y, z); }
     @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }

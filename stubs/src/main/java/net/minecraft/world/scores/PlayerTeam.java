@@ -28,8 +28,5 @@ public class PlayerTeam extends Team {
     public void setDisplayName(Component c) { displayName = c; }
     public ChatFormatting getColor() { return color; }
     public void setColor(ChatFormatting c) { color = c; }
-    public boolean isAllowFriendlyFire() { return allowFriendlyFire; }
-    public void setAllowFriendlyFire(boolean b) { allowFriendlyFire = b; }
-    public boolean canSeeFriendlyInvisibles() { return seeFriendlyInvisibles; }
     public void setSeeFriendlyInvisibles(boolean b) { seeFriendlyInvisibles = b; }
 }

@@ -21,11 +21,6 @@ public class Scoreboard {
         return t;
     }
 
-    public void removePlayerTeam(PlayerTeam team) {
-        teamsByName.remove(team.getName());
-        for (String p : team.getPlayers()) teamsByPlayer.remove(p);
-        team.getPlayers().clear();
-    }
 
     public boolean addPlayerToTeam(String player, PlayerTeam team) {
         PlayerTeam old = teamsByPlayer.get(player);
@@ -48,6 +43,4 @@ public class Scoreboard {
     }
 
     @Nullable public PlayerTeam getPlayersTeam(String player) { return teamsByPlayer.get(player); }
-    public Collection<PlayerTeam> getPlayerTeams() { return teamsByName.values(); }
-    public Collection<String> getTeamNames() { return teamsByName.keySet(); }
 }

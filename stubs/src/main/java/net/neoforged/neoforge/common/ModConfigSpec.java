@@ -92,7 +92,6 @@ public class ModConfigSpec implements IConfigSpec {
         private String[] comment = new String[0];
 
         public Builder comment(String... comment) { this.comment = comment; return this; }
-        public Builder translation(String key) { return this; }
 
         public Builder push(String name) {
             path.add(name);

@@ -12,7 +12,5 @@ public class CommandEvent extends Event implements ICancellableEvent {
     @Nullable private Throwable exception;
     public CommandEvent(ParseResults<CommandSourceStack> parse) { this.parse = parse; }
     public ParseResults<CommandSourceStack> getParseResults() { return parse; }
-    public void setParseResults(ParseResults<CommandSourceStack> parse) { this.parse = parse; }
     @Nullable public Throwable getException() { return exception; }
-    public void setException(@Nullable Throwable exception) { this.exception = exception; }
 }

@@ -43,10 +43,6 @@ public final class PacketDistributor {
         for (ServerPlayer p : level.players()) sendToPlayer(p, payload, payloads);
     }
 
-    public static void sendToAllPlayers(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
-        if (server != null) for (ServerPlayer p : server.getPlayerList().getPlayers()) sendToPlayer(p, payload, payloads);
-    }
 
     public static void sendToPlayersTrackingEntity(Entity entity, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         if (entity.level() instanceof ServerLevel level)

@@ -39,7 +39,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
     public ResourceLocation getId() { return key.location(); }
     public ResourceKey<R> getKey() { return key; }
-    public Holder<R> getDelegate() { Holder<R> h = bind(); return h != null ? h : this; }
 
     @Override public boolean equals(Object o) {
         return this == o || o instanceof Holder<?> h && h.unwrapKey().map(k -> k == key).orElse(false);

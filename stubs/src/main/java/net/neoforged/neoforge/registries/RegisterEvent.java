@@ -17,7 +17,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
         this.registry = registry;
     }
     public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
-    public Registry<?> getRegistry() { return registry; }
 
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation id, Supplier<T> value) {

@@ -21,8 +21,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public int getHeight() { return height; }
     public void setX(int x) { this.x = x; }
     public void setY(int y) { this.y = y; }
-    public void setPosition(int x, int y) { this.x = x; this.y = y; }
-    public void setWidth(int w) { width = w; }
     public void setTooltip(Tooltip t) {}
     @Override public boolean isMouseOver(double mx, double my) { return active && visible && mx >= x && my >= y && mx < x + width && my < y + height; }
     @Override public void render(GuiGraphics g, int mouseX, int mouseY, float partial) { if (visible) renderWidget(g, mouseX, mouseY, partial); }

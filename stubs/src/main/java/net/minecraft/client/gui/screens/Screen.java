@@ -33,13 +33,8 @@ public abstract class Screen implements Renderable, GuiEventListener {
         init();
     }
     protected void init() {}
-    public void resize(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
 
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) { renderables.add(widget); children.add(widget); return widget; }
-    protected <T extends Renderable> T addRenderableOnly(T r) { renderables.add(r); return r; }
-    protected <T extends GuiEventListener> T addWidget(T w) { children.add(w); return w; }
-    protected void removeWidget(GuiEventListener w) { children.remove(w); renderables.remove(w); }
-    protected void clearWidgets() { renderables.clear(); children.clear(); }
 
     @Override public void render(GuiGraphics g, int mouseX, int mouseY, float partial) { for (Renderable r : new ArrayList<>(renderables)) r.render(g, mouseX, mouseY, partial); }
     public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partial) { renderBlurredBackground(partial); }

@@ -17,8 +17,6 @@ public class ModelLayers {
     public static final ModelLayerLocation PLAYER_OUTER_ARMOR = new ModelLayerLocation(ResourceLocation.withDefaultNamespace("player"), "outer_armor");
     public static final ModelLayerLocation ZOMBIE_INNER_ARMOR = new ModelLayerLocation(ResourceLocation.withDefaultNamespace("zombie"), "inner_armor");
     public static final ModelLayerLocation ZOMBIE_OUTER_ARMOR = new ModelLayerLocation(ResourceLocation.withDefaultNamespace("zombie"), "outer_armor");
-    public static final ModelLayerLocation SKELETON_INNER_ARMOR = new ModelLayerLocation(ResourceLocation.withDefaultNamespace("skeleton"), "inner_armor");
-    public static final ModelLayerLocation SKELETON_OUTER_ARMOR = new ModelLayerLocation(ResourceLocation.withDefaultNamespace("skeleton"), "outer_armor");
 
     private static ModelLayerLocation main(String id) { return new ModelLayerLocation(ResourceLocation.withDefaultNamespace(id), "main"); }
 }

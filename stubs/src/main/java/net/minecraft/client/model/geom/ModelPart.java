@@ -32,17 +32,11 @@ public final class ModelPart {
     public List<Cube> cubes() { return cubes; }
     public boolean isEmpty() { return cubes.isEmpty(); }
 
-    public PartPose storePose() { return PartPose.offsetAndRotation(x, y, z, xRot, yRot, zRot); }
-    public PartPose getInitialPose() { return initialPose; }
     public void setInitialPose(PartPose p) { initialPose = p; }
-    public void resetPose() { loadPose(initialPose); }
     public void loadPose(PartPose p) { x = p.x; y = p.y; z = p.z; xRot = p.xRot; yRot = p.yRot; zRot = p.zRot; xScale = yScale = zScale = 1f; }
     public void copyFrom(ModelPart o) { x = o.x; y = o.y; z = o.z; xRot = o.xRot; yRot = o.yRot; zRot = o.zRot; xScale = o.xScale; yScale = o.yScale; zScale = o.zScale; }
     public void setPos(float x, float y, float z) { this.x = x; this.y = y; this.z = z; }
     public void setRotation(float xRot, float yRot, float zRot) { this.xRot = xRot; this.yRot = yRot; this.zRot = zRot; }
-    public void offsetPos(org.joml.Vector3f v) { x += v.x; y += v.y; z += v.z; }
-    public void offsetRotation(org.joml.Vector3f v) { xRot += v.x; yRot += v.y; zRot += v.z; }
-    public void offsetScale(org.joml.Vector3f v) { xScale += v.x; yScale += v.y; zScale += v.z; }
 
     public void translateAndRotate(PoseStack pose) {
         pose.translate(x / 16f, y / 16f, z / 16f);

@@ -7,6 +7,5 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface BlockEntityRenderer<T extends BlockEntity> {
     void render(T be, float partialTick, PoseStack pose, MultiBufferSource buffers, int light, int overlay);
-    default boolean shouldRenderOffScreen(T be) { return false; }
     default int getViewDistance() { return 64; }
 }

@@ -27,7 +27,6 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
         public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return dispatcher; }
         public BlockRenderDispatcher getBlockRenderDispatcher() { return blockRenderDispatcher; }
         public ItemRenderer getItemRenderer() { return itemRenderer; }
-        public EntityRenderDispatcher getEntityRenderer() { return entityRenderer; }
         public EntityModelSet getModelSet() { return modelSet; }
         public ModelPart bakeLayer(ModelLayerLocation loc) { return modelSet.bakeLayer(loc); }
         public Font getFont() { return font; }

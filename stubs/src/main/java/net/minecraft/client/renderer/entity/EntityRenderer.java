@@ -12,14 +12,10 @@ public abstract class EntityRenderer<T extends Entity> {
     protected final EntityRenderDispatcher entityRenderDispatcher;
     private final Font font;
     protected float shadowRadius;
-    protected float shadowStrength = 1f;
 
     protected EntityRenderer(EntityRendererProvider.Context ctx) { entityRenderDispatcher = ctx.getEntityRenderDispatcher(); font = ctx.getFont(); }
     public abstract ResourceLocation getTextureLocation(T entity);
     public void render(T entity, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {}
-    public boolean shouldRender(T entity, net.minecraft.client.renderer.culling.Frustum frustum, double x, double y, double z) { return true; }
-    protected void renderNameTag(T entity, Component name, PoseStack pose, MultiBufferSource buffers, int light, float partialTick) {}
-    protected int getBlockLightLevel(T entity, net.minecraft.core.BlockPos pos) { return 15; }
     public Font getFont() { return font; }
     public EntityRenderDispatcher getDispatcher() { return entityRenderDispatcher; }
 }

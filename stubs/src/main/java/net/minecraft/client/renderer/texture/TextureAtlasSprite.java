@@ -3,8 +3,4 @@ package net.minecraft.client.renderer.texture;
 
 public class TextureAtlasSprite {
     public static final TextureAtlasSprite STANDIN = new TextureAtlasSprite();
-    public float getU0() { return 0f; }
-    public float getU1() { return 1f; }
-    public float getV0() { return 0f; }
-    public float getV1() { return 1f; }
 }

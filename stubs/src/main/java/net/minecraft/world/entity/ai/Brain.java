@@ -20,12 +20,9 @@ public class Brain<E extends LivingEntity> {
 
     @SuppressWarnings("unchecked")
     public <U> Optional<U> getMemory(MemoryModuleType<U> type) { return Optional.ofNullable((U) memories.get(type)); }
-    public boolean hasMemoryValue(MemoryModuleType<?> type) { return memories.containsKey(type); }
     public <U> void eraseMemory(MemoryModuleType<U> type) { memories.remove(type); }
     public <U> void setMemory(MemoryModuleType<U> type, U value) { if (value == null) memories.remove(type); else memories.put(type, value); }
     public <U> void setMemory(MemoryModuleType<U> type, Optional<? extends U> value) { setMemory(type, (U) value.orElse(null)); }
-    public <U> void setMemoryWithExpiry(MemoryModuleType<U> type, U value, long ttl) { setMemory(type, value); }
-    public boolean isMemoryValue(MemoryModuleType<?> type, Object value) { return value != null && value.equals(memories.get(type)); }
 
     public boolean checkMemory(MemoryModuleType<?> type, MemoryStatus status) {
         return switch (status) {
@@ -35,7 +32,6 @@ public class Brain<E extends LivingEntity> {
         };
     }
 
-    public void clearMemories() { memories.clear(); }
 
     public void tick(ServerLevel level, E entity) {
         if (!(entity instanceof Mob mob)) return;

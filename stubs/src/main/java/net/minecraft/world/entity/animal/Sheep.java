@@ -18,7 +18,6 @@ public class Sheep extends Animal {
     }
 
     public boolean isSheared() { return sheared; }
-    public void setSheared(boolean sheared) { this.sheared = sheared; }
 
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {

@@ -17,9 +17,6 @@ public class ArmorStand extends LivingEntity {
     public static AttributeSupplier.Builder createAttributes() { return LivingEntity.createLivingAttributes(); }
 
     public boolean isShowArms() { return showArms; }
-    public void setShowArms(boolean showArms) { this.showArms = showArms; }
-    public boolean isSmall() { return small; }
-    public boolean isNoBasePlate() { return noBasePlate; }
 
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {

@@ -24,7 +24,6 @@ public class Painting extends HangingEntity {
     }
 
     public Holder<PaintingVariant> getVariant() { return variant; }
-    public void setVariant(Holder<PaintingVariant> variant) { this.variant = variant; }
     @Override protected int getWidthBlocks() { return variant == null ? 1 : variant.value().width(); }
     @Override protected int getHeightBlocks() { return variant == null ? 1 : variant.value().height(); }
 

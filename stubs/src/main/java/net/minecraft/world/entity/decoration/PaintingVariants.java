@@ -20,6 +20,4 @@ public class PaintingVariants {
         return key;
     }
 
-    // Stand-in hook: the host calls this before loading painting_variant data json into the same registry.
-    public static void bootstrap() {}
 }

@@ -35,8 +35,6 @@ public class ItemEntity extends Entity {
     public int getAge() { return age; }
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
-    public void setNoPickUpDelay() { pickupDelay = 0; }
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
 
     @Override
     public void tick() {

@@ -24,7 +24,6 @@ public class PrimedTnt extends Entity {
     }
 
     public void setFuse(int fuse) { this.fuse = fuse; }
-    public int getFuse() { return fuse; }
     @Nullable public LivingEntity getOwner() { return owner; }
 
     @Override

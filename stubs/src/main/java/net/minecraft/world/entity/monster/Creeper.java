@@ -24,8 +24,6 @@ public class Creeper extends Monster {
     }
 
     public void ignite() { ignited = true; }
-    public boolean isIgnited() { return ignited; }
-    public float getSwelling(float partialTick) { return (float) swell / (maxSwell - 2); }
 
     @Override
     public void tick() {

@@ -23,7 +23,6 @@ public class Vex extends Monster {
 
     @Nullable public Mob getOwner() { return owner; }
     public void setOwner(Mob owner) { this.owner = owner; }
-    @Nullable public BlockPos getBoundOrigin() { return boundOrigin; }
     public void setBoundOrigin(@Nullable BlockPos pos) { this.boundOrigin = pos; }
     public void setLimitedLife(int ticks) { hasLimitedLife = true; limitedLifeTicks = ticks; }
 

@@ -20,7 +20,6 @@ public abstract class AbstractVillager extends AgeableMob implements Npc {
     protected AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) { super(type, level); }
 
     public void setTradingPlayer(@Nullable Player player) { tradingPlayer = player; }
-    @Nullable public Player getTradingPlayer() { return tradingPlayer; }
     public boolean isTrading() { return tradingPlayer != null; }
     public SimpleContainer getInventory() { return inventory; }
 

@@ -43,10 +43,6 @@ public class Villager extends AbstractVillager {
         villagerData = data;
     }
 
-    public int getVillagerXp() { return villagerXp; }
-    public void setVillagerXp(int xp) { villagerXp = xp; }
-    public void setUnhappyCounter(int ticks) {}
-    public void restock() { if (offers != null) for (MerchantOffer o : offers) o.resetUses(); }
     public void releasePoi(net.minecraft.world.entity.ai.memory.MemoryModuleType<net.minecraft.core.GlobalPos> type) { villagerBrain.eraseMemory(type); }
 
     @Override

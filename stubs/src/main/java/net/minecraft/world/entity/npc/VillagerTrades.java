@@ -12,7 +12,6 @@ import net.minecraft.world.item.trading.MerchantOffer;
 // Vanilla trade tables are not rebuilt: TRADES starts empty; VillagerTradesEvent listeners fill it (the host writes them back).
 public class VillagerTrades {
     public static final Map<VillagerProfession, Int2ObjectMap<ItemListing[]>> TRADES = new HashMap<>();
-    public static final Int2ObjectMap<ItemListing[]> WANDERING_TRADER_TRADES = new it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap<>();
 
     public interface ItemListing {
         @Nullable MerchantOffer getOffer(Entity trader, RandomSource random);

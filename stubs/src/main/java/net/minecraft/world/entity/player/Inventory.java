@@ -21,7 +21,6 @@ public class Inventory implements Container {
 
     public Inventory(Player player) { this.player = player; }
     private static List<ItemStack> filled(int n) { return new ArrayList<>(Collections.nCopies(n, ItemStack.EMPTY)); }
-    public static int getSelectionSize() { return 9; }
     public static boolean isHotbarSlot(int i) { return i >= 0 && i < 9; }
 
     public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
@@ -43,7 +42,6 @@ public class Inventory implements Container {
     @Override public ItemStack removeItemNoUpdate(int slot) { ItemStack st = getItem(slot); setItem(slot, ItemStack.EMPTY); return st; }
     @Override public boolean isEmpty() { for (List<ItemStack> l : compartments) for (ItemStack s : l) if (!s.isEmpty()) return false; return true; }
     @Override public void clearContent() { for (List<ItemStack> l : compartments) Collections.fill(l, ItemStack.EMPTY); }
-    public ItemStack getArmor(int i) { return armor.get(i); }
 
     public int getFreeSlot() { for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i; return -1; }
     public int getSlotWithRemainingSpace(ItemStack stack) {
@@ -55,7 +53,6 @@ public class Inventory implements Container {
     private boolean hasRemainingSpaceForItem(ItemStack have, ItemStack add) {
         return !have.isEmpty() && ItemStack.isSameItemSameComponents(have, add) && have.isStackable() && have.getCount() < Math.min(have.getMaxStackSize(), getMaxStackSize());
     }
-    public int findSlotMatchingItem(ItemStack stack) { for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(stack, items.get(i))) return i; return -1; }
 
     // Merges into matching stacks first, then free slots; shrinks the given stack by what fitted.
     public boolean add(ItemStack stack) { return add(-1, stack); }
@@ -82,29 +79,16 @@ public class Inventory implements Container {
         } while (!stack.isEmpty() && stack.getCount() < before);
         return stack.isEmpty();
     }
-    public void placeItemBackInInventory(ItemStack stack) { if (!add(stack) && !stack.isEmpty()) player.drop(stack, false); }
 
     public boolean contains(ItemStack stack) { return contains(s -> !s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack)); }
     public boolean contains(TagKey<Item> tag) { return contains(s -> !s.isEmpty() && s.is(tag)); }
     public boolean contains(Predicate<ItemStack> p) { for (List<ItemStack> l : compartments) for (ItemStack s : l) if (p.test(s)) return true; return false; }
-    public int clearOrCountMatchingItems(Predicate<ItemStack> p, int max, Container crafting) {
-        int n = 0;
-        for (int i = 0; i < getContainerSize(); i++) {
-            ItemStack s = getItem(i);
-            if (s.isEmpty() || !p.test(s)) continue;
-            int take = max < 0 ? s.getCount() : Math.min(max - n, s.getCount());
-            n += take;
-            if (max != 0) { s.shrink(take); if (s.isEmpty()) setItem(i, ItemStack.EMPTY); }
-        }
-        return n;
-    }
     public void dropAll() {
         for (List<ItemStack> l : compartments) for (int i = 0; i < l.size(); i++) { ItemStack s = l.get(i); if (!s.isEmpty()) { player.drop(s, true, false); l.set(i, ItemStack.EMPTY); } }
     }
     public void tick() {
         for (List<ItemStack> l : compartments) for (int i = 0; i < l.size(); i++) { ItemStack s = l.get(i); if (!s.isEmpty()) s.inventoryTick(player.level(), player, i, selected == i); }
     }
-    public void replaceWith(Inventory other) { for (int i = 0; i < getContainerSize(); i++) setItem(i, other.getItem(i)); selected = other.selected; }
 
     public ListTag save(ListTag list) {
         for (int i = 0; i < getContainerSize(); i++) {

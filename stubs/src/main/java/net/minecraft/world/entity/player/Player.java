@@ -53,21 +53,17 @@ public abstract class Player extends LivingEntity {
     @Override public boolean isSpectator() { return false; }
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
     @Override public String getScoreboardName() { return gameProfile.getName(); }
-    public boolean isLocalPlayer() { return false; }
     public boolean hasInfiniteMaterials() { return abilities.instabuild; }
     public boolean canEat(boolean alwaysEdible) { return abilities.invulnerable || alwaysEdible || foodData.needsFood(); }
     public boolean hasCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) { return !state.requiresCorrectToolForDrops() || getMainHandItem().isCorrectToolForDrops(state); }
     @Override public ItemStack eat(Level level, ItemStack food, net.minecraft.world.food.FoodProperties fp) { foodData.eat(fp); return super.eat(level, food, fp); }
-    public boolean isHurt() { return getHealth() > 0f && getHealth() < getMaxHealth(); }
     public float getLuck() { return (float) getAttributeValue(Attributes.LUCK); }
-    public boolean canBeHitByProjectile() { return isAlive() && !abilities.invulnerable; }
     public boolean mayBuild() { return abilities.mayBuild; }
     public void displayClientMessage(Component message, boolean actionBar) { sendSystemMessage(message); }
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void causeFoodExhaustion(float exhaustion) {}
     public boolean hasPermissions(int level) { return false; }
     public void giveExperiencePoints(int xp) { totalExperience += xp; experienceProgress += xp / 7f; while (experienceProgress >= 1f) { experienceProgress--; experienceLevel++; } }
-    public void giveExperienceLevels(int levels) { experienceLevel = Math.max(0, experienceLevel + levels); }
 
     // equipment lives in the inventory
     @Override public ItemStack getItemBySlot(EquipmentSlot slot) {

@@ -46,11 +46,8 @@ public abstract class AbstractArrow extends Projectile {
     protected abstract ItemStack getDefaultPickupItem();
     protected ItemStack getPickupItem() { return getPickupItemStackOrigin().copy(); }
     protected ItemStack getPickupItemStackOrigin() { return pickupItemStack == null ? getDefaultPickupItem() : pickupItemStack; }
-    @Nullable public ItemStack getWeaponItem() { return firedFromWeapon; }
     public void setBaseDamage(double baseDamage) { this.baseDamage = baseDamage; }
     public double getBaseDamage() { return baseDamage; }
-    public void setCritArrow(boolean crit) { this.crit = crit; }
-    public boolean isCritArrow() { return crit; }
     protected double getDefaultGravity() { return 0.05; }
 
     @Override

@@ -36,13 +36,7 @@ public class Raid {
     public int getId() { return id; }
     public ServerLevel getLevel() { return level; }
     public BlockPos getCenter() { return center; }
-    public void setCenter(BlockPos p) { center = p.immutable(); }
     public boolean isActive() { return active; }
-    public boolean isStarted() { return started; }
-    public boolean isOver() { return victory || stopped; }
-    public boolean isVictory() { return victory; }
-    public boolean isStopped() { return stopped; }
-    public boolean isLoss() { return false; }
     public int getGroupsSpawned() { return groupsSpawned; }
     public int getRaidOmenLevel() { return raidOmenLevel; }
     public void setRaidOmenLevel(int l) { raidOmenLevel = l; }

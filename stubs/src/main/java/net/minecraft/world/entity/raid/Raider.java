@@ -15,7 +15,6 @@ public abstract class Raider extends PatrollingMonster {
 
     @Nullable public Raid getCurrentRaid() { return raid; }
     public void setCurrentRaid(@Nullable Raid raid) { this.raid = raid; }
-    public boolean hasActiveRaid() { return raid != null && raid.isActive(); }
     public int getWave() { return wave; }
     public void setWave(int wave) { this.wave = wave; }
     public boolean canJoinRaid() { return canJoinRaid; }

@@ -14,5 +14,4 @@ public class Potion {
 
     @Nullable public String name() { return name; }
     public List<MobEffectInstance> getEffects() { return effects; }
-    public boolean hasInstantEffects() { return effects.stream().anyMatch(e -> e.getEffect().value().isInstantenous()); }
 }

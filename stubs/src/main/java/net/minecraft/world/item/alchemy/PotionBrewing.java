@@ -18,12 +18,7 @@ public class PotionBrewing {
     PotionBrewing(List<Mix> potionMixes, List<Item> containers) { this.potionMixes = potionMixes; this.containers = containers; }
 
     public List<Mix> mixes() { return potionMixes; }
-    public boolean isIngredient(ItemStack stack) { return potionMixes.stream().anyMatch(m -> stack.is(m.ingredient())); }
     public boolean isContainer(ItemStack stack) { return containers.contains(stack.getItem()); }
-    public boolean hasMix(ItemStack potion, ItemStack ingredient) {
-        PotionContents c = potion.get(DataComponents.POTION_CONTENTS);
-        return c != null && isContainer(potion) && find(c, ingredient) != null;
-    }
     public ItemStack mix(ItemStack ingredient, ItemStack potion) {
         PotionContents c = potion.get(DataComponents.POTION_CONTENTS);
         Mix m = c == null ? null : find(c, ingredient);
@@ -44,10 +39,7 @@ public class PotionBrewing {
         private final List<Item> containers = new ArrayList<>(List.of(Items.POTION, Items.SPLASH_POTION, Items.LINGERING_POTION));
 
         public Builder() {}
-        public void addContainer(Item item) { containers.add(item); }
-        public void addContainerRecipe(Item from, Item ingredient, Item to) {}
         public void addMix(Holder<Potion> from, Item ingredient, Holder<Potion> to) { mixes.add(new Mix(from, ingredient, to)); }
-        public void addStartMix(Item ingredient, Holder<Potion> to) { addMix(Potions.WATER, ingredient, Potions.MUNDANE); addMix(Potions.AWKWARD, ingredient, to); }
         public PotionBrewing build() { return new PotionBrewing(List.copyOf(mixes), List.copyOf(containers)); }
     }
 }

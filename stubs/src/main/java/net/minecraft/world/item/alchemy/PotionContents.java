@@ -16,16 +16,7 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
 
     public PotionContents(Holder<Potion> potion) { this(Optional.of(potion), Optional.empty(), List.of()); }
 
-    public static ItemStack createItemStack(Item item, Holder<Potion> potion) {
-        ItemStack s = new ItemStack(item);
-        s.set(DataComponents.POTION_CONTENTS, new PotionContents(potion));
-        return s;
-    }
     public PotionContents withPotion(Holder<Potion> p) { return new PotionContents(Optional.of(p), customColor, customEffects); }
-    public PotionContents withEffectAdded(MobEffectInstance e) {
-        List<MobEffectInstance> l = new ArrayList<>(customEffects); l.add(e);
-        return new PotionContents(potion, customColor, List.copyOf(l));
-    }
     public Iterable<MobEffectInstance> getAllEffects() {
         List<MobEffectInstance> l = new ArrayList<>();
         potion.ifPresent(p -> l.addAll(p.value().getEffects()));
@@ -33,7 +24,6 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
         return l;
     }
     public void forEachEffect(Consumer<MobEffectInstance> f) { for (MobEffectInstance e : getAllEffects()) f.accept(new MobEffectInstance(e)); }
-    public boolean hasEffects() { return getAllEffects().iterator().hasNext(); }
     public boolean is(Holder<Potion> p) { return potion.isPresent() && (potion.get() == p || potion.get().value() == p.value()); }
     public int getColor() { return customColor.orElse(0xF800F8); }
 }

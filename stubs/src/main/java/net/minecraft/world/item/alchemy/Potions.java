@@ -29,5 +29,4 @@ public class Potions {
         return Registry.registerForHolder(BuiltInRegistries.POTION, ResourceLocation.withDefaultNamespace(name), potion);
     }
 
-    public static void bootstrap() {}
 }

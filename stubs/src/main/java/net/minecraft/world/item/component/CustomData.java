@@ -15,7 +15,6 @@ public final class CustomData {
     public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
     public CompoundTag copyTag() { return tag.copy(); }
     /** Do not modify the returned tag. */
-    public CompoundTag getUnsafe() { return tag; }
     public boolean isEmpty() { return tag.isEmpty(); }
     public boolean contains(String key) { return tag.contains(key); }
     public CustomData update(Consumer<CompoundTag> f) { CompoundTag t = tag.copy(); f.accept(t); return new CustomData(t); }

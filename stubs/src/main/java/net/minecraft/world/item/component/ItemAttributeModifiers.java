@@ -14,12 +14,6 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
     public static final ItemAttributeModifiers EMPTY = new ItemAttributeModifiers(List.of(), true);
 
     public static Builder builder() { return new Builder(); }
-    public ItemAttributeModifiers withModifierAdded(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-        List<Entry> l = new ArrayList<>(modifiers);
-        l.removeIf(e -> e.matches(attribute, modifier.id()));
-        l.add(new Entry(attribute, modifier, slot));
-        return new ItemAttributeModifiers(List.copyOf(l), showInTooltip);
-    }
     public void forEach(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> f) {
         for (Entry e : modifiers) if (e.slot().test(slot)) f.accept(e.attribute(), e.modifier());
     }

@@ -24,8 +24,5 @@ public class BlockPlaceContext extends UseOnContext {
 
     @Override public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
     public boolean canPlace() { return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(this); }
-    public boolean replacingClickedOnBlock() { return replaceClicked; }
     public Direction getNearestLookingDirection() { return getPlayer() == null ? Direction.NORTH : Direction.orderedByNearest(getPlayer())[0]; }
-    public Direction getNearestLookingVerticalDirection() { return getPlayer() != null && getPlayer().getXRot() < 0 ? Direction.UP : Direction.DOWN; }
-    public Direction[] getNearestLookingDirections() { return getPlayer() == null ? Direction.values() : Direction.orderedByNearest(getPlayer()); }
 }

@@ -7,9 +7,4 @@ import net.minecraft.network.chat.MutableComponent;
 
 public record Enchantment(Component description, int maxLevel) {
     public int getMaxLevel() { return maxLevel; }
-    public int getMinLevel() { return 1; }
-    public static Component getFullname(Holder<Enchantment> ench, int level) {
-        MutableComponent c = ench.value().description().copy();
-        return level == 1 && ench.value().maxLevel() == 1 ? c : c.append(" ").append(Component.translatable("enchantment.level." + level));
-    }
 }

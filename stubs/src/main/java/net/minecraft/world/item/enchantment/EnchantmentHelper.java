@@ -16,19 +16,12 @@ import net.minecraft.world.item.Items;
 
 public class EnchantmentHelper {
     public static int getItemEnchantmentLevel(Holder<Enchantment> ench, ItemStack stack) { return stack.getEnchantments().getLevel(ench); }
-    public static int getTagEnchantmentLevel(Holder<Enchantment> ench, ItemStack stack) { return getItemEnchantmentLevel(ench, stack); }
-    public static int getEnchantmentLevel(Holder<Enchantment> ench, LivingEntity entity) {
-        int max = 0;
-        for (EquipmentSlot slot : EquipmentSlot.values()) max = Math.max(max, getItemEnchantmentLevel(ench, entity.getItemBySlot(slot)));
-        return max;
-    }
     public static ItemEnchantments getEnchantmentsForCrafting(ItemStack stack) {
         return stack.getOrDefault(stack.is(Items.ENCHANTED_BOOK) ? DataComponents.STORED_ENCHANTMENTS : DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
     }
     public static void setEnchantments(ItemStack stack, ItemEnchantments enchantments) {
         stack.set(stack.is(Items.ENCHANTED_BOOK) ? DataComponents.STORED_ENCHANTMENTS : DataComponents.ENCHANTMENTS, enchantments);
     }
-    public static boolean hasAnyEnchantments(ItemStack stack) { return !getEnchantmentsForCrafting(stack).isEmpty() || stack.isEnchanted(); }
 
     /** Stand-in: one to three random registered enchantments, levels scaled by the power given. */
     public static ItemStack enchantItem(RandomSource random, ItemStack stack, int level, RegistryAccess access, Optional<?> options) {

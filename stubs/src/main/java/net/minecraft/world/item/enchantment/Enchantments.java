@@ -58,5 +58,4 @@ public class Enchantments {
         return k;
     }
 
-    public static void bootstrap() {}
 }

@@ -28,7 +28,6 @@ public final class ItemEnchantments {
     public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() { return java.util.Collections.unmodifiableMap(enchantments).entrySet(); }
     public int size() { return enchantments.size(); }
     public boolean isEmpty() { return enchantments.isEmpty(); }
-    public ItemEnchantments withTooltip(boolean show) { return new ItemEnchantments(enchantments, show); }
     @Override public boolean equals(Object o) { return o instanceof ItemEnchantments e && enchantments.equals(e.enchantments); }
     @Override public int hashCode() { return enchantments.hashCode(); }
     @Override public String toString() { return "ItemEnchantments" + enchantments; }

@@ -24,8 +24,6 @@ public class MerchantOffer {
         this.xp = xp; this.priceMultiplier = priceMultiplier; this.demand = demand;
     }
 
-    public ItemCost getItemCostA() { return baseCostA; }
-    public Optional<ItemCost> getItemCostB() { return costB; }
     public ItemStack getBaseCostA() { return baseCostA.itemStack(); }
     public ItemStack getCostA() {
         int base = baseCostA.count();
@@ -34,23 +32,9 @@ public class MerchantOffer {
     }
     public ItemStack getCostB() { return costB.map(ItemCost::itemStack).orElse(ItemStack.EMPTY); }
     public ItemStack getResult() { return result; }
-    public ItemStack assemble() { return result.copy(); }
     public int getUses() { return uses; }
     public void resetUses() { uses = 0; }
-    public int getMaxUses() { return maxUses; }
     public void increaseUses() { uses++; }
-    public int getDemand() { return demand; }
-    public void addToSpecialPriceDiff(int d) { specialPriceDiff += d; }
-    public void resetSpecialPriceDiff() { specialPriceDiff = 0; }
-    public int getSpecialPriceDiff() { return specialPriceDiff; }
-    public void setSpecialPriceDiff(int d) { specialPriceDiff = d; }
-    public float getPriceMultiplier() { return priceMultiplier; }
-    public int getXp() { return xp; }
-    public boolean isOutOfStock() { return uses >= maxUses; }
-    public void setToOutOfStock() { uses = maxUses; }
-    public boolean needsRestock() { return uses > 0; }
-    public boolean shouldRewardExp() { return rewardExp; }
-    public void updateDemand() { demand = demand + uses - (maxUses - uses); }
     public boolean satisfiedBy(ItemStack a, ItemStack b) {
         return baseCostA.test(a) && a.getCount() >= getCostA().getCount()
                 && (costB.isEmpty() ? b.isEmpty() : costB.get().test(b) && b.getCount() >= costB.get().count());

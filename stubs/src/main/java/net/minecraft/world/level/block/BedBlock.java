@@ -17,5 +17,4 @@ public class BedBlock extends HorizontalDirectionalBlock {
     public BedBlock(DyeColor color, Properties p) { super(p); this.color = color; registerDefaultState(defaultBlockState().setValue(PART, BedPart.FOOT).setValue(OCCUPIED, false)); }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(FACING, PART, OCCUPIED); }
     public DyeColor getColor() { return color; }
-    public static Direction getConnectedDirection(BlockState s) { Direction d = s.getValue(FACING); return s.getValue(PART) == BedPart.HEAD ? d.getOpposite() : d; }
 }

@@ -73,7 +73,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public BlockState getStateForPlacement(BlockPlaceContext ctx) { return defaultBlockState(); }
 
     public static int getId(@Nullable BlockState s) { Integer i = s == null ? null : STATE_ID_OF.get(s); return i == null ? 0 : i; }
-    public static BlockState stateById(int id) { return id >= 0 && id < STATE_IDS.size() ? STATE_IDS.get(id) : Blocks.AIR.defaultBlockState(); }
     public static Block byItem(@Nullable Item item) { return item instanceof BlockItem bi ? bi.getBlock() : Blocks.AIR; }
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Shapes.box(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);
@@ -97,11 +96,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
     public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
     public float getExplosionResistance() { return explosionResistance; }
-    public float getFriction() { return friction; }
-    public float getSpeedFactor() { return speedFactor; }
-    public float getJumpFactor() { return jumpFactor; }
     public SoundType getSoundType(BlockState state) { return soundType; }
-    public boolean hasDynamicShape() { return dynamicShape; }
     @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
 
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {}
@@ -111,9 +106,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
     public void destroy(LevelAccessor level, BlockPos pos, BlockState state) {}
     public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {}
-    public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, float distance) {}
     public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {}
-    public void wasExploded(Level level, BlockPos pos, Explosion explosion) {}
     public boolean dropFromExplosion(Explosion explosion) { return true; }
 
     // NeoForge's IBlockExtension hooks the mod overrides.
@@ -123,7 +116,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public boolean isFlammable(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return state.ignitedByLava(); }
     public int getFlammability(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }
     public int getFireSpreadSpeed(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }
-    public boolean isBed(BlockState state, BlockGetter level, BlockPos pos, @Nullable LivingEntity sleeper) { return this instanceof BedBlock; }
 
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity be) {
         return getDrops(state, level, pos, be, null, ItemStack.EMPTY);

@@ -14,6 +14,5 @@ public class CropBlock extends BushBlock {
     public int getMaxAge() { return 7; }
     public int getAge(BlockState s) { return s.getValue(getAgeProperty()); }
     public boolean isMaxAge(BlockState s) { return getAge(s) >= getMaxAge(); }
-    public BlockState getStateForAge(int age) { return defaultBlockState().setValue(getAgeProperty(), age); }
     @Override protected boolean isRandomlyTicking(BlockState s) { return !isMaxAge(s); }
 }

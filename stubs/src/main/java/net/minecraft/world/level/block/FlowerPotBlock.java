@@ -4,5 +4,4 @@ package net.minecraft.world.level.block;
 public class FlowerPotBlock extends Block {
     private final Block content;
     public FlowerPotBlock(Block content, Properties p) { super(p); this.content = content; }
-    public Block getPotted() { return content; }
 }

@@ -6,5 +6,4 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class HalfTransparentBlock extends Block {
     public HalfTransparentBlock(Properties p) { super(p); }
-    @Override protected boolean skipRendering(BlockState s, BlockState adj, Direction d) { return adj.is(this); }
 }

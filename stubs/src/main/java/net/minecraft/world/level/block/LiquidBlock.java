@@ -14,5 +14,4 @@ public class LiquidBlock extends Block {
     public LiquidBlock(FlowingFluid fluid, Properties p) { super(p); this.fluid = fluid; registerDefaultState(defaultBlockState().setValue(LEVEL, 0)); }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(LEVEL); }
     @Override protected FluidState getFluidState(BlockState s) { return s.getValue(LEVEL) == 0 ? fluid.getSource(false) : fluid.getFlowing(8 - Math.min(7, s.getValue(LEVEL)), false); }
-    public FlowingFluid getFluid() { return fluid; }
 }

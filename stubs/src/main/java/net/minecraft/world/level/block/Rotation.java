@@ -5,7 +5,6 @@ import net.minecraft.core.Direction;
 
 public enum Rotation {
     NONE, CLOCKWISE_90, CLOCKWISE_180, COUNTERCLOCKWISE_90;
-    public Rotation getRotated(Rotation r) { return values()[(ordinal() + r.ordinal()) % 4]; }
     public Direction rotate(Direction d) {
         if (d.getAxis() == Direction.Axis.Y) return d;
         return switch (this) {

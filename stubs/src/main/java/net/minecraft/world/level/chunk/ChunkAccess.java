@@ -9,5 +9,4 @@ public abstract class ChunkAccess implements BlockGetter {
     public abstract LevelChunkSection[] getSections();
     public LevelChunkSection getSection(int index) { return getSections()[index]; }
     public void setUnsaved(boolean unsaved) {}
-    public boolean isUnsaved() { return false; }
 }

@@ -13,7 +13,4 @@ public record DimensionType(boolean hasFixedTime, boolean hasSkyLight, boolean h
     public static DimensionType forDimension(ResourceKey<Level> key) {
         return key == Level.NETHER ? NETHER : key == Level.END ? END : OVERWORLD;
     }
-    public int logicalHeight() { return height; }
-    public boolean piglinSafe() { return ultraWarm; }
-    public boolean bedWorks() { return natural; }
 }

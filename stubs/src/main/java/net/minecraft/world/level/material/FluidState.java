@@ -16,7 +16,6 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
     public boolean isEmpty() { return owner.isEmpty(); }
     public boolean isSource() { return owner.isSource(this); }
     public int getAmount() { return owner.getAmount(this); }
-    public float getOwnHeight() { return getAmount() / 9f; }
     public boolean is(TagKey<Fluid> tag) { return owner.is(tag); }
     public boolean is(Fluid f) { return owner == f; }
     public boolean is(Holder<Fluid> h) { return h.value() == owner; }

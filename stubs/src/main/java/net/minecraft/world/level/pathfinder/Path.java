@@ -17,16 +17,7 @@ public class Path {
 
     public boolean canReach() { return reached; }
     public BlockPos getTarget() { return target; }
-    public int getNodeCount() { return nodes.size(); }
-    public Node getNode(int i) { return nodes.get(i); }
     @Nullable public Node getEndNode() { return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1); }
-    public BlockPos getNodePos(int i) { return nodes.get(i).asBlockPos(); }
-    public int getNextNodeIndex() { return nextNodeIndex; }
-    public void setNextNodeIndex(int i) { nextNodeIndex = i; }
-    public void advance() { nextNodeIndex++; }
     public boolean isDone() { return nextNodeIndex >= nodes.size(); }
     public BlockPos getNextNodePos() { return nodes.get(Math.min(nextNodeIndex, nodes.size() - 1)).asBlockPos(); }
-    public Vec3 getNextEntityPos(Entity e) { return Vec3.atBottomCenterOf(getNextNodePos()); }
-    public float getDistToTarget() { Node end = getEndNode(); return end == null ? Float.MAX_VALUE : end.distanceTo(target); }
-    public boolean sameAs(@Nullable Path other) { return other != null && other.target.equals(target) && other.nodes.equals(nodes); }
 }

@@ -15,7 +15,6 @@ public class PathFinder {
 
     public PathFinder(NodeEvaluator nodeEvaluator, int maxVisitedNodes) { this.nodeEvaluator = nodeEvaluator; this.maxVisitedNodes = maxVisitedNodes; }
 
-    public NodeEvaluator getNodeEvaluator() { return nodeEvaluator; }
 
     private boolean open(PathfindingContext c, int x, int y, int z) { return nodeEvaluator.getPathType(c, x, y, z) != PathType.BLOCKED; }
 

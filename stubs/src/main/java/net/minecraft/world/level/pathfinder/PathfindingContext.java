@@ -14,6 +14,5 @@ public class PathfindingContext {
 
     public BlockGetter level() { return level; }
     public Mob mob() { return mob; }
-    public BlockPos mobPosition() { return mob.blockPosition(); }
     public BlockState getBlockState(BlockPos pos) { return level.getBlockState(pos); }
 }

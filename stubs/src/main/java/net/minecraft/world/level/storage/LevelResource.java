@@ -3,7 +3,4 @@ package net.minecraft.world.level.storage;
 
 public record LevelResource(String id) {
     public static final LevelResource ROOT = new LevelResource(".");
-    public static final LevelResource LEVEL_DATA_FILE = new LevelResource("level.dat");
-    public static final LevelResource PLAYER_DATA_DIR = new LevelResource("playerdata");
-    public static final LevelResource DATAPACK_DIR = new LevelResource("datapacks");
 }

@@ -14,7 +14,4 @@ public class WorldData {
     public void setDifficulty(Difficulty d) { difficulty = d; }
     public long getSeed() { return seed; }
     public void setSeed(long s) { seed = s; }
-    public boolean isHardcore() { return hardcore; }
-    public String getLevelName() { return levelName; }
-    public void setLevelName(String n) { levelName = n; }
 }

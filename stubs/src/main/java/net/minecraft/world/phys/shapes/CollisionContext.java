@@ -6,5 +6,4 @@ import net.minecraft.world.entity.Entity;
 public interface CollisionContext {
     static CollisionContext empty() { return EntityCollisionContext.EMPTY; }
     static CollisionContext of(Entity e) { return new EntityCollisionContext(e); }
-    default boolean isDescending() { return false; }
 }

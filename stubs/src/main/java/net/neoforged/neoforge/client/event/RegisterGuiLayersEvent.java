@@ -13,9 +13,7 @@ import net.neoforged.fml.event.IModBusEvent;
 public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
     private final Map<ResourceLocation, LayeredDraw.Layer> layers;
     public RegisterGuiLayersEvent(Map<ResourceLocation, LayeredDraw.Layer> layers) { this.layers = layers; }
-    public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) { layers.put(id, layer); }
     public void registerAbove(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) { layers.put(id, layer); }
-    public void registerBelow(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) { registerBelowAll(id, layer); }
     public void registerBelowAll(ResourceLocation id, LayeredDraw.Layer layer) {
         List<Map.Entry<ResourceLocation, LayeredDraw.Layer>> old = new ArrayList<>(layers.entrySet());
         layers.clear();

@@ -11,6 +11,5 @@ import net.neoforged.fml.event.IModBusEvent;
 public class RegisterParticleProvidersEvent extends Event implements IModBusEvent {
     private final ParticleEngine engine;
     public RegisterParticleProvidersEvent(ParticleEngine engine) { this.engine = engine; }
-    public <T extends ParticleOptions> void registerSpecial(ParticleType<T> type, ParticleProvider<T> provider) { engine.register(type, provider); }
     public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, ParticleEngine.SpriteParticleRegistration<T> reg) { engine.register(type, reg); }
 }

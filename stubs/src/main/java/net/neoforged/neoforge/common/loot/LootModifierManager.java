@@ -25,7 +25,6 @@ public final class LootModifierManager {
 
     private LootModifierManager() {}
 
-    public static List<IGlobalLootModifier> getAllLootMods() { return MODIFIERS; }
 
     public static ObjectArrayList<ItemStack> apply(ObjectArrayList<ItemStack> loot, LootContext context) {
         for (IGlobalLootModifier m : MODIFIERS) loot = m.apply(loot, context);

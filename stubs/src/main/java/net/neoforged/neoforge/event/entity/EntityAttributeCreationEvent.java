@@ -15,5 +15,4 @@ public class EntityAttributeCreationEvent extends Event implements IModBusEvent 
     public EntityAttributeCreationEvent() { this(new HashMap<>()); }
     public EntityAttributeCreationEvent(Map<EntityType<? extends LivingEntity>, AttributeSupplier> map) { this.map = map; }
     public void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) { map.put(type, supplier); DefaultAttributes.put(type, supplier); }
-    public Map<EntityType<? extends LivingEntity>, AttributeSupplier> getMap() { return map; }
 }

@@ -40,6 +40,5 @@ public abstract class BlockEvent extends Event {
         }
         @Nullable public Entity getEntity() { return entity; }
         public BlockState getPlacedBlock() { return getState(); }
-        public BlockState getPlacedAgainst() { return placedAgainst; }
     }
 }

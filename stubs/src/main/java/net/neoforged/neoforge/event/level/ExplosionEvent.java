@@ -19,6 +19,5 @@ public abstract class ExplosionEvent extends Event {
         private final List<Entity> entities;
         public Detonate(Level level, Explosion explosion, List<Entity> entities) { super(level, explosion); this.entities = entities; }
         public List<BlockPos> getAffectedBlocks() { return getExplosion().getToBlow(); }
-        public List<Entity> getAffectedEntities() { return entities; }
     }
 }

@@ -22,7 +22,6 @@ public class PayloadRegistrar {
     public PayloadRegistrar(String version) { this(version, false); }
     private PayloadRegistrar(String version, boolean optional) { this.version = version; this.optional = optional; }
 
-    public PayloadRegistrar versioned(String version) { return new PayloadRegistrar(version, optional); }
     public PayloadRegistrar optional() { return new PayloadRegistrar(version, true); }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
@@ -30,9 +29,6 @@ public class PayloadRegistrar {
     }
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         return add(new Entry<>(type, codec, null, handler));
-    }
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(new Entry<>(type, codec, handler, handler));
     }
 
     private PayloadRegistrar add(Entry<?> entry) {

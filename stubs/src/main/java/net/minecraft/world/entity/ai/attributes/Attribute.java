@@ -10,7 +10,5 @@ public class Attribute {
 
     public double getDefaultValue() { return defaultValue; }
     public String getDescriptionId() { return descriptionId; }
-    public boolean isClientSyncable() { return syncable; }
-    public Attribute setSyncable(boolean syncable) { this.syncable = syncable; return this; }
     public double sanitizeValue(double value) { return value; }
 }

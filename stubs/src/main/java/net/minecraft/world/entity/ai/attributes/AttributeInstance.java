@@ -36,10 +36,7 @@ public class AttributeInstance {
         return attribute.value().sanitizeValue(v);
     }
 
-    public Set<AttributeModifier> getModifiers() { return Set.copyOf(modifiers.values()); }
-    public Collection<AttributeModifier> getModifiers(AttributeModifier.Operation op) { return modifiers.values().stream().filter(m -> m.operation() == op).toList(); }
     @Nullable public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
-    public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
 
     public void addTransientModifier(AttributeModifier m) {
         if (modifiers.putIfAbsent(m.id(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -50,7 +47,6 @@ public class AttributeInstance {
     public void addOrReplacePermanentModifier(AttributeModifier m) { addOrUpdateTransientModifier(m); permanent.add(m.id()); }
     public boolean removeModifier(ResourceLocation id) { permanent.remove(id); boolean r = modifiers.remove(id) != null; if (r) onDirty.accept(this); return r; }
     public void removeModifier(AttributeModifier m) { removeModifier(m.id()); }
-    public void removeModifiers() { modifiers.clear(); permanent.clear(); onDirty.accept(this); }
     public Collection<AttributeModifier> getPermanentModifiers() { return modifiers.values().stream().filter(m -> permanent.contains(m.id())).toList(); }
 
     public void replaceFrom(AttributeInstance other) {

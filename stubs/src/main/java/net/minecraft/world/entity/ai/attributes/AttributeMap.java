@@ -23,15 +23,9 @@ public class AttributeMap {
     }
 
     public boolean hasAttribute(Holder<Attribute> a) { return attributes.get(a) != null || supplier.hasAttribute(a); }
-    public boolean hasModifier(Holder<Attribute> a, ResourceLocation id) { AttributeInstance i = attributes.get(a); return i != null ? i.getModifier(id) != null : false; }
     public double getValue(Holder<Attribute> a) { AttributeInstance i = attributes.get(a); return i != null ? i.getValue() : supplier.getValue(a); }
     public double getBaseValue(Holder<Attribute> a) { AttributeInstance i = attributes.get(a); return i != null ? i.getBaseValue() : supplier.getBaseValue(a); }
-    public double getModifierValue(Holder<Attribute> a, ResourceLocation id) { AttributeInstance i = attributes.get(a); return i.getModifier(id).amount(); }
-    public Collection<AttributeInstance> getSyncableAttributes() { return attributes.values(); }
 
-    public void addTransientAttributeModifiers(Multimap<Holder<Attribute>, AttributeModifier> mods) {
-        mods.forEach((a, m) -> { AttributeInstance i = getInstance(a); if (i != null) { i.removeModifier(m.id()); i.addTransientModifier(m); } });
-    }
 
     public void removeAttributeModifiers(Multimap<Holder<Attribute>, AttributeModifier> mods) {
         mods.forEach((a, m) -> { AttributeInstance i = attributes.get(a); if (i != null) i.removeModifier(m.id()); });

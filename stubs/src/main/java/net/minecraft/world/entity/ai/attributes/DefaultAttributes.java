@@ -13,7 +13,6 @@ public class DefaultAttributes {
     private static AttributeSupplier fallback;
 
     public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) { vanilla(); SUPPLIERS.put(type, supplier); }
-    public static boolean hasSupplier(EntityType<?> type) { vanilla(); return SUPPLIERS.containsKey(type); }
 
     private static boolean vanillaDone;
 

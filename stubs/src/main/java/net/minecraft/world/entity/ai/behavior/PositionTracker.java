@@ -7,7 +7,6 @@ import net.minecraft.world.phys.Vec3;
 
 public interface PositionTracker {
     Vec3 currentPosition();
-    default BlockPos currentBlockPosition() { return BlockPos.containing(currentPosition()); }
 
     static PositionTracker of(Vec3 pos) { return () -> pos; }
     static PositionTracker of(Entity e) { return e::position; }

@@ -19,10 +19,6 @@ public class LookControl implements Control {
     public void setLookAt(double x, double y, double z) { setLookAt(x, y, z, 10.0F, 40.0F); }
     public void setLookAt(double x, double y, double z, float yMax, float xMax) { wantedX = x; wantedY = y; wantedZ = z; lookAtCooldown = 2; }
 
-    public boolean isLookingAtTarget() { return lookAtCooldown > 0; }
-    public double getWantedX() { return wantedX; }
-    public double getWantedY() { return wantedY; }
-    public double getWantedZ() { return wantedZ; }
 
     public void tick() {
         if (lookAtCooldown <= 0) return;

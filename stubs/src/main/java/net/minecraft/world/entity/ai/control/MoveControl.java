@@ -12,10 +12,5 @@ public class MoveControl implements Control {
 
     public boolean hasWanted() { return hasWanted; }
     public double getSpeedModifier() { return speedModifier; }
-    public double getWantedX() { return wantedX; }
-    public double getWantedY() { return wantedY; }
-    public double getWantedZ() { return wantedZ; }
-    public void setWantedPosition(double x, double y, double z, double speed) { wantedX = x; wantedY = y; wantedZ = z; speedModifier = speed; hasWanted = true; }
-    public void strafe(float forward, float right) {}
     public void tick() { hasWanted = false; }
 }

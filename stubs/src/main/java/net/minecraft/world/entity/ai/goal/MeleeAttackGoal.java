@@ -72,6 +72,4 @@ public class MeleeAttackGoal extends Goal {
     }
 
     protected void resetAttackCooldown() { ticksUntilNextAttack = 20; }
-    protected boolean isTimeToAttack() { return ticksUntilNextAttack <= 0; }
-    protected int getTicksUntilNextAttack() { return ticksUntilNextAttack; }
 }

@@ -41,5 +41,4 @@ public class RandomStrollGoal extends Goal {
     @Override public void start() { mob.getNavigation().moveTo(wantedX, wantedY, wantedZ, speedModifier); }
     @Override public void stop() { mob.getNavigation().stop(); }
     public void trigger() { forceTrigger = true; }
-    public void setInterval(int interval) { this.interval = interval; }
 }

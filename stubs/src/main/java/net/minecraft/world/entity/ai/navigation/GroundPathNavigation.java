@@ -27,7 +27,6 @@ public class GroundPathNavigation extends PathNavigation {
     public void setCanPassDoors(boolean b) { nodeEvaluator.setCanPassDoors(b); }
     public boolean canPassDoors() { return nodeEvaluator.canPassDoors(); }
     public boolean canOpenDoors() { return nodeEvaluator.canOpenDoors(); }
-    public void setAvoidSun(boolean b) { avoidSun = b; }
     public void setCanWalkOverFences(boolean b) { nodeEvaluator.setCanWalkOverFences(b); }
 
     @Override

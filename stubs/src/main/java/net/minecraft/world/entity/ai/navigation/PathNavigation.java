@@ -33,18 +33,11 @@ public abstract class PathNavigation {
 
     protected abstract PathFinder createPathFinder(int maxVisitedNodes);
 
-    public NodeEvaluator getNodeEvaluator() { return nodeEvaluator; }
-    public void setSpeedModifier(double speed) { speedModifier = speed; }
     @Nullable public Path getPath() { return path; }
-    @Nullable public BlockPos getTargetPos() { return targetEntity != null ? targetEntity.blockPosition() : targetPoint != null ? BlockPos.containing(targetPoint) : null; }
     public boolean isDone() { return targetPoint == null && targetEntity == null; }
-    public boolean isInProgress() { return !isDone(); }
     public void stop() { targetPoint = null; targetEntity = null; path = null; stuckTicks = 0; mob.horizontalCollision = false; }
-    public void recomputePath() {}
     public void setCanFloat(boolean b) { nodeEvaluator.setCanFloat(b); }
     public boolean canFloat() { return nodeEvaluator.canFloat(); }
-    public boolean isStableDestination(BlockPos pos) { return !level.getBlockState(pos.below()).isAir(); }
-    public void setMaxVisitedNodesMultiplier(float m) {}
 
     @Nullable public Path createPath(BlockPos pos, int accuracy) { return pathFinder.findPath(level, mob, pos, accuracy); }
     @Nullable public Path createPath(double x, double y, double z, int accuracy) { return createPath(BlockPos.containing(x, y, z), accuracy); }

@@ -12,8 +12,6 @@ public class DefaultRandomPos {
     @Nullable
     public static Vec3 getPos(PathfinderMob mob, int h, int v) { return pick(mob, h, v, null, 0); }
 
-    @Nullable
-    public static Vec3 getPosTowards(PathfinderMob mob, int h, int v, Vec3 towards, double maxAngle) { return pick(mob, h, v, towards, 1); }
 
     @Nullable
     public static Vec3 getPosAway(PathfinderMob mob, int h, int v, Vec3 away) { return pick(mob, h, v, away, -1); }

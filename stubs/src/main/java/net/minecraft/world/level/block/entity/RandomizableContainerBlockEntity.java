@@ -33,7 +33,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
     @Nullable public ResourceKey<LootTable> getLootTable() { return lootTable; }
     public void setLootTable(@Nullable ResourceKey<LootTable> table) { lootTable = table; }
     public void setLootTable(@Nullable ResourceKey<LootTable> table, long seed) { lootTable = table; lootTableSeed = seed; }
-    public long getLootTableSeed() { return lootTableSeed; }
 
     public void unpackLootTable(@Nullable Player player) {
         if (lootTable == null || !(level instanceof ServerLevel sl)) return;

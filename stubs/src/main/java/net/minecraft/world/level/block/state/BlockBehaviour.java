@@ -89,7 +89,6 @@ public abstract class BlockBehaviour {
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
         return hasCollision ? state.getShape(level, pos) : Shapes.empty();
     }
-    protected VoxelShape getInteractionShape(BlockState state, BlockGetter level, BlockPos pos) { return Shapes.empty(); }
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; }
     protected BlockState updateShape(BlockState state, Direction dir, BlockState neighbor, LevelAccessor level, BlockPos pos, BlockPos neighborPos) { return state; }
     protected BlockState rotate(BlockState state, Rotation rot) { return state; }
@@ -101,7 +100,6 @@ public abstract class BlockBehaviour {
     protected boolean isPathfindable(BlockState state, PathComputationType type) { return !state.isCollisionShapeFullBlock(); }
     protected int getLightBlock(BlockState state, BlockGetter level, BlockPos pos) { return state.isSolidRender(level, pos) ? 15 : 0; }
     protected boolean propagatesSkylightDown(BlockState state, BlockGetter level, BlockPos pos) { return !state.isSolidRender(level, pos); }
-    protected boolean skipRendering(BlockState state, BlockState adjacent, Direction dir) { return false; }
     protected boolean isSignalSource(BlockState state) { return false; }
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }
     protected float getDestroyProgress(BlockState state, Player player, BlockGetter level, BlockPos pos) {
@@ -145,7 +143,6 @@ public abstract class BlockBehaviour {
             p.isValidSpawn = o.isValidSpawn;
             return p;
         }
-        public static Properties ofLegacyCopy(BlockBehaviour b) { return ofFullCopy(b); }
         public Properties mapColor(MapColor c) { mapColor = c; return this; }
         public Properties noCollission() { hasCollision = false; canOcclude = false; return this; }
         public Properties noOcclusion() { canOcclude = false; return this; }
@@ -187,7 +184,6 @@ public abstract class BlockBehaviour {
         private Properties props() { return owner.properties; }
 
         public Block getBlock() { return owner; }
-        public Holder<Block> getBlockHolder() { return owner.builtInRegistryHolder(); }
         public boolean is(Block b) { return owner == b; }
         public boolean is(TagKey<Block> tag) { return tag.contains(owner.builtInRegistryHolder()); }
         public boolean is(Holder<Block> h) { return h.value() == owner; }
@@ -205,7 +201,6 @@ public abstract class BlockBehaviour {
             return lightEmission;
         }
         public int getLightEmission(BlockGetter level, BlockPos pos) { return getLightEmission(); }
-        public MapColor getMapColor(BlockGetter level, BlockPos pos) { return props().mapColor; }
         public SoundType getSoundType() { return owner.getSoundType(asState()); }
         public PushReaction getPistonPushReaction() {
             PushReaction r = owner.getPistonPushReaction(asState());

@@ -25,9 +25,6 @@ public abstract class StateHolder<O, S> {
         return p.getValueClass().cast(v);
     }
 
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> p) {
-        return hasProperty(p) ? Optional.of(getValue(p)) : Optional.empty();
-    }
 
     public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
 
@@ -44,20 +41,8 @@ public abstract class StateHolder<O, S> {
         return hasProperty(p) ? setValue(p, v) : (S) this;
     }
 
-    public <T extends Comparable<T>> S cycle(Property<T> p) {
-        T cur = getValue(p);
-        Iterator<T> it = p.getPossibleValues().iterator();
-        T first = null;
-        while (it.hasNext()) {
-            T t = it.next();
-            if (first == null) first = t;
-            if (t.equals(cur)) return setValue(p, it.hasNext() ? it.next() : first);
-        }
-        return setValue(p, first);
-    }
 
     public Map<Property<?>, Comparable<?>> getValues() { return values; }
-    public Collection<Property<?>> getProperties() { return values.keySet(); }
 
     void populateNeighbours(Map<Map<Property<?>, Comparable<?>>, S> all) {
         for (Property<?> p : values.keySet()) {

@@ -28,7 +28,6 @@ public class LootParams {
         public ServerLevel getLevel() { return level; }
         public <T> Builder withParameter(LootContextParam<T> p, T v) { params.put(p, v); return this; }
         public <T> Builder withOptionalParameter(LootContextParam<T> p, @Nullable T v) { if (v == null) params.remove(p); else params.put(p, v); return this; }
-        public Builder withLuck(float l) { luck = l; return this; }
         @SuppressWarnings("unchecked") public <T> T getParameter(LootContextParam<T> p) { T t = (T) params.get(p); if (t == null) throw new java.util.NoSuchElementException(p.getName().toString()); return t; }
         @SuppressWarnings("unchecked") @Nullable public <T> T getOptionalParameter(LootContextParam<T> p) { return (T) params.get(p); }
         public LootParams create(@Nullable Object paramSet) { return new LootParams(level, new HashMap<>(params), luck); }

@@ -11,5 +11,4 @@ import net.neoforged.fml.event.IModBusEvent;
 public class RegisterClientExtensionsEvent extends Event implements IModBusEvent {
     static final Map<Item, IClientItemExtensions> ITEMS = new HashMap<>();
     public void registerItem(IClientItemExtensions ext, ItemLike... items) { for (ItemLike i : items) ITEMS.put(i.asItem(), ext); }
-    public boolean isItemRegistered(Item item) { return ITEMS.containsKey(item); }
 }

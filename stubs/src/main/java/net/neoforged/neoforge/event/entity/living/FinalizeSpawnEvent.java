@@ -33,7 +33,6 @@ public class FinalizeSpawnEvent extends LivingEvent implements ICancellableEvent
     public DifficultyInstance getDifficulty() { return difficulty; }
     public MobSpawnType getSpawnType() { return spawnType; }
     @Nullable public SpawnGroupData getSpawnData() { return spawnData; }
-    public void setSpawnData(@Nullable SpawnGroupData data) { this.spawnData = data; }
     public void setSpawnCancelled(boolean cancel) { this.spawnCancelled = cancel; }
     public boolean isSpawnCancelled() { return spawnCancelled; }
 }

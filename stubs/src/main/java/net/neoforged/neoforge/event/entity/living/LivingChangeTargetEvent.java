@@ -13,6 +13,5 @@ public class LivingChangeTargetEvent extends LivingEvent implements ICancellable
         this.newTarget = newTarget;
     }
     public LivingEntity getNewAboutToBeSetTarget() { return newTarget; }
-    public void setNewAboutToBeSetTarget(LivingEntity target) { this.newTarget = target; }
     public LivingEntity getOriginalAboutToBeSetTarget() { return original; }
 }

@@ -30,7 +30,6 @@ public abstract class MobEffectEvent extends LivingEvent {
             this.old = old;
             this.source = source;
         }
-        @Nullable public MobEffectInstance getOldEffectInstance() { return old; }
         @Nullable public Entity getEffectSource() { return source; }
     }
 

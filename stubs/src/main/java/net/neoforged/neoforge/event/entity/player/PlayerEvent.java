@@ -37,13 +37,11 @@ public abstract class PlayerEvent extends LivingEvent {
             this.original = oldPlayer;
             this.wasDeath = wasDeath;
         }
-        public Player getOriginal() { return original; }
         public boolean isWasDeath() { return wasDeath; }
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
         private final boolean endConquered;
         public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); this.endConquered = endConquered; }
-        public boolean isEndConquered() { return endConquered; }
     }
 }

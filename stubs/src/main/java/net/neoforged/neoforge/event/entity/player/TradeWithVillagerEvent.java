@@ -13,6 +13,4 @@ public class TradeWithVillagerEvent extends PlayerEvent {
         this.offer = offer;
         this.villager = villager;
     }
-    public MerchantOffer getMerchantOffer() { return offer; }
-    public AbstractVillager getAbstractVillager() { return villager; }
 }

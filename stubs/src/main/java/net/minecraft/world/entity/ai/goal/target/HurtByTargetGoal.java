@@ -32,7 +32,6 @@ public class HurtByTargetGoal extends TargetGoal {
         return t != null && t != mob && t.isAlive() && !(t instanceof net.minecraft.world.entity.player.Player p && (p.isCreative() || p.isSpectator()));
     }
 
-    public HurtByTargetGoal setAlertOthers(Class<?>... toIgnoreAlert) { alertSameType = true; this.toIgnoreAlert = toIgnoreAlert; return this; }
 
     @Override
     public void start() {

@@ -47,5 +47,4 @@ public abstract class TargetGoal extends Goal {
 
     @Override public void start() { unseenTicks = 0; }
     @Override public void stop() { mob.setTarget(null); targetMob = null; }
-    public TargetGoal setUnseenMemoryTicks(int ticks) { unseenMemoryTicks = ticks; return this; }
 }

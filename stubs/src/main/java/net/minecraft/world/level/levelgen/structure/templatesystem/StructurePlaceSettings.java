@@ -14,10 +14,8 @@ public class StructurePlaceSettings {
     public StructurePlaceSettings setRotation(Rotation r) { rotation = r; return this; }
     public StructurePlaceSettings setMirror(Mirror m) { mirror = m; return this; }
     public StructurePlaceSettings setRotationPivot(BlockPos p) { pivot = p; return this; }
-    public StructurePlaceSettings setIgnoreEntities(boolean v) { ignoreEntities = v; return this; }
     public StructurePlaceSettings setKnownShape(boolean v) { knownShape = v; return this; }
     public Rotation getRotation() { return rotation; }
     public Mirror getMirror() { return mirror; }
     public BlockPos getRotationPivot() { return pivot; }
-    public boolean isIgnoreEntities() { return ignoreEntities; }
 }

@@ -1,7 +1,0 @@
-// Stand-in for Minecraft's net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket, written from the mod's calls; not the game's code.
-package net.minecraft.network.protocol.game;
-
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
-
-public record ClientboundSetSubtitleTextPacket(Component text) implements Packet<ClientGamePacketListener> {}
