@@ -39,7 +39,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         return c.validate(v -> v.compareTo(min) >= 0 && v.compareTo(max) <= 0 ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
     }
     static Codec<Integer> intRange(int min, int max) { return range(INT, min, max); }
-    static Codec<Float> floatRange(float min, float max) { return range(FLOAT, min, max); }
 
     default MapCodec<A> fieldOf(String name) {
         Codec<A> self = this;

@@ -46,7 +46,6 @@ public class CommandSourceStack {
         this.silent = silent;
     }
 
-    public CommandSourceStack withPermission(int p) { return new CommandSourceStack(source, worldPosition, rotation, level, p, textName, displayName, server, entity, silent); }
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
     public int getPermissionLevel() { return permissionLevel; }

@@ -66,12 +66,6 @@ public class BlockPos extends Vec3i {
     public static Stream<BlockPos> betweenClosedStream(net.minecraft.world.phys.AABB bb) {
         return betweenClosedStream(containing(bb.minX, bb.minY, bb.minZ), containing(bb.maxX, bb.maxY, bb.maxZ));
     }
-    public static Iterable<BlockPos> withinManhattan(BlockPos c, int rx, int ry, int rz) {
-        java.util.List<BlockPos> out = new java.util.ArrayList<>();
-        for (BlockPos p : betweenClosed(c.offset(-rx, -ry, -rz), c.offset(rx, ry, rz))) out.add(p.immutable());
-        out.sort(java.util.Comparator.comparingInt(p -> p.distManhattan(c)));
-        return out;
-    }
 
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { super(0, 0, 0); }

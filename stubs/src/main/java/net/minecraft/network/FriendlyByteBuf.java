@@ -27,15 +27,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
     public FriendlyByteBuf writeUtf(String s, int max) { VarInt.writeUtf(this, s, max); return this; }
     public String readUtf() { return readUtf(32767); }
     public String readUtf(int max) { return VarInt.readUtf(this, max); }
-    public FriendlyByteBuf writeNbt(@Nullable CompoundTag tag) {
-        if (tag == null) { writeByte(0); return this; }
-        try { NbtIo.write(tag, (java.io.DataOutput) new io.netty.buffer.ByteBufOutputStream(this)); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
-        return this;
-    }
-    @Nullable public CompoundTag readNbt() {
-        if (getByte(readerIndex()) == 0) { readByte(); return null; }
-        try { return NbtIo.read((java.io.DataInput) new io.netty.buffer.ByteBufInputStream(this)); } catch (java.io.IOException e) { throw new IllegalStateException(e); }
-    }
     public <T> void writeCollection(Collection<T> c, StreamEncoder<? super FriendlyByteBuf, T> enc) { writeVarInt(c.size()); for (T t : c) enc.encode(this, t); }
     public <T, C extends Collection<T>> C readCollection(IntFunction<C> factory, StreamDecoder<? super FriendlyByteBuf, T> dec) {
         int n = readVarInt(); C c = factory.apply(n); for (int i = 0; i < n; i++) c.add(dec.decode(this)); return c;

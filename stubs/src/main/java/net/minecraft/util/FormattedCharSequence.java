@@ -8,6 +8,5 @@ public interface FormattedCharSequence {
     FormattedCharSequence EMPTY = () -> "";
     // Stand-in: the plain text of the line (the game visits styled code points instead).
     String text();
-    static FormattedCharSequence forward(String s, net.minecraft.network.chat.Style style) { return () -> s; }
     static FormattedCharSequence of(Component c) { return c::getString; }
 }

@@ -28,7 +28,6 @@ public final class Mth {
     public static int wrapDegrees(int d) { int r = d % 360; if (r >= 180) r -= 360; if (r < -180) r += 360; return r; }
     public static float wrapDegrees(float d) { float r = d % 360; if (r >= 180) r -= 360; if (r < -180) r += 360; return r; }
     public static double wrapDegrees(double d) { double r = d % 360; if (r >= 180) r -= 360; if (r < -180) r += 360; return r; }
-    public static float degreesDifference(float a, float b) { return wrapDegrees(b - a); }
     public static int sign(double d) { return d == 0 ? 0 : d > 0 ? 1 : -1; }
     public static double length(double x, double y) { return Math.sqrt(x * x + y * y); }
     public static double length(double x, double y, double z) { return Math.sqrt(x * x + y * y + z * z); }

@@ -19,8 +19,6 @@ public class ChunkPos {
     public int getMinBlockZ() { return z << 4; }
     public int getMaxBlockX() { return (x << 4) + 15; }
     public int getMaxBlockZ() { return (z << 4) + 15; }
-    public int getMiddleBlockX() { return (x << 4) + 8; }
-    public int getMiddleBlockZ() { return (z << 4) + 8; }
     public int getBlockX(int off) { return (x << 4) + off; }
     public int getBlockZ(int off) { return (z << 4) + off; }
     @Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.x == x && c.z == z; }

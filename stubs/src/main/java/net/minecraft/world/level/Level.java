@@ -85,7 +85,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public long getDayTime() { return dayTime; }
     public void setDayTime(long t) { dayTime = t; }
     public void setGameTime(long t) { gameTime = t; }
-    public boolean isDay() { return !dimensionType.hasFixedTime() && (dayTime % 24000 < 12500 || dayTime % 24000 >= 23500); }
     public Difficulty getDifficulty() { return getServer() != null ? getServer().getWorldData().getDifficulty() : Difficulty.NORMAL; }
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(getDifficulty(), dayTime, 0L, 0.5f); }
     public BlockPos getSharedSpawnPos() { return spawnPos; }

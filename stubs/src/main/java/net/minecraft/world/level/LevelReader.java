@@ -20,6 +20,4 @@ public interface LevelReader extends BlockAndTintGetter {
     default boolean hasChunkAt(BlockPos pos) { return true; }
     default boolean hasChunkAt(int x, int z) { return true; }
     default ChunkAccess getChunk(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
-    default boolean canSeeSky(BlockPos pos) { return getHeight(Heightmap.Types.WORLD_SURFACE, pos.getX(), pos.getZ()) <= pos.getY(); }
-    default int getMaxLocalRawBrightness(BlockPos pos) { return canSeeSky(pos) ? 15 : 0; }
 }

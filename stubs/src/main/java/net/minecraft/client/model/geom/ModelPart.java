@@ -27,7 +27,6 @@ public final class ModelPart {
         if (tolerant) { p = standinTolerant(); children.put(name, p); return p; }
         throw new NoSuchElementException("Can't find part " + name);
     }
-    public boolean hasChild(String name) { return children.containsKey(name); }
     public Stream<ModelPart> getAllParts() { return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::getAllParts)); }
     public List<Cube> cubes() { return cubes; }
     public boolean isEmpty() { return cubes.isEmpty(); }

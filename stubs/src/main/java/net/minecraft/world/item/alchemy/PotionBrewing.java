@@ -18,7 +18,6 @@ public class PotionBrewing {
     PotionBrewing(List<Mix> potionMixes, List<Item> containers) { this.potionMixes = potionMixes; this.containers = containers; }
 
     public List<Mix> mixes() { return potionMixes; }
-    public boolean isContainer(ItemStack stack) { return containers.contains(stack.getItem()); }
     public ItemStack mix(ItemStack ingredient, ItemStack potion) {
         PotionContents c = potion.get(DataComponents.POTION_CONTENTS);
         Mix m = c == null ? null : find(c, ingredient);

@@ -33,7 +33,6 @@ public class MerchantOffer {
     public ItemStack getCostB() { return costB.map(ItemCost::itemStack).orElse(ItemStack.EMPTY); }
     public ItemStack getResult() { return result; }
     public int getUses() { return uses; }
-    public void resetUses() { uses = 0; }
     public void increaseUses() { uses++; }
     public boolean satisfiedBy(ItemStack a, ItemStack b) {
         return baseCostA.test(a) && a.getCount() >= getCostA().getCount()

@@ -17,7 +17,5 @@ public class Path {
 
     public boolean canReach() { return reached; }
     public BlockPos getTarget() { return target; }
-    @Nullable public Node getEndNode() { return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1); }
     public boolean isDone() { return nextNodeIndex >= nodes.size(); }
-    public BlockPos getNextNodePos() { return nodes.get(Math.min(nextNodeIndex, nodes.size() - 1)).asBlockPos(); }
 }

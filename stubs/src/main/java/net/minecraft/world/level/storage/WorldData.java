@@ -7,8 +7,6 @@ import net.minecraft.world.Difficulty;
 public class WorldData {
     private Difficulty difficulty = Difficulty.NORMAL;
     private long seed = 20240613L;
-    private boolean hardcore;
-    private String levelName = "world";
 
     public Difficulty getDifficulty() { return difficulty; }
     public void setDifficulty(Difficulty d) { difficulty = d; }

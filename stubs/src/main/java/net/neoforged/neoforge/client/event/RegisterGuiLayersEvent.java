@@ -14,10 +14,4 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
     private final Map<ResourceLocation, LayeredDraw.Layer> layers;
     public RegisterGuiLayersEvent(Map<ResourceLocation, LayeredDraw.Layer> layers) { this.layers = layers; }
     public void registerAbove(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) { layers.put(id, layer); }
-    public void registerBelowAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        List<Map.Entry<ResourceLocation, LayeredDraw.Layer>> old = new ArrayList<>(layers.entrySet());
-        layers.clear();
-        layers.put(id, layer);
-        for (Map.Entry<ResourceLocation, LayeredDraw.Layer> en : old) layers.putIfAbsent(en.getKey(), en.getValue());
-    }
 }

@@ -73,6 +73,4 @@ public class GoalSelector {
     }
 
     public Set<WrappedGoal> getAvailableGoals() { return availableGoals; }
-    public void disableControlFlag(Goal.Flag flag) { disabledFlags.add(flag); }
-    public void enableControlFlag(Goal.Flag flag) { disabledFlags.remove(flag); }
 }

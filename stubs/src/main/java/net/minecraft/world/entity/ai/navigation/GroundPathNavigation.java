@@ -12,7 +12,6 @@ import net.minecraft.world.level.pathfinder.WalkNodeEvaluator;
 import net.minecraft.world.phys.Vec3;
 
 public class GroundPathNavigation extends PathNavigation {
-    private boolean avoidSun;
 
     public GroundPathNavigation(Mob mob, Level level) { super(mob, level); }
 

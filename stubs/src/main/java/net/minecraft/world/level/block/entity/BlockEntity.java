@@ -49,12 +49,6 @@ public abstract class BlockEntity {
         if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
         return tag;
     }
-    public final CompoundTag saveWithId(HolderLookup.Provider registries) {
-        CompoundTag tag = saveWithoutMetadata(registries);
-        ResourceLocation id = BlockEntityType.getKey(type);
-        if (id != null) tag.putString("id", id.toString());
-        return tag;
-    }
 
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
     @Nullable public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
