@@ -9,6 +9,4 @@ public final class Util {
     private Util() {}
     public static long getMillis() { return getNanos() / NANOS_PER_MILLI; }
     public static long getNanos() { return System.nanoTime(); }
-    public static <T> T make(T object, java.util.function.Consumer<? super T> init) { init.accept(object); return object; }
-    public static <T> T make(java.util.function.Supplier<T> s) { return s.get(); }
 }

@@ -11,7 +11,6 @@ public interface Axis {
     Axis YN = r -> new Quaternionf().rotationY(-r);
     Axis YP = r -> new Quaternionf().rotationY(r);
     Axis ZP = r -> new Quaternionf().rotationZ(r);
-    static Axis of(Vector3f v) { return r -> new Quaternionf().rotationAxis(r, v); }
     Quaternionf rotation(float radians);
     default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
 }

@@ -14,12 +14,8 @@ public final class DataResult<R> {
     public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(null, message.get()); }
     public boolean isSuccess() { return error == null; }
     public boolean isError() { return error != null; }
-    public Optional<R> result() { return isSuccess() ? Optional.ofNullable(value) : Optional.empty(); }
-    public Optional<Error<R>> error() { return isError() ? Optional.of(new Error<>(error)) : Optional.empty(); }
     public R getOrThrow() { return getOrThrow(IllegalStateException::new); }
     public <E extends Throwable> R getOrThrow(Function<String, E> f) throws E { if (isError()) throw f.apply(error); return value; }
-    public <T> DataResult<T> map(Function<? super R, ? extends T> f) { return isSuccess() ? success(f.apply(value)) : new DataResult<>(null, error); }
-    public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> f) { return isSuccess() ? f.apply(value) : new DataResult<>(null, error); }
     @Override public String toString() { return isSuccess() ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + error + "']"; }
     public record Error<R>(String message) { public String message() { return message; } }
 }

@@ -34,12 +34,4 @@ public abstract class MapCodec<A> {
             public void encodeMap(S v, JsonObject o) { self.encodeMap(from.apply(v), o); }
         };
     }
-    public MapCodec<A> orElse(A value) {
-        MapCodec<A> self = this;
-        return new MapCodec<>() {
-            public A decodeMap(JsonObject o) { try { return self.decodeMap(o); } catch (RuntimeException e) { return value; } }
-            public void encodeMap(A v, JsonObject o) { self.encodeMap(v, o); }
-        };
-    }
-    public <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return codec().parse(ops, input); }
 }

@@ -12,8 +12,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
     private boolean isDown;
     private int clickCount;
 
-    public KeyMapping(String name, int keyCode, String category) { this(name, null, InputConstants.Type.KEYSYM, keyCode, category); }
-    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) { this(name, null, type, keyCode, category); }
     public KeyMapping(String name, IKeyConflictContext ctx, InputConstants.Type type, int keyCode, String category) {
         this.name = name; this.conflictContext = ctx; this.key = type.getOrCreate(keyCode); this.category = category;
     }

@@ -74,7 +74,6 @@ public class Minecraft {
     public ItemColors getItemColors() { return itemColors; }
     public BlockColors getBlockColors() { return blockColors; }
     public boolean shouldEntityAppearGlowing(Entity e) { return e.isCurrentlyGlowing(); }
-    public void execute(Runnable r) { r.run(); }
 
     // ---- stand-in host hooks ----
     /** Posts the client registration events on the mod bus in the game's order and builds the renderers. */

@@ -48,14 +48,9 @@ public class CommandSourceStack {
 
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
-    public int getPermissionLevel() { return permissionLevel; }
     public Vec3 getPosition() { return worldPosition; }
-    public Vec2 getRotation() { return rotation; }
     public ServerLevel getLevel() { return level; }
     public MinecraftServer getServer() { return server; }
-    public Component getDisplayName() { return displayName; }
-    @Nullable public Entity getEntity() { return entity; }
-    @Nullable public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
 
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
@@ -71,7 +66,6 @@ public class CommandSourceStack {
         if (!silent) deliver(Component.empty().append(message).withStyle(ChatFormatting.RED));
     }
 
-    public void sendSystemMessage(Component message) { if (!silent) deliver(message); }
 
     private void deliver(Component c) {
         if (entity instanceof ServerPlayer p) p.sendSystemMessage(c);

@@ -25,7 +25,6 @@ public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands() { registerVanilla(); }
-    public Commands(CommandSelection selection, CommandBuildContext context) { this(); }
 
     // The only vanilla command rebuilt: summon <entity> [<x> <y> <z>] (absolute coordinates).
     private void registerVanilla() {

@@ -11,6 +11,5 @@ public interface RegistryAccess extends HolderLookup.Provider {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     default <E> Registry<E> registryOrThrow(ResourceKey<? extends Registry<? extends E>> key) { return (Registry<E>) BuiltInRegistries.getOrCreate((ResourceKey) key); }
-    default <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) { return Optional.of(registryOrThrow(key)); }
     @Override default <T> Optional<HolderLookup.RegistryLookup<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) { return Optional.of(this.<T>registryOrThrow(key).asLookup()); }
 }

@@ -29,7 +29,5 @@ public class Language {
         }
         return new Language(m);
     }
-    public String getOrDefault(String key) { return getOrDefault(key, key); }
     public String getOrDefault(String key, String fallback) { return entries.getOrDefault(key, fallback); }
-    public boolean has(String key) { return entries.containsKey(key); }
 }

@@ -6,8 +6,6 @@ import java.util.Arrays;
 public final class ByteArrayTag implements Tag {
     private byte[] data;
     public ByteArrayTag(byte[] d) { data = d; }
-    public byte[] getAsArray() { return data; }
-    public int size() { return data.length; }
     @Override public byte getId() { return TAG_BYTE_ARRAY; }
     @Override public Tag copy() { return new ByteArrayTag(data.clone()); }
     @Override public void write(java.io.DataOutput out) throws java.io.IOException { out.writeInt(data.length); for (byte v : data) out.writeByte(v); }

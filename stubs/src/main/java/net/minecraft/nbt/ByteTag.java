@@ -7,7 +7,6 @@ public final class ByteTag extends NumericTag {
     public static final ByteTag ZERO = new ByteTag((byte) 0), ONE = new ByteTag((byte) 1);
     public static ByteTag valueOf(byte v) { return new ByteTag(v); }
     public static ByteTag valueOf(boolean b) { return b ? ONE : ZERO; }
-    public byte value() { return data; }
     @Override public Number getAsNumber() { return data; }
     @Override public byte getId() { return TAG_BYTE; }
     @Override public Tag copy() { return this; }

@@ -16,7 +16,6 @@ public class CompoundTag implements Tag {
 
     @Override public byte getId() { return TAG_COMPOUND; }
     public Set<String> getAllKeys() { return tags.keySet(); }
-    public int size() { return tags.size(); }
     public boolean isEmpty() { return tags.isEmpty(); }
     @Nullable public Tag put(String k, Tag v) { if (v == null) throw new NullPointerException("Invalid null NBT value with key " + k); return tags.put(k, v); }
     public void putByte(String k, byte v) { tags.put(k, ByteTag.valueOf(v)); }
@@ -28,9 +27,7 @@ public class CompoundTag implements Tag {
     public void putString(String k, String v) { tags.put(k, StringTag.valueOf(v)); }
     public void putBoolean(String k, boolean v) { tags.put(k, ByteTag.valueOf(v)); }
     public void putIntArray(String k, int[] v) { tags.put(k, new IntArrayTag(v)); }
-    public void putIntArray(String k, java.util.List<Integer> v) { putIntArray(k, v.stream().mapToInt(Integer::intValue).toArray()); }
     public void putLongArray(String k, long[] v) { tags.put(k, new LongArrayTag(v)); }
-    public void putLongArray(String k, java.util.List<Long> v) { putLongArray(k, v.stream().mapToLong(Long::longValue).toArray()); }
     public void putUUID(String k, UUID u) { putIntArray(k, new int[]{(int) (u.getMostSignificantBits() >> 32), (int) u.getMostSignificantBits(), (int) (u.getLeastSignificantBits() >> 32), (int) u.getLeastSignificantBits()}); }
     public boolean hasUUID(String k) { return tags.get(k) instanceof IntArrayTag a && a.size() == 4; }
     public UUID getUUID(String k) {

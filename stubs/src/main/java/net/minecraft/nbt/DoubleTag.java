@@ -5,7 +5,6 @@ public final class DoubleTag extends NumericTag {
     private final double data;
     private DoubleTag(double v) { data = v; }
     public static DoubleTag valueOf(double v) { return new DoubleTag(v); }
-    public double value() { return data; }
     @Override public Number getAsNumber() { return data; }
     @Override public byte getId() { return TAG_DOUBLE; }
     @Override public Tag copy() { return this; }

@@ -5,7 +5,6 @@ public final class FloatTag extends NumericTag {
     private final float data;
     private FloatTag(float v) { data = v; }
     public static FloatTag valueOf(float v) { return new FloatTag(v); }
-    public float value() { return data; }
     @Override public Number getAsNumber() { return data; }
     @Override public byte getId() { return TAG_FLOAT; }
     @Override public Tag copy() { return this; }

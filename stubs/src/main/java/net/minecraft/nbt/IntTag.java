@@ -5,7 +5,6 @@ public final class IntTag extends NumericTag {
     private final int data;
     private IntTag(int v) { data = v; }
     public static IntTag valueOf(int v) { return new IntTag(v); }
-    public int value() { return data; }
     @Override public Number getAsNumber() { return data; }
     @Override public byte getId() { return TAG_INT; }
     @Override public Tag copy() { return this; }

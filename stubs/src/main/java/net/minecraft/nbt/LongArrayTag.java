@@ -7,7 +7,6 @@ public final class LongArrayTag implements Tag {
     private long[] data;
     public LongArrayTag(long[] d) { data = d; }
     public long[] getAsArray() { return data; }
-    public int size() { return data.length; }
     @Override public byte getId() { return TAG_LONG_ARRAY; }
     @Override public Tag copy() { return new LongArrayTag(data.clone()); }
     @Override public void write(java.io.DataOutput out) throws java.io.IOException { out.writeInt(data.length); for (long v : data) out.writeLong(v); }

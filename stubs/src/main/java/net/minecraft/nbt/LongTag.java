@@ -5,7 +5,6 @@ public final class LongTag extends NumericTag {
     private final long data;
     private LongTag(long v) { data = v; }
     public static LongTag valueOf(long v) { return new LongTag(v); }
-    public long value() { return data; }
     @Override public Number getAsNumber() { return data; }
     @Override public byte getId() { return TAG_LONG; }
     @Override public Tag copy() { return this; }

@@ -3,5 +3,4 @@ package net.minecraft.nbt;
 
 public class NbtAccounter {
     public static NbtAccounter unlimitedHeap() { return new NbtAccounter(); }
-    public static NbtAccounter create(long max) { return new NbtAccounter(); }
 }

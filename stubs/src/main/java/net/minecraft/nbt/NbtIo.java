@@ -26,7 +26,6 @@ public final class NbtIo {
         in.readUTF();
         return (CompoundTag) Tag.read(id, in);
     }
-    public static CompoundTag read(DataInput in, NbtAccounter acc) throws IOException { return read(in); }
     public static void write(CompoundTag tag, Path p) throws IOException {
         if (p.getParent() != null) Files.createDirectories(p.getParent());
         try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(Files.newOutputStream(p)))) { write(tag, (DataOutput) out); }
@@ -39,10 +38,5 @@ public final class NbtIo {
         DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(os)));
         write(tag, (DataOutput) out); out.flush(); out.close();
     }
-    public static void writeCompressed(CompoundTag tag, Path p) throws IOException {
-        if (p.getParent() != null) Files.createDirectories(p.getParent());
-        try (OutputStream os = Files.newOutputStream(p)) { writeCompressed(tag, os); }
-    }
     public static CompoundTag readCompressed(InputStream is, NbtAccounter acc) throws IOException { return read((DataInput) new DataInputStream(new BufferedInputStream(new GZIPInputStream(is)))); }
-    public static CompoundTag readCompressed(Path p, NbtAccounter acc) throws IOException { try (InputStream is = Files.newInputStream(p)) { return readCompressed(is, acc); } }
 }

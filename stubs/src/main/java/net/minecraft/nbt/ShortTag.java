@@ -5,7 +5,6 @@ public final class ShortTag extends NumericTag {
     private final short data;
     private ShortTag(short v) { data = v; }
     public static ShortTag valueOf(short v) { return new ShortTag(v); }
-    public short value() { return data; }
     @Override public Number getAsNumber() { return data; }
     @Override public byte getId() { return TAG_SHORT; }
     @Override public Tag copy() { return this; }

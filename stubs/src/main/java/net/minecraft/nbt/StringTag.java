@@ -5,7 +5,6 @@ public final class StringTag implements Tag {
     private final String data;
     private StringTag(String s) { data = s; }
     public static StringTag valueOf(String s) { return new StringTag(s); }
-    public String value() { return data; }
     @Override public byte getId() { return TAG_STRING; }
     @Override public Tag copy() { return this; }
     @Override public String getAsString() { return data; }

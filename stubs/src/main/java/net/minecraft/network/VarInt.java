@@ -15,16 +15,6 @@ public final class VarInt {
         do { b = buf.readByte(); v |= (b & 127) << shift; shift += 7; if (shift > 35) throw new RuntimeException("VarInt too big"); } while ((b & 128) != 0);
         return v;
     }
-    public static ByteBuf writeLong(ByteBuf buf, long v) {
-        while ((v & -128L) != 0L) { buf.writeByte((int) (v & 127L) | 128); v >>>= 7; }
-        buf.writeByte((int) v);
-        return buf;
-    }
-    public static long readLong(ByteBuf buf) {
-        long v = 0; int shift = 0; byte b;
-        do { b = buf.readByte(); v |= (long) (b & 127) << shift; shift += 7; if (shift > 70) throw new RuntimeException("VarLong too big"); } while ((b & 128) != 0);
-        return v;
-    }
     public static void writeUtf(ByteBuf buf, String s, int max) {
         if (s.length() > max) throw new IllegalArgumentException("String too big (was " + s.length() + " characters, max " + max + ")");
         byte[] b = s.getBytes(java.nio.charset.StandardCharsets.UTF_8);

@@ -17,7 +17,6 @@ public class ResourceKey<T> {
     public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return intern(registry.location, location); }
     public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation location) { return intern(ResourceLocation.withDefaultNamespace("root"), location); }
     public ResourceLocation location() { return location; }
-    public ResourceLocation registry() { return registryName; }
     public <E> ResourceKey<Registry<E>> registryKey() { return createRegistryKey(registryName); }
     public boolean isFor(ResourceKey<? extends Registry<?>> registry) { return registryName.equals(registry.location()); }
     @SuppressWarnings("unchecked")

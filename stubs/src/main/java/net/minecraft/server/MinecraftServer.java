@@ -103,8 +103,6 @@ public class MinecraftServer implements CommandSource {
     public ServerAdvancementManager getAdvancements() { return advancements; }
     public Scoreboard getScoreboard() { return scoreboard; }
     public RegistryAccess registryAccess() { return RegistryAccess.STANDIN; }
-    public boolean isRunning() { return running; }
-    public int getPlayerCount() { return playerList.getPlayerCount(); }
     public void setSingleplayerProfile(@Nullable GameProfile p) { owner = p; }
     @Nullable public GameProfile getSingleplayerProfile() { return owner; }
     public boolean isSingleplayerOwner(GameProfile p) { return owner == null || owner.getName().equals(p.getName()); }
@@ -112,11 +110,7 @@ public class MinecraftServer implements CommandSource {
     public boolean acceptsSuccess() { return true; }
     public boolean acceptsFailure() { return true; }
     public boolean shouldInformAdmins() { return false; }
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, Vec3.atLowerCornerOf(overworld().getSharedSpawnPos()), Vec2.ZERO, overworld(), 4, "Server", Component.literal("Server"), this, null);
-    }
     public void execute(Runnable r) { tasks.add(r); }
-    public void setDifficulty(Difficulty d, boolean force) { worldData.setDifficulty(d); }
 
     /** One server tick: ServerTickEvent.Pre, queued tasks, each level's tick, ServerTickEvent.Post. */
     public void tickServer(BooleanSupplier hasTime) {

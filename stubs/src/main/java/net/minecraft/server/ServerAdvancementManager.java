@@ -10,5 +10,4 @@ import net.minecraft.resources.ResourceLocation;
 // Stand-in: a view of the advancements core's StandinAdvancements loaded (the ones criterion triggers scan).
 public class ServerAdvancementManager {
     @Nullable public AdvancementHolder get(ResourceLocation id) { return StandinAdvancements.get(id); }
-    public void add(AdvancementHolder h) { StandinAdvancements.add(h); }
 }

@@ -9,7 +9,5 @@ public class SoundEvent {
     private final Optional<Float> fixedRange;
     private SoundEvent(ResourceLocation location, Optional<Float> fixedRange) { this.location = location; this.fixedRange = fixedRange; }
     public static SoundEvent createVariableRangeEvent(ResourceLocation id) { return new SoundEvent(id, Optional.empty()); }
-    public ResourceLocation getLocation() { return location; }
-    public ResourceLocation location() { return location; }
     @Override public String toString() { return "SoundEvent[" + location + "]"; }
 }

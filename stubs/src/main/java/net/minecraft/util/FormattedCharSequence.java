@@ -8,5 +8,4 @@ public interface FormattedCharSequence {
     FormattedCharSequence EMPTY = () -> "";
     // Stand-in: the plain text of the line (the game visits styled code points instead).
     String text();
-    static FormattedCharSequence of(Component c) { return c::getString; }
 }

@@ -16,9 +16,7 @@ public interface RandomSource {
     float nextFloat();
     double nextDouble();
     double nextGaussian();
-    default int nextInt(int lo, int hi) { if (lo >= hi) throw new IllegalArgumentException("bound - origin is non positive"); return lo + nextInt(hi - lo); }
     default double triangle(double c, double w) { return c + w * (nextDouble() - nextDouble()); }
-    default float triangle(float c, float w) { return c + w * (nextFloat() - nextFloat()); }
 
     final class Impl implements RandomSource {
         private final Random r;

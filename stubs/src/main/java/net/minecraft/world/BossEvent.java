@@ -19,12 +19,8 @@ public abstract class BossEvent {
         this.overlay = overlay;
     }
 
-    public UUID getId() { return id; }
-    public Component getName() { return name; }
     public void setName(Component name) { this.name = name; }
     public void setProgress(float progress) { this.progress = progress; }
-    public BossBarColor getColor() { return color; }
-    public void setColor(BossBarColor color) { this.color = color; }
     public BossEvent setDarkenScreen(boolean b) { darkenScreen = b; return this; }
 
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }

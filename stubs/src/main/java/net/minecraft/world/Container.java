@@ -12,7 +12,6 @@ public interface Container {
     ItemStack removeItemNoUpdate(int slot);
     void setItem(int slot, ItemStack stack);
     default void setChanged() {}
-    default boolean stillValid(Player player) { return true; }
     void clearContent();
     default int getMaxStackSize() { return 64; }
     default void startOpen(Player player) {}

@@ -11,5 +11,4 @@ public class DifficultyInstance {
         float days = Math.min(1f, Math.max(0f, (dayTime - 72000f) / 1440000f));
         this.effective = base == Difficulty.PEACEFUL ? 0f : (0.75f + days * 0.25f + moonBrightness * 0.25f) * (base == Difficulty.EASY ? 0.5f : base == Difficulty.HARD ? 1.5f : 1f);
     }
-    public Difficulty getDifficulty() { return base; }
 }

@@ -10,7 +10,6 @@ public class SimpleContainer implements Container {
     private final List<ItemStack> items;
 
     public SimpleContainer(int size) { this.size = size; this.items = new ArrayList<>(java.util.Collections.nCopies(size, ItemStack.EMPTY)); }
-    public SimpleContainer(ItemStack... stacks) { this(stacks.length); for (int i = 0; i < stacks.length; i++) items.set(i, stacks[i]); }
 
     @Override public int getContainerSize() { return size; }
     @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
@@ -26,6 +25,5 @@ public class SimpleContainer implements Container {
     @Override public ItemStack removeItemNoUpdate(int slot) { ItemStack s = getItem(slot); items.set(slot, ItemStack.EMPTY); return s; }
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); setChanged(); }
     @Override public void clearContent() { for (int i = 0; i < size; i++) items.set(i, ItemStack.EMPTY); setChanged(); }
-    public List<ItemStack> getItems() { return items; }
     /** Merges into matching stacks, then empty slots; returns what did not fit. */
 }

@@ -14,7 +14,6 @@ public class PoseStack {
     public void pushPose() { Pose p = stack.getLast(); stack.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal))); }
     public void popPose() { stack.removeLast(); }
     public Pose last() { return stack.getLast(); }
-    public boolean clear() { return stack.size() == 1; }
     public void translate(double x, double y, double z) { last().pose.translate((float) x, (float) y, (float) z); }
     public void translate(float x, float y, float z) { last().pose.translate(x, y, z); }
     public void scale(float x, float y, float z) { last().pose.scale(x, y, z); }
@@ -25,6 +24,5 @@ public class PoseStack {
         final Matrix3f normal;
         Pose(Matrix4f pose, Matrix3f normal) { this.pose = pose; this.normal = normal; }
         public Matrix4f pose() { return pose; }
-        public Matrix3f normal() { return normal; }
     }
 }

@@ -5,10 +5,6 @@ import org.joml.Matrix4f;
 
 public interface VertexConsumer {
     VertexConsumer NOOP = new VertexConsumer() {};
-    default VertexConsumer addVertex(float x, float y, float z) { return this; }
     default VertexConsumer addVertex(Matrix4f m, float x, float y, float z) { return this; }
-    default VertexConsumer addVertex(PoseStack.Pose p, float x, float y, float z) { return this; }
-    default VertexConsumer setColor(int r, int g, int b, int a) { return this; }
     default VertexConsumer setColor(float r, float g, float b, float a) { return this; }
-    default VertexConsumer setColor(int argb) { return this; }
 }

@@ -18,7 +18,6 @@ public class CommandContext<S> {
     }
 
     public S getSource() { return source; }
-    public Command<S> getCommand() { return command; }
 
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {

@@ -33,7 +33,5 @@ public class Font {
     }
     private static FormattedCharSequence seq(String s) { return () -> s; }
 
-    public int drawInBatch(String text, float x, float y, int color, boolean shadow, Matrix4f pose, MultiBufferSource buffers, DisplayMode mode, int bg, int light) { return (int) x + width(text); }
-    public int drawInBatch(Component text, float x, float y, int color, boolean shadow, Matrix4f pose, MultiBufferSource buffers, DisplayMode mode, int bg, int light) { return (int) x + width(text); }
     public int drawInBatch(FormattedCharSequence text, float x, float y, int color, boolean shadow, Matrix4f pose, MultiBufferSource buffers, DisplayMode mode, int bg, int light) { return (int) x + width(text); }
 }

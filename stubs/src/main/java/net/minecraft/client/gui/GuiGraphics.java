@@ -17,19 +17,13 @@ public class GuiGraphics {
     public PoseStack pose() { return pose; }
 
     private int text(Font font, String s, int x) { DRAWN.add(s); return x + font.width(s); }
-    public int drawString(Font font, String s, int x, int y, int color) { return text(font, s, x); }
     public int drawString(Font font, String s, int x, int y, int color, boolean shadow) { return text(font, s, x); }
-    public int drawString(Font font, Component c, int x, int y, int color) { return text(font, c.getString(), x); }
     public int drawString(Font font, Component c, int x, int y, int color, boolean shadow) { return text(font, c.getString(), x); }
-    public int drawString(Font font, FormattedCharSequence c, int x, int y, int color) { return text(font, c.text(), x); }
     public int drawString(Font font, FormattedCharSequence c, int x, int y, int color, boolean shadow) { return text(font, c.text(), x); }
     public void renderComponentTooltip(Font font, List<Component> lines, int x, int y) { for (Component c : lines) text(font, c.getString(), x); }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {}
-    public void blit(ResourceLocation tex, int x, int y, int u, int v, int w, int h) {}
     public void blit(ResourceLocation tex, int x, int y, float u, float v, int w, int h, int tw, int th) {}
     public void blit(ResourceLocation tex, int x, int y, int w, int h, float u, float v, int uw, int vh, int tw, int th) {}
     public void renderItem(ItemStack stack, int x, int y) {}
-    public void setColor(float r, float g, float b, float a) {}
-    public void flush() {}
 }

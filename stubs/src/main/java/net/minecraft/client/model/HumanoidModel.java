@@ -34,12 +34,6 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> i
     @Override public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {}
     @Override public ModelPart getHead() { return head; }
     @Override public void translateToHand(HumanoidArm arm, PoseStack pose) { (arm == HumanoidArm.LEFT ? leftArm : rightArm).translateAndRotate(pose); }
-    public void copyPropertiesTo(HumanoidModel<T> other) {
-        super.copyPropertiesTo(other);
-        other.leftArmPose = leftArmPose; other.rightArmPose = rightArmPose; other.crouching = crouching;
-        other.head.copyFrom(head); other.hat.copyFrom(hat); other.body.copyFrom(body);
-        other.rightArm.copyFrom(rightArm); other.leftArm.copyFrom(leftArm); other.rightLeg.copyFrom(rightLeg); other.leftLeg.copyFrom(leftLeg);
-    }
 
     public enum ArmPose { EMPTY, ITEM, BLOCK, BOW_AND_ARROW, THROW_SPEAR, CROSSBOW_CHARGE, CROSSBOW_HOLD, SPYGLASS, TOOT_HORN, BRUSH }
 }

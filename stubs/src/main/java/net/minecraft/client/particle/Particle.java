@@ -34,7 +34,6 @@ public abstract class Particle {
     public abstract ParticleRenderType getRenderType();
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public Particle scale(float s) { return this; }
-    public void setColor(float r, float g, float b) { rCol = r; gCol = g; bCol = b; }
     public void remove() { removed = true; }
     public boolean isAlive() { return !removed; }
 }

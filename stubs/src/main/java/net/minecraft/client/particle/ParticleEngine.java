@@ -18,7 +18,6 @@ public class ParticleEngine {
     private final Map<ParticleType<?>, ParticleProvider<?>> providers = new HashMap<>();
     private final List<Particle> particles = new ArrayList<>();
 
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) { providers.put(type, provider); }
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> reg) { providers.put(type, reg.create(SpriteSet.STANDIN_EMPTY)); }
     public boolean standinHasProvider(ParticleType<?> type) { return providers.containsKey(type); }
 
@@ -30,6 +29,5 @@ public class ParticleEngine {
         if (particle != null) particles.add(particle);
         return particle;
     }
-    public void add(Particle p) { particles.add(p); }
     public void tick() { particles.removeIf(p -> { p.tick(); return !p.isAlive(); }); }
 }

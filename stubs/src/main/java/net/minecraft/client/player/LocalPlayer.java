@@ -14,7 +14,6 @@ import net.minecraft.world.item.ItemStack;
 public class LocalPlayer extends AbstractClientPlayer {
     @Nullable private final Player mirror;
 
-    public LocalPlayer(ClientLevel level, GameProfile profile) { this(level, profile, null); }
     public LocalPlayer(ClientLevel level, GameProfile profile, @Nullable Player mirror) {
         super(level, profile);
         this.mirror = mirror;

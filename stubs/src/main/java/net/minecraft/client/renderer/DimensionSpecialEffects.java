@@ -14,10 +14,6 @@ public abstract class DimensionSpecialEffects {
         this.cloudLevel = cloudLevel; this.hasGround = hasGround; this.skyType = skyType;
         this.forceBrightLightmap = forceBrightLightmap; this.constantAmbientLight = constantAmbientLight;
     }
-    public boolean hasGround() { return hasGround; }
-    public SkyType skyType() { return skyType; }
-    public boolean forceBrightLightmap() { return forceBrightLightmap; }
-    public boolean constantAmbientLight() { return constantAmbientLight; }
     @Nullable public float[] getSunriseColor(float timeOfDay, float partialTicks) { return null; }
     public abstract Vec3 getBrightnessDependentFogColor(Vec3 fogColor, float brightness);
     public abstract boolean isFoggyAt(int x, int z);

@@ -8,7 +8,6 @@ public interface DataComponentType<T> {
     static <T> Builder<T> builder() { return new Builder<>(); }
 
     class Builder<T> {
-        public Builder<T> persistent(Codec<T> codec) { return this; }
         public DataComponentType<T> build() { return new DataComponentType<>() {}; }
     }
 }

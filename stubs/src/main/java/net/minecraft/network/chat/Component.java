@@ -16,6 +16,5 @@ public interface Component extends com.mojang.brigadier.Message {
     static MutableComponent empty() { return new MutableComponent(null, "", new Object[0]); }
     static MutableComponent literal(String text) { return new MutableComponent(null, text, new Object[0]); }
     static MutableComponent translatable(String key) { return new MutableComponent(key, null, new Object[0]); }
-    static MutableComponent translatable(String key, Object... args) { return new MutableComponent(key, null, args); }
     static MutableComponent translatableWithFallback(String key, @Nullable String fallback, Object... args) { return new MutableComponent(key, fallback, args); }
 }

@@ -20,18 +20,14 @@ public class MutableComponent implements Component {
 
     MutableComponent(@Nullable String key, @Nullable String text, Object[] args) { this.key = key; this.text = text; this.args = args; }
 
-    @Nullable public String getKey() { return key; }
     @Override public Style getStyle() { return style; }
     @Override public List<Component> getSiblings() { return siblings; }
     @Override public MutableComponent plainCopy() { return new MutableComponent(key, text, args); }
     public MutableComponent setStyle(Style s) { style = s; return this; }
     public MutableComponent append(String s) { return append(Component.literal(s)); }
     public MutableComponent append(Component c) { siblings.add(c); return this; }
-    public MutableComponent withStyle(UnaryOperator<Style> op) { return setStyle(op.apply(style)); }
-    public MutableComponent withStyle(Style s) { return setStyle(s.applyTo(style)); }
     public MutableComponent withStyle(ChatFormatting... fs) { return setStyle(style.applyFormats(fs)); }
     public MutableComponent withStyle(ChatFormatting f) { return setStyle(style.applyFormat(f)); }
-    public MutableComponent withColor(int rgb) { return setStyle(style.withColor(rgb)); }
 
     public String getOwnString() {
         if (key == null) return text;

@@ -11,8 +11,6 @@ public final class Style {
     private Style(@Nullable TextColor c, @Nullable Boolean b, @Nullable Boolean i, @Nullable Boolean u, @Nullable Boolean s, @Nullable Boolean o) {
         color = c; bold = b; italic = i; underlined = u; strikethrough = s; obfuscated = o;
     }
-    @Nullable public TextColor getColor() { return color; }
-    public boolean isEmpty() { return this.equals(EMPTY); }
     public Style withColor(@Nullable TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated); }
     public Style withColor(@Nullable ChatFormatting f) { return withColor(f == null ? null : TextColor.fromLegacyFormat(f)); }
     public Style withColor(int rgb) { return withColor(TextColor.fromRgb(rgb)); }

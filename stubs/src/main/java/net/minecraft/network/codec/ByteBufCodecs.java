@@ -27,7 +27,4 @@ public interface ByteBufCodecs {
                 b -> { int n = VarInt.read(b); C col = factory.apply(n); for (int i = 0; i < n; i++) col.add(c.decode(b)); return col; });
     }
     static <B extends ByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list() { return c -> collection(ArrayList::new, c); }
-    static <B extends ByteBuf, V> StreamCodec<B, Optional<V>> optional(StreamCodec<B, V> c) {
-        return StreamCodec.of((b, o) -> { b.writeBoolean(o.isPresent()); o.ifPresent(v -> c.encode(b, v)); }, b -> b.readBoolean() ? Optional.of(c.decode(b)) : Optional.empty());
-    }
 }

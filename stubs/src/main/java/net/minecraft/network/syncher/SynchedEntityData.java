@@ -27,7 +27,6 @@ public class SynchedEntityData {
             if (holder instanceof SyncedDataHolder h) h.onSyncedDataUpdated(key);
         }
     }
-    public boolean isDirty() { return false; }
 
     public static class Builder {
         private final Object holder;

@@ -18,6 +18,4 @@ public class ServerBossEvent extends BossEvent {
     public void addPlayer(ServerPlayer p) { players.add(p); }
     public void removePlayer(ServerPlayer p) { players.remove(p); }
     public void removeAllPlayers() { players.clear(); }
-    public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableSet(players); }
-    public boolean isVisible() { return visible; }
 }

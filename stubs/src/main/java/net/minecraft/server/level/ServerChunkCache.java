@@ -9,7 +9,4 @@ public class ServerChunkCache {
 
     ServerChunkCache(ServerLevel level) { this.level = level; }
     @Nullable public LevelChunk getChunkNow(int x, int z) { return level.loadedChunk(x, z); }
-    public LevelChunk getChunk(int x, int z, boolean load) { return load ? level.getChunk(x, z) : level.loadedChunk(x, z); }
-    public boolean hasChunk(int x, int z) { return level.loadedChunk(x, z) != null; }
-    public ServerLevel getLevel() { return level; }
 }

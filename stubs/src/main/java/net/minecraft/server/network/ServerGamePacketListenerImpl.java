@@ -11,6 +11,4 @@ public class ServerGamePacketListenerImpl {
 
     public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
     public void send(Packet<?> packet) {}
-    public void disconnect(Component reason) { System.out.println("[disconnect] " + player.getGameProfile().getName() + ": " + reason.getString()); }
-    public void teleport(double x, double y, double z, float yRot, float xRot) { player.moveTo(x, y, z, yRot, xRot); }
 }

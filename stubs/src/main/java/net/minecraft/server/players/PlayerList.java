@@ -37,11 +37,6 @@ public class PlayerList {
     }
 
     /** Stand-in: logs a player out: PlayerLoggedOutEvent, then out of its level and the list. */
-    public void remove(ServerPlayer player) {
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        player.serverLevel().removePlayerImmediately(player, net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_WITH_PLAYER);
-        players.remove(player);
-    }
 
     /** Respawn after death (or leaving the End): a new ServerPlayer at the respawn point; Clone then PlayerRespawnEvent. */
     public ServerPlayer respawn(ServerPlayer old, boolean keepAll) {

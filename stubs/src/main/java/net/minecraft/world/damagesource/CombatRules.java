@@ -10,7 +10,4 @@ public class CombatRules {
         float r = Mth.clamp(armor - damage / t, armor * 0.2f, 20.0f);
         return damage * (1.0f - r / 25.0f);
     }
-    public static float getDamageAfterMagicAbsorb(float damage, float protection) {
-        return damage * (1.0f - Mth.clamp(protection, 0.0f, 20.0f) / 25.0f);
-    }
 }

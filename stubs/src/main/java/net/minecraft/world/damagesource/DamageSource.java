@@ -13,7 +13,6 @@ public class DamageSource {
     public DamageSource(Holder<DamageType> type, @Nullable Entity direct, @Nullable Entity causing) { this.type = type; this.direct = direct; this.causing = causing; }
     public DamageSource(Holder<DamageType> type, @Nullable Entity entity) { this(type, entity, entity); }
     public DamageSource(Holder<DamageType> type) { this(type, null, null); }
-    public DamageType type() { return type.value(); }
     @Nullable public Entity getEntity() { return causing; }
     @Nullable public Entity getDirectEntity() { return direct; }
     public boolean is(ResourceKey<DamageType> key) { return type.is(key); }

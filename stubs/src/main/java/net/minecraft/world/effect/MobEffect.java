@@ -24,13 +24,11 @@ public class MobEffect {
     protected MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
 
     public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
     public boolean isInstantenous() { return false; }
 
     public boolean applyEffectTick(LivingEntity entity, int amplifier) { return true; }
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
     public void onEffectStarted(LivingEntity entity, int amplifier) {}
-    public void onEffectAdded(LivingEntity entity, int amplifier) {}
     public void fillEffectCures(Set<EffectCure> cures, MobEffectInstance instance) { cures.add(EffectCure.get("milk")); cures.add(EffectCure.get("protected_by_totem")); }
 
     public MobEffect addAttributeModifier(Holder<Attribute> attribute, ResourceLocation id, double amount, AttributeModifier.Operation op) {
@@ -53,10 +51,5 @@ public class MobEffect {
             descriptionId = id == null ? "effect.unregistered" : "effect." + id.getNamespace() + "." + id.getPath();
         }
         return descriptionId;
-    }
-    public Component getDisplayName() {
-        ResourceLocation id = BuiltInRegistries.MOB_EFFECT.getKey(this);
-        String fb = id == null ? null : Character.toUpperCase(id.getPath().charAt(0)) + id.getPath().substring(1).replace('_', ' ');
-        return Component.translatableWithFallback(getDescriptionId(), fb);
     }
 }

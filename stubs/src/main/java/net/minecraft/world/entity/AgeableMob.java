@@ -23,7 +23,6 @@ public abstract class AgeableMob extends PathfinderMob {
         return super.finalizeSpawn(level, difficulty, spawnType, data);
     }
 
-    public int getAge() { return age; }
     public void setAge(int a) { boolean wasBaby = isBaby(); age = a; if (wasBaby != isBaby()) refreshDimensions(); }
     @Override public boolean isBaby() { return age < 0; }
     @Override public void setBaby(boolean baby) { setAge(baby ? -24000 : 0); }
@@ -41,7 +40,6 @@ public abstract class AgeableMob extends PathfinderMob {
         private final float babySpawnChance;
         public AgeableMobGroupData(boolean shouldSpawnBaby, float chance) { this.shouldSpawnBaby = shouldSpawnBaby; this.babySpawnChance = chance; }
         public AgeableMobGroupData(boolean shouldSpawnBaby) { this(shouldSpawnBaby, 0.05f); }
-        public AgeableMobGroupData(float chance) { this(true, chance); }
         public int getGroupSize() { return groupSize; }
         public void increaseGroupSizeByOne() { groupSize++; }
         public boolean isShouldSpawnBaby() { return shouldSpawnBaby; }

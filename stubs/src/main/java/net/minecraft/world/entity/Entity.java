@@ -103,9 +103,7 @@ public abstract class Entity implements SyncedDataHolder {
     public double getX() { return position.x; }
     public double getY() { return position.y; }
     public double getZ() { return position.z; }
-    public double getX(double scale) { return position.x + getBbWidth() * scale; }
     public double getY(double scale) { return position.y + getBbHeight() * scale; }
-    public double getZ(double scale) { return position.z + getBbWidth() * scale; }
     public int getBlockX() { return blockPosition.getX(); }
     public int getBlockY() { return blockPosition.getY(); }
     public int getBlockZ() { return blockPosition.getZ(); }
@@ -116,19 +114,14 @@ public abstract class Entity implements SyncedDataHolder {
     public float getEyeHeight() { return dimensions.eyeHeight(); }
     public double getEyeY() { return position.y + getEyeHeight(); }
     public Vec3 getEyePosition() { return new Vec3(position.x, getEyeY(), position.z); }
-    public Vec3 getEyePosition(float partial) { return getEyePosition(); }
-    public Vec3 getPosition(float partial) { return position; }
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
         blockPosition = BlockPos.containing(x, y, z);
         bb = dimensions.makeBoundingBox(position);
     }
-    public final void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
     public void setOldPosAndRot() { xo = xOld = getX(); yo = yOld = getY(); zo = zOld = getZ(); yRotO = yRot; xRotO = xRot; }
     public void moveTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); setRot(yRot, xRot); setOldPosAndRot(); }
     public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
-    public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z); }
-    public void moveTo(BlockPos pos, float yRot, float xRot) { moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot); }
     public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
     public boolean teleportTo(ServerLevel target, double x, double y, double z, Set<?> relative, float yRot, float xRot) {
         if (target != level) {
@@ -165,7 +158,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
     public void push(double x, double y, double z) { deltaMovement = deltaMovement.add(x, y, z); }
-    public void push(Entity other) {}
     public boolean isPushable() { return false; }
     public boolean isAttackable() { return true; }
     public boolean skipAttackInteraction(Entity attacker) { return false; }
@@ -220,7 +212,6 @@ public abstract class Entity implements SyncedDataHolder {
     public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
     public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
     public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
-    public boolean closerThan(Entity e, double d) { return distanceToSqr(e) < d * d; }
 
     // size
     public AABB getBoundingBox() { return bb; }
@@ -307,7 +298,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void startSeenByPlayer(ServerPlayer player) {}
     public void stopSeenByPlayer(ServerPlayer player) {}
     public void playSound(SoundEvent sound, float volume, float pitch) { if (!silent) level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch); }
-    public void playSound(SoundEvent sound) { playSound(sound, 1f, 1f); }
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
     @Nullable public ItemEntity spawnAtLocation(ItemStack stack) { return spawnAtLocation(stack, 0f); }
     @Nullable public ItemEntity spawnAtLocation(ItemLike item) { return spawnAtLocation(new ItemStack(item), 0f); }
@@ -326,8 +316,6 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean startRiding(Entity other, boolean force) { if (other == vehicle) return false; stopRiding(); vehicle = other; other.passengers.add(this); return true; }
     public void stopRiding() { if (vehicle != null) { vehicle.passengers.remove(this); vehicle = null; } }
 
-    // save / load
-    public boolean save(CompoundTag tag) { return saveAsPassenger(tag); }
     public boolean saveAsPassenger(CompoundTag tag) {
         String id = getEncodeId();
         if (id == null || isRemoved() && !shouldBeSaved()) return false;

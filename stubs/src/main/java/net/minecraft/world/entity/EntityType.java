@@ -114,9 +114,6 @@ public class EntityType<T extends Entity> {
         return spawn(level, (Consumer<T>) null, pos, spawnType, false, false);
     }
 
-    @Nullable public T spawn(ServerLevel level, @Nullable ItemStack stack, @Nullable net.minecraft.world.entity.player.Player player, BlockPos pos, MobSpawnType spawnType, boolean shouldOffsetY, boolean shouldOffsetYMore) {
-        return spawn(level, e -> { if (stack != null && stack.has(net.minecraft.core.component.DataComponents.CUSTOM_NAME)) e.setCustomName(stack.getHoverName()); }, pos, spawnType, shouldOffsetY, shouldOffsetYMore);
-    }
 
     @Nullable public T spawn(ServerLevel level, @Nullable Consumer<T> config, BlockPos pos, MobSpawnType spawnType, boolean shouldOffsetY, boolean shouldOffsetYMore) {
         T e = create(level, config, pos, spawnType, shouldOffsetY, shouldOffsetYMore);
@@ -147,9 +144,6 @@ public class EntityType<T extends Entity> {
     public float getHeight() { return dimensions.height(); }
     public boolean fireImmune() { return fireImmune; }
     public boolean canSerialize() { return serialize; }
-    public MobCategory getCategory() { return category; }
-    public int clientTrackingRange() { return clientTrackingRange; }
-    public int updateInterval() { return updateInterval; }
     public String getDescriptionId() {
         if (descriptionId == null) { ResourceLocation k = getKey(this); descriptionId = k == null ? "entity.unregistered" : "entity." + k.getNamespace() + "." + k.getPath(); }
         return descriptionId;
@@ -163,7 +157,6 @@ public class EntityType<T extends Entity> {
     }
     public AABB getSpawnAABB(double x, double y, double z) { float r = getWidth() / 2f; return new AABB(x - r, y, z - r, x + r, y + getHeight(), z + r); }
     @SuppressWarnings("deprecation") public Holder.Reference<EntityType<?>> builtInRegistryHolder() { return BuiltInRegistries.ENTITY_TYPE.getHolderOrThrow(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.ENTITY_TYPE, getKey(this))); }
-    public boolean is(TagKey<EntityType<?>> tag) { return builtInRegistryHolder().is(tag); }
     @SuppressWarnings("unchecked") @Nullable public T tryCast(Entity e) { return e.getType() == this ? (T) e : null; }
     @Override public String toString() { ResourceLocation k = getKey(this); return k == null ? "unregistered entity type" : k.toString(); }
 

@@ -31,7 +31,6 @@ public class ExperienceOrb extends Entity {
         for (int v : new int[]{2477, 1237, 617, 307, 149, 73, 37, 17, 7, 3}) if (xp >= v) return v;
         return 1;
     }
-    public int getValue() { return value; }
     @Override protected double getDefaultGravity() { return 0.03; }
 
     // Falls; a touching player collects it (Player.aiStep calls playerTouch).

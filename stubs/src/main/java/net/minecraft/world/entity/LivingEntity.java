@@ -193,7 +193,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
     public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
-    public boolean isHolding(Item item) { return isHolding(s -> s.is(item)); }
     public boolean isHolding(Predicate<ItemStack> p) { return p.test(getMainHandItem()) || p.test(getOffhandItem()); }
     public void onEquippedItemBroken(Item item, EquipmentSlot slot) {}
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
@@ -323,7 +322,6 @@ public abstract class LivingEntity extends Entity {
         if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, recentlyHit)).isCanceled()) drops.forEach(level::addFreshEntity);
     }
     @Nullable public Collection<ItemEntity> captureDrops() { return capturedDrops; }
-    @Nullable public Collection<ItemEntity> captureDrops(@Nullable Collection<ItemEntity> c) { Collection<ItemEntity> old = capturedDrops; capturedDrops = c; return old; }
     @Override @Nullable public ItemEntity spawnAtLocation(ItemStack stack, float yOffset) {
         if (capturedDrops == null) return super.spawnAtLocation(stack, yOffset);
         if (stack.isEmpty() || level().isClientSide()) return null;

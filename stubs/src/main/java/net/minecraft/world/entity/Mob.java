@@ -79,10 +79,8 @@ public abstract class Mob extends LivingEntity {
     public boolean isAggressive() { return aggressive; }
     public void setNoAi(boolean v) { noAi = v; }
     public void setLeftHanded(boolean v) { leftHanded = v; }
-    public boolean canPickUpLoot() { return canPickUpLoot; }
     public boolean isLeashed() { return false; }
     public void setBaby(boolean baby) {}
-    @Nullable public MobSpawnType getSpawnType() { return spawnType; }
 
     // spawning and persistence
     @Nullable public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType, @Nullable SpawnGroupData groupData) {
@@ -97,8 +95,6 @@ public abstract class Mob extends LivingEntity {
     public boolean isPersistenceRequired() { return persistenceRequired; }
     public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }
 
-    // restriction and pathing
-    public boolean isWithinRestriction() { return isWithinRestriction(blockPosition()); }
     public boolean isWithinRestriction(BlockPos pos) { return restrictRadius == -1f || restrictCenter.distSqr(pos) < restrictRadius * restrictRadius; }
     public void setPathfindingMalus(PathType type, float malus) { pathfindingMalus.put(type, malus); }
 

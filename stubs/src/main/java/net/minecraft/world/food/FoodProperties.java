@@ -27,10 +27,7 @@ public record FoodProperties(int nutrition, float saturation, boolean canAlwaysE
         public Builder nutrition(int n) { nutrition = n; return this; }
         public Builder saturationModifier(float s) { saturationModifier = s; return this; }
         public Builder alwaysEdible() { canAlwaysEat = true; return this; }
-        public Builder fast() { eatSeconds = 0.8F; return this; }
         public Builder effect(MobEffectInstance e, float probability) { effects.add(new PossibleEffect(() -> e, probability)); return this; }
-        public Builder effect(Supplier<MobEffectInstance> e, float probability) { effects.add(new PossibleEffect(e, probability)); return this; }
-        public Builder usingConvertsTo(net.minecraft.world.level.ItemLike item) { usingConvertsTo = Optional.of(new ItemStack(item)); return this; }
         public FoodProperties build() {
             return new FoodProperties(nutrition, nutrition * saturationModifier * 2.0F, canAlwaysEat, eatSeconds, usingConvertsTo, List.copyOf(effects));
         }

@@ -14,9 +14,6 @@ public abstract class AbstractContainerMenu {
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) { this.menuType = menuType; this.containerId = containerId; }
 
-    public MenuType<?> getType() { return menuType; }
-    public Slot getSlot(int index) { return slots.get(index); }
     public abstract ItemStack quickMoveStack(Player player, int index);
     public abstract boolean stillValid(Player player);
-    public void removed(Player player) {}
 }

@@ -21,11 +21,7 @@ public class ArmorItem extends Item {
     public ArmorItem(Holder<ArmorMaterial> material, Type type, Item.Properties properties) { super(properties); this.material = material; this.type = type; }
 
     public Holder<ArmorMaterial> getMaterial() { return material; }
-    public Type getType() { return type; }
     public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
-    @Override public EquipmentSlot getEquipmentSlot(ItemStack stack) { return type.getSlot(); }
-    public int getDefense() { return material.value().getDefense(type); }
-    @Override public int getEnchantmentValue() { return material.value().enchantmentValue(); }
 
     @Override public ItemAttributeModifiers getDefaultAttributeModifiers() {
         if (armorAttributes == null) {

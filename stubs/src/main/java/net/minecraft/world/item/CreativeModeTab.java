@@ -20,8 +20,6 @@ public class CreativeModeTab {
     CreativeModeTab(Builder b) { displayName = b.title; iconGenerator = b.icon; displayItemsGenerator = b.generator; }
 
     public static Builder builder() { return new Builder(); }
-    public Component getDisplayName() { return displayName; }
-    public boolean contains(ItemStack stack) { return displayItems.stream().anyMatch(s -> ItemStack.isSameItemSameComponents(s, stack)); }
     /** Stand-in: runs the tab's display generator and keeps what it accepted. */
 
     public static class Builder {

@@ -15,6 +15,5 @@ public class EnchantedBookItem extends Item {
         book.set(DataComponents.STORED_ENCHANTMENTS, m.toImmutable());
         return book;
     }
-    @Override public boolean isFoil(ItemStack stack) { return true; }
     @Override public boolean isEnchantable(ItemStack stack) { return false; }
 }

@@ -51,8 +51,6 @@ public class Item implements ItemLike {
     }
 
     public static Item byBlock(Block block) { return BY_BLOCK.getOrDefault(block, Items.AIR); }
-    public static int getId(Item item) { return item == null ? 0 : BuiltInRegistries.ITEM.getId(item); }
-    public static Item byId(int id) { return BuiltInRegistries.ITEM.byId(id); }
 
     @Override public Item asItem() { return this; }
     public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
@@ -67,7 +65,6 @@ public class Item implements ItemLike {
         return id == null ? "item.unregistered" : "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }
     public String getDescriptionId(ItemStack stack) { return getDescriptionId(); }
-    public Component getDescription() { return Component.translatable(getDescriptionId()); }
     public Component getName(ItemStack stack) { return Component.translatable(getDescriptionId(stack)); }
     @Override public String toString() { ResourceLocation id = BuiltInRegistries.ITEM.getKey(this); return id == null ? super.toString() : id.getPath(); }
 
@@ -106,7 +103,6 @@ public class Item implements ItemLike {
     public int getEnchantmentValue() { return 0; }
     public boolean canElytraFly(ItemStack stack, LivingEntity entity) { return false; }
     public boolean elytraFlightTick(ItemStack stack, LivingEntity entity, int flightTicks) { return false; }
-    @Nullable public net.minecraft.world.entity.EquipmentSlot getEquipmentSlot(ItemStack stack) { return null; }
 
     public static class Properties {
         final Map<DataComponentType<?>, Object> components = new HashMap<>();
@@ -130,16 +126,5 @@ public class Item implements ItemLike {
 
     public interface TooltipContext {
         TooltipContext EMPTY = new TooltipContext() {};
-        @Nullable default HolderLookup.Provider registries() { return null; }
-        @Nullable default Level level() { return null; }
-        static TooltipContext of(@Nullable Level level) {
-            return level == null ? EMPTY : new TooltipContext() {
-                @Override public HolderLookup.Provider registries() { return level.registryAccess(); }
-                @Override public Level level() { return level; }
-            };
-        }
-        static TooltipContext of(HolderLookup.Provider provider) {
-            return new TooltipContext() { @Override public HolderLookup.Provider registries() { return provider; } };
-        }
     }
 }

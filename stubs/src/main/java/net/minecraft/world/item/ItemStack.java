@@ -49,8 +49,6 @@ public final class ItemStack {
     private final Map<DataComponentType<?>, Object> components;
 
     public ItemStack(ItemLike item) { this(item, 1); }
-    public ItemStack(Holder<Item> item) { this(item.value(), 1); }
-    public ItemStack(Holder<Item> item, int count) { this(item.value(), count); }
     public ItemStack(@Nullable ItemLike like, int count) {
         this.item = like == null ? null : like.asItem();
         this.count = count;
@@ -84,8 +82,6 @@ public final class ItemStack {
 
     public boolean is(Item i) { return getItem() == i; }
     public boolean is(TagKey<Item> tag) { return tag.contains(getItemHolder()); }
-    public boolean is(Predicate<Holder<Item>> p) { return p.test(getItemHolder()); }
-    public boolean is(Holder<Item> h) { return getItem() == h.value(); }
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (a.isEmpty() || b.isEmpty()) return a.isEmpty() && b.isEmpty();
@@ -102,15 +98,11 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     @Nullable public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
     public <T> T update(DataComponentType<T> type, T def, UnaryOperator<T> f) { T v = f.apply(getOrDefault(type, def)); set(type, v); return v; }
-    public <T, U> T update(DataComponentType<T> type, T def, U arg, BiFunction<T, U, T> f) { T v = f.apply(getOrDefault(type, def), arg); set(type, v); return v; }
 
     public Component getHoverName() {
         Component name = get(DataComponents.CUSTOM_NAME);
         return name != null ? name : getItem().getName(this);
     }
-    public Component getDisplayName() { return Component.literal("[").append(getHoverName()).append("]"); }
-    public String getDescriptionId() { return getItem().getDescriptionId(this); }
-    public Rarity getRarity() { return getItem().getRarity(this); }
 
     public int getMaxStackSize() { return isEmpty() ? 64 : item.getMaxStackSize(this); }
     public boolean isStackable() { return getMaxStackSize() > 1 && !isDamageableItem(); }
@@ -122,15 +114,9 @@ public final class ItemStack {
         damage += amount;
         if (damage >= getMaxDamage()) { Item was = getItem(); shrink(1); damage = 0; entity.onEquippedItemBroken(was, slot); }
     }
-    public void hurtAndBreak(int amount, ServerLevel level, @Nullable LivingEntity entity, Consumer<Item> onBreak) {
-        if (!isDamageableItem()) return;
-        damage += amount;
-        if (damage >= getMaxDamage()) { Item was = getItem(); shrink(1); damage = 0; onBreak.accept(was); }
-    }
 
     public ItemEnchantments getEnchantments() { return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY); }
     public boolean isEnchanted() { return !getEnchantments().isEmpty(); }
-    public boolean isEnchantable() { return getItem().isEnchantable(this) && !isEnchanted(); }
     public void enchant(Holder<Enchantment> ench, int level) {
         ItemEnchantments.Mutable m = new ItemEnchantments.Mutable(getEnchantments());
         m.upgrade(ench, level);
@@ -144,13 +130,11 @@ public final class ItemStack {
     public void releaseUsing(Level level, LivingEntity entity, int timeLeft) { getItem().releaseUsing(this, level, entity, timeLeft); }
     public void onUseTick(Level level, LivingEntity entity, int remaining) { getItem().onUseTick(level, entity, this, remaining); }
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
-    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
     public boolean hurtEnemy(LivingEntity target, LivingEntity attacker) { return getItem().hurtEnemy(this, target, attacker); }
     public void postHurtEnemy(LivingEntity target, LivingEntity attacker) { getItem().postHurtEnemy(this, target, attacker); }
     public void mineBlock(Level level, BlockState state, BlockPos pos, Player player) { getItem().mineBlock(this, level, state, pos, player); }
     public float getDestroySpeed(BlockState state) { return getItem().getDestroySpeed(this, state); }
     public boolean isCorrectToolForDrops(BlockState state) { return getItem().isCorrectToolForDrops(this, state); }
-    public InteractionResult interactLivingEntity(Player player, LivingEntity target, InteractionHand hand) { return getItem().interactLivingEntity(this, player, target, hand); }
     public void inventoryTick(Level level, Entity entity, int slot, boolean selected) { if (!isEmpty()) getItem().inventoryTick(this, level, entity, slot, selected); }
 
     public Tag save(HolderLookup.Provider registries) { return save(registries, new CompoundTag()); }

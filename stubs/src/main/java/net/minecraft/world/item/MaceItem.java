@@ -7,5 +7,4 @@ public class MaceItem extends Item {
     public MaceItem(Item.Properties properties) { super(properties); }
 
     @Override public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return true; }
-    @Override public int getEnchantmentValue() { return 15; }
 }

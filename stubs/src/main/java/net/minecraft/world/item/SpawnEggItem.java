@@ -28,7 +28,6 @@ public class SpawnEggItem extends Item {
     }
 
     @Nullable public static SpawnEggItem byId(@Nullable EntityType<?> type) { return BY_ID.get(type); }
-    public static Iterable<SpawnEggItem> eggs() { return BY_ID.values(); }
     public int getColor(int layer) { return layer == 0 ? backgroundColor : highlightColor; }
     public EntityType<?> getType(ItemStack stack) { return defaultType; }
 

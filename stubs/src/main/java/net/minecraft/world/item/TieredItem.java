@@ -6,5 +6,4 @@ public class TieredItem extends Item {
 
     public TieredItem(Tier tier, Item.Properties properties) { super(properties.defaultDurability(tier.getUses())); this.tier = tier; }
     public Tier getTier() { return tier; }
-    @Override public int getEnchantmentValue() { return tier.getEnchantmentValue(); }
 }

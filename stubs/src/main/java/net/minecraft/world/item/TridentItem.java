@@ -9,5 +9,4 @@ public class TridentItem extends Item {
     @Override public int getUseDuration(ItemStack stack, LivingEntity entity) { return 72000; }
     @Override public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.SPEAR; }
     @Override public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return true; }
-    @Override public int getEnchantmentValue() { return 1; }
 }

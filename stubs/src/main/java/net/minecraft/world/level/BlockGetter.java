@@ -14,7 +14,6 @@ public interface BlockGetter extends LevelHeightAccessor {
     @Nullable BlockEntity getBlockEntity(BlockPos pos);
     BlockState getBlockState(BlockPos pos);
     default FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
-    default int getLightEmission(BlockPos pos) { return getBlockState(pos).getLightEmission(); }
 
     // Stand-in: steps along the ray a tenth of a block at a time; hits the first block that is not air
     // (fluids too unless ClipContext.Fluid.NONE).

@@ -11,7 +11,6 @@ public class ChunkPos {
     public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
     public ChunkPos(long key) { this(getX(key), getZ(key)); }
     public static long asLong(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
-    public static long asLong(BlockPos pos) { return asLong(pos.getX() >> 4, pos.getZ() >> 4); }
     public static int getX(long key) { return (int) (key & 0xFFFFFFFFL); }
     public static int getZ(long key) { return (int) (key >>> 32 & 0xFFFFFFFFL); }
     public long toLong() { return asLong(x, z); }
@@ -19,8 +18,6 @@ public class ChunkPos {
     public int getMinBlockZ() { return z << 4; }
     public int getMaxBlockX() { return (x << 4) + 15; }
     public int getMaxBlockZ() { return (z << 4) + 15; }
-    public int getBlockX(int off) { return (x << 4) + off; }
-    public int getBlockZ(int off) { return (z << 4) + off; }
     @Override public boolean equals(Object o) { return o instanceof ChunkPos c && c.x == x && c.z == z; }
     @Override public int hashCode() { return 31 * x + z; }
     @Override public String toString() { return "[" + x + ", " + z + "]"; }

@@ -85,7 +85,4 @@ public class Explosion {
 
     public List<BlockPos> getToBlow() { return toBlow; }
     @Nullable public LivingEntity getIndirectSourceEntity() { return source instanceof LivingEntity l ? l : null; }
-    public Vec3 center() { return new Vec3(x, y, z); }
-    public float radius() { return radius; }
-    public Level level() { return level; }
 }

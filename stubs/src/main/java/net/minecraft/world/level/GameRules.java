@@ -18,7 +18,6 @@ public class GameRules {
         private final String id;
         private final Object def;
         Key(String id, Object def) { this.id = id; this.def = def; }
-        public String getId() { return id; }
         @Override public String toString() { return id; }
     }
     public abstract static class Value<T extends Value<T>> {}
@@ -26,7 +25,6 @@ public class GameRules {
         private boolean value;
         BooleanValue(boolean v) { value = v; }
         public boolean get() { return value; }
-        public void set(boolean v, @Nullable MinecraftServer server) { value = v; }
     }
     public static class IntegerValue extends Value<IntegerValue> {
         private int value;

@@ -18,6 +18,4 @@ public interface LevelReader extends BlockAndTintGetter {
     default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
     default boolean hasChunk(int x, int z) { return true; }
     default boolean hasChunkAt(BlockPos pos) { return true; }
-    default boolean hasChunkAt(int x, int z) { return true; }
-    default ChunkAccess getChunk(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
 }

@@ -21,12 +21,9 @@ public class PlayerTeam extends Team {
         this.displayName = Component.literal(name);
     }
 
-    public Scoreboard getScoreboard() { return scoreboard; }
     @Override public String getName() { return name; }
     @Override public Collection<String> getPlayers() { return players; }
-    public Component getDisplayName() { return displayName; }
     public void setDisplayName(Component c) { displayName = c; }
-    public ChatFormatting getColor() { return color; }
     public void setColor(ChatFormatting c) { color = c; }
     public void setSeeFriendlyInvisibles(boolean b) { seeFriendlyInvisibles = b; }
 }

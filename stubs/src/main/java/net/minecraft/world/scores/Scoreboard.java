@@ -29,12 +29,6 @@ public class Scoreboard {
         return team.getPlayers().add(player);
     }
 
-    public boolean removePlayerFromTeam(String player) {
-        PlayerTeam t = teamsByPlayer.get(player);
-        if (t == null) return false;
-        removePlayerFromTeam(player, t);
-        return true;
-    }
 
     public void removePlayerFromTeam(String player, PlayerTeam team) {
         if (teamsByPlayer.get(player) != team) throw new IllegalStateException("Player is either on another team or not on any team. Cannot remove from team '" + team.getName() + "'.");

@@ -7,5 +7,4 @@ import javax.annotation.Nullable;
 public abstract class Team {
     public abstract String getName();
     public abstract Collection<String> getPlayers();
-    public boolean isAlliedTo(@Nullable Team other) { return other == this; }
 }

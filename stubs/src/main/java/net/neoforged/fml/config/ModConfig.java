@@ -23,9 +23,7 @@ public class ModConfig {
         this.container = container;
         this.fileName = fileName;
     }
-    public Type getType() { return type; }
     public IConfigSpec getSpec() { return spec; }
-    public String getModId() { return container.getModId(); }
     public String getFileName() { return fileName; }
 
     /** Stand-in host hook: load (or create) configDir/fileName, then post ModConfigEvent.Loading on the mod bus. */

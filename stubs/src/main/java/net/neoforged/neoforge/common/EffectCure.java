@@ -10,6 +10,5 @@ public final class EffectCure {
 
     private EffectCure(String name) { this.name = name; }
     public static EffectCure get(String name) { return CURES.computeIfAbsent(name, EffectCure::new); }
-    public String name() { return name; }
     @Override public String toString() { return "EffectCure[" + name + "]"; }
 }

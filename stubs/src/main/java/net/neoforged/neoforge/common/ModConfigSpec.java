@@ -24,7 +24,6 @@ public class ModConfigSpec implements IConfigSpec {
         this.sectionComments = sectionComments;
     }
 
-    public boolean isLoaded() { return file != null; }
 
     @Override
     public void load(Path file) {

@@ -12,6 +12,5 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BlockColors {
     private final Map<Block, BlockColor> colors = new HashMap<>();
     public void register(BlockColor color, Block... blocks) { for (Block b : blocks) colors.put(b, color); }
-    public int getColor(BlockState state, @Nullable BlockAndTintGetter level, @Nullable BlockPos pos, int tintIndex) { BlockColor c = colors.get(state.getBlock()); return c == null ? -1 : c.getColor(state, level, pos, tintIndex); }
     public boolean standinHas(Block block) { return colors.containsKey(block); }
 }

@@ -11,5 +11,4 @@ public class ItemColors {
     private final Map<Item, ItemColor> colors = new HashMap<>();
     public void register(ItemColor color, ItemLike... items) { for (ItemLike i : items) colors.put(i.asItem(), color); }
     public int getColor(ItemStack stack, int tintIndex) { ItemColor c = colors.get(stack.getItem()); return c == null ? -1 : c.getColor(stack, tintIndex); }
-    public boolean standinHas(Item item) { return colors.containsKey(item); }
 }

@@ -15,12 +15,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     }
     public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }
-    public int getX() { return x; }
-    public int getY() { return y; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
-    public void setX(int x) { this.x = x; }
-    public void setY(int y) { this.y = y; }
     public void setTooltip(Tooltip t) {}
     @Override public boolean isMouseOver(double mx, double my) { return active && visible && mx >= x && my >= y && mx < x + width && my < y + height; }
     @Override public void render(GuiGraphics g, int mouseX, int mouseY, float partial) { if (visible) renderWidget(g, mouseX, mouseY, partial); }

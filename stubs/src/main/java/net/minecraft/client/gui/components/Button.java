@@ -23,10 +23,8 @@ public class Button extends AbstractWidget {
         private int x, y, width = 150, height = 20;
         public Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
         public Builder pos(int x, int y) { this.x = x; this.y = y; return this; }
-        public Builder width(int w) { width = w; return this; }
         public Builder size(int w, int h) { width = w; height = h; return this; }
         public Builder bounds(int x, int y, int w, int h) { return pos(x, y).size(w, h); }
-        public Builder tooltip(Tooltip t) { tooltip = t; return this; }
         public Button build() { return new Button(this); }
     }
 }

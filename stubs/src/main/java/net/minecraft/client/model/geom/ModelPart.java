@@ -28,14 +28,10 @@ public final class ModelPart {
         throw new NoSuchElementException("Can't find part " + name);
     }
     public Stream<ModelPart> getAllParts() { return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::getAllParts)); }
-    public List<Cube> cubes() { return cubes; }
-    public boolean isEmpty() { return cubes.isEmpty(); }
 
     public void setInitialPose(PartPose p) { initialPose = p; }
     public void loadPose(PartPose p) { x = p.x; y = p.y; z = p.z; xRot = p.xRot; yRot = p.yRot; zRot = p.zRot; xScale = yScale = zScale = 1f; }
     public void copyFrom(ModelPart o) { x = o.x; y = o.y; z = o.z; xRot = o.xRot; yRot = o.yRot; zRot = o.zRot; xScale = o.xScale; yScale = o.yScale; zScale = o.zScale; }
-    public void setPos(float x, float y, float z) { this.x = x; this.y = y; this.z = z; }
-    public void setRotation(float xRot, float yRot, float zRot) { this.xRot = xRot; this.yRot = yRot; this.zRot = zRot; }
 
     public void translateAndRotate(PoseStack pose) {
         pose.translate(x / 16f, y / 16f, z / 16f);

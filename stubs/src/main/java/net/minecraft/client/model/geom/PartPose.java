@@ -6,5 +6,4 @@ public final class PartPose {
     public final float x, y, z, xRot, yRot, zRot;
     private PartPose(float x, float y, float z, float xRot, float yRot, float zRot) { this.x = x; this.y = y; this.z = z; this.xRot = xRot; this.yRot = yRot; this.zRot = zRot; }
     public static PartPose offset(float x, float y, float z) { return new PartPose(x, y, z, 0, 0, 0); }
-    public static PartPose rotation(float xRot, float yRot, float zRot) { return new PartPose(0, 0, 0, xRot, yRot, zRot); }
 }

@@ -24,11 +24,6 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
         public Context(BlockEntityRenderDispatcher d, BlockRenderDispatcher b, ItemRenderer i, EntityRenderDispatcher e, EntityModelSet m, Font f) {
             dispatcher = d; blockRenderDispatcher = b; itemRenderer = i; entityRenderer = e; modelSet = m; font = f;
         }
-        public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return dispatcher; }
-        public BlockRenderDispatcher getBlockRenderDispatcher() { return blockRenderDispatcher; }
-        public ItemRenderer getItemRenderer() { return itemRenderer; }
-        public EntityModelSet getModelSet() { return modelSet; }
-        public ModelPart bakeLayer(ModelLayerLocation loc) { return modelSet.bakeLayer(loc); }
         public Font getFont() { return font; }
     }
 }

@@ -43,5 +43,4 @@ public class EntityRenderDispatcher {
         pose.popPose();
     }
     public void setRenderShadow(boolean v) { shouldRenderShadow = v; }
-    public boolean shouldRenderShadow() { return shouldRenderShadow; }
 }

@@ -16,6 +16,4 @@ public abstract class EntityRenderer<T extends Entity> {
     protected EntityRenderer(EntityRendererProvider.Context ctx) { entityRenderDispatcher = ctx.getEntityRenderDispatcher(); font = ctx.getFont(); }
     public abstract ResourceLocation getTextureLocation(T entity);
     public void render(T entity, float entityYaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {}
-    public Font getFont() { return font; }
-    public EntityRenderDispatcher getDispatcher() { return entityRenderDispatcher; }
 }

@@ -29,10 +29,8 @@ public interface EntityRendererProvider<T extends Entity> {
             entityRenderDispatcher = d; itemRenderer = i; blockRenderDispatcher = b; itemInHandRenderer = h; resourceManager = r; modelSet = m; font = f;
         }
         public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
-        public ItemRenderer getItemRenderer() { return itemRenderer; }
         public BlockRenderDispatcher getBlockRenderDispatcher() { return blockRenderDispatcher; }
         public ItemInHandRenderer getItemInHandRenderer() { return itemInHandRenderer; }
-        public ResourceManager getResourceManager() { return resourceManager; }
         public EntityModelSet getModelSet() { return modelSet; }
         public ModelManager getModelManager() { return modelManager; }
         public ModelPart bakeLayer(ModelLayerLocation loc) { return modelSet.bakeLayer(loc); }

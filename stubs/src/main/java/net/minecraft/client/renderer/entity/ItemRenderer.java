@@ -11,5 +11,4 @@ import net.minecraft.world.level.Level;
 
 public class ItemRenderer {
     public void renderStatic(ItemStack stack, ItemDisplayContext ctx, int light, int overlay, PoseStack pose, MultiBufferSource buffers, @Nullable Level level, int seed) {}
-    public void renderStatic(@Nullable LivingEntity entity, ItemStack stack, ItemDisplayContext ctx, boolean leftHand, PoseStack pose, MultiBufferSource buffers, @Nullable Level level, int light, int overlay, int seed) {}
 }

@@ -18,5 +18,4 @@ public class ItemProperties {
         Map<ResourceLocation, ItemPropertyFunction> m = PROPERTIES.get(item);
         return m == null ? null : m.get(id);
     }
-    @Nullable public static ItemPropertyFunction getProperty(net.minecraft.world.item.ItemStack stack, ResourceLocation id) { return getProperty(stack.getItem(), id); }
 }

@@ -22,7 +22,6 @@ public class Brain<E extends LivingEntity> {
     public <U> Optional<U> getMemory(MemoryModuleType<U> type) { return Optional.ofNullable((U) memories.get(type)); }
     public <U> void eraseMemory(MemoryModuleType<U> type) { memories.remove(type); }
     public <U> void setMemory(MemoryModuleType<U> type, U value) { if (value == null) memories.remove(type); else memories.put(type, value); }
-    public <U> void setMemory(MemoryModuleType<U> type, Optional<? extends U> value) { setMemory(type, (U) value.orElse(null)); }
 
     public boolean checkMemory(MemoryModuleType<?> type, MemoryStatus status) {
         return switch (status) {

@@ -8,6 +8,4 @@ import net.minecraft.world.level.Level;
 public abstract class AbstractGolem extends PathfinderMob {
     protected AbstractGolem(EntityType<? extends AbstractGolem> type, Level level) { super(type, level); }
 
-    @Override
-    public boolean removeWhenFarAway(double distanceToClosestPlayer) { return false; }
 }

@@ -21,8 +21,6 @@ public abstract class HangingEntity extends Entity {
         setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 
-    public BlockPos getPos() { return pos; }
-    @Override public Direction getDirection() { return direction; }
     protected void setDirection(Direction direction) { this.direction = direction; }
     protected int getWidthBlocks() { return 1; }
     protected int getHeightBlocks() { return 1; }

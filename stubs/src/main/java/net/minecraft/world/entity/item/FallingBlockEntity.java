@@ -31,7 +31,6 @@ public class FallingBlockEntity extends Entity {
         return e;
     }
 
-    public BlockState getBlockState() { return blockState; }
 
     @Override
     public void tick() {

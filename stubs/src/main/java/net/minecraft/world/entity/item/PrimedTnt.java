@@ -24,7 +24,6 @@ public class PrimedTnt extends Entity {
     }
 
     public void setFuse(int fuse) { this.fuse = fuse; }
-    @Nullable public LivingEntity getOwner() { return owner; }
 
     @Override
     public void tick() {

@@ -21,7 +21,6 @@ public abstract class AbstractVillager extends AgeableMob implements Npc {
 
     public void setTradingPlayer(@Nullable Player player) { tradingPlayer = player; }
     public boolean isTrading() { return tradingPlayer != null; }
-    public SimpleContainer getInventory() { return inventory; }
 
     public MerchantOffers getOffers() {
         if (offers == null) { offers = new MerchantOffers(); updateTrades(); }

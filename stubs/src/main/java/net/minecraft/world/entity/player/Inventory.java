@@ -38,7 +38,6 @@ public class Inventory implements Container {
         if (st.isEmpty()) setItem(slot, ItemStack.EMPTY);
         return out;
     }
-    public void removeItem(ItemStack stack) { for (List<ItemStack> l : compartments) for (int i = 0; i < l.size(); i++) if (l.get(i) == stack) { l.set(i, ItemStack.EMPTY); return; } }
     @Override public ItemStack removeItemNoUpdate(int slot) { ItemStack st = getItem(slot); setItem(slot, ItemStack.EMPTY); return st; }
     @Override public boolean isEmpty() { for (List<ItemStack> l : compartments) for (ItemStack s : l) if (!s.isEmpty()) return false; return true; }
     @Override public void clearContent() { for (List<ItemStack> l : compartments) Collections.fill(l, ItemStack.EMPTY); }
@@ -81,7 +80,6 @@ public class Inventory implements Container {
     }
 
     public boolean contains(ItemStack stack) { return contains(s -> !s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack)); }
-    public boolean contains(TagKey<Item> tag) { return contains(s -> !s.isEmpty() && s.is(tag)); }
     public boolean contains(Predicate<ItemStack> p) { for (List<ItemStack> l : compartments) for (ItemStack s : l) if (p.test(s)) return true; return false; }
     public void dropAll() {
         for (List<ItemStack> l : compartments) for (int i = 0; i < l.size(); i++) { ItemStack s = l.get(i); if (!s.isEmpty()) { player.drop(s, true, false); l.set(i, ItemStack.EMPTY); } }

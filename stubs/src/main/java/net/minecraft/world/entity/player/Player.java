@@ -57,8 +57,6 @@ public abstract class Player extends LivingEntity {
     public boolean canEat(boolean alwaysEdible) { return abilities.invulnerable || alwaysEdible || foodData.needsFood(); }
     public boolean hasCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) { return !state.requiresCorrectToolForDrops() || getMainHandItem().isCorrectToolForDrops(state); }
     @Override public ItemStack eat(Level level, ItemStack food, net.minecraft.world.food.FoodProperties fp) { foodData.eat(fp); return super.eat(level, food, fp); }
-    public float getLuck() { return (float) getAttributeValue(Attributes.LUCK); }
-    public boolean mayBuild() { return abilities.mayBuild; }
     public void displayClientMessage(Component message, boolean actionBar) { sendSystemMessage(message); }
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void causeFoodExhaustion(float exhaustion) {}

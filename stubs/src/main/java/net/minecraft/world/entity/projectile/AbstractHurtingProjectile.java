@@ -25,10 +25,6 @@ public abstract class AbstractHurtingProjectile extends Projectile {
         setDeltaMovement(movement.normalize().scale(accelerationPower));
     }
 
-    protected AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, LivingEntity owner, Vec3 movement, Level level) {
-        this(type, owner.getX(), owner.getY(), owner.getZ(), movement, level);
-        setOwner(owner);
-    }
 
     protected float getInertia() { return 0.95F; }
     protected boolean shouldBurn() { return true; }

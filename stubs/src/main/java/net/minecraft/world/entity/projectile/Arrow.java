@@ -11,9 +11,6 @@ import net.minecraft.world.level.Level;
 public class Arrow extends AbstractArrow {
     public Arrow(EntityType<? extends Arrow> type, Level level) { super(type, level); }
 
-    public Arrow(Level level, double x, double y, double z, ItemStack pickupItemStack, @Nullable ItemStack firedFromWeapon) {
-        super(EntityType.ARROW, x, y, z, level, pickupItemStack, firedFromWeapon);
-    }
 
     public Arrow(Level level, LivingEntity owner, ItemStack pickupItemStack, @Nullable ItemStack firedFromWeapon) {
         super(EntityType.ARROW, owner, level, pickupItemStack, firedFromWeapon);

@@ -12,15 +12,11 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile implem
 
     protected ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, Level level) { super(type, level); }
 
-    protected ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, double x, double y, double z, Level level) {
-        super(type, x, y, z, level);
-    }
 
     protected ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, LivingEntity shooter, Level level) {
         super(type, shooter, level);
     }
 
-    public void setItem(ItemStack stack) { item = stack.copy(); }
     protected abstract Item getDefaultItem();
 
     @Override

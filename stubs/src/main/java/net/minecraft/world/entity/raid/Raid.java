@@ -34,7 +34,6 @@ public class Raid {
     }
 
     public int getId() { return id; }
-    public ServerLevel getLevel() { return level; }
     public BlockPos getCenter() { return center; }
     public boolean isActive() { return active; }
     public int getGroupsSpawned() { return groupsSpawned; }

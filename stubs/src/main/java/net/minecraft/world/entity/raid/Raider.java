@@ -17,7 +17,6 @@ public abstract class Raider extends PatrollingMonster {
     public void setCurrentRaid(@Nullable Raid raid) { this.raid = raid; }
     public int getWave() { return wave; }
     public void setWave(int wave) { this.wave = wave; }
-    public boolean canJoinRaid() { return canJoinRaid; }
     public void setCanJoinRaid(boolean b) { canJoinRaid = b; }
     public void applyRaidBuffs(net.minecraft.server.level.ServerLevel level, int wave, boolean unused) {}
 }

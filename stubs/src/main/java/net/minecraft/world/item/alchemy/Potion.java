@@ -12,6 +12,5 @@ public class Potion {
     public Potion(MobEffectInstance... effects) { this(null, effects); }
     public Potion(@Nullable String name, MobEffectInstance... effects) { this.name = name; this.effects = List.of(effects); }
 
-    @Nullable public String name() { return name; }
     public List<MobEffectInstance> getEffects() { return effects; }
 }

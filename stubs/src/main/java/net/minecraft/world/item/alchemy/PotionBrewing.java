@@ -17,15 +17,6 @@ public class PotionBrewing {
 
     PotionBrewing(List<Mix> potionMixes, List<Item> containers) { this.potionMixes = potionMixes; this.containers = containers; }
 
-    public List<Mix> mixes() { return potionMixes; }
-    public ItemStack mix(ItemStack ingredient, ItemStack potion) {
-        PotionContents c = potion.get(DataComponents.POTION_CONTENTS);
-        Mix m = c == null ? null : find(c, ingredient);
-        if (m == null) return potion;
-        ItemStack out = potion.copy();
-        out.set(DataComponents.POTION_CONTENTS, c.withPotion(m.to()));
-        return out;
-    }
     private Mix find(PotionContents c, ItemStack ingredient) {
         for (Mix m : potionMixes) if (c.is(m.from()) && ingredient.is(m.ingredient())) return m;
         return null;

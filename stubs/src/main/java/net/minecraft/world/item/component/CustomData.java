@@ -16,13 +16,7 @@ public final class CustomData {
     public CompoundTag copyTag() { return tag.copy(); }
     /** Do not modify the returned tag. */
     public boolean isEmpty() { return tag.isEmpty(); }
-    public boolean contains(String key) { return tag.contains(key); }
     public CustomData update(Consumer<CompoundTag> f) { CompoundTag t = tag.copy(); f.accept(t); return new CustomData(t); }
-    public static void set(DataComponentType<CustomData> type, ItemStack stack, CompoundTag tag) { stack.set(type, tag.isEmpty() ? null : of(tag)); }
-    public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> f) {
-        CustomData d = stack.getOrDefault(type, EMPTY).update(f);
-        stack.set(type, d.isEmpty() ? null : d);
-    }
     @Override public boolean equals(Object o) { return o instanceof CustomData c && tag.equals(c.tag); }
     @Override public int hashCode() { return tag.hashCode(); }
     @Override public String toString() { return tag.toString(); }

@@ -24,9 +24,6 @@ public final class ItemEnchantments {
         return null;
     }
     public int getLevel(Holder<Enchantment> ench) { Holder<Enchantment> k = find(enchantments, ench); return k == null ? 0 : enchantments.get(k); }
-    public Set<Holder<Enchantment>> keySet() { return java.util.Collections.unmodifiableSet(enchantments.keySet()); }
-    public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() { return java.util.Collections.unmodifiableMap(enchantments).entrySet(); }
-    public int size() { return enchantments.size(); }
     public boolean isEmpty() { return enchantments.isEmpty(); }
     @Override public boolean equals(Object o) { return o instanceof ItemEnchantments e && enchantments.equals(e.enchantments); }
     @Override public int hashCode() { return enchantments.hashCode(); }
@@ -61,8 +58,6 @@ public final class ItemEnchantments {
         }
         public void upgrade(Holder<Enchantment> ench, int level) { if (level > getLevel(ench)) set(ench, level); }
         public int getLevel(Holder<Enchantment> ench) { Holder<Enchantment> k = find(enchantments, ench); return k == null ? 0 : enchantments.get(k); }
-        public void removeIf(Predicate<Holder<Enchantment>> p) { enchantments.keySet().removeIf(p); }
-        public Set<Holder<Enchantment>> keySet() { return enchantments.keySet(); }
         public ItemEnchantments toImmutable() { return new ItemEnchantments(new LinkedHashMap<>(enchantments), showInTooltip); }
     }
 }

@@ -32,17 +32,10 @@ public class MerchantOffer {
     }
     public ItemStack getCostB() { return costB.map(ItemCost::itemStack).orElse(ItemStack.EMPTY); }
     public ItemStack getResult() { return result; }
-    public int getUses() { return uses; }
     public void increaseUses() { uses++; }
     public boolean satisfiedBy(ItemStack a, ItemStack b) {
         return baseCostA.test(a) && a.getCount() >= getCostA().getCount()
                 && (costB.isEmpty() ? b.isEmpty() : costB.get().test(b) && b.getCount() >= costB.get().count());
-    }
-    public boolean take(ItemStack a, ItemStack b) {
-        if (!satisfiedBy(a, b)) return false;
-        a.shrink(getCostA().getCount());
-        if (!getCostB().isEmpty()) b.shrink(getCostB().getCount());
-        return true;
     }
     public MerchantOffer copy() { MerchantOffer o = new MerchantOffer(baseCostA, costB, result.copy(), uses, maxUses, xp, priceMultiplier, demand); o.specialPriceDiff = specialPriceDiff; o.rewardExp = rewardExp; return o; }
 }

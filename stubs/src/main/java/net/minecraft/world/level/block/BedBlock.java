@@ -16,5 +16,4 @@ public class BedBlock extends HorizontalDirectionalBlock {
     private final DyeColor color;
     public BedBlock(DyeColor color, Properties p) { super(p); this.color = color; registerDefaultState(defaultBlockState().setValue(PART, BedPart.FOOT).setValue(OCCUPIED, false)); }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(FACING, PART, OCCUPIED); }
-    public DyeColor getColor() { return color; }
 }

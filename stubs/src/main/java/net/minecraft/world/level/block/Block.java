@@ -94,7 +94,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
         return id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }
-    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
     public float getExplosionResistance() { return explosionResistance; }
     public SoundType getSoundType(BlockState state) { return soundType; }
     @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
@@ -117,9 +116,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public int getFlammability(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }
     public int getFireSpreadSpeed(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }
 
-    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity be) {
-        return getDrops(state, level, pos, be, null, ItemStack.EMPTY);
-    }
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity be, @Nullable Entity entity, ItemStack tool) {
         LootParams.Builder b = new LootParams.Builder(level)
                 .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(pos))
@@ -128,8 +124,6 @@ public class Block extends BlockBehaviour implements ItemLike {
                 .withOptionalParameter(LootContextParams.BLOCK_ENTITY, be);
         return state.getDrops(b);
     }
-    public static void dropResources(BlockState state, Level level, BlockPos pos) { dropResources(state, level, pos, null, null, ItemStack.EMPTY); }
-    public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity be) { dropResources(state, level, pos, be, null, ItemStack.EMPTY); }
     public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity be, @Nullable Entity entity, ItemStack tool) {
         if (level instanceof ServerLevel sl) {
             for (ItemStack s : getDrops(state, sl, pos, be, entity, tool)) popResource(level, pos, s);

@@ -18,7 +18,6 @@ public abstract class Fluid {
         defaultFluidState = stateDefinition.any();
     }
     protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> b) {}
-    public StateDefinition<Fluid, FluidState> getStateDefinition() { return stateDefinition; }
     public final FluidState defaultFluidState() { return defaultFluidState; }
     protected final void registerDefaultState(FluidState s) { defaultFluidState = s; }
     public boolean isSource(FluidState s) { return false; }

@@ -12,17 +12,13 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 public final class FluidState extends StateHolder<Fluid, FluidState> {
     public FluidState(Fluid owner, Map<Property<?>, Comparable<?>> values) { super(owner, values); }
-    public Fluid getType() { return owner; }
     public boolean isEmpty() { return owner.isEmpty(); }
     public boolean isSource() { return owner.isSource(this); }
     public int getAmount() { return owner.getAmount(this); }
     public boolean is(TagKey<Fluid> tag) { return owner.is(tag); }
-    public boolean is(Fluid f) { return owner == f; }
-    public boolean is(Holder<Fluid> h) { return h.value() == owner; }
     public BlockState createLegacyBlock() {
         if (isEmpty()) return Blocks.AIR.defaultBlockState();
         int lvl = isSource() ? 0 : 8 - Math.min(getAmount(), 8) + (getValue(FlowingFluid.FALLING) ? 8 : 0);
         return (owner.isSame(Fluids.LAVA) ? Blocks.LAVA : Blocks.WATER).defaultBlockState().setValue(LiquidBlock.LEVEL, lvl);
     }
-    public Holder<Fluid> holder() { return owner.builtInRegistryHolder(); }
 }

@@ -10,7 +10,6 @@ public class Node {
 
     public Node(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 
-    public float distanceTo(BlockPos p) { float dx = p.getX() - x, dy = p.getY() - y, dz = p.getZ() - z; return (float) Math.sqrt(dx * dx + dy * dy + dz * dz); }
     @Override public boolean equals(Object o) { return o instanceof Node n && n.x == x && n.y == y && n.z == z; }
     @Override public int hashCode() { return (x * 31 + y) * 31 + z; }
 }

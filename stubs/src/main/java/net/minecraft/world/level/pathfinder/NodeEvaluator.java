@@ -13,5 +13,4 @@ public abstract class NodeEvaluator {
     public boolean canPassDoors() { return canPassDoors; }
     public boolean canOpenDoors() { return canOpenDoors; }
     public boolean canFloat() { return canFloat; }
-    public boolean canWalkOverFences() { return canWalkOverFences; }
 }

@@ -17,5 +17,4 @@ public class Path {
 
     public boolean canReach() { return reached; }
     public BlockPos getTarget() { return target; }
-    public boolean isDone() { return nextNodeIndex >= nodes.size(); }
 }

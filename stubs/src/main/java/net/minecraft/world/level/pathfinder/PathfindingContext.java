@@ -13,6 +13,5 @@ public class PathfindingContext {
     public PathfindingContext(BlockGetter level, Mob mob) { this.level = level; this.mob = mob; }
 
     public BlockGetter level() { return level; }
-    public Mob mob() { return mob; }
     public BlockState getBlockState(BlockPos pos) { return level.getBlockState(pos); }
 }

@@ -13,9 +13,4 @@ public final class Shapes {
     public static VoxelShape create(AABB b) { return new VoxelShape(List.of(b)); }
     public static VoxelShape create(double x1, double y1, double z1, double x2, double y2, double z2) { return create(new AABB(x1, y1, z1, x2, y2, z2)); }
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) { return create(x1, y1, z1, x2, y2, z2); }
-    public static VoxelShape or(VoxelShape a, VoxelShape... more) {
-        List<AABB> l = new ArrayList<>(a.toAabbs());
-        for (VoxelShape s : more) l.addAll(s.toAabbs());
-        return new VoxelShape(l);
-    }
 }

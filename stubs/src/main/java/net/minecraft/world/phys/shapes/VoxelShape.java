@@ -15,7 +15,5 @@ public class VoxelShape {
         if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
         AABB b = boxes.get(0); for (AABB a : boxes) b = b.minmax(a); return b;
     }
-    public double min(Direction.Axis a) { return isEmpty() ? Double.POSITIVE_INFINITY : bounds().min(a); }
-    public double max(Direction.Axis a) { return isEmpty() ? Double.NEGATIVE_INFINITY : bounds().max(a); }
     public VoxelShape move(double x, double y, double z) { return new VoxelShape(boxes.stream().map(b -> b.move(x, y, z)).toList()); }
 }

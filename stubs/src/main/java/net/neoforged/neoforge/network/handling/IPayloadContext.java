@@ -8,5 +8,4 @@ import net.minecraft.world.entity.player.Player;
 public interface IPayloadContext {
     Player player();
     default CompletableFuture<Void> enqueueWork(Runnable task) { task.run(); return CompletableFuture.completedFuture(null); }
-    default <T> CompletableFuture<T> enqueueWork(Supplier<T> task) { return CompletableFuture.completedFuture(task.get()); }
 }

@@ -22,7 +22,6 @@ public class PayloadRegistrar {
     public PayloadRegistrar(String version) { this(version, false); }
     private PayloadRegistrar(String version, boolean optional) { this.version = version; this.optional = optional; }
 
-    public PayloadRegistrar optional() { return new PayloadRegistrar(version, true); }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         return add(new Entry<>(type, codec, handler, null));
@@ -39,5 +38,4 @@ public class PayloadRegistrar {
     /** Stand-in: the registration for a payload id, or null. */
     @Nullable public static Entry<?> lookup(ResourceLocation id) { return PAYLOADS.get(id); }
     /** Stand-in: forget every registration (a fresh boot). */
-    public static void clear() { PAYLOADS.clear(); }
 }

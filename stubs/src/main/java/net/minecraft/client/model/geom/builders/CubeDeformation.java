@@ -6,6 +6,4 @@ public class CubeDeformation {
     final float growX, growY, growZ;
     public CubeDeformation(float x, float y, float z) { growX = x; growY = y; growZ = z; }
     public CubeDeformation(float g) { this(g, g, g); }
-    public CubeDeformation extend(float g) { return new CubeDeformation(growX + g, growY + g, growZ + g); }
-    public CubeDeformation extend(float x, float y, float z) { return new CubeDeformation(growX + x, growY + y, growZ + z); }
 }

@@ -10,15 +10,10 @@ public class CubeListBuilder {
     public static CubeListBuilder create() { return new CubeListBuilder(); }
     public CubeListBuilder texOffs(int u, int v) { return this; }
     public CubeListBuilder mirror() { return this; }
-    public CubeListBuilder mirror(boolean m) { return this; }
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d) { return addBox(x, y, z, w, h, d, CubeDeformation.NONE); }
-    public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, boolean mirror) { return addBox(x, y, z, w, h, d); }
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation g) {
         cubes.add(new ModelPart.Cube(x - g.growX, y - g.growY, z - g.growZ, x + w + g.growX, y + h + g.growY, z + d + g.growZ));
         return this;
     }
-    public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation g, float uScale, float vScale) { return addBox(x, y, z, w, h, d, g); }
-    public CubeListBuilder addBox(String name, float x, float y, float z, int w, int h, int d, CubeDeformation g, int u, int v) { return addBox(x, y, z, w, h, d, g); }
-    public CubeListBuilder addBox(String name, float x, float y, float z, int w, int h, int d, int u, int v) { return addBox(x, y, z, w, h, d); }
     List<ModelPart.Cube> cubes() { return cubes; }
 }

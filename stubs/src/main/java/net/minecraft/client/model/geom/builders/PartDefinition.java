@@ -18,11 +18,6 @@ public class PartDefinition {
         if (old != null) d.children.putAll(old.children);
         return d;
     }
-    public PartDefinition getChild(String name) {
-        PartDefinition d = children.get(name);
-        if (d == null) throw new NoSuchElementException("Can't find part " + name);
-        return d;
-    }
     public ModelPart bake(int texWidth, int texHeight) {
         Map<String, ModelPart> baked = new LinkedHashMap<>();
         children.forEach((n, d) -> baked.put(n, d.bake(texWidth, texHeight)));

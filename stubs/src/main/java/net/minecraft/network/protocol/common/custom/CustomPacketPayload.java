@@ -9,7 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public interface CustomPacketPayload {
     Type<? extends CustomPacketPayload> type();
-    static <B extends ByteBuf, T extends CustomPacketPayload> StreamCodec<B, T> codec(StreamMemberEncoder<B, T> enc, StreamDecoder<B, T> dec) { return StreamCodec.ofMember(enc, dec); }
 
     record Type<T extends CustomPacketPayload>(ResourceLocation id) {}
 }

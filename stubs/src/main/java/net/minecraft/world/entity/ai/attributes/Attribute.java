@@ -8,6 +8,5 @@ public class Attribute {
     protected Attribute(String descriptionId, double defaultValue) { this.descriptionId = descriptionId; this.defaultValue = defaultValue; }
 
     public double getDefaultValue() { return defaultValue; }
-    public String getDescriptionId() { return descriptionId; }
     public double sanitizeValue(double value) { return value; }
 }

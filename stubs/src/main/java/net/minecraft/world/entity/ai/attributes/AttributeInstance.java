@@ -23,7 +23,6 @@ public class AttributeInstance {
         this.baseValue = attribute.value().getDefaultValue();
     }
 
-    public Holder<Attribute> getAttribute() { return attribute; }
     public double getBaseValue() { return baseValue; }
     public void setBaseValue(double v) { if (v != baseValue) { baseValue = v; onDirty.accept(this); } }
 
@@ -46,7 +45,6 @@ public class AttributeInstance {
     public void addOrUpdateTransientModifier(AttributeModifier m) { modifiers.put(m.id(), m); onDirty.accept(this); }
     public void addOrReplacePermanentModifier(AttributeModifier m) { addOrUpdateTransientModifier(m); permanent.add(m.id()); }
     public boolean removeModifier(ResourceLocation id) { permanent.remove(id); boolean r = modifiers.remove(id) != null; if (r) onDirty.accept(this); return r; }
-    public void removeModifier(AttributeModifier m) { removeModifier(m.id()); }
     public Collection<AttributeModifier> getPermanentModifiers() { return modifiers.values().stream().filter(m -> permanent.contains(m.id())).toList(); }
 
     public void replaceFrom(AttributeInstance other) {

@@ -27,9 +27,6 @@ public class AttributeMap {
     public double getBaseValue(Holder<Attribute> a) { AttributeInstance i = attributes.get(a); return i != null ? i.getBaseValue() : supplier.getBaseValue(a); }
 
 
-    public void removeAttributeModifiers(Multimap<Holder<Attribute>, AttributeModifier> mods) {
-        mods.forEach((a, m) -> { AttributeInstance i = attributes.get(a); if (i != null) i.removeModifier(m.id()); });
-    }
 
     public ListTag save() {
         ListTag list = new ListTag();

@@ -21,7 +21,6 @@ public class AttributeSupplier {
     public double getValue(Holder<Attribute> a) { return getAttributeInstance(a).getValue(); }
     public double getBaseValue(Holder<Attribute> a) { return getAttributeInstance(a).getBaseValue(); }
     public boolean hasAttribute(Holder<Attribute> a) { return instances.containsKey(a); }
-    public Iterable<Holder<Attribute>> attributes() { return instances.keySet(); }
 
     @Nullable
     public AttributeInstance createInstance(Consumer<AttributeInstance> onDirty, Holder<Attribute> a) {
@@ -38,7 +37,6 @@ public class AttributeSupplier {
         private final Map<Holder<Attribute>, AttributeInstance> builder = new LinkedHashMap<>();
 
         public Builder() {}
-        public Builder(AttributeSupplier from) { builder.putAll(from.instances); }
 
         public Builder add(Holder<Attribute> a) { return add(a, a.value().getDefaultValue()); }
 
@@ -49,7 +47,6 @@ public class AttributeSupplier {
             return this;
         }
 
-        public boolean hasAttribute(Holder<Attribute> a) { return builder.containsKey(a); }
         public AttributeSupplier build() { return new AttributeSupplier(builder); }
     }
 }

@@ -13,7 +13,6 @@ public class LookControl implements Control {
 
     public LookControl(Mob mob) { this.mob = mob; }
 
-    public void setLookAt(Vec3 v) { setLookAt(v.x, v.y, v.z); }
     public void setLookAt(Entity e) { setLookAt(e.getX(), e.getEyeY(), e.getZ()); }
     public void setLookAt(Entity e, float yMax, float xMax) { setLookAt(e.getX(), e.getEyeY(), e.getZ(), yMax, xMax); }
     public void setLookAt(double x, double y, double z) { setLookAt(x, y, z, 10.0F, 40.0F); }

@@ -10,7 +10,5 @@ public class MoveControl implements Control {
 
     public MoveControl(Mob mob) { this.mob = mob; }
 
-    public boolean hasWanted() { return hasWanted; }
-    public double getSpeedModifier() { return speedModifier; }
     public void tick() { hasWanted = false; }
 }

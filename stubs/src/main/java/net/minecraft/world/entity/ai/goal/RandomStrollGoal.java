@@ -40,5 +40,4 @@ public class RandomStrollGoal extends Goal {
     @Override public boolean canContinueToUse() { return !mob.getNavigation().isDone() && !mob.isVehicle(); }
     @Override public void start() { mob.getNavigation().moveTo(wantedX, wantedY, wantedZ, speedModifier); }
     @Override public void stop() { mob.getNavigation().stop(); }
-    public void trigger() { forceTrigger = true; }
 }

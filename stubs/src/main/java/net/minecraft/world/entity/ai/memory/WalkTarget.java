@@ -17,8 +17,6 @@ public class WalkTarget {
         this.closeEnoughDist = closeEnoughDist;
     }
     public WalkTarget(Vec3 pos, float speed, int close) { this(PositionTracker.of(pos), speed, close); }
-    public WalkTarget(BlockPos pos, float speed, int close) { this(PositionTracker.of(Vec3.atBottomCenterOf(pos)), speed, close); }
-    public WalkTarget(Entity e, float speed, int close) { this(PositionTracker.of(e), speed, close); }
 
     public PositionTracker getTarget() { return target; }
     public float getSpeedModifier() { return speedModifier; }

@@ -24,9 +24,6 @@ public class GroundPathNavigation extends PathNavigation {
 
     public void setCanOpenDoors(boolean b) { nodeEvaluator.setCanOpenDoors(b); }
     public void setCanPassDoors(boolean b) { nodeEvaluator.setCanPassDoors(b); }
-    public boolean canPassDoors() { return nodeEvaluator.canPassDoors(); }
-    public boolean canOpenDoors() { return nodeEvaluator.canOpenDoors(); }
-    public void setCanWalkOverFences(boolean b) { nodeEvaluator.setCanWalkOverFences(b); }
 
     @Override
     protected boolean arrived(double horiz, double dy, double close) { return horiz <= close && Math.abs(dy) < 1.5; }

@@ -33,11 +33,8 @@ public abstract class PathNavigation {
 
     protected abstract PathFinder createPathFinder(int maxVisitedNodes);
 
-    @Nullable public Path getPath() { return path; }
     public boolean isDone() { return targetPoint == null && targetEntity == null; }
     public void stop() { targetPoint = null; targetEntity = null; path = null; stuckTicks = 0; mob.horizontalCollision = false; }
-    public void setCanFloat(boolean b) { nodeEvaluator.setCanFloat(b); }
-    public boolean canFloat() { return nodeEvaluator.canFloat(); }
 
     @Nullable public Path createPath(BlockPos pos, int accuracy) { return pathFinder.findPath(level, mob, pos, accuracy); }
     @Nullable public Path createPath(double x, double y, double z, int accuracy) { return createPath(BlockPos.containing(x, y, z), accuracy); }
@@ -63,15 +60,6 @@ public abstract class PathNavigation {
         return true;
     }
 
-    public boolean moveTo(@Nullable Path p, double speed) {
-        if (p == null) { stop(); return false; }
-        path = p;
-        targetPoint = Vec3.atBottomCenterOf(p.getTarget());
-        targetEntity = null;
-        speedModifier = speed;
-        stuckTicks = 0;
-        return true;
-    }
 
     public void tick() {
         if (isDone()) return;

@@ -34,7 +34,6 @@ public abstract class BlockEntity {
     public void setChanged() {}
     public boolean isRemoved() { return remove; }
     public void setRemoved() { remove = true; }
-    public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {}

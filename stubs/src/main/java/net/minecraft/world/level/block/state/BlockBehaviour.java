@@ -62,7 +62,6 @@ public abstract class BlockBehaviour {
 
     public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> f) { return null; }
     protected abstract MapCodec<? extends Block> codec();
-    public Properties properties() { return properties; }
     public float defaultDestroyTime() { return properties.destroyTime; }
     protected abstract Block asBlock();
 
@@ -146,16 +145,12 @@ public abstract class BlockBehaviour {
         public Properties mapColor(MapColor c) { mapColor = c; return this; }
         public Properties noCollission() { hasCollision = false; canOcclude = false; return this; }
         public Properties noOcclusion() { canOcclude = false; return this; }
-        public Properties friction(float f) { friction = f; return this; }
         public Properties speedFactor(float f) { speedFactor = f; return this; }
-        public Properties jumpFactor(float f) { jumpFactor = f; return this; }
         public Properties sound(SoundType s) { soundType = s; return this; }
         public Properties lightLevel(ToIntFunction<BlockState> f) { lightEmission = f; return this; }
         public Properties strength(float destroy, float resist) { destroyTime = destroy; explosionResistance = Math.max(0, resist); return this; }
         public Properties strength(float f) { return strength(f, f); }
         public Properties instabreak() { return strength(0); }
-        public Properties destroyTime(float f) { destroyTime = f; return this; }
-        public Properties explosionResistance(float f) { explosionResistance = Math.max(0, f); return this; }
         public Properties randomTicks() { isRandomlyTicking = true; return this; }
         public Properties dynamicShape() { dynamicShape = true; return this; }
         public Properties noLootTable() { noLoot = true; return this; }
@@ -186,26 +181,18 @@ public abstract class BlockBehaviour {
         public Block getBlock() { return owner; }
         public boolean is(Block b) { return owner == b; }
         public boolean is(TagKey<Block> tag) { return tag.contains(owner.builtInRegistryHolder()); }
-        public boolean is(Holder<Block> h) { return h.value() == owner; }
         public boolean isAir() { return props().isAir; }
         public boolean liquid() { return props().liquid; }
         public boolean ignitedByLava() { return props().ignitedByLava; }
         public boolean canBeReplaced() { return props().replaceable; }
         public boolean canBeReplaced(BlockPlaceContext ctx) { return owner.canBeReplaced(asState(), ctx); }
-        public boolean canBeReplaced(Fluid fluid) { return owner.canBeReplaced(asState(), fluid); }
         public float getDestroySpeed(BlockGetter level, BlockPos pos) { return props().destroyTime; }
-        public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) { return owner.getDestroyProgress(asState(), player, level, pos); }
         public boolean requiresCorrectToolForDrops() { return props().requiresCorrectToolForDrops; }
         public int getLightEmission() {
             if (lightEmission == null) lightEmission = props().lightEmission.applyAsInt(asState());
             return lightEmission;
         }
-        public int getLightEmission(BlockGetter level, BlockPos pos) { return getLightEmission(); }
         public SoundType getSoundType() { return owner.getSoundType(asState()); }
-        public PushReaction getPistonPushReaction() {
-            PushReaction r = owner.getPistonPushReaction(asState());
-            return r != null ? r : props().pushReaction;
-        }
         public boolean canOcclude() { return props().canOcclude; }
         public boolean isSolid() {
             Properties p = props();
@@ -214,16 +201,11 @@ public abstract class BlockBehaviour {
         public boolean blocksMotion() { return isSolid(); }
         public boolean isSolidRender(BlockGetter level, BlockPos pos) { return canOcclude() && isCollisionShapeFullBlock(); }
         public boolean isCollisionShapeFullBlock() { return owner.hasCollision && isSolid() && !props().dynamicShape; }
-        public boolean isCollisionShapeFullBlock(BlockGetter level, BlockPos pos) { return isCollisionShapeFullBlock(); }
         public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction dir) { return isCollisionShapeFullBlock(); }
-        public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) { return props().isRedstoneConductor.test(asState(), level, pos); }
         public boolean isSuffocating(BlockGetter level, BlockPos pos) { return props().isSuffocating.test(asState(), level, pos); }
         public boolean isViewBlocking(BlockGetter level, BlockPos pos) { return props().isViewBlocking.test(asState(), level, pos); }
-        public boolean emissiveRendering(BlockGetter level, BlockPos pos) { return props().emissiveRendering.test(asState(), level, pos); }
-        public boolean isValidSpawn(BlockGetter level, BlockPos pos, EntityType<?> type) { return props().isValidSpawn.test(asState(), level, pos, type); }
         public boolean hasBlockEntity() { return owner instanceof net.minecraft.world.level.block.EntityBlock; }
         public boolean isRandomlyTicking() { return owner.isRandomlyTicking(asState()); }
-        public RenderShape getRenderShape() { return owner.getRenderShape(asState()); }
         public FluidState getFluidState() { return owner.getFluidState(asState()); }
         public VoxelShape getShape(BlockGetter level, BlockPos pos) { return getShape(level, pos, CollisionContext.empty()); }
         public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext ctx) { return owner.getShape(asState(), level, pos, ctx); }
@@ -235,9 +217,6 @@ public abstract class BlockBehaviour {
         }
         public BlockState rotate(Rotation rot) { return owner.rotate(asState(), rot); }
         public BlockState mirror(Mirror mirror) { return owner.mirror(asState(), mirror); }
-        public boolean isPathfindable(PathComputationType type) { return owner.isPathfindable(asState(), type); }
-        public boolean isSignalSource() { return owner.isSignalSource(asState()); }
-        public int getSignal(BlockGetter level, BlockPos pos, Direction dir) { return owner.getSignal(asState(), level, pos, dir); }
         public void onPlace(Level level, BlockPos pos, BlockState old, boolean moved) { owner.onPlace(asState(), level, pos, old, moved); }
         public void onRemove(Level level, BlockPos pos, BlockState now, boolean moved) { owner.onRemove(asState(), level, pos, now, moved); }
         public void handleNeighborChanged(Level level, BlockPos pos, Block neighbor, BlockPos from, boolean moved) { owner.neighborChanged(asState(), level, pos, neighbor, from, moved); }
@@ -251,6 +230,5 @@ public abstract class BlockBehaviour {
         public void tick(ServerLevel level, BlockPos pos, RandomSource random) { owner.tick(asState(), level, pos, random); }
         public List<ItemStack> getDrops(LootParams.Builder params) { return owner.getDrops(asState(), params); }
         public void spawnAfterBreak(ServerLevel level, BlockPos pos, ItemStack tool, boolean xp) { owner.spawnAfterBreak(asState(), level, pos, tool, xp); }
-        public boolean triggerEvent(Level level, BlockPos pos, int id, int param) { return owner.triggerEvent(asState(), level, pos, id, param); }
     }
 }

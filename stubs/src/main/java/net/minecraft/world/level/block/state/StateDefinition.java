@@ -42,7 +42,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 
     public List<S> getPossibleStates() { return states; }
     public S any() { return states.get(0); }
-    public O getOwner() { return owner; }
     public Property<?> getProperty(String name) { return propertiesByName.get(name); }
 
     public static class Builder<O, S extends StateHolder<O, S>> {

@@ -16,8 +16,4 @@ public class LootContext {
     public LootContext(LootParams params, RandomSource random, ResourceLocation tableId) { this.params = params; this.random = random; this.tableId = tableId; }
     public ResourceLocation getQueriedLootTableId() { return tableId; }
     public RandomSource getRandom() { return random; }
-    public ServerLevel getLevel() { return params.getLevel(); }
-    public float getLuck() { return params.getLuck(); }
-    public boolean hasParam(LootContextParam<?> p) { return params.hasParam(p); }
-    @Nullable public <T> T getParamOrNull(LootContextParam<T> p) { return params.getParamOrNull(p); }
 }

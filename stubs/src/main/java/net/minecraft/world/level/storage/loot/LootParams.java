@@ -17,7 +17,6 @@ public class LootParams {
     public float getLuck() { return luck; }
     public boolean hasParam(LootContextParam<?> p) { return params.containsKey(p); }
     @SuppressWarnings("unchecked") @Nullable public <T> T getParamOrNull(LootContextParam<T> p) { return (T) params.get(p); }
-    public <T> T getParameter(LootContextParam<T> p) { T t = getParamOrNull(p); if (t == null) throw new java.util.NoSuchElementException(p.getName().toString()); return t; }
 
     public static class Builder {
         private final ServerLevel level;

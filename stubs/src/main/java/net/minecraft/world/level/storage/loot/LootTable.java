@@ -15,7 +15,6 @@ public class LootTable {
 
     public LootTable(ResourceLocation id) { this.id = id; }
     public static LootTable of(ResourceKey<LootTable> key) { return new LootTable(key.location()); }
-    public ResourceLocation getId() { return id; }
     public ObjectArrayList<ItemStack> getRandomItems(LootParams params) {
         return LootModifierManager.apply(new ObjectArrayList<>(), new LootContext(params, params.getLevel().getRandom(), id));
     }

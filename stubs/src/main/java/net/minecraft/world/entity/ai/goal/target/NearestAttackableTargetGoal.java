@@ -13,9 +13,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
     @Nullable protected LivingEntity target;
     @Nullable private final Predicate<LivingEntity> selector;
 
-    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee) { this(mob, targetType, 10, mustSee, false, null); }
-    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee, Predicate<LivingEntity> selector) { this(mob, targetType, 10, mustSee, false, selector); }
-    public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, boolean mustSee, boolean mustReach) { this(mob, targetType, 10, mustSee, mustReach, null); }
 
     public NearestAttackableTargetGoal(Mob mob, Class<T> targetType, int randomInterval, boolean mustSee, boolean mustReach, @Nullable Predicate<LivingEntity> selector) {
         super(mob, mustSee, mustReach);
@@ -43,5 +40,4 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
     }
 
     @Override public void start() { mob.setTarget(target); super.start(); }
-    public void setTarget(@Nullable LivingEntity target) { this.target = target; }
 }

@@ -26,5 +26,4 @@ public class StructureTemplateManager {
             }
         });
     }
-    public StructureTemplate getOrCreate(ResourceLocation id) { return get(id).orElseGet(StructureTemplate::new); }
 }
