@@ -37,16 +37,4 @@ public final class Products {
         @SuppressWarnings("unchecked")
         public <R> App<F, R> apply(Applicative<F, ?> instance, com.mojang.datafixers.util.Function4<T1, T2, T3, T4, R> f) { return RecordCodecBuilder.combine(List.of(t1, t2, t3, t4), a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3])); }
     }
-    public static final class P5<F extends K1, T1, T2, T3, T4, T5> {
-        private final App<F, T1> t1; private final App<F, T2> t2; private final App<F, T3> t3; private final App<F, T4> t4; private final App<F, T5> t5;
-        public P5(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3, App<F, T4> t4, App<F, T5> t5) { this.t1 = t1; this.t2 = t2; this.t3 = t3; this.t4 = t4; this.t5 = t5; }
-        @SuppressWarnings("unchecked")
-        public <R> App<F, R> apply(Applicative<F, ?> instance, com.mojang.datafixers.util.Function5<T1, T2, T3, T4, T5, R> f) { return RecordCodecBuilder.combine(List.of(t1, t2, t3, t4, t5), a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4])); }
-    }
-    public static final class P6<F extends K1, T1, T2, T3, T4, T5, T6> {
-        private final App<F, T1> t1; private final App<F, T2> t2; private final App<F, T3> t3; private final App<F, T4> t4; private final App<F, T5> t5; private final App<F, T6> t6;
-        public P6(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3, App<F, T4> t4, App<F, T5> t5, App<F, T6> t6) { this.t1 = t1; this.t2 = t2; this.t3 = t3; this.t4 = t4; this.t5 = t5; this.t6 = t6; }
-        @SuppressWarnings("unchecked")
-        public <R> App<F, R> apply(Applicative<F, ?> instance, com.mojang.datafixers.util.Function6<T1, T2, T3, T4, T5, T6, R> f) { return RecordCodecBuilder.combine(List.of(t1, t2, t3, t4, t5, t6), a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3], (T5) a[4], (T6) a[5])); }
-    }
 }

@@ -34,9 +34,5 @@ public final class NbtIo {
         if (!Files.exists(p)) return null;
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(Files.newInputStream(p)))) { return read((DataInput) in); }
     }
-    public static void writeCompressed(CompoundTag tag, OutputStream os) throws IOException {
-        DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(os)));
-        write(tag, (DataOutput) out); out.flush(); out.close();
-    }
     public static CompoundTag readCompressed(InputStream is, NbtAccounter acc) throws IOException { return read((DataInput) new DataInputStream(new BufferedInputStream(new GZIPInputStream(is)))); }
 }

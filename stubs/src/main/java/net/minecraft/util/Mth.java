@@ -2,13 +2,12 @@
 package net.minecraft.util;
 
 public final class Mth {
-    public static final float PI = (float) Math.PI, HALF_PI = PI / 2, TWO_PI = PI * 2, DEG_TO_RAD = PI / 180, RAD_TO_DEG = 180 / PI, SQRT_OF_TWO = (float) Math.sqrt(2);
+    public static final float PI = (float) Math.PI, DEG_TO_RAD = PI / 180, RAD_TO_DEG = 180 / PI;
     private Mth() {}
     public static float sin(float f) { return (float) Math.sin(f); }
     public static float cos(float f) { return (float) Math.cos(f); }
     public static int floor(float f) { return (int) Math.floor(f); }
     public static int floor(double d) { return (int) Math.floor(d); }
-    public static long lfloor(double d) { return (long) Math.floor(d); }
     public static int ceil(float f) { return (int) Math.ceil(f); }
     public static int ceil(double d) { return (int) Math.ceil(d); }
     public static int clamp(int v, int lo, int hi) { return Math.min(Math.max(v, lo), hi); }

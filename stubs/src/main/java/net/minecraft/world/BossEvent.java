@@ -10,7 +10,7 @@ public abstract class BossEvent {
     protected float progress = 1.0F;
     protected BossBarColor color;
     protected BossBarOverlay overlay;
-    protected boolean darkenScreen, playBossMusic, createWorldFog;
+    protected boolean darkenScreen;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
         this.id = id;

@@ -16,7 +16,6 @@ public class ModContainer {
         this.modId = modId;
         this.eventBus = eventBus;
     }
-    public String getModId() { return modId; }
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
         registerConfig(type, spec, modId + "-" + type.extension() + ".toml");
     }

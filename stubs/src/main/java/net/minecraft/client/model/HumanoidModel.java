@@ -18,7 +18,6 @@ import net.minecraft.world.entity.LivingEntity;
 public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> implements ArmedModel, HeadedModel {
     public final ModelPart head, hat, body, rightArm, leftArm, rightLeg, leftLeg;
     public ArmPose leftArmPose = ArmPose.EMPTY, rightArmPose = ArmPose.EMPTY;
-    public boolean crouching;
 
     public HumanoidModel(ModelPart root) { this(root, RenderType::entityCutoutNoCull); }
     public HumanoidModel(ModelPart root, Function<ResourceLocation, RenderType> renderType) {

@@ -19,7 +19,6 @@ public class PlayerList {
 
     public PlayerList(MinecraftServer server) { this.server = server; }
     public List<ServerPlayer> getPlayers() { return players; }
-    public int getPlayerCount() { return players.size(); }
     public int getViewDistance() { return 10; }
     @Nullable public ServerPlayer getPlayer(UUID id) { for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p; return null; }
 

@@ -82,7 +82,6 @@ public abstract class Entity implements SyncedDataHolder {
         private final boolean destroy, save;
         RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
         public boolean shouldDestroy() { return destroy; }
-        public boolean shouldSave() { return save; }
     }
 
     public EntityType<?> getType() { return type; }
@@ -293,7 +292,6 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean isRemoved() { return removalReason != null; }
     @Nullable public RemovalReason getRemovalReason() { return removalReason; }
     public boolean isAlive() { return !isRemoved(); }
-    public boolean shouldBeSaved() { return removalReason == null || removalReason.shouldSave(); }
     public void sendSystemMessage(Component message) {}
     public void startSeenByPlayer(ServerPlayer player) {}
     public void stopSeenByPlayer(ServerPlayer player) {}
@@ -316,14 +314,6 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean startRiding(Entity other, boolean force) { if (other == vehicle) return false; stopRiding(); vehicle = other; other.passengers.add(this); return true; }
     public void stopRiding() { if (vehicle != null) { vehicle.passengers.remove(this); vehicle = null; } }
 
-    public boolean saveAsPassenger(CompoundTag tag) {
-        String id = getEncodeId();
-        if (id == null || isRemoved() && !shouldBeSaved()) return false;
-        tag.putString("id", id);
-        saveWithoutId(tag);
-        return true;
-    }
-    @Nullable public final String getEncodeId() { var key = BuiltInRegistries.ENTITY_TYPE.getKey(type); return type.canSerialize() && key != null ? key.toString() : null; }
     public CompoundTag saveWithoutId(CompoundTag tag) {
         tag.put("Pos", doubles(getX(), getY(), getZ()));
         tag.put("Motion", doubles(deltaMovement.x, deltaMovement.y, deltaMovement.z));

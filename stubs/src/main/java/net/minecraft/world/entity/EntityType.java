@@ -143,7 +143,6 @@ public class EntityType<T extends Entity> {
     public float getWidth() { return dimensions.width(); }
     public float getHeight() { return dimensions.height(); }
     public boolean fireImmune() { return fireImmune; }
-    public boolean canSerialize() { return serialize; }
     public String getDescriptionId() {
         if (descriptionId == null) { ResourceLocation k = getKey(this); descriptionId = k == null ? "entity.unregistered" : "entity." + k.getNamespace() + "." + k.getPath(); }
         return descriptionId;

@@ -43,7 +43,7 @@ public abstract class LivingEntity extends Entity {
     protected Brain<?> brain;
     private float health, absorptionAmount;
     public float yHeadRot, yHeadRotO, yBodyRot, yBodyRotO, attackAnim, oAttackAnim, xxa, yya, zza;
-    public int hurtTime, hurtDuration, deathTime, swingTime, removeArrowTime, removeStingerTime;
+    public int hurtTime, deathTime, swingTime;
     public boolean swinging;
     public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
     protected boolean dead, jumping;
@@ -54,8 +54,6 @@ public abstract class LivingEntity extends Entity {
     private InteractionHand usingHand = InteractionHand.MAIN_HAND;
     @Nullable private LivingEntity lastHurtByMob, lastHurtMob;
     private int lastHurtByMobTimestamp, lastHurtMobTimestamp;
-    @Nullable private DamageSource lastDamageSource;
-    private long lastDamageStamp;
     @Nullable private BlockPos sleepingPos;
     private float speed;
     @Nullable private Collection<ItemEntity> capturedDrops;
@@ -71,11 +69,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     public static AttributeSupplier.Builder createLivingAttributes() {
-        return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.KNOCKBACK_RESISTANCE).add(Attributes.MOVEMENT_SPEED)
-                .add(Attributes.ARMOR).add(Attributes.ARMOR_TOUGHNESS).add(Attributes.MAX_ABSORPTION).add(Attributes.STEP_HEIGHT).add(Attributes.SCALE)
-                .add(Attributes.GRAVITY).add(Attributes.SAFE_FALL_DISTANCE).add(Attributes.FALL_DAMAGE_MULTIPLIER).add(Attributes.JUMP_STRENGTH)
-                .add(Attributes.OXYGEN_BONUS).add(Attributes.BURNING_TIME).add(Attributes.EXPLOSION_KNOCKBACK_RESISTANCE)
-                .add(Attributes.WATER_MOVEMENT_EFFICIENCY).add(Attributes.MOVEMENT_EFFICIENCY).add(Attributes.ATTACK_KNOCKBACK);
+        return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.MOVEMENT_SPEED).add(Attributes.ARMOR)
+                .add(Attributes.ARMOR_TOUGHNESS).add(Attributes.KNOCKBACK_RESISTANCE);
     }
 
     protected Brain<?> makeBrain() { return new Brain<>(); }
@@ -193,7 +188,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
     public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
-    public boolean isHolding(Predicate<ItemStack> p) { return p.test(getMainHandItem()) || p.test(getOffhandItem()); }
     public void onEquippedItemBroken(Item item, EquipmentSlot slot) {}
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
     public ItemStack eat(Level level, ItemStack food, net.minecraft.world.food.FoodProperties fp) {
@@ -230,43 +224,31 @@ public abstract class LivingEntity extends Entity {
         if (--useItemRemaining <= 0 && !level().isClientSide() && !useItem.getItem().useOnRelease(useItem)) completeUsingItem();
     }
 
-    // damage and death
+    // damage and death: a hit lands unless the entity is invulnerable to it or already dying, or the incoming-damage
+    // event cancels it; for a short while after a hit only the part of a new hit above the last one lands (unless the
+    // source bypasses that); armour and resistance lower it; the attacker is remembered; a direct entity pushes back.
     @Override public boolean hurt(DamageSource source, float amount) {
         if (isInvulnerableTo(source) || level().isClientSide() || isDeadOrDying()) return false;
         if (source.is(DamageTypeTags.IS_FIRE) && hasEffect(MobEffects.FIRE_RESISTANCE)) return false;
         LivingIncomingDamageEvent ev = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
         if (ev.isCanceled()) return false;
         amount = Math.max(0f, ev.getAmount());
+        boolean again = invulnerableTime > 0 && !source.is(DamageTypeTags.BYPASSES_COOLDOWN);
+        if (again && amount <= lastHurt) return false;
         if (isSleeping()) stopSleeping();
         noActionTime = 0;
-        boolean full = true;
-        if (invulnerableTime > 10 && !source.is(DamageTypeTags.BYPASSES_COOLDOWN)) {
-            if (amount <= lastHurt) return false;
-            actuallyHurt(source, amount - lastHurt);
-            lastHurt = amount;
-            full = false;
-        } else {
-            lastHurt = amount;
-            invulnerableTime = 20;
-            actuallyHurt(source, amount);
-            hurtDuration = hurtTime = 10;
+        actuallyHurt(source, again ? amount - lastHurt : amount);
+        lastHurt = amount;
+        if (!again) invulnerableTime = hurtTime = 10;
+        if (source.getEntity() instanceof LivingEntity attacker) {
+            if (attacker != this) setLastHurtByMob(attacker);
+            if (attacker instanceof Player p) { lastHurtByPlayerTime = 100; lastHurtByPlayer = p; }
+            attacker.setLastHurtMob(this);
         }
-        Entity attacker = source.getEntity();
-        if (attacker instanceof LivingEntity la && la != this) setLastHurtByMob(la);
-        if (attacker instanceof Player p) { lastHurtByPlayerTime = 100; lastHurtByPlayer = p; }
-        if (attacker instanceof LivingEntity la) la.setLastHurtMob(this);
-        if (full) {
-            Entity direct = source.getDirectEntity();
-            if (direct != null && !source.is(DamageTypeTags.NO_KNOCKBACK)) {
-                double dx = direct.getX() - getX(), dz = direct.getZ() - getZ();
-                while (dx * dx + dz * dz < 1.0E-4) { dx = (Math.random() - Math.random()) * 0.01; dz = (Math.random() - Math.random()) * 0.01; }
-                knockback(0.4, dx, dz);
-            }
-        }
-        lastDamageSource = source;
-        lastDamageStamp = level().getGameTime();
+        Entity direct = source.getDirectEntity();
+        if (!again && direct != null && !source.is(DamageTypeTags.NO_KNOCKBACK)) knockback(0.4, direct.getX() - getX(), direct.getZ() - getZ());
         if (isDeadOrDying()) die(source);
-        else if (full) playHurtSound(source);
+        else playHurtSound(source);
         return true;
     }
     protected void actuallyHurt(DamageSource source, float amount) {

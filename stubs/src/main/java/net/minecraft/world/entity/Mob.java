@@ -44,8 +44,6 @@ public abstract class Mob extends LivingEntity {
     private boolean persistenceRequired, aggressive, noAi, leftHanded, canPickUpLoot;
     private final EnumMap<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
     private final EnumMap<PathType, Float> pathfindingMalus = new EnumMap<>(PathType.class);
-    private BlockPos restrictCenter = BlockPos.ZERO;
-    private float restrictRadius = -1f;
     @Nullable private MobSpawnType spawnType;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -95,7 +93,6 @@ public abstract class Mob extends LivingEntity {
     public boolean isPersistenceRequired() { return persistenceRequired; }
     public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }
 
-    public boolean isWithinRestriction(BlockPos pos) { return restrictRadius == -1f || restrictCenter.distSqr(pos) < restrictRadius * restrictRadius; }
     public void setPathfindingMalus(PathType type, float malus) { pathfindingMalus.put(type, malus); }
 
     // equipment drops

@@ -8,5 +8,4 @@ import net.minecraft.world.level.LevelReader;
 public abstract class PathfinderMob extends Mob {
     protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) { super(type, level); }
 
-    public float getWalkTargetValue(BlockPos pos, LevelReader level) { return 0f; }
 }

@@ -15,5 +15,4 @@ public class EnchantedBookItem extends Item {
         book.set(DataComponents.STORED_ENCHANTMENTS, m.toImmutable());
         return book;
     }
-    @Override public boolean isEnchantable(ItemStack stack) { return false; }
 }

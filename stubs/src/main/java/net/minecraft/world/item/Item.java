@@ -56,7 +56,6 @@ public class Item implements ItemLike {
     public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
     public int getMaxStackSize(ItemStack stack) { return maxStackSize; }
     public int getMaxDamage(ItemStack stack) { return maxDamage; }
-    public Rarity getRarity(ItemStack stack) { return rarity; }
     public ItemAttributeModifiers getDefaultAttributeModifiers() { return attributes; }
     public ItemAttributeModifiers getDefaultAttributeModifiers(ItemStack stack) { return attributes; }
 
@@ -95,11 +94,9 @@ public class Item implements ItemLike {
     public boolean mineBlock(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) { return false; }
     public float getDestroySpeed(ItemStack stack, BlockState state) { return 1.0F; }
     public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return false; }
-    public InteractionResult interactLivingEntity(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) { return InteractionResult.PASS; }
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
     public boolean isFoil(ItemStack stack) { return stack.isEnchanted(); }
-    public boolean isEnchantable(ItemStack stack) { return getMaxStackSize(stack) == 1 && maxDamage > 0; }
     public int getEnchantmentValue() { return 0; }
     public boolean canElytraFly(ItemStack stack, LivingEntity entity) { return false; }
     public boolean elytraFlightTick(ItemStack stack, LivingEntity entity, int flightTicks) { return false; }

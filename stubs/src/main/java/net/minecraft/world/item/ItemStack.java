@@ -99,10 +99,6 @@ public final class ItemStack {
     @Nullable public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
     public <T> T update(DataComponentType<T> type, T def, UnaryOperator<T> f) { T v = f.apply(getOrDefault(type, def)); set(type, v); return v; }
 
-    public Component getHoverName() {
-        Component name = get(DataComponents.CUSTOM_NAME);
-        return name != null ? name : getItem().getName(this);
-    }
 
     public int getMaxStackSize() { return isEmpty() ? 64 : item.getMaxStackSize(this); }
     public boolean isStackable() { return getMaxStackSize() > 1 && !isDamageableItem(); }

@@ -11,12 +11,4 @@ public class ItemUtils {
         player.startUsingItem(hand);
         return InteractionResultHolder.consume(player.getItemInHand(hand));
     }
-    public static ItemStack createFilledResult(ItemStack empty, Player player, ItemStack filled, boolean preventDuplicates) {
-        boolean creative = player.hasInfiniteMaterials();
-        if (preventDuplicates && creative) { if (!player.getInventory().contains(filled)) player.getInventory().add(filled); return empty; }
-        empty.consume(1, player);
-        if (empty.isEmpty()) return filled;
-        if (!player.getInventory().add(filled)) player.drop(filled, false);
-        return empty;
-    }
 }

@@ -31,7 +31,6 @@ public final class ModelPart {
 
     public void setInitialPose(PartPose p) { initialPose = p; }
     public void loadPose(PartPose p) { x = p.x; y = p.y; z = p.z; xRot = p.xRot; yRot = p.yRot; zRot = p.zRot; xScale = yScale = zScale = 1f; }
-    public void copyFrom(ModelPart o) { x = o.x; y = o.y; z = o.z; xRot = o.xRot; yRot = o.yRot; zRot = o.zRot; xScale = o.xScale; yScale = o.yScale; zScale = o.zScale; }
 
     public void translateAndRotate(PoseStack pose) {
         pose.translate(x / 16f, y / 16f, z / 16f);

@@ -53,7 +53,6 @@ public abstract class Player extends LivingEntity {
     @Override public boolean isSpectator() { return false; }
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
     @Override public String getScoreboardName() { return gameProfile.getName(); }
-    public boolean hasInfiniteMaterials() { return abilities.instabuild; }
     public boolean canEat(boolean alwaysEdible) { return abilities.invulnerable || alwaysEdible || foodData.needsFood(); }
     public boolean hasCorrectToolForDrops(net.minecraft.world.level.block.state.BlockState state) { return !state.requiresCorrectToolForDrops() || getMainHandItem().isCorrectToolForDrops(state); }
     @Override public ItemStack eat(Level level, ItemStack food, net.minecraft.world.food.FoodProperties fp) { foodData.eat(fp); return super.eat(level, food, fp); }

@@ -16,7 +16,6 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
 
     public PotionContents(Holder<Potion> potion) { this(Optional.of(potion), Optional.empty(), List.of()); }
 
-    public PotionContents withPotion(Holder<Potion> p) { return new PotionContents(Optional.of(p), customColor, customEffects); }
     public Iterable<MobEffectInstance> getAllEffects() {
         List<MobEffectInstance> l = new ArrayList<>();
         potion.ifPresent(p -> l.addAll(p.value().getEffects()));

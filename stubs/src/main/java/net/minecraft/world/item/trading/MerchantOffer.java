@@ -25,17 +25,7 @@ public class MerchantOffer {
     }
 
     public ItemStack getBaseCostA() { return baseCostA.itemStack(); }
-    public ItemStack getCostA() {
-        int base = baseCostA.count();
-        int extra = Math.max(0, Mth.floor(base * demand * priceMultiplier));
-        return baseCostA.itemStack().copyWithCount(Mth.clamp(base + extra + specialPriceDiff, 1, baseCostA.itemStack().getMaxStackSize()));
-    }
-    public ItemStack getCostB() { return costB.map(ItemCost::itemStack).orElse(ItemStack.EMPTY); }
     public ItemStack getResult() { return result; }
     public void increaseUses() { uses++; }
-    public boolean satisfiedBy(ItemStack a, ItemStack b) {
-        return baseCostA.test(a) && a.getCount() >= getCostA().getCount()
-                && (costB.isEmpty() ? b.isEmpty() : costB.get().test(b) && b.getCount() >= costB.get().count());
-    }
     public MerchantOffer copy() { MerchantOffer o = new MerchantOffer(baseCostA, costB, result.copy(), uses, maxUses, xp, priceMultiplier, demand); o.specialPriceDiff = specialPriceDiff; o.rewardExp = rewardExp; return o; }
 }

@@ -43,9 +43,8 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_INVISIBLE = 4, UPDATE_IMMEDIATE = 8,
-            UPDATE_KNOWN_SHAPE = 16, UPDATE_SUPPRESS_DROPS = 32, UPDATE_MOVE_BY_PISTON = 64, UPDATE_NONE = 4, UPDATE_ALL = 3,
-            UPDATE_ALL_IMMEDIATE = 11;
+    public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2,
+            UPDATE_KNOWN_SHAPE = 16, UPDATE_ALL = 3;
     private static final List<BlockState> STATE_IDS = new ArrayList<>();
     private static final Map<BlockState, Integer> STATE_ID_OF = new IdentityHashMap<>();
 

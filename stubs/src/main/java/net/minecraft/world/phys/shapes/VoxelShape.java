@@ -10,7 +10,6 @@ public class VoxelShape {
     private final List<AABB> boxes;
     VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
     public boolean isEmpty() { return boxes.isEmpty(); }
-    public List<AABB> toAabbs() { return boxes; }
     public AABB bounds() {
         if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
         AABB b = boxes.get(0); for (AABB a : boxes) b = b.minmax(a); return b;

@@ -99,14 +99,7 @@ public abstract class BlockBehaviour {
     protected boolean isPathfindable(BlockState state, PathComputationType type) { return !state.isCollisionShapeFullBlock(); }
     protected int getLightBlock(BlockState state, BlockGetter level, BlockPos pos) { return state.isSolidRender(level, pos) ? 15 : 0; }
     protected boolean propagatesSkylightDown(BlockState state, BlockGetter level, BlockPos pos) { return !state.isSolidRender(level, pos); }
-    protected boolean isSignalSource(BlockState state) { return false; }
-    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }
-    protected float getDestroyProgress(BlockState state, Player player, BlockGetter level, BlockPos pos) {
-        float f = state.getDestroySpeed(level, pos);
-        return f < 0 ? 0 : f == 0 ? 1 : 1 / f / 30f;
-    }
     protected void spawnAfterBreak(BlockState state, ServerLevel level, BlockPos pos, ItemStack tool, boolean xp) {}
-    protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int id, int param) { return false; }
 
     public interface StatePredicate { boolean test(BlockState state, BlockGetter level, BlockPos pos); }
     public interface StateArgumentPredicate<A> { boolean test(BlockState state, BlockGetter level, BlockPos pos, A arg); }

@@ -14,8 +14,6 @@ public class LootParams {
 
     public LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, float luck) { this.level = level; this.params = params; this.luck = luck; }
     public ServerLevel getLevel() { return level; }
-    public float getLuck() { return luck; }
-    public boolean hasParam(LootContextParam<?> p) { return params.containsKey(p); }
     @SuppressWarnings("unchecked") @Nullable public <T> T getParamOrNull(LootContextParam<T> p) { return (T) params.get(p); }
 
     public static class Builder {

@@ -20,10 +20,10 @@ public class BlockStateProperties {
     public static final EnumProperty<StairsShape> STAIRS_SHAPE = EnumProperty.create("shape", StairsShape.class);
     public static final EnumProperty<SlabType> SLAB_TYPE = EnumProperty.create("type", SlabType.class);
     public static final EnumProperty<DoorHingeSide> DOOR_HINGE = EnumProperty.create("hinge", DoorHingeSide.class);
-    public static final IntegerProperty AGE_1 = IntegerProperty.create("age", 0, 1), AGE_2 = IntegerProperty.create("age", 0, 2),
+    public static final IntegerProperty AGE_2 = IntegerProperty.create("age", 0, 2),
             AGE_3 = IntegerProperty.create("age", 0, 3), AGE_5 = IntegerProperty.create("age", 0, 5),
             AGE_7 = IntegerProperty.create("age", 0, 7), AGE_15 = IntegerProperty.create("age", 0, 15),
-            AGE_25 = IntegerProperty.create("age", 0, 25), LAYERS = IntegerProperty.create("layers", 1, 8),
+            LAYERS = IntegerProperty.create("layers", 1, 8),
             STAGE = IntegerProperty.create("stage", 0, 1), DISTANCE = IntegerProperty.create("distance", 1, 7),
             STABILITY_DISTANCE = IntegerProperty.create("distance", 0, 7), LEVEL = IntegerProperty.create("level", 0, 15), LEVEL_FLOWING = IntegerProperty.create("level", 1, 8),
             POWER = IntegerProperty.create("power", 0, 15);
