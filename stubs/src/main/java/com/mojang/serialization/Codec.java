@@ -29,8 +29,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
             public JsonElement toJson(A v) { return enc.toJson(v); }
         };
     }
-    static <A> Codec<A> unit(A value) { return of(v -> new JsonObject(), j -> value); }
-    static <A> Codec<A> unit(Supplier<A> value) { return of(v -> new JsonObject(), j -> value.get()); }
     static <A> Codec<List<A>> list(Codec<A> c) {
         return of(l -> { JsonArray a = new JsonArray(); for (A v : l) a.add(c.toJson(v)); return a; },
                 j -> { List<A> l = new ArrayList<>(); for (JsonElement e : j.getAsJsonArray()) l.add(c.parseJson(e)); return List.copyOf(l); });
@@ -61,7 +59,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         Codec<A> self = this; return of(s -> self.toJson(from.apply(s).getOrThrow(IllegalArgumentException::new)), j -> to.apply(self.parseJson(j)).getOrThrow(IllegalArgumentException::new));
     }
     default Codec<A> validate(Function<A, DataResult<A>> check) { return flatXmap(check, check); }
-    default Codec<A> orElse(A value) { Codec<A> self = this; return of(self, j -> { try { return self.parseJson(j); } catch (RuntimeException e) { return value; } }); }
     @SuppressWarnings("unchecked")
     default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
         Codec<A> self = this;

@@ -9,16 +9,11 @@ public class KeyMapping implements Comparable<KeyMapping> {
     private final String name, category;
     private final IKeyConflictContext conflictContext;
     private InputConstants.Key key;
-    private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, IKeyConflictContext ctx, InputConstants.Type type, int keyCode, String category) {
         this.name = name; this.conflictContext = ctx; this.key = type.getOrCreate(keyCode); this.category = category;
     }
-    public String getName() { return name; }
-    public String getCategory() { return category; }
-    public InputConstants.Key getKey() { return key; }
-    public boolean isDown() { return isDown; }
     public void click() { clickCount++; }
     public boolean consumeClick() { if (clickCount == 0) return false; clickCount--; return true; }
     public boolean matches(int keyCode, int scanCode) { return key.getValue() == keyCode; }

@@ -33,11 +33,9 @@ public enum Direction implements StringRepresentable {
     public Direction getOpposite() { return values()[oppositeIndex]; }
     public Direction getClockWise() { return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this); }; }
     public Direction getCounterClockWise() { return switch (this) { case NORTH -> WEST; case WEST -> SOUTH; case SOUTH -> EAST; case EAST -> NORTH; default -> throw new IllegalStateException("Unable to get CCW facing of " + this); }; }
-    public Direction getClockWise(Axis a) { return a == Axis.Y ? getClockWise() : this; }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
-    public String getName() { return name; }
     @Override public String getSerializedName() { return name; }
     @Override public String toString() { return name; }
     public float toYRot() { return (data2d & 3) * 90; }
@@ -48,18 +46,15 @@ public enum Direction implements StringRepresentable {
         return switch (a) { case X -> ad == AxisDirection.POSITIVE ? EAST : WEST; case Y -> ad == AxisDirection.POSITIVE ? UP : DOWN; case Z -> ad == AxisDirection.POSITIVE ? SOUTH : NORTH; };
     }
     public static Direction get(AxisDirection ad, Axis a) { return fromAxisAndDirection(a, ad); }
-    public static Direction getRandom(RandomSource r) { return values()[r.nextInt(6)]; }
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH; double bd = -Double.MAX_VALUE;
         for (Direction d : values()) { double v = x * d.getStepX() + y * d.getStepY() + z * d.getStepZ(); if (v > bd) { bd = v; best = d; } }
         return best;
     }
-    public static Direction getNearest(Vec3 v) { return getNearest(v.x, v.y, v.z); }
     public static Direction[] orderedByNearest(net.minecraft.world.entity.Entity e) {
         Vec3 look = Vec3.directionFromRotation(e.getXRot(), e.getYRot());
         return Stream.of(values()).sorted(java.util.Comparator.comparingDouble(d -> -(look.x * d.getStepX() + look.y * d.getStepY() + look.z * d.getStepZ()))).toArray(Direction[]::new);
     }
-    public static Stream<Direction> stream() { return Stream.of(values()); }
 
     public enum Axis implements Predicate<Direction>, StringRepresentable {
         X("x"), Y("y"), Z("z");
@@ -68,9 +63,7 @@ public enum Direction implements StringRepresentable {
         public boolean isVertical() { return this == Y; }
         public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
-        public String getName() { return name; }
         public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
-        public static Axis getRandom(RandomSource r) { return values()[r.nextInt(3)]; }
         @Override public boolean test(Direction d) { return d != null && d.getAxis() == this; }
         @Override public String getSerializedName() { return name; }
         @Override public String toString() { return name; }
@@ -87,9 +80,7 @@ public enum Direction implements StringRepresentable {
         private final Direction[] faces;
         Plane(Direction... f) { faces = f; }
         public Direction getRandomDirection(RandomSource r) { return faces[r.nextInt(faces.length)]; }
-        public Stream<Direction> stream() { return Stream.of(faces); }
         @Override public boolean test(Direction d) { return d != null && d.getAxis().getPlane() == this; }
         @Override public Iterator<Direction> iterator() { return List.of(faces).iterator(); }
-        public int length() { return faces.length; }
     }
 }

@@ -13,11 +13,8 @@ public interface Holder<T> {
     Optional<ResourceKey<T>> unwrapKey();
     default boolean isBound() { return true; }
     default boolean is(ResourceKey<T> key) { return unwrapKey().map(k -> k.equals(key)).orElse(false); }
-    default boolean is(ResourceLocation id) { return unwrapKey().map(k -> k.location().equals(id)).orElse(false); }
-    default boolean is(Predicate<ResourceKey<T>> p) { return unwrapKey().map(p::test).orElse(false); }
     default boolean is(TagKey<T> tag) { return tag.contains(this); }
     default boolean is(Holder<T> other) { return other.value() == value(); }
-    default Stream<TagKey<T>> tags() { return TagKey.tagsOf(this); }
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
     record Direct<T>(T value) implements Holder<T> {

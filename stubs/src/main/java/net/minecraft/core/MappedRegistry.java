@@ -35,7 +35,6 @@ public class MappedRegistry<T> implements Registry<T> {
         byValue.put(value, ref);
         return ref;
     }
-    public Holder.Reference<T> register(ResourceKey<T> k, T value, Object lifecycle) { return register(k, value); }
 
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
     @Override public ResourceLocation getKey(T value) { Holder.Reference<T> r = byValue.get(value); return r != null ? r.key().location() : defaultId; }
@@ -50,7 +49,6 @@ public class MappedRegistry<T> implements Registry<T> {
         return r != null && r.isBound() ? r.value() : null;
     }
     @Override public Optional<T> getOptional(ResourceLocation id) { Holder.Reference<T> r = id == null ? null : byId.get(id); return r != null && r.isBound() ? Optional.of(r.value()) : Optional.empty(); }
-    @Override public Optional<T> getOptional(ResourceKey<T> k) { return k == null ? Optional.empty() : getOptional(k.location()); }
     @Override public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     @Override public boolean containsKey(ResourceKey<T> k) { return byId.containsKey(k.location()); }
     @Override public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> k) { return Optional.ofNullable(byId.get(k.location())); }

@@ -29,15 +29,10 @@ public interface Registry<T> extends Iterable<T> {
     Stream<Holder.Reference<T>> holders();
     HolderLookup.RegistryLookup<T> asLookup();
     default Optional<T> getOptional(@Nullable ResourceLocation id) { return Optional.ofNullable(get(id)); }
-    default Optional<T> getOptional(@Nullable ResourceKey<T> key) { return Optional.ofNullable(get(key)); }
-    default T getOrThrow(ResourceKey<T> key) { T t = get(key); if (t == null) throw new IllegalStateException("Missing key in " + key() + ": " + key); return t; }
     default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) { return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key)); }
     default boolean containsKey(ResourceLocation id) { return get(id) != null; }
     default boolean containsKey(ResourceKey<T> key) { return get(key) != null; }
-    default Stream<T> stream() { return holders().map(Holder::value); }
-    default Optional<Holder.Reference<T>> getRandom(RandomSource r) { var l = holders().toList(); return l.isEmpty() ? Optional.empty() : Optional.of(l.get(r.nextInt(l.size()))); }
 
-    static <T> T register(Registry<? super T> registry, String id, T value) { return register(registry, ResourceLocation.parse(id), value); }
     @SuppressWarnings("unchecked")
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) { ((MappedRegistry<V>) registry).register(ResourceKey.create(registry.key(), id), value); return value; }
     @SuppressWarnings("unchecked")

@@ -22,17 +22,13 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
     @Override public Tag set(int i, Tag t) { check(t); return list.set(i, t); }
     @Override public void add(int i, Tag t) { check(t); list.add(i, t); }
-    public boolean addTag(int i, Tag t) { add(i, t); return true; }
     @Override public Tag remove(int i) { Tag t = list.remove(i); if (list.isEmpty()) type = TAG_END; return t; }
     @Override public void clear() { list.clear(); type = TAG_END; }
     public CompoundTag getCompound(int i) { return i >= 0 && i < size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
     public ListTag getList(int i) { return i >= 0 && i < size() && list.get(i) instanceof ListTag l ? l : new ListTag(); }
-    public short getShort(int i) { return i >= 0 && i < size() && list.get(i) instanceof ShortTag n ? n.getAsShort() : 0; }
     public int getInt(int i) { return i >= 0 && i < size() && list.get(i) instanceof IntTag n ? n.getAsInt() : 0; }
     public double getDouble(int i) { return i >= 0 && i < size() && list.get(i) instanceof DoubleTag n ? n.getAsDouble() : 0; }
     public float getFloat(int i) { return i >= 0 && i < size() && list.get(i) instanceof FloatTag n ? n.getAsFloat() : 0; }
-    public int[] getIntArray(int i) { return i >= 0 && i < size() && list.get(i) instanceof IntArrayTag a ? a.getAsArray() : new int[0]; }
-    public long[] getLongArray(int i) { return i >= 0 && i < size() && list.get(i) instanceof LongArrayTag a ? a.getAsArray() : new long[0]; }
     public String getString(int i) { return i >= 0 && i < size() ? (list.get(i) instanceof StringTag s ? s.getAsString() : list.get(i).toString()) : ""; }
     @Override public ListTag copy() { ListTag l = new ListTag(); for (Tag t : list) l.add(t.copy()); return l; }
     @Override public void write(DataOutput out) throws IOException {

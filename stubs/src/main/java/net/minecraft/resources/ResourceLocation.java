@@ -21,7 +21,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     public ResourceLocation withPath(String p) { return new ResourceLocation(namespace, p); }
     public ResourceLocation withPath(java.util.function.UnaryOperator<String> f) { return withPath(f.apply(path)); }
     public String toLanguageKey() { return namespace + "." + path; }
-    public String toLanguageKey(String type) { return type + "." + toLanguageKey(); }
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) { return this == o || o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }

@@ -5,5 +5,4 @@ public enum SoundSource {
     MASTER("master"), MUSIC("music"), RECORDS("record"), WEATHER("weather"), BLOCKS("block"), HOSTILE("hostile"), NEUTRAL("neutral"), PLAYERS("player"), AMBIENT("ambient"), VOICE("voice");
     private final String name;
     SoundSource(String n) { name = n; }
-    public String getName() { return name; }
 }

@@ -28,7 +28,6 @@ public final class BlockTags {
     public static final TagKey<Block> INCORRECT_FOR_STONE_TOOL = tag("incorrect_for_stone_tool", "#minecraft:needs_diamond_tool", "#minecraft:needs_iron_tool");
     public static final TagKey<Block> INCORRECT_FOR_WOODEN_TOOL = tag("incorrect_for_wooden_tool", "#minecraft:needs_diamond_tool", "#minecraft:needs_iron_tool", "#minecraft:needs_stone_tool");
     public static final TagKey<Block> INCORRECT_FOR_GOLD_TOOL = INCORRECT_FOR_WOODEN_TOOL;
-    public static final TagKey<Block> BEDS = tag("beds", "minecraft:white_bed", "minecraft:red_bed", "minecraft:blue_bed", "minecraft:yellow_bed", "minecraft:green_bed", "minecraft:black_bed", "minecraft:brown_bed", "minecraft:cyan_bed", "minecraft:gray_bed", "minecraft:light_blue_bed", "minecraft:light_gray_bed", "minecraft:lime_bed", "minecraft:magenta_bed", "minecraft:orange_bed", "minecraft:pink_bed", "minecraft:purple_bed");
     public static final TagKey<Block> DIRT = tag("dirt", "minecraft:dirt", "minecraft:grass_block", "minecraft:podzol", "minecraft:coarse_dirt", "minecraft:mycelium", "minecraft:rooted_dirt", "minecraft:moss_block", "minecraft:mud", "minecraft:muddy_mangrove_roots");
     public static final TagKey<Block> SAND = tag("sand", "minecraft:sand", "minecraft:red_sand", "minecraft:suspicious_sand");
 

@@ -9,21 +9,12 @@ public final class DamageTypeTags {
     public static final TagKey<DamageType> IS_FALL = tag("is_fall", "minecraft:fall", "minecraft:stalagmite", "minecraft:ender_pearl");
     public static final TagKey<DamageType> IS_FIRE = tag("is_fire", "minecraft:in_fire", "minecraft:campfire", "minecraft:on_fire", "minecraft:lava", "minecraft:hot_floor", "minecraft:unattributed_fireball", "minecraft:fireball");
     public static final TagKey<DamageType> IS_EXPLOSION = tag("is_explosion", "minecraft:fireworks", "minecraft:explosion", "minecraft:player_explosion", "minecraft:bad_respawn_point", "minecraft:fireball", "minecraft:wither_skull");
-    public static final TagKey<DamageType> IS_PROJECTILE = tag("is_projectile", "minecraft:arrow", "minecraft:trident", "minecraft:mob_projectile", "minecraft:unattributed_fireball", "minecraft:fireball", "minecraft:wither_skull", "minecraft:thrown", "minecraft:wind_charge");
     public static final TagKey<DamageType> BYPASSES_ARMOR = tag("bypasses_armor", "minecraft:on_fire", "minecraft:in_wall", "minecraft:cramming", "minecraft:drown", "minecraft:fly_into_wall", "minecraft:generic", "minecraft:wither", "minecraft:dragon_breath", "minecraft:starve", "minecraft:fall", "minecraft:freeze", "minecraft:stalagmite", "minecraft:magic", "minecraft:indirect_magic", "minecraft:out_of_world", "minecraft:generic_kill", "minecraft:sonic_boom", "minecraft:outside_border");
     public static final TagKey<DamageType> BYPASSES_INVULNERABILITY = tag("bypasses_invulnerability", "minecraft:out_of_world", "minecraft:generic_kill");
-    public static final TagKey<DamageType> IS_DROWNING = tag("is_drowning", "minecraft:drown");
-    public static final TagKey<DamageType> IS_LIGHTNING = tag("is_lightning", "minecraft:lightning_bolt");
-    public static final TagKey<DamageType> WITCH_RESISTANT_TO = tag("witch_resistant_to", "minecraft:magic", "minecraft:indirect_magic", "minecraft:sonic_boom", "minecraft:thorns");
     public static final TagKey<DamageType> BYPASSES_COOLDOWN = tag("bypasses_cooldown");
     public static final TagKey<DamageType> BYPASSES_EFFECTS = tag("bypasses_effects", "minecraft:starve");
     public static final TagKey<DamageType> BYPASSES_RESISTANCE = tag("bypasses_resistance", "minecraft:out_of_world", "minecraft:generic_kill");
-    public static final TagKey<DamageType> BYPASSES_ENCHANTMENTS = tag("bypasses_enchantments", "minecraft:sonic_boom");
-    public static final TagKey<DamageType> BYPASSES_SHIELD = tag("bypasses_shield", "#minecraft:bypasses_armor", "minecraft:falling_anvil", "minecraft:falling_stalactite");
     public static final TagKey<DamageType> NO_KNOCKBACK = tag("no_knockback", "minecraft:explosion", "minecraft:player_explosion", "minecraft:bad_respawn_point", "minecraft:in_fire", "minecraft:lightning_bolt", "minecraft:on_fire", "minecraft:lava", "minecraft:hot_floor", "minecraft:in_wall", "minecraft:cramming", "minecraft:drown", "minecraft:starve", "minecraft:cactus", "minecraft:fall", "minecraft:fly_into_wall", "minecraft:out_of_world", "minecraft:generic", "minecraft:magic", "minecraft:wither", "minecraft:dragon_breath", "minecraft:sweet_berry_bush", "minecraft:freeze", "minecraft:stalagmite", "minecraft:outside_border", "minecraft:generic_kill");
-    public static final TagKey<DamageType> IS_FREEZING = tag("is_freezing", "minecraft:freeze");
-    public static final TagKey<DamageType> NO_IMPACT = tag("no_impact", "minecraft:drown");
-    public static final TagKey<DamageType> ALWAYS_HURTS_ENDER_DRAGONS = tag("always_hurts_ender_dragons", "#minecraft:is_explosion");
     private static TagKey<DamageType> tag(String name, String... ids) { return TagKey.withDefaults(TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name)), ids); }
     private DamageTypeTags() {}
 }

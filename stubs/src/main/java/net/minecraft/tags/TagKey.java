@@ -24,7 +24,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
     private static final Map<TagKey<?>, Set<String>> ENTRIES = new ConcurrentHashMap<>();
 
     public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return new TagKey<>(registry, location); }
-    public boolean isFor(ResourceKey<? extends Registry<?>> reg) { return registry.equals(reg); }
 
     @SafeVarargs
     public static <T> TagKey<T> withDefaults(TagKey<T> tag, String... ids) { tag.addAll(java.util.Arrays.asList(ids)); return tag; }
@@ -36,7 +35,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         return id != null && containsId(id);
     }
     public boolean containsId(ResourceLocation id) { return ids(new HashSet<>()).contains(id); }
-    public Set<ResourceLocation> ids() { return ids(new HashSet<>()); }
     private static volatile boolean vanillaLoaded;
     // The vanilla tag classes declare their default members in static init; make sure they ran before resolving.
     private static void vanilla() {

@@ -6,6 +6,5 @@ public enum Difficulty {
     private final String key;
     Difficulty(String key) { this.key = key; }
     public int getId() { return ordinal(); }
-    public String getKey() { return key; }
     public static Difficulty byId(int id) { return values()[Math.floorMod(id, 4)]; }
 }

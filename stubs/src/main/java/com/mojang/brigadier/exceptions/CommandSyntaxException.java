@@ -20,7 +20,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    public int getCursor() { return cursor; }
 
     @Override
     public String getMessage() {

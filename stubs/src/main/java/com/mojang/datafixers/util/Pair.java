@@ -2,5 +2,4 @@
 package com.mojang.datafixers.util;
 
 public record Pair<F, S>(F first, S second) {
-    public static <F, S> Pair<F, S> of(F f, S s) { return new Pair<>(f, s); }
 }

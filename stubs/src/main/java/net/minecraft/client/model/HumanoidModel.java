@@ -17,7 +17,6 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> implements ArmedModel, HeadedModel {
     public final ModelPart head, hat, body, rightArm, leftArm, rightLeg, leftLeg;
-    public ArmPose leftArmPose = ArmPose.EMPTY, rightArmPose = ArmPose.EMPTY;
 
     public HumanoidModel(ModelPart root) { this(root, RenderType::entityCutoutNoCull); }
     public HumanoidModel(ModelPart root, Function<ResourceLocation, RenderType> renderType) {
@@ -34,5 +33,4 @@ public class HumanoidModel<T extends LivingEntity> extends AgeableListModel<T> i
     @Override public ModelPart getHead() { return head; }
     @Override public void translateToHand(HumanoidArm arm, PoseStack pose) { (arm == HumanoidArm.LEFT ? leftArm : rightArm).translateAndRotate(pose); }
 
-    public enum ArmPose { EMPTY, ITEM, BLOCK, BOW_AND_ARROW, THROW_SPEAR, CROSSBOW_CHARGE, CROSSBOW_HOLD, SPYGLASS, TOOT_HORN, BRUSH }
 }

@@ -24,7 +24,6 @@ public class ClientLevel extends Level {
     @Nullable @Override public BlockEntity getBlockEntity(BlockPos pos) { return server.getBlockEntity(pos); }
     @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) { return false; }
     @Override public List<Entity> standinEntities() { return server.standinEntities(); }
-    @Nullable @Override public Entity getEntity(int id) { return server.getEntity(id); }
     @Override public long getGameTime() { return server.getGameTime(); }
     @Override public long getDayTime() { return server.getDayTime(); }
     @Override public boolean addFreshEntity(Entity e) { return false; }

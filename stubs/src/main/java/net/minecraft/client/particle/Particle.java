@@ -8,10 +8,10 @@ import net.minecraft.util.RandomSource;
 public abstract class Particle {
     protected final ClientLevel level;
     protected double xo, yo, zo, x, y, z, xd, yd, zd;
-    protected boolean onGround, hasPhysics = true, removed;
+    protected boolean removed;
     protected int age, lifetime;
     protected float gravity, friction = 0.98f;
-    protected float rCol = 1f, gCol = 1f, bCol = 1f, alpha = 1f, roll, oRoll;
+    protected float alpha = 1f;
     protected final RandomSource random = RandomSource.create();
 
     protected Particle(ClientLevel level, double x, double y, double z) {

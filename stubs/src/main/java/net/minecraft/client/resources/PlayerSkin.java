@@ -6,6 +6,5 @@ public record PlayerSkin(net.minecraft.resources.ResourceLocation texture, Model
         SLIM("slim"), WIDE("default");
         private final String id;
         Model(String id) { this.id = id; }
-        public String id() { return id; }
     }
 }

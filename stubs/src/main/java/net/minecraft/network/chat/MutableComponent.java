@@ -24,7 +24,6 @@ public class MutableComponent implements Component {
     @Override public List<Component> getSiblings() { return siblings; }
     @Override public MutableComponent plainCopy() { return new MutableComponent(key, text, args); }
     public MutableComponent setStyle(Style s) { style = s; return this; }
-    public MutableComponent append(String s) { return append(Component.literal(s)); }
     public MutableComponent append(Component c) { siblings.add(c); return this; }
     public MutableComponent withStyle(ChatFormatting... fs) { return setStyle(style.applyFormats(fs)); }
     public MutableComponent withStyle(ChatFormatting f) { return setStyle(style.applyFormat(f)); }

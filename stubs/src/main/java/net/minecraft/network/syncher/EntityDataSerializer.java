@@ -2,6 +2,5 @@
 package net.minecraft.network.syncher;
 
 public interface EntityDataSerializer<T> {
-    default T copy(T value) { return value; }
     default EntityDataAccessor<T> createAccessor(int id) { return new EntityDataAccessor<>(id, this); }
 }

@@ -80,7 +80,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         }
         return best;
     }
-    public boolean isVillage(BlockPos pos) { return false; }
     public boolean noCollision(AABB box) {
         for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX - 1.0E-7, box.maxY - 1.0E-7, box.maxZ - 1.0E-7)))
             if (getBlockState(p).blocksMotion()) return false;
@@ -126,11 +125,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override public List<ServerPlayer> players() {
         List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : entities.values()) if (e instanceof ServerPlayer p && !p.isRemoved()) out.add(p);
-        return out;
-    }
-    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
-        List<ServerPlayer> out = new ArrayList<>();
-        for (ServerPlayer p : players()) if (filter.test(p)) out.add(p);
         return out;
     }
     @Nullable public Entity getEntity(UUID id) {

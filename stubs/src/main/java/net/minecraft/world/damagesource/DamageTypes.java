@@ -26,16 +26,13 @@ public interface DamageTypes {
     ResourceKey<DamageType> MAGIC = key("magic", "magic");
     ResourceKey<DamageType> WITHER = key("wither", "wither");
     ResourceKey<DamageType> DRAGON_BREATH = key("dragon_breath", "dragonBreath");
-    ResourceKey<DamageType> DRY_OUT = key("dry_out", "dryout");
     ResourceKey<DamageType> SWEET_BERRY_BUSH = key("sweet_berry_bush", "sweetBerryBush");
     ResourceKey<DamageType> FREEZE = key("freeze", "freeze");
     ResourceKey<DamageType> STALAGMITE = key("stalagmite", "stalagmite");
     ResourceKey<DamageType> FALLING_BLOCK = key("falling_block", "fallingBlock");
     ResourceKey<DamageType> FALLING_ANVIL = key("falling_anvil", "anvil");
     ResourceKey<DamageType> FALLING_STALACTITE = key("falling_stalactite", "fallingStalactite");
-    ResourceKey<DamageType> STING = key("sting", "sting");
     ResourceKey<DamageType> MOB_ATTACK = key("mob_attack", "mob");
-    ResourceKey<DamageType> MOB_ATTACK_NO_AGGRO = key("mob_attack_no_aggro", "mob");
     ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack", "player");
     ResourceKey<DamageType> ARROW = key("arrow", "arrow");
     ResourceKey<DamageType> TRIDENT = key("trident", "trident");
@@ -46,7 +43,6 @@ public interface DamageTypes {
     ResourceKey<DamageType> FIREBALL = key("fireball", "fireball");
     ResourceKey<DamageType> UNATTRIBUTED_FIREBALL = key("unattributed_fireball", "onFire");
     ResourceKey<DamageType> WITHER_SKULL = key("wither_skull", "witherSkull");
-    ResourceKey<DamageType> THROWN = key("thrown", "thrown");
     ResourceKey<DamageType> INDIRECT_MAGIC = key("indirect_magic", "indirectMagic");
     ResourceKey<DamageType> THORNS = key("thorns", "thorns");
     ResourceKey<DamageType> EXPLOSION = key("explosion", "explosion");

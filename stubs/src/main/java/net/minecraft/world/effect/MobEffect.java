@@ -24,7 +24,6 @@ public class MobEffect {
     protected MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
 
     public MobEffectCategory getCategory() { return category; }
-    public boolean isInstantenous() { return false; }
 
     public boolean applyEffectTick(LivingEntity entity, int amplifier) { return true; }
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }

@@ -14,38 +14,20 @@ public class MobEffects {
     public static final Holder<MobEffect> MOVEMENT_SPEED = register("speed", plain(MobEffectCategory.BENEFICIAL, 3402751).addAttributeModifier(Attributes.MOVEMENT_SPEED, id("effect.speed"), 0.2, Operation.ADD_MULTIPLIED_TOTAL));
     public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = register("slowness", plain(MobEffectCategory.HARMFUL, 9154528).addAttributeModifier(Attributes.MOVEMENT_SPEED, id("effect.slowness"), -0.15, Operation.ADD_MULTIPLIED_TOTAL));
     public static final Holder<MobEffect> DAMAGE_BOOST = register("strength", plain(MobEffectCategory.BENEFICIAL, 16762624).addAttributeModifier(Attributes.ATTACK_DAMAGE, id("effect.strength"), 3.0, Operation.ADD_VALUE));
-    public static final Holder<MobEffect> HEAL = register("instant_health", instant(MobEffectCategory.BENEFICIAL, 16262179, true));
-    public static final Holder<MobEffect> HARM = register("instant_damage", instant(MobEffectCategory.HARMFUL, 11101546, false));
     public static final Holder<MobEffect> JUMP = register("jump_boost", plain(MobEffectCategory.BENEFICIAL, 16646020));
     public static final Holder<MobEffect> REGENERATION = register("regeneration", ticking(MobEffectCategory.BENEFICIAL, 13458603, 50, 0));
     public static final Holder<MobEffect> DAMAGE_RESISTANCE = register("resistance", plain(MobEffectCategory.BENEFICIAL, 9520880));
     public static final Holder<MobEffect> FIRE_RESISTANCE = register("fire_resistance", plain(MobEffectCategory.BENEFICIAL, 16750848));
     public static final Holder<MobEffect> WATER_BREATHING = register("water_breathing", plain(MobEffectCategory.BENEFICIAL, 10017472));
     public static final Holder<MobEffect> INVISIBILITY = register("invisibility", plain(MobEffectCategory.BENEFICIAL, 16185078));
-    public static final Holder<MobEffect> BLINDNESS = register("blindness", plain(MobEffectCategory.HARMFUL, 2039587));
-    public static final Holder<MobEffect> NIGHT_VISION = register("night_vision", plain(MobEffectCategory.BENEFICIAL, 12779366));
-    public static final Holder<MobEffect> HUNGER = register("hunger", plain(MobEffectCategory.HARMFUL, 5797459));
     public static final Holder<MobEffect> WEAKNESS = register("weakness", plain(MobEffectCategory.HARMFUL, 4738376).addAttributeModifier(Attributes.ATTACK_DAMAGE, id("effect.weakness"), -4.0, Operation.ADD_VALUE));
     public static final Holder<MobEffect> POISON = register("poison", ticking(MobEffectCategory.HARMFUL, 8889187, 25, 1));
     public static final Holder<MobEffect> WITHER = register("wither", ticking(MobEffectCategory.HARMFUL, 7561558, 40, 2));
-    public static final Holder<MobEffect> HEALTH_BOOST = register("health_boost", plain(MobEffectCategory.BENEFICIAL, 16284963).addAttributeModifier(Attributes.MAX_HEALTH, id("effect.health_boost"), 4.0, Operation.ADD_VALUE));
-    public static final Holder<MobEffect> ABSORPTION = register("absorption", plain(MobEffectCategory.BENEFICIAL, 2445989));
-    public static final Holder<MobEffect> SATURATION = register("saturation", plain(MobEffectCategory.BENEFICIAL, 16262179));
     public static final Holder<MobEffect> GLOWING = register("glowing", plain(MobEffectCategory.NEUTRAL, 9740385));
     public static final Holder<MobEffect> LEVITATION = register("levitation", plain(MobEffectCategory.HARMFUL, 13565951));
     public static final Holder<MobEffect> LUCK = register("luck", plain(MobEffectCategory.BENEFICIAL, 5882118));
-    public static final Holder<MobEffect> UNLUCK = register("unluck", plain(MobEffectCategory.HARMFUL, 12624973));
-    public static final Holder<MobEffect> SLOW_FALLING = register("slow_falling", plain(MobEffectCategory.BENEFICIAL, 15978425));
-    public static final Holder<MobEffect> CONDUIT_POWER = register("conduit_power", plain(MobEffectCategory.BENEFICIAL, 1950417));
-    public static final Holder<MobEffect> DOLPHINS_GRACE = register("dolphins_grace", plain(MobEffectCategory.BENEFICIAL, 8954814));
     public static final Holder<MobEffect> BAD_OMEN = register("bad_omen", plain(MobEffectCategory.NEUTRAL, 745784));
     public static final Holder<MobEffect> HERO_OF_THE_VILLAGE = register("hero_of_the_village", plain(MobEffectCategory.BENEFICIAL, 4521796));
-    public static final Holder<MobEffect> DARKNESS = register("darkness", plain(MobEffectCategory.HARMFUL, 2696993));
-    public static final Holder<MobEffect> TRIAL_OMEN = register("trial_omen", plain(MobEffectCategory.NEUTRAL, 1484454));
-    public static final Holder<MobEffect> RAID_OMEN = register("raid_omen", plain(MobEffectCategory.NEUTRAL, 14565464));
-    public static final Holder<MobEffect> WIND_CHARGED = register("wind_charged", plain(MobEffectCategory.HARMFUL, 12438015));
-    public static final Holder<MobEffect> WEAVING = register("weaving", plain(MobEffectCategory.HARMFUL, 7891290));
-    public static final Holder<MobEffect> OOZING = register("oozing", plain(MobEffectCategory.HARMFUL, 10092451));
     public static final Holder<MobEffect> INFESTED = register("infested", plain(MobEffectCategory.HARMFUL, 9214860));
 
     private static ResourceLocation id(String path) { return ResourceLocation.withDefaultNamespace(path); }
@@ -64,16 +46,6 @@ public class MobEffects {
         };
     }
 
-    private static MobEffect instant(MobEffectCategory c, int color, boolean heal) {
-        return new MobEffect(c, color) {
-            @Override public boolean isInstantenous() { return true; }
-            @Override public boolean shouldApplyEffectTickThisTick(int duration, int amp) { return duration >= 1; }
-            @Override public boolean applyEffectTick(LivingEntity e, int amp) {
-                if (heal) e.heal(Math.max(4 << amp, 0)); else e.hurt(e.damageSources().magic(), 6 << amp);
-                return true;
-            }
-        };
-    }
 
     private static Holder<MobEffect> register(String name, MobEffect effect) {
         return BuiltInRegistries.getOrCreate(Registries.MOB_EFFECT).register(ResourceKey.create(Registries.MOB_EFFECT, id(name)), effect);

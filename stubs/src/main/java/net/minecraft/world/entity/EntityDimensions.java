@@ -6,7 +6,6 @@ import net.minecraft.world.phys.Vec3;
 
 public record EntityDimensions(float width, float height, float eyeHeight, boolean fixed) {
     public static EntityDimensions scalable(float w, float h) { return new EntityDimensions(w, h, h * 0.85f, false); }
-    public static EntityDimensions fixed(float w, float h) { return new EntityDimensions(w, h, h * 0.85f, true); }
     public EntityDimensions scale(float f) { return scale(f, f); }
     public EntityDimensions scale(float w, float h) { return fixed || w == 1f && h == 1f ? this : new EntityDimensions(width * w, height * h, eyeHeight * h, false); }
     public EntityDimensions withEyeHeight(float eye) { return new EntityDimensions(width, height, eye, fixed); }

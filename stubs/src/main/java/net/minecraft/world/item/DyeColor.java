@@ -11,8 +11,6 @@ public enum DyeColor implements StringRepresentable {
     private final int color;
 
     DyeColor(int color) { this.color = color; }
-    public int getId() { return ordinal(); }
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
-    public static DyeColor byId(int id) { return id >= 0 && id < values().length ? values()[id] : WHITE; }
     @Override public String getSerializedName() { return getName(); }
 }

@@ -20,7 +20,6 @@ public class PotionItem extends Item {
         return stack;
     }
     @Override public int getUseDuration(ItemStack stack, LivingEntity entity) { return 32; }
-    @Override public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.DRINK; }
     @Override public net.minecraft.world.InteractionResultHolder<ItemStack> use(Level level, Player player, net.minecraft.world.InteractionHand hand) {
         player.startUsingItem(hand);
         return net.minecraft.world.InteractionResultHolder.consume(player.getItemInHand(hand));

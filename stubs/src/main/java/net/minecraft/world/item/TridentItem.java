@@ -7,6 +7,5 @@ public class TridentItem extends Item {
     public TridentItem(Item.Properties properties) { super(properties); }
 
     @Override public int getUseDuration(ItemStack stack, LivingEntity entity) { return 72000; }
-    @Override public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.SPEAR; }
     @Override public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) { return true; }
 }

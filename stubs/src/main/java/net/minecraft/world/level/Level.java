@@ -71,7 +71,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     public ResourceKey<Level> dimension() { return dimension; }
-    public DimensionType dimensionType() { return dimensionType; }
     public boolean isClientSide() { return isClientSide; }
     public RandomSource getRandom() { return random; }
     @Nullable public MinecraftServer getServer() { return null; }
@@ -196,8 +195,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {}
-    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source) {}
-    public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void addParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) {}
     public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {}
     public void broadcastEntityEvent(Entity entity, byte event) {}
@@ -258,12 +255,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Nullable public Player getNearestPlayer(double x, double y, double z, double range, boolean creativeToo) {
         return getNearestPlayer(x, y, z, range, creativeToo ? null : e -> !((Player) e).isCreative() && !e.isSpectator());
     }
-    @Nullable public Player getNearestPlayer(Entity from, double range) { return getNearestPlayer(from.getX(), from.getY(), from.getZ(), range, false); }
 
-    // ---- explosions ----
-    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction i) { return explode(source, x, y, z, radius, false, i); }
     public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction i) { return explode(source, null, null, x, y, z, radius, fire, i); }
-    public Explosion explode(@Nullable Entity source, @Nullable DamageSource dmg, @Nullable ExplosionDamageCalculator calc, Vec3 at, float radius, boolean fire, ExplosionInteraction i) { return explode(source, dmg, calc, at.x, at.y, at.z, radius, fire, i); }
     public Explosion explode(@Nullable Entity source, @Nullable DamageSource dmg, @Nullable ExplosionDamageCalculator calc, double x, double y, double z, float radius, boolean fire, ExplosionInteraction i) {
         Explosion.BlockInteraction bi = switch (i) {
             case NONE -> Explosion.BlockInteraction.KEEP;

@@ -13,8 +13,6 @@ public class AABB {
     }
     public AABB(BlockPos p) { this(p.getX(), p.getY(), p.getZ(), p.getX() + 1, p.getY() + 1, p.getZ() + 1); }
     public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
-    public double min(Direction.Axis a) { return a.choose(minX, minY, minZ); }
-    public double max(Direction.Axis a) { return a.choose(maxX, maxY, maxZ); }
     public double getXsize() { return maxX - minX; }
     public double getYsize() { return maxY - minY; }
     public double getZsize() { return maxZ - minZ; }

@@ -13,7 +13,7 @@ public class PlayerTeam extends Team {
     private final Set<String> players = new LinkedHashSet<>();
     private Component displayName;
     private ChatFormatting color = ChatFormatting.RESET;
-    private boolean allowFriendlyFire = true, seeFriendlyInvisibles = true;
+    private boolean seeFriendlyInvisibles = true;
 
     public PlayerTeam(Scoreboard scoreboard, String name) {
         this.scoreboard = scoreboard;

@@ -139,11 +139,9 @@ public class ModConfigSpec implements IConfigSpec {
             this.value = def;
         }
 
-        public List<String> getPath() { return path; }
         @Override public T get() { return value; }
         public T getDefault() { return def; }
         public void set(T value) { this.value = value; }
-        public void save() { spec.save(); }
 
         /** Parses the raw TOML text; absent, unreadable or out-of-range values become the default (returns false). */
         @SuppressWarnings("unchecked")

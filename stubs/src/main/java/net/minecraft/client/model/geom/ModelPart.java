@@ -9,7 +9,7 @@ import java.util.stream.Stream;
 public final class ModelPart {
     public float x, y, z, xRot, yRot, zRot;
     public float xScale = 1f, yScale = 1f, zScale = 1f;
-    public boolean visible = true, skipDraw;
+    public boolean visible = true;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
     private final boolean tolerant;

@@ -13,7 +13,7 @@ import net.minecraft.world.item.ItemStack;
 
 // Slots 0-35 main (0-8 hotbar), 36-39 armor (feet..head), 40 offhand.
 public class Inventory implements Container {
-    public static final int INVENTORY_SIZE = 36, SLOT_OFFHAND = 40;
+    public static final int SLOT_OFFHAND = 40;
     public final List<ItemStack> items = filled(36), armor = filled(4), offhand = filled(1);
     private final List<List<ItemStack>> compartments = List.of(items, armor, offhand);
     public int selected;
@@ -79,7 +79,6 @@ public class Inventory implements Container {
         return stack.isEmpty();
     }
 
-    public boolean contains(ItemStack stack) { return contains(s -> !s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack)); }
     public boolean contains(Predicate<ItemStack> p) { for (List<ItemStack> l : compartments) for (ItemStack s : l) if (p.test(s)) return true; return false; }
     public void dropAll() {
         for (List<ItemStack> l : compartments) for (int i = 0; i < l.size(); i++) { ItemStack s = l.get(i); if (!s.isEmpty()) { player.drop(s, true, false); l.set(i, ItemStack.EMPTY); } }

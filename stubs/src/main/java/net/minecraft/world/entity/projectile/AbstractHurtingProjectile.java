@@ -19,11 +19,6 @@ public abstract class AbstractHurtingProjectile extends Projectile {
         setPos(x, y, z);
     }
 
-    protected AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, double x, double y, double z,
-                                        Vec3 movement, Level level) {
-        this(type, x, y, z, level);
-        setDeltaMovement(movement.normalize().scale(accelerationPower));
-    }
 
 
     protected float getInertia() { return 0.95F; }

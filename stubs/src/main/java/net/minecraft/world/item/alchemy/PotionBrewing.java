@@ -17,10 +17,6 @@ public class PotionBrewing {
 
     PotionBrewing(List<Mix> potionMixes, List<Item> containers) { this.potionMixes = potionMixes; this.containers = containers; }
 
-    private Mix find(PotionContents c, ItemStack ingredient) {
-        for (Mix m : potionMixes) if (c.is(m.from()) && ingredient.is(m.ingredient())) return m;
-        return null;
-    }
 
     public record Mix(Holder<Potion> from, Item ingredient, Holder<Potion> to) {}
 

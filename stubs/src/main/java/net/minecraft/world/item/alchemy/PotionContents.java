@@ -24,5 +24,4 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
     }
     public void forEachEffect(Consumer<MobEffectInstance> f) { for (MobEffectInstance e : getAllEffects()) f.accept(new MobEffectInstance(e)); }
     public boolean is(Holder<Potion> p) { return potion.isPresent() && (potion.get() == p || potion.get().value() == p.value()); }
-    public int getColor() { return customColor.orElse(0xF800F8); }
 }

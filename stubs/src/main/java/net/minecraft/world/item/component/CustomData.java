@@ -15,8 +15,6 @@ public final class CustomData {
     public static CustomData of(CompoundTag tag) { return new CustomData(tag.copy()); }
     public CompoundTag copyTag() { return tag.copy(); }
     /** Do not modify the returned tag. */
-    public boolean isEmpty() { return tag.isEmpty(); }
-    public CustomData update(Consumer<CompoundTag> f) { CompoundTag t = tag.copy(); f.accept(t); return new CustomData(t); }
     @Override public boolean equals(Object o) { return o instanceof CustomData c && tag.equals(c.tag); }
     @Override public int hashCode() { return tag.hashCode(); }
     @Override public String toString() { return tag.toString(); }

@@ -7,7 +7,6 @@ public record FireworkExplosion(Shape shape, IntList colors, IntList fadeColors,
     public enum Shape {
         SMALL_BALL, LARGE_BALL, STAR, CREEPER, BURST;
 
-        public int getId() { return ordinal(); }
         public static Shape byId(int id) { return id >= 0 && id < values().length ? values()[id] : SMALL_BALL; }
     }
 }

@@ -17,17 +17,8 @@ public record ItemAttributeModifiers(List<Entry> modifiers, boolean showInToolti
     public void forEach(EquipmentSlot slot, BiConsumer<Holder<Attribute>, AttributeModifier> f) {
         for (Entry e : modifiers) if (e.slot().test(slot)) f.accept(e.attribute(), e.modifier());
     }
-    public void forEach(EquipmentSlotGroup group, BiConsumer<Holder<Attribute>, AttributeModifier> f) {
-        for (Entry e : modifiers) if (e.slot() == group) f.accept(e.attribute(), e.modifier());
-    }
-    public double compute(double base, EquipmentSlot slot) {
-        double v = base;
-        for (Entry e : modifiers) if (e.slot().test(slot) && e.modifier().operation() == AttributeModifier.Operation.ADD_VALUE) v += e.modifier().amount();
-        return v;
-    }
 
     public record Entry(Holder<Attribute> attribute, AttributeModifier modifier, EquipmentSlotGroup slot) {
-        public boolean matches(Holder<Attribute> a, net.minecraft.resources.ResourceLocation id) { return a.equals(attribute) && modifier.id().equals(id); }
     }
 
     public static class Builder {

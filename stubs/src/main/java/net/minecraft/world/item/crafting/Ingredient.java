@@ -19,15 +19,10 @@ public final class Ingredient implements Predicate<ItemStack> {
     private Ingredient(List<Item> items, @Nullable TagKey<Item> tag) { this.items = items; this.tag = tag; }
 
     public static Ingredient of(ItemLike... items) { return new Ingredient(Arrays.stream(items).map(ItemLike::asItem).toList(), null); }
-    public static Ingredient of(ItemStack... stacks) { return new Ingredient(Arrays.stream(stacks).map(ItemStack::getItem).toList(), null); }
-    public static Ingredient of(Stream<ItemStack> stacks) { return new Ingredient(stacks.map(ItemStack::getItem).toList(), null); }
-    public static Ingredient of(TagKey<Item> tag) { return new Ingredient(List.of(), tag); }
 
     @Override public boolean test(@Nullable ItemStack stack) {
         if (stack == null) return false;
         if (tag != null && stack.is(tag)) return true;
         return items.contains(stack.getItem());
     }
-    public ItemStack[] getItems() { return items.stream().map(ItemStack::new).toArray(ItemStack[]::new); }
-    public boolean isEmpty() { return items.isEmpty() && tag == null; }
 }

@@ -6,5 +6,4 @@ import java.util.ArrayList;
 public class MerchantOffers extends ArrayList<MerchantOffer> {
     public MerchantOffers() {}
 
-    public MerchantOffers copy() { MerchantOffers o = new MerchantOffers(); for (MerchantOffer m : this) o.add(m.copy()); return o; }
 }

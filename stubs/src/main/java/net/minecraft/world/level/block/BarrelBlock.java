@@ -16,5 +16,4 @@ public class BarrelBlock extends BaseEntityBlock {
     public BarrelBlock(Properties p) { super(p); registerDefaultState(defaultBlockState().setValue(OPEN, false)); }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(FACING, OPEN); }
     @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState s) { return new BarrelBlockEntity(pos, s); }
-    @Override protected RenderShape getRenderShape(BlockState s) { return RenderShape.MODEL; }
 }

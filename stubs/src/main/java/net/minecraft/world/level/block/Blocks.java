@@ -149,14 +149,12 @@ public class Blocks {
     public static final Block VINE = register("vine", new VineBlock(Properties.of().mapColor(MapColor.PLANT).replaceable().noCollission().randomTicks().strength(0.2f).sound(SoundType.VINE).ignitedByLava().pushReaction(PushReaction.DESTROY)));
     public static final Block LEVER = register("lever", new LeverBlock(Properties.of().noCollission().strength(0.5f).sound(SoundType.STONE).pushReaction(PushReaction.DESTROY)));
     public static final Block OAK_BUTTON = register("oak_button", new ButtonBlock(BlockSetType.OAK, 30, Properties.of().noCollission().strength(0.5f).pushReaction(PushReaction.DESTROY)));
-    public static final Block REDSTONE_WIRE = register("redstone_wire", new RedStoneWireBlock(Properties.of().noCollission().instabreak().pushReaction(PushReaction.DESTROY)));
     public static final Block RAIL = register("rail", new RailBlock(Properties.of().noCollission().strength(0.7f).sound(SoundType.METAL)));
     public static final Block OAK_SIGN = register("oak_sign", new StandingSignBlock(Properties.of().mapColor(MapColor.WOOD).forceSolidOn().noCollission().strength(1f).ignitedByLava()));
     public static final Block NETHER_WART = register("nether_wart", new NetherWartBlock(Properties.of().mapColor(MapColor.COLOR_RED).noCollission().randomTicks().sound(SoundType.NETHER_WART).pushReaction(PushReaction.DESTROY)));
     public static final Block SWEET_BERRY_BUSH = register("sweet_berry_bush", new SweetBerryBushBlock(Properties.of().mapColor(MapColor.PLANT).randomTicks().noCollission().sound(SoundType.SWEET_BERRY_BUSH).pushReaction(PushReaction.DESTROY)));
     public static final Block COCOA = register("cocoa", new CocoaBlock(Properties.of().mapColor(MapColor.PLANT).randomTicks().strength(0.2f, 3f).sound(SoundType.WOOD).noOcclusion().pushReaction(PushReaction.DESTROY)));
     public static final Block PUMPKIN_STEM = register("pumpkin_stem", new StemBlock(Properties.of().mapColor(MapColor.PLANT).noCollission().randomTicks().instabreak().sound(SoundType.STEM).pushReaction(PushReaction.DESTROY)));
-    public static final Block ATTACHED_PUMPKIN_STEM = register("attached_pumpkin_stem", new AttachedStemBlock(Properties.of().mapColor(MapColor.PLANT).noCollission().instabreak().sound(SoundType.WOOD).pushReaction(PushReaction.DESTROY)));
     public static final Block TALL_GRASS = register("tall_grass", new DoublePlantBlock(Properties.of().mapColor(MapColor.PLANT).replaceable().noCollission().instabreak().sound(SoundType.GRASS).ignitedByLava().pushReaction(PushReaction.DESTROY)));
     public static final Block NETHER_PORTAL = register("nether_portal", new NetherPortalBlock(Properties.of().noCollission().randomTicks().strength(-1f).sound(SoundType.GLASS).lightLevel(s -> 11).pushReaction(PushReaction.BLOCK)));
 
@@ -175,7 +173,6 @@ public class Blocks {
 
     static class AirBlock extends Block {
         AirBlock(Properties p) { super(p); }
-        @Override protected RenderShape getRenderShape(net.minecraft.world.level.block.state.BlockState s) { return RenderShape.INVISIBLE; }
         @Override protected net.minecraft.world.phys.shapes.VoxelShape getShape(net.minecraft.world.level.block.state.BlockState s, net.minecraft.world.level.BlockGetter l,
                 net.minecraft.core.BlockPos p, net.minecraft.world.phys.shapes.CollisionContext c) { return net.minecraft.world.phys.shapes.Shapes.empty(); }
     }

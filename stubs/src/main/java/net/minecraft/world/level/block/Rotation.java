@@ -14,12 +14,4 @@ public enum Rotation {
             case COUNTERCLOCKWISE_90 -> d.getCounterClockWise();
         };
     }
-    public int rotate(int rotation, int count) {
-        return switch (this) {
-            case NONE -> rotation;
-            case CLOCKWISE_90 -> (rotation + count / 4) % count;
-            case CLOCKWISE_180 -> (rotation + count / 2) % count;
-            case COUNTERCLOCKWISE_90 -> (rotation + count * 3 / 4) % count;
-        };
-    }
 }

@@ -2,13 +2,10 @@
 package net.minecraft.world.level.pathfinder;
 
 public abstract class NodeEvaluator {
-    protected boolean canPassDoors, canOpenDoors, canFloat, canWalkOverFences;
+    protected boolean canPassDoors, canOpenDoors;
 
     public abstract PathType getPathType(PathfindingContext context, int x, int y, int z);
 
     public void setCanPassDoors(boolean b) { canPassDoors = b; }
     public void setCanOpenDoors(boolean b) { canOpenDoors = b; }
-    public boolean canPassDoors() { return canPassDoors; }
-    public boolean canOpenDoors() { return canOpenDoors; }
-    public boolean canFloat() { return canFloat; }
 }

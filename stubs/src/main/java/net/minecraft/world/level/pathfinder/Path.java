@@ -15,5 +15,4 @@ public class Path {
     public Path(List<Node> nodes, BlockPos target, boolean reached) { this.nodes = nodes; this.target = target; this.reached = reached; }
 
     public boolean canReach() { return reached; }
-    public BlockPos getTarget() { return target; }
 }

@@ -10,9 +10,5 @@ public class VoxelShape {
     private final List<AABB> boxes;
     VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
     public boolean isEmpty() { return boxes.isEmpty(); }
-    public AABB bounds() {
-        if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
-        AABB b = boxes.get(0); for (AABB a : boxes) b = b.minmax(a); return b;
-    }
     public VoxelShape move(double x, double y, double z) { return new VoxelShape(boxes.stream().map(b -> b.move(x, y, z)).toList()); }
 }

@@ -48,6 +48,5 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
         @SuppressWarnings("unchecked")
         @Nullable public <E extends Entity, R extends EntityRenderer<E>> R getRenderer(EntityType<? extends E> type) { return (R) renderers.get(type); }
         public EntityModelSet getEntityModels() { return context.getModelSet(); }
-        public EntityRendererProvider.Context getContext() { return context; }
     }
 }

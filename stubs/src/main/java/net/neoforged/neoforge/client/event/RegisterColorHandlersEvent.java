@@ -13,15 +13,12 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
     public static class Block extends RegisterColorHandlersEvent {
         private final BlockColors blockColors;
         public Block(BlockColors blockColors) { this.blockColors = blockColors; }
-        public BlockColors getBlockColors() { return blockColors; }
         public void register(BlockColor color, net.minecraft.world.level.block.Block... blocks) { blockColors.register(color, blocks); }
     }
     public static class Item extends RegisterColorHandlersEvent {
         private final ItemColors itemColors;
         private final BlockColors blockColors;
         public Item(ItemColors itemColors, BlockColors blockColors) { this.itemColors = itemColors; this.blockColors = blockColors; }
-        public ItemColors getItemColors() { return itemColors; }
-        public BlockColors getBlockColors() { return blockColors; }
         public void register(ItemColor color, ItemLike... items) { itemColors.register(color, items); }
     }
 }

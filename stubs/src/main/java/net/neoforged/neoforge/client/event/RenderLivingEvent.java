@@ -21,8 +21,6 @@ public abstract class RenderLivingEvent<T extends LivingEntity, M extends Entity
         this.entity = entity; this.renderer = renderer; this.partialTick = partialTick; this.poseStack = pose; this.buffers = buffers; this.packedLight = light;
     }
     public LivingEntity getEntity() { return entity; }
-    public LivingEntityRenderer<T, M> getRenderer() { return renderer; }
-    public float getPartialTick() { return partialTick; }
 
     public static class Pre<T extends LivingEntity, M extends EntityModel<T>> extends RenderLivingEvent<T, M> implements ICancellableEvent {
         public Pre(LivingEntity entity, LivingEntityRenderer<T, M> renderer, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) { super(entity, renderer, partialTick, pose, buffers, light); }

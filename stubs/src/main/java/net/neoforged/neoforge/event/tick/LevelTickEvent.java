@@ -7,7 +7,6 @@ import net.neoforged.bus.api.Event;
 public abstract class LevelTickEvent extends Event {
     private final Level level;
     protected LevelTickEvent(Level level) { this.level = level; }
-    public Level getLevel() { return level; }
 
     public static class Pre extends LevelTickEvent {
         public Pre(Level level) { super(level); }

@@ -9,5 +9,4 @@ public interface PositionTracker {
     Vec3 currentPosition();
 
     static PositionTracker of(Vec3 pos) { return () -> pos; }
-    static PositionTracker of(Entity e) { return e::position; }
 }

@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Mob;
 
 public class MoveControl implements Control {
     protected final Mob mob;
-    protected double wantedX, wantedY, wantedZ, speedModifier;
     protected boolean hasWanted;
 
     public MoveControl(Mob mob) { this.mob = mob; }

@@ -95,7 +95,6 @@ public abstract class BlockBehaviour {
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
     protected FluidState getFluidState(BlockState state) { return Fluids.EMPTY.defaultFluidState(); }
     protected boolean canBeReplaced(BlockState state, BlockPlaceContext ctx) { return state.canBeReplaced(); }
-    protected boolean canBeReplaced(BlockState state, Fluid fluid) { return state.canBeReplaced(); }
     protected boolean isPathfindable(BlockState state, PathComputationType type) { return !state.isCollisionShapeFullBlock(); }
     protected int getLightBlock(BlockState state, BlockGetter level, BlockPos pos) { return state.isSolidRender(level, pos) ? 15 : 0; }
     protected boolean propagatesSkylightDown(BlockState state, BlockGetter level, BlockPos pos) { return !state.isSolidRender(level, pos); }

@@ -27,9 +27,6 @@ public class FinalizeSpawnEvent extends LivingEvent implements ICancellableEvent
     }
     @Override public Mob getEntity() { return (Mob) super.getEntity(); }
     public ServerLevelAccessor getLevel() { return level; }
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
     public DifficultyInstance getDifficulty() { return difficulty; }
     public MobSpawnType getSpawnType() { return spawnType; }
     @Nullable public SpawnGroupData getSpawnData() { return spawnData; }

@@ -17,6 +17,5 @@ public class LivingDropsEvent extends LivingEvent implements ICancellableEvent {
         this.drops = drops;
         this.recentlyHit = recentlyHit;
     }
-    public DamageSource getSource() { return source; }
     public Collection<ItemEntity> getDrops() { return drops; }
 }

@@ -9,7 +9,7 @@ public class StructurePlaceSettings {
     private Rotation rotation = Rotation.NONE;
     private Mirror mirror = Mirror.NONE;
     private BlockPos pivot = BlockPos.ZERO;
-    private boolean ignoreEntities, knownShape;
+    private boolean knownShape;
 
     public StructurePlaceSettings setRotation(Rotation r) { rotation = r; return this; }
     public StructurePlaceSettings setMirror(Mirror m) { mirror = m; return this; }
