@@ -25,16 +25,4 @@ public final class Products {
         @SuppressWarnings("unchecked")
         public <R> App<F, R> apply(Applicative<F, ?> instance, BiFunction<T1, T2, R> f) { return RecordCodecBuilder.combine(List.of(t1, t2), a -> f.apply((T1) a[0], (T2) a[1])); }
     }
-    public static final class P3<F extends K1, T1, T2, T3> {
-        private final App<F, T1> t1; private final App<F, T2> t2; private final App<F, T3> t3;
-        public P3(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3) { this.t1 = t1; this.t2 = t2; this.t3 = t3; }
-        @SuppressWarnings("unchecked")
-        public <R> App<F, R> apply(Applicative<F, ?> instance, com.mojang.datafixers.util.Function3<T1, T2, T3, R> f) { return RecordCodecBuilder.combine(List.of(t1, t2, t3), a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2])); }
-    }
-    public static final class P4<F extends K1, T1, T2, T3, T4> {
-        private final App<F, T1> t1; private final App<F, T2> t2; private final App<F, T3> t3; private final App<F, T4> t4;
-        public P4(App<F, T1> t1, App<F, T2> t2, App<F, T3> t3, App<F, T4> t4) { this.t1 = t1; this.t2 = t2; this.t3 = t3; this.t4 = t4; }
-        @SuppressWarnings("unchecked")
-        public <R> App<F, R> apply(Applicative<F, ?> instance, com.mojang.datafixers.util.Function4<T1, T2, T3, T4, R> f) { return RecordCodecBuilder.combine(List.of(t1, t2, t3, t4), a -> f.apply((T1) a[0], (T2) a[1], (T3) a[2], (T4) a[3])); }
-    }
 }

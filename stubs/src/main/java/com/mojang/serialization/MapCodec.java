@@ -12,7 +12,6 @@ public abstract class MapCodec<A> {
     public abstract A decodeMap(JsonObject o);
     public abstract void encodeMap(A value, JsonObject o);
 
-    public static <A> MapCodec<A> unit(A value) { return unit(() -> value); }
     public static <A> MapCodec<A> unit(Supplier<A> value) {
         return new MapCodec<>() {
             public A decodeMap(JsonObject o) { return value.get(); }

@@ -50,7 +50,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
     @Override public Optional<T> getOptional(ResourceLocation id) { Holder.Reference<T> r = id == null ? null : byId.get(id); return r != null && r.isBound() ? Optional.of(r.value()) : Optional.empty(); }
     @Override public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-    @Override public boolean containsKey(ResourceKey<T> k) { return byId.containsKey(k.location()); }
     @Override public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> k) { return Optional.ofNullable(byId.get(k.location())); }
     @Override public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
     @Override public Holder<T> wrapAsHolder(T value) { Holder.Reference<T> r = byValue.get(value); return r != null ? r : Holder.direct(value); }

@@ -31,7 +31,6 @@ public interface Registry<T> extends Iterable<T> {
     default Optional<T> getOptional(@Nullable ResourceLocation id) { return Optional.ofNullable(get(id)); }
     default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) { return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key)); }
     default boolean containsKey(ResourceLocation id) { return get(id) != null; }
-    default boolean containsKey(ResourceKey<T> key) { return get(key) != null; }
 
     @SuppressWarnings("unchecked")
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) { ((MappedRegistry<V>) registry).register(ResourceKey.create(registry.key(), id), value); return value; }

@@ -243,18 +243,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         for (Player p : players()) if (p.getUUID().equals(id)) return p;
         return null;
     }
-    @Nullable public Player getNearestPlayer(double x, double y, double z, double range, @Nullable Predicate<Entity> filter) {
-        Player best = null;
-        double bd = range < 0 ? Double.MAX_VALUE : range * range;
-        for (Player p : players()) {
-            double d = p.distanceToSqr(x, y, z);
-            if (d < bd && (filter == null || filter.test(p))) { bd = d; best = p; }
-        }
-        return best;
-    }
-    @Nullable public Player getNearestPlayer(double x, double y, double z, double range, boolean creativeToo) {
-        return getNearestPlayer(x, y, z, range, creativeToo ? null : e -> !((Player) e).isCreative() && !e.isSpectator());
-    }
 
     public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction i) { return explode(source, null, null, x, y, z, radius, fire, i); }
     public Explosion explode(@Nullable Entity source, @Nullable DamageSource dmg, @Nullable ExplosionDamageCalculator calc, double x, double y, double z, float radius, boolean fire, ExplosionInteraction i) {

@@ -79,7 +79,6 @@ public class Inventory implements Container {
         return stack.isEmpty();
     }
 
-    public boolean contains(Predicate<ItemStack> p) { for (List<ItemStack> l : compartments) for (ItemStack s : l) if (p.test(s)) return true; return false; }
     public void dropAll() {
         for (List<ItemStack> l : compartments) for (int i = 0; i < l.size(); i++) { ItemStack s = l.get(i); if (!s.isEmpty()) { player.drop(s, true, false); l.set(i, ItemStack.EMPTY); } }
     }

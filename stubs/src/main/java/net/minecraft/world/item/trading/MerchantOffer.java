@@ -11,8 +11,6 @@ public class MerchantOffer {
     private final ItemStack result;
     private int uses;
     private final int maxUses;
-    private boolean rewardExp = true;
-    private int specialPriceDiff;
     private int demand;
     private final float priceMultiplier;
     private final int xp;
@@ -27,5 +25,4 @@ public class MerchantOffer {
     public ItemStack getBaseCostA() { return baseCostA.itemStack(); }
     public ItemStack getResult() { return result; }
     public void increaseUses() { uses++; }
-    public MerchantOffer copy() { MerchantOffer o = new MerchantOffer(baseCostA, costB, result.copy(), uses, maxUses, xp, priceMultiplier, demand); o.specialPriceDiff = specialPriceDiff; o.rewardExp = rewardExp; return o; }
 }

@@ -1,7 +1,0 @@
-// Stand-in for DataFixerUpper's com.mojang.datafixers.util.Function3, written from the mod's calls; not the game's code.
-package com.mojang.datafixers.util;
-
-@FunctionalInterface
-public interface Function3<T1, T2, T3, R> {
-    R apply(T1 t1, T2 t2, T3 t3);
-}
