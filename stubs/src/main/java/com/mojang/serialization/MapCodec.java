@@ -12,12 +12,6 @@ public abstract class MapCodec<A> {
     public abstract A decodeMap(JsonObject o);
     public abstract void encodeMap(A value, JsonObject o);
 
-    public static <A> MapCodec<A> unit(Supplier<A> value) {
-        return new MapCodec<>() {
-            public A decodeMap(JsonObject o) { return value.get(); }
-            public void encodeMap(A v, JsonObject o) {}
-        };
-    }
     public Codec<A> codec() {
         MapCodec<A> self = this;
         return Codec.of(v -> { JsonObject o = new JsonObject(); self.encodeMap(v, o); return o; }, j -> {

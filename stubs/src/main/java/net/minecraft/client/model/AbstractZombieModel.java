@@ -5,6 +5,5 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.monster.Monster;
 
 public abstract class AbstractZombieModel<T extends Monster> extends HumanoidModel<T> {
-    public boolean isAggressive(T entity) { return entity.isAggressive(); }
     protected AbstractZombieModel(ModelPart root) { super(root); }
 }

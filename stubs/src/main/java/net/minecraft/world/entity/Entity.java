@@ -260,6 +260,7 @@ public abstract class Entity implements SyncedDataHolder {
     public Component getName() { return customName != null ? customName : getTypeName(); }
     public Component getDisplayName() { return getName(); }
 
+    // fire
     public void igniteForSeconds(float seconds) { igniteForTicks(Mth.floor(seconds * 20f)); }
     public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) remainingFireTicks = ticks; }
     public void clearFire() { remainingFireTicks = Math.min(0, remainingFireTicks); }
@@ -314,6 +315,7 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean startRiding(Entity other, boolean force) { if (other == vehicle) return false; stopRiding(); vehicle = other; other.passengers.add(this); return true; }
     public void stopRiding() { if (vehicle != null) { vehicle.passengers.remove(this); vehicle = null; } }
 
+    // save / load
     public CompoundTag saveWithoutId(CompoundTag tag) {
         tag.put("Pos", doubles(getX(), getY(), getZ()));
         tag.put("Motion", doubles(deltaMovement.x, deltaMovement.y, deltaMovement.z));

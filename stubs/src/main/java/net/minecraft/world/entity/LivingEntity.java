@@ -76,6 +76,7 @@ public abstract class LivingEntity extends Entity {
     protected Brain<?> makeBrain() { return new Brain<>(); }
     public Brain<?> getBrain() { return brain; }
 
+    // attributes and health
     @Nullable public AttributeInstance getAttribute(Holder<Attribute> a) { return attributes.getInstance(a); }
     public double getAttributeValue(Holder<Attribute> a) { return attributes.getValue(a); }
     public double getAttributeBaseValue(Holder<Attribute> a) { return attributes.getBaseValue(a); }

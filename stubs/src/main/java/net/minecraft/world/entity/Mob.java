@@ -93,6 +93,7 @@ public abstract class Mob extends LivingEntity {
     public boolean isPersistenceRequired() { return persistenceRequired; }
     public boolean removeWhenFarAway(double distanceToClosestPlayer) { return true; }
 
+    // pathing
     public void setPathfindingMalus(PathType type, float malus) { pathfindingMalus.put(type, malus); }
 
     // equipment drops

@@ -244,6 +244,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return null;
     }
 
+    // ---- explosions ----
     public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction i) { return explode(source, null, null, x, y, z, radius, fire, i); }
     public Explosion explode(@Nullable Entity source, @Nullable DamageSource dmg, @Nullable ExplosionDamageCalculator calc, double x, double y, double z, float radius, boolean fire, ExplosionInteraction i) {
         Explosion.BlockInteraction bi = switch (i) {

@@ -20,8 +20,4 @@ public class BlockEntityRenderDispatcher {
     }
     @SuppressWarnings("unchecked")
     @Nullable public <E extends BlockEntity> BlockEntityRenderer<E> getRenderer(E be) { return (BlockEntityRenderer<E>) renderers.get(be.getType()); }
-    public <E extends BlockEntity> void render(E be, float partialTick, PoseStack pose, MultiBufferSource buffers) {
-        BlockEntityRenderer<E> r = getRenderer(be);
-        if (r != null) r.render(be, partialTick, pose, buffers, 0xF000F0, OverlayTexture.NO_OVERLAY);
-    }
 }

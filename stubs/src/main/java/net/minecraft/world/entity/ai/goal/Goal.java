@@ -15,6 +15,7 @@ public abstract class Goal {
     public void tick() {}
     public void setFlags(EnumSet<Flag> flags) { this.flags.clear(); this.flags.addAll(flags); }
     public EnumSet<Flag> getFlags() { return flags; }
+    // The stand-in's GoalSelector ticks every goal every tick, so delays are not halved.
     protected static int reducedTickDelay(int ticks) { return ticks; }
 
     @Override public String toString() { return getClass().getSimpleName(); }
