@@ -9,6 +9,7 @@ public class CrossbowItem extends ProjectileWeaponItem {
 
     public static int getChargeDuration(ItemStack stack, LivingEntity entity) { return 25; }
     @Override public int getUseDuration(ItemStack stack, LivingEntity entity) { return getChargeDuration(stack, entity) + 3; }
+    @Override public Predicate<ItemStack> getSupportedHeldProjectiles() { return ARROW_OR_FIREWORK; }
     @Override public Predicate<ItemStack> getAllSupportedProjectiles() { return ARROW_ONLY; }
     @Override public int getDefaultProjectileRange() { return 8; }
 }
