@@ -21,11 +21,10 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.CommandEvent;
 
 public class Commands {
-    public static final int LEVEL_ALL = 0, LEVEL_MODERATORS = 1, LEVEL_GAMEMASTERS = 2, LEVEL_ADMINS = 3, LEVEL_OWNERS = 4;
+    public static final int LEVEL_GAMEMASTERS = 2;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands() { registerVanilla(); }
-    public Commands(CommandSelection selection, CommandBuildContext context) { this(); }
 
     // The only vanilla command rebuilt: summon <entity> [<x> <y> <z>] (absolute coordinates).
     private void registerVanilla() {
@@ -76,5 +75,4 @@ public class Commands {
         }
     }
 
-    public enum CommandSelection { ALL, DEDICATED, INTEGRATED }
 }

@@ -97,11 +97,9 @@ public class MinecraftServer implements CommandSource {
         return l;
     }
 
-    public boolean isNewWorld() { return newWorld; }
     @Nullable public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public Iterable<ServerLevel> getAllLevels() { return new ArrayList<>(levels.values()); }
-    public Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands == null ? commands = new Commands() : commands; }
     public int getTickCount() { return tickCount; }
@@ -111,11 +109,7 @@ public class MinecraftServer implements CommandSource {
     public ServerAdvancementManager getAdvancements() { return advancements; }
     public Scoreboard getScoreboard() { return scoreboard; }
     public RegistryAccess registryAccess() { return RegistryAccess.STANDIN; }
-    public boolean isDedicatedServer() { return false; }
-    public boolean isSingleplayer() { return true; }
-    public boolean isRunning() { return running; }
     public Path getWorldPath(LevelResource r) { return worldPath.resolve(r.id()).normalize(); }
-    public int getPlayerCount() { return playerList.getPlayerCount(); }
     public void setSingleplayerProfile(@Nullable GameProfile p) { owner = p; }
     @Nullable public GameProfile getSingleplayerProfile() { return owner; }
     public boolean isSingleplayerOwner(GameProfile p) { return owner == null || owner.getName().equals(p.getName()); }
@@ -123,11 +117,7 @@ public class MinecraftServer implements CommandSource {
     public boolean acceptsSuccess() { return true; }
     public boolean acceptsFailure() { return true; }
     public boolean shouldInformAdmins() { return false; }
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, Vec3.atLowerCornerOf(overworld().getSharedSpawnPos()), Vec2.ZERO, overworld(), 4, "Server", Component.literal("Server"), this, null);
-    }
     public void execute(Runnable r) { tasks.add(r); }
-    public void setDifficulty(Difficulty d, boolean force) { worldData.setDifficulty(d); }
 
     /** One server tick: ServerTickEvent.Pre, queued tasks, each level's tick, ServerTickEvent.Post. */
     public void tickServer(BooleanSupplier hasTime) {

@@ -24,7 +24,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
     private static final Map<TagKey<?>, Set<String>> ENTRIES = new ConcurrentHashMap<>();
 
     public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return new TagKey<>(registry, location); }
-    public boolean isFor(ResourceKey<? extends Registry<?>> reg) { return registry.equals(reg); }
 
     @SafeVarargs
     public static <T> TagKey<T> withDefaults(TagKey<T> tag, String... ids) { tag.addAll(java.util.Arrays.asList(ids)); return tag; }
@@ -35,9 +34,7 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         ResourceLocation id = holder.unwrapKey().map(ResourceKey::location).orElseGet(() -> BuiltInRegistries.getOrCreate(registry).getResourceKey(holder.value()).map(ResourceKey::location).orElse(null));
         return id != null && containsId(id);
     }
-    public boolean containsValue(T value) { return contains(BuiltInRegistries.getOrCreate(registry).wrapAsHolder(value)); }
     public boolean containsId(ResourceLocation id) { return ids(new HashSet<>()).contains(id); }
-    public Set<ResourceLocation> ids() { return ids(new HashSet<>()); }
     private static volatile boolean vanillaLoaded;
     // The vanilla tag classes declare their default members in static init; make sure they ran before resolving.
     private static void vanilla() {
@@ -95,6 +92,5 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         return n;
     }
     private static String regDir(ResourceLocation r) { return r.getNamespace().equals("minecraft") ? r.getPath() : r.getNamespace() + "/" + r.getPath(); }
-    public Optional<Set<ResourceLocation>> members() { return Optional.of(ids()); }
     @Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }
 }

@@ -36,12 +36,9 @@ public class ClientLevel extends Level {
     @Nullable @Override public BlockEntity getBlockEntity(BlockPos pos) { return server.getBlockEntity(pos); }
     @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) { return false; }
     @Override public List<Entity> standinEntities() { return server.standinEntities(); }
-    @Nullable @Override public Entity getEntity(int id) { return server.getEntity(id); }
     @Override public long getGameTime() { return server.getGameTime(); }
     @Override public long getDayTime() { return server.getDayTime(); }
     @Override public boolean addFreshEntity(Entity e) { return false; }
     @Override public int getHeight(Heightmap.Types type, int x, int z) { return server.getHeight(type, x, z); }
     @Override public void addParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) { Minecraft.getInstance().particleEngine.createParticle(p, x, y, z, dx, dy, dz); }
-    @Override public void addAlwaysVisibleParticle(ParticleOptions p, boolean force, double x, double y, double z, double dx, double dy, double dz) { addParticle(p, x, y, z, dx, dy, dz); }
-    @Override public void addAlwaysVisibleParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) { addParticle(p, x, y, z, dx, dy, dz); }
 }

@@ -14,7 +14,6 @@ import net.minecraft.world.item.ItemStack;
 public class LocalPlayer extends AbstractClientPlayer {
     @Nullable private final Player mirror;
 
-    public LocalPlayer(ClientLevel level, GameProfile profile) { this(level, profile, null); }
     public LocalPlayer(ClientLevel level, GameProfile profile, @Nullable Player mirror) {
         super(level, profile);
         this.mirror = mirror;
@@ -28,7 +27,6 @@ public class LocalPlayer extends AbstractClientPlayer {
         setDeltaMovement(mirror.getDeltaMovement());
         tickCount = mirror.tickCount;
     }
-    @Override public boolean isLocalPlayer() { return true; }
     @Override public ItemStack getItemBySlot(EquipmentSlot slot) { return mirror != null ? mirror.getItemBySlot(slot) : super.getItemBySlot(slot); }
     @Override public Inventory getInventory() { return mirror != null ? mirror.getInventory() : super.getInventory(); }
     @Override public float getHealth() { return mirror != null ? mirror.getHealth() : super.getHealth(); }

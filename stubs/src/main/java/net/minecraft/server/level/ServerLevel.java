@@ -73,7 +73,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public long getSeed() { return server.getWorldData().getSeed(); }
     public void setDefaultSpawnPos(BlockPos pos, float angle) { spawnPos = pos.immutable(); spawnAngle = angle; }
     public float getSharedSpawnAngle() { return spawnAngle; }
-    public void setWeatherParameters(int clear, int rain, boolean raining, boolean thundering) {}
     /** Stand-in: the centre of the nearest registered structure start within radius chunks (tags not told apart, as in StructureManager). */
     @Nullable public BlockPos findNearestMapStructure(TagKey<Structure> tag, BlockPos from, int radius, boolean skipKnown) {
         BlockPos best = null;
@@ -84,7 +83,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         }
         return best;
     }
-    public boolean isVillage(BlockPos pos) { return false; }
     public boolean noCollision(AABB box) {
         for (BlockPos p : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX - 1.0E-7, box.maxY - 1.0E-7, box.maxZ - 1.0E-7)))
             if (getBlockState(p).blocksMotion()) return false;
@@ -137,20 +135,12 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         for (Entity e : entities.values()) if (e instanceof ServerPlayer p && !p.isRemoved()) out.add(p);
         return out;
     }
-    public List<ServerPlayer> getPlayers(Predicate<? super ServerPlayer> filter) {
-        List<ServerPlayer> out = new ArrayList<>();
-        for (ServerPlayer p : players()) if (filter.test(p)) out.add(p);
-        return out;
-    }
-    @Nullable public ServerPlayer getRandomPlayer() { List<ServerPlayer> ps = players(); return ps.isEmpty() ? null : ps.get(random.nextInt(ps.size())); }
     @Nullable public Entity getEntity(UUID id) {
         for (Entity e : entities.values()) if (!e.isRemoved() && e.getUUID().equals(id)) return e;
         return null;
     }
     public Iterable<Entity> getAllEntities() { return standinEntities(); }
-    public boolean addWithUUID(Entity e) { return getEntity(e.getUUID()) == null && addFreshEntity(e); }
     public boolean addDuplicateFreshEntity(Entity e) { return addFreshEntity(e); }
-    public void addDuringTeleport(Entity e) { addFreshEntity(e); }
     public void addNewPlayer(ServerPlayer p) { addFreshEntity(p); }
     public void removePlayerImmediately(ServerPlayer p, Entity.RemovalReason reason) { p.remove(reason); dropEntity(p); }
 

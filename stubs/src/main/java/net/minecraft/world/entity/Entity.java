@@ -76,14 +76,12 @@ public abstract class Entity implements SyncedDataHolder {
 
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
     public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
-    public SynchedEntityData getEntityData() { return entityData; }
 
     public enum RemovalReason {
         KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
         private final boolean destroy, save;
         RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
         public boolean shouldDestroy() { return destroy; }
-        public boolean shouldSave() { return save; }
     }
 
     public EntityType<?> getType() { return type; }
@@ -104,12 +102,7 @@ public abstract class Entity implements SyncedDataHolder {
     public double getX() { return position.x; }
     public double getY() { return position.y; }
     public double getZ() { return position.z; }
-    public double getX(double scale) { return position.x + getBbWidth() * scale; }
     public double getY(double scale) { return position.y + getBbHeight() * scale; }
-    public double getZ(double scale) { return position.z + getBbWidth() * scale; }
-    public double getRandomX(double scale) { return getX((2 * random.nextDouble() - 1) * scale); }
-    public double getRandomY() { return getY(random.nextDouble()); }
-    public double getRandomZ(double scale) { return getZ((2 * random.nextDouble() - 1) * scale); }
     public int getBlockX() { return blockPosition.getX(); }
     public int getBlockY() { return blockPosition.getY(); }
     public int getBlockZ() { return blockPosition.getZ(); }
@@ -120,21 +113,14 @@ public abstract class Entity implements SyncedDataHolder {
     public float getEyeHeight() { return dimensions.eyeHeight(); }
     public double getEyeY() { return position.y + getEyeHeight(); }
     public Vec3 getEyePosition() { return new Vec3(position.x, getEyeY(), position.z); }
-    public Vec3 getEyePosition(float partial) { return getEyePosition(); }
-    public Vec3 getPosition(float partial) { return position; }
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
         blockPosition = BlockPos.containing(x, y, z);
         bb = dimensions.makeBoundingBox(position);
     }
-    public final void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
-    public void setPosRaw(double x, double y, double z) { setPos(x, y, z); }
     public void setOldPosAndRot() { xo = xOld = getX(); yo = yOld = getY(); zo = zOld = getZ(); yRotO = yRot; xRotO = xRot; }
-    public void absMoveTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); setRot(yRot, xRot); }
     public void moveTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); setRot(yRot, xRot); setOldPosAndRot(); }
     public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
-    public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z); }
-    public void moveTo(BlockPos pos, float yRot, float xRot) { moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot); }
     public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
     public boolean teleportTo(ServerLevel target, double x, double y, double z, Set<?> relative, float yRot, float xRot) {
         if (target != level) {
@@ -153,18 +139,14 @@ public abstract class Entity implements SyncedDataHolder {
         teleportTo(x, ny, z);
         return true;
     }
-    public void copyPosition(Entity other) { moveTo(other.getX(), other.getY(), other.getZ(), other.getYRot(), other.getXRot()); }
     protected void setRot(float yRot, float xRot) { setYRot(yRot % 360f); setXRot(xRot % 360f); }
     public float getYRot() { return yRot; }
     public void setYRot(float v) { yRot = v; }
     public float getXRot() { return xRot; }
     public void setXRot(float v) { xRot = v; }
-    public float getYHeadRot() { return 0f; }
     public void setYHeadRot(float v) {}
     public void setYBodyRot(float v) {}
-    public float getVisualRotationYInDegrees() { return yRot; }
     public Direction getDirection() { return Direction.fromYRot(yRot); }
-    public Direction getMotionDirection() { return getDirection(); }
     public Vec3 getLookAngle() { return calculateViewVector(xRot, yRot); }
     public Vec3 getViewVector(float partial) { return calculateViewVector(xRot, yRot); }
     protected final Vec3 calculateViewVector(float xRot, float yRot) {
@@ -182,13 +164,10 @@ public abstract class Entity implements SyncedDataHolder {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
-    public void addDeltaMovement(Vec3 v) { deltaMovement = deltaMovement.add(v); }
     public void push(double x, double y, double z) { deltaMovement = deltaMovement.add(x, y, z); }
-    public void push(Entity other) {}
     public boolean isPushable() { return false; }
     public boolean isAttackable() { return true; }
     public boolean skipAttackInteraction(Entity attacker) { return false; }
-    public boolean isPickable() { return false; }
     // Plain collision: the centre column only; a one-block step up for living entities, a floor when falling.
     public void move(MoverType type, Vec3 d) {
         if (noPhysics) { setPos(getX() + d.x, getY() + d.y, getZ() + d.z); return; }
@@ -241,16 +220,13 @@ public abstract class Entity implements SyncedDataHolder {
     public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
     public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
     public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
-    public boolean closerThan(Entity e, double d) { return distanceToSqr(e) < d * d; }
 
     // size
     public AABB getBoundingBox() { return bb; }
-    public void setBoundingBox(AABB box) { bb = box; }
     public EntityDimensions getDimensions(Pose pose) { return type.getDimensions(); }
     public float getBbWidth() { return dimensions.width(); }
     public float getBbHeight() { return dimensions.height(); }
     public void refreshDimensions() { dimensions = getDimensions(pose); setPos(getX(), getY(), getZ()); }
-    public Pose getPose() { return pose; }
     public void setPose(Pose p) { pose = p; }
     public boolean hasPose(Pose p) { return pose == p; }
 
@@ -258,40 +234,29 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean v) { invulnerable = v; }
     public boolean isInvulnerableTo(DamageSource source) { return isRemoved() || invulnerable && !source.is(net.minecraft.tags.DamageTypeTags.BYPASSES_INVULNERABILITY) || source.is(net.minecraft.tags.DamageTypeTags.IS_FIRE) && fireImmune(); }
-    public boolean isSilent() { return silent; }
     public void setSilent(boolean v) { silent = v; }
     public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean v) { invisible = v; }
-    public boolean hasGlowingTag() { return glowing; }
     public void setGlowingTag(boolean v) { glowing = v; }
     public boolean isCurrentlyGlowing() { return glowing; }
     public boolean isShiftKeyDown() { return shiftKey; }
-    public void setShiftKeyDown(boolean v) { shiftKey = v; }
-    public boolean isCrouching() { return shiftKey; }
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean v) { sprinting = v; }
     public boolean isSpectator() { return false; }
     public boolean isInWater() { return level.getFluidState(blockPosition).is(net.minecraft.tags.FluidTags.WATER); }
     public boolean isUnderWater() { return level.getFluidState(BlockPos.containing(getX(), getEyeY(), getZ())).is(net.minecraft.tags.FluidTags.WATER); }
-    public boolean isInWaterOrRain() { return isInWater(); }
-    public boolean isInLava() { return level.getFluidState(blockPosition).is(net.minecraft.tags.FluidTags.LAVA); }
-    public boolean isSteppingCarefully() { return shiftKey; }
-    public boolean isDiscrete() { return shiftKey; }
     public void playerTouch(net.minecraft.world.entity.player.Player player) {}
     /** A player's right click on a spot of this entity, then on the entity: none by default. */
     public net.minecraft.world.InteractionResult interactAt(net.minecraft.world.entity.player.Player player, Vec3 at, net.minecraft.world.InteractionHand hand) { return net.minecraft.world.InteractionResult.PASS; }
     public net.minecraft.world.InteractionResult interact(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { return net.minecraft.world.InteractionResult.PASS; }
     public boolean isAlliedTo(Entity other) { PlayerTeam t = getTeam(); return t != null && t == other.getTeam(); }
     @Nullable public PlayerTeam getTeam() { return level.getScoreboard().getPlayersTeam(getScoreboardName()); }
-    public int getAirSupply() { return airSupply; }
     public void setAirSupply(int v) { airSupply = v; }
     public int getMaxAirSupply() { return 300; }
     public void setPortalCooldown(int v) { portalCooldown = v; }
     public void setPortalCooldown() { portalCooldown = 300; }
-    public int getPortalCooldown() { return portalCooldown; }
     public boolean isOnPortalCooldown() { return portalCooldown > 0; }
     public boolean canUsePortal(boolean allowPassengers) { return isAlive() && (allowPassengers || !isPassenger()); }
-    public boolean canChangeDimensions(Level from, Level to) { return true; }
 
     // tags, names, data
     public Set<String> getTags() { return tags; }
@@ -308,8 +273,6 @@ public abstract class Entity implements SyncedDataHolder {
     public Component getDisplayName() { return getName(); }
 
     // fire
-    public int getRemainingFireTicks() { return remainingFireTicks; }
-    public void setRemainingFireTicks(int v) { remainingFireTicks = v; }
     public void igniteForSeconds(float seconds) { igniteForTicks(Mth.floor(seconds * 20f)); }
     public void igniteForTicks(int ticks) { if (remainingFireTicks < ticks) remainingFireTicks = ticks; }
     public void clearFire() { remainingFireTicks = Math.min(0, remainingFireTicks); }
@@ -337,19 +300,15 @@ public abstract class Entity implements SyncedDataHolder {
     public void kill() { remove(RemovalReason.KILLED); }
     public void remove(RemovalReason reason) { setRemoved(reason); }
     public void discard() { remove(RemovalReason.DISCARDED); }
-    public void onClientRemoval() {}
     protected void setRemoved(RemovalReason reason) { if (removalReason == null) removalReason = reason; stopRiding(); new ArrayList<>(passengers).forEach(Entity::stopRiding); }
     public void unsetRemoved() { removalReason = null; }
     public boolean isRemoved() { return removalReason != null; }
     @Nullable public RemovalReason getRemovalReason() { return removalReason; }
     public boolean isAlive() { return !isRemoved(); }
-    public boolean shouldBeSaved() { return removalReason == null || removalReason.shouldSave(); }
-    public void handleEntityEvent(byte id) {}
     public void sendSystemMessage(Component message) {}
     public void startSeenByPlayer(ServerPlayer player) {}
     public void stopSeenByPlayer(ServerPlayer player) {}
     public void playSound(SoundEvent sound, float volume, float pitch) { if (!silent) level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch); }
-    public void playSound(SoundEvent sound) { playSound(sound, 1f, 1f); }
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
     @Nullable public ItemEntity spawnAtLocation(ItemStack stack) { return spawnAtLocation(stack, 0f); }
     @Nullable public ItemEntity spawnAtLocation(ItemLike item) { return spawnAtLocation(new ItemStack(item), 0f); }
@@ -364,24 +323,11 @@ public abstract class Entity implements SyncedDataHolder {
     // riding
     public boolean isPassenger() { return vehicle != null; }
     public boolean isVehicle() { return !passengers.isEmpty(); }
-    @Nullable public Entity getVehicle() { return vehicle; }
-    public List<Entity> getPassengers() { return List.copyOf(passengers); }
-    public Entity getRootVehicle() { Entity e = this; while (e.vehicle != null) e = e.vehicle; return e; }
     public boolean startRiding(Entity other) { return startRiding(other, false); }
     public boolean startRiding(Entity other, boolean force) { if (other == vehicle) return false; stopRiding(); vehicle = other; other.passengers.add(this); return true; }
     public void stopRiding() { if (vehicle != null) { vehicle.passengers.remove(this); vehicle = null; } }
-    public void ejectPassengers() { new ArrayList<>(passengers).forEach(Entity::stopRiding); }
 
     // save / load
-    public boolean save(CompoundTag tag) { return saveAsPassenger(tag); }
-    public boolean saveAsPassenger(CompoundTag tag) {
-        String id = getEncodeId();
-        if (id == null || isRemoved() && !shouldBeSaved()) return false;
-        tag.putString("id", id);
-        saveWithoutId(tag);
-        return true;
-    }
-    @Nullable public final String getEncodeId() { var key = BuiltInRegistries.ENTITY_TYPE.getKey(type); return type.canSerialize() && key != null ? key.toString() : null; }
     public CompoundTag saveWithoutId(CompoundTag tag) {
         tag.put("Pos", doubles(getX(), getY(), getZ()));
         tag.put("Motion", doubles(deltaMovement.x, deltaMovement.y, deltaMovement.z));

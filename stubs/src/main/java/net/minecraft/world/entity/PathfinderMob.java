@@ -8,8 +8,4 @@ import net.minecraft.world.level.LevelReader;
 public abstract class PathfinderMob extends Mob {
     protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) { super(type, level); }
 
-    public float getWalkTargetValue(BlockPos pos) { return getWalkTargetValue(pos, level()); }
-    public float getWalkTargetValue(BlockPos pos, LevelReader level) { return 0f; }
-    public boolean isPathFinding() { return !getNavigation().isDone(); }
-    public boolean isPanicking() { return false; }
 }

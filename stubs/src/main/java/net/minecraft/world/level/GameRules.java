@@ -10,12 +10,7 @@ public class GameRules {
     /** Stand-in: the values used where no server is reachable. */
     public static final GameRules DEFAULTS = new GameRules();
     public static final Key<BooleanValue> RULE_MOBGRIEFING = new Key<>("mobGriefing", true);
-    public static final Key<BooleanValue> RULE_DOMOBSPAWNING = new Key<>("doMobSpawning", true);
     public static final Key<BooleanValue> RULE_DAYLIGHT = new Key<>("doDaylightCycle", true);
-    public static final Key<BooleanValue> RULE_KEEPINVENTORY = new Key<>("keepInventory", false);
-    public static final Key<BooleanValue> RULE_DOFIRETICK = new Key<>("doFireTick", true);
-    public static final Key<BooleanValue> RULE_DOMOBLOOT = new Key<>("doMobLoot", true);
-    public static final Key<BooleanValue> RULE_DOBLOCKDROPS = new Key<>("doTileDrops", true);
     public static final Key<IntegerValue> RULE_RANDOMTICKING = new Key<>("randomTickSpeed", 3);
     private final Map<Key<?>, Value<?>> values = new HashMap<>();
 
@@ -23,7 +18,6 @@ public class GameRules {
         private final String id;
         private final Object def;
         Key(String id, Object def) { this.id = id; this.def = def; }
-        public String getId() { return id; }
         @Override public String toString() { return id; }
     }
     public abstract static class Value<T extends Value<T>> {}
@@ -31,7 +25,6 @@ public class GameRules {
         private boolean value;
         BooleanValue(boolean v) { value = v; }
         public boolean get() { return value; }
-        public void set(boolean v, @Nullable MinecraftServer server) { value = v; }
     }
     public static class IntegerValue extends Value<IntegerValue> {
         private int value;

@@ -71,7 +71,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     public ResourceKey<Level> dimension() { return dimension; }
-    public DimensionType dimensionType() { return dimensionType; }
     public boolean isClientSide() { return isClientSide; }
     public RandomSource getRandom() { return random; }
     @Nullable public MinecraftServer getServer() { return null; }
@@ -86,10 +85,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void setDayTime(long t) { dayTime = t; }
     public void setGameTime(long t) { gameTime = t; }
     public boolean isDay() { return !dimensionType.hasFixedTime() && (dayTime % 24000 < 12500 || dayTime % 24000 >= 23500); }
-    public boolean isNight() { return !dimensionType.hasFixedTime() && !isDay(); }
-    public boolean isRaining() { return false; }
-    public boolean isThundering() { return false; }
-    public boolean isRainingAt(BlockPos pos) { return false; }
     public Difficulty getDifficulty() { return getServer() != null ? getServer().getWorldData().getDifficulty() : Difficulty.NORMAL; }
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(getDifficulty(), dayTime, 0L, 0.5f); }
     public BlockPos getSharedSpawnPos() { return spawnPos; }
@@ -194,7 +189,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public LevelChunk getChunk(int x, int z) {
         return chunks.computeIfAbsent(ChunkPos.asLong(x, z), k -> new LevelChunk(this, new ChunkPos(x, z)));
     }
-    public LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
     public boolean isLoaded(BlockPos pos) { return true; }
     public boolean isInWorldBounds(BlockPos pos) { return !isOutsideBuildHeight(pos); }
 
@@ -202,14 +196,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void playSound(@Nullable Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void playSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) {}
-    public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source) {}
-    public void playSeededSound(@Nullable Player player, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) {}
-    public void playSound(@Nullable Player player, Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
-    public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
     public void addParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) {}
-    public void addAlwaysVisibleParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) {}
-    public void addAlwaysVisibleParticle(ParticleOptions p, boolean force, double x, double y, double z, double dx, double dy, double dz) {}
     public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {}
     public void broadcastEntityEvent(Entity entity, byte event) {}
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {}
@@ -221,7 +208,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         }
     }
     public void blockUpdated(BlockPos pos, Block block) { updateNeighborsAt(pos, block); }
-    public void blockEntityChanged(BlockPos pos) {}
     public void scheduleTick(BlockPos pos, Block block, int delay) {}
     public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {}
 
@@ -258,24 +244,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         for (Player p : players()) if (p.getUUID().equals(id)) return p;
         return null;
     }
-    @Nullable public Player getNearestPlayer(double x, double y, double z, double range, @Nullable Predicate<Entity> filter) {
-        Player best = null;
-        double bd = range < 0 ? Double.MAX_VALUE : range * range;
-        for (Player p : players()) {
-            double d = p.distanceToSqr(x, y, z);
-            if (d < bd && (filter == null || filter.test(p))) { bd = d; best = p; }
-        }
-        return best;
-    }
-    @Nullable public Player getNearestPlayer(double x, double y, double z, double range, boolean creativeToo) {
-        return getNearestPlayer(x, y, z, range, creativeToo ? null : e -> !((Player) e).isCreative() && !e.isSpectator());
-    }
-    @Nullable public Player getNearestPlayer(Entity from, double range) { return getNearestPlayer(from.getX(), from.getY(), from.getZ(), range, false); }
 
     // ---- explosions ----
-    public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction i) { return explode(source, x, y, z, radius, false, i); }
     public Explosion explode(@Nullable Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction i) { return explode(source, null, null, x, y, z, radius, fire, i); }
-    public Explosion explode(@Nullable Entity source, @Nullable DamageSource dmg, @Nullable ExplosionDamageCalculator calc, Vec3 at, float radius, boolean fire, ExplosionInteraction i) { return explode(source, dmg, calc, at.x, at.y, at.z, radius, fire, i); }
     public Explosion explode(@Nullable Entity source, @Nullable DamageSource dmg, @Nullable ExplosionDamageCalculator calc, double x, double y, double z, float radius, boolean fire, ExplosionInteraction i) {
         Explosion.BlockInteraction bi = switch (i) {
             case NONE -> Explosion.BlockInteraction.KEEP;

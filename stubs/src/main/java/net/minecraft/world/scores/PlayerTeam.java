@@ -13,7 +13,7 @@ public class PlayerTeam extends Team {
     private final Set<String> players = new LinkedHashSet<>();
     private Component displayName;
     private ChatFormatting color = ChatFormatting.RESET;
-    private boolean allowFriendlyFire = true, seeFriendlyInvisibles = true;
+    private boolean seeFriendlyInvisibles = true;
 
     public PlayerTeam(Scoreboard scoreboard, String name) {
         this.scoreboard = scoreboard;
@@ -21,15 +21,9 @@ public class PlayerTeam extends Team {
         this.displayName = Component.literal(name);
     }
 
-    public Scoreboard getScoreboard() { return scoreboard; }
     @Override public String getName() { return name; }
     @Override public Collection<String> getPlayers() { return players; }
-    public Component getDisplayName() { return displayName; }
     public void setDisplayName(Component c) { displayName = c; }
-    public ChatFormatting getColor() { return color; }
     public void setColor(ChatFormatting c) { color = c; }
-    public boolean isAllowFriendlyFire() { return allowFriendlyFire; }
-    public void setAllowFriendlyFire(boolean b) { allowFriendlyFire = b; }
-    public boolean canSeeFriendlyInvisibles() { return seeFriendlyInvisibles; }
     public void setSeeFriendlyInvisibles(boolean b) { seeFriendlyInvisibles = b; }
 }

@@ -21,11 +21,6 @@ public class Scoreboard {
         return t;
     }
 
-    public void removePlayerTeam(PlayerTeam team) {
-        teamsByName.remove(team.getName());
-        for (String p : team.getPlayers()) teamsByPlayer.remove(p);
-        team.getPlayers().clear();
-    }
 
     public boolean addPlayerToTeam(String player, PlayerTeam team) {
         PlayerTeam old = teamsByPlayer.get(player);
@@ -34,12 +29,6 @@ public class Scoreboard {
         return team.getPlayers().add(player);
     }
 
-    public boolean removePlayerFromTeam(String player) {
-        PlayerTeam t = teamsByPlayer.get(player);
-        if (t == null) return false;
-        removePlayerFromTeam(player, t);
-        return true;
-    }
 
     public void removePlayerFromTeam(String player, PlayerTeam team) {
         if (teamsByPlayer.get(player) != team) throw new IllegalStateException("Player is either on another team or not on any team. Cannot remove from team '" + team.getName() + "'.");
@@ -48,6 +37,4 @@ public class Scoreboard {
     }
 
     @Nullable public PlayerTeam getPlayersTeam(String player) { return teamsByPlayer.get(player); }
-    public Collection<PlayerTeam> getPlayerTeams() { return teamsByName.values(); }
-    public Collection<String> getTeamNames() { return teamsByName.keySet(); }
 }

@@ -24,7 +24,6 @@ public class ModConfigSpec implements IConfigSpec {
         this.sectionComments = sectionComments;
     }
 
-    public boolean isLoaded() { return file != null; }
 
     @Override
     public void load(Path file) {
@@ -92,7 +91,6 @@ public class ModConfigSpec implements IConfigSpec {
         private String[] comment = new String[0];
 
         public Builder comment(String... comment) { this.comment = comment; return this; }
-        public Builder translation(String key) { return this; }
 
         public Builder push(String name) {
             path.add(name);
@@ -141,11 +139,9 @@ public class ModConfigSpec implements IConfigSpec {
             this.value = def;
         }
 
-        public List<String> getPath() { return path; }
         @Override public T get() { return value; }
         public T getDefault() { return def; }
         public void set(T value) { this.value = value; }
-        public void save() { spec.save(); }
 
         /** Parses the raw TOML text; absent, unreadable or out-of-range values become the default (returns false). */
         @SuppressWarnings("unchecked")

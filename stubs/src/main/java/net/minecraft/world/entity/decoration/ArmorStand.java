@@ -23,9 +23,6 @@ public class ArmorStand extends LivingEntity {
     public static AttributeSupplier.Builder createAttributes() { return LivingEntity.createLivingAttributes(); }
 
     public boolean isShowArms() { return showArms; }
-    public void setShowArms(boolean showArms) { this.showArms = showArms; }
-    public boolean isSmall() { return small; }
-    public boolean isNoBasePlate() { return noBasePlate; }
 
     /** A right click hands the held item to the stand's empty hand, if it has arms. */
     @Override

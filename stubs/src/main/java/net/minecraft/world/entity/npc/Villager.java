@@ -51,10 +51,6 @@ public class Villager extends AbstractVillager {
         villagerData = data;
     }
 
-    public int getVillagerXp() { return villagerXp; }
-    public void setVillagerXp(int xp) { villagerXp = xp; }
-    public void setUnhappyCounter(int ticks) {}
-    public void restock() { if (offers != null) for (MerchantOffer o : offers) o.resetUses(); }
     /** Gives back the POI ticket the memory holds (a job site), then forgets it. */
     public void releasePoi(MemoryModuleType<GlobalPos> type) {
         villagerBrain.getMemory(type).ifPresent(gp -> { if (level() instanceof ServerLevel sl && sl.dimension().equals(gp.dimension())) sl.getPoiManager().release(gp.pos()); });

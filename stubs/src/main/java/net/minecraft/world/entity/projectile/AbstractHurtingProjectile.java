@@ -14,21 +14,8 @@ public abstract class AbstractHurtingProjectile extends Projectile {
 
     protected AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, Level level) { super(type, level); }
 
-    protected AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, double x, double y, double z, Level level) {
-        this(type, level);
-        setPos(x, y, z);
-    }
 
-    protected AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, double x, double y, double z,
-                                        Vec3 movement, Level level) {
-        this(type, x, y, z, level);
-        setDeltaMovement(movement.normalize().scale(accelerationPower));
-    }
 
-    protected AbstractHurtingProjectile(EntityType<? extends AbstractHurtingProjectile> type, LivingEntity owner, Vec3 movement, Level level) {
-        this(type, owner.getX(), owner.getY(), owner.getZ(), movement, level);
-        setOwner(owner);
-    }
 
     protected float getInertia() { return 0.95F; }
     protected boolean shouldBurn() { return true; }

@@ -15,10 +15,8 @@ public abstract class Raider extends PatrollingMonster {
 
     @Nullable public Raid getCurrentRaid() { return raid; }
     public void setCurrentRaid(@Nullable Raid raid) { this.raid = raid; }
-    public boolean hasActiveRaid() { return raid != null && raid.isActive(); }
     public int getWave() { return wave; }
     public void setWave(int wave) { this.wave = wave; }
-    public boolean canJoinRaid() { return canJoinRaid; }
     public void setCanJoinRaid(boolean b) { canJoinRaid = b; }
     public void applyRaidBuffs(net.minecraft.server.level.ServerLevel level, int wave, boolean unused) {}
 }

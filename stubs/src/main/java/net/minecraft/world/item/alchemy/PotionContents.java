@@ -21,11 +21,7 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
         s.set(DataComponents.POTION_CONTENTS, new PotionContents(potion));
         return s;
     }
-    public PotionContents withPotion(Holder<Potion> p) { return new PotionContents(Optional.of(p), customColor, customEffects); }
-    public PotionContents withEffectAdded(MobEffectInstance e) {
-        List<MobEffectInstance> l = new ArrayList<>(customEffects); l.add(e);
-        return new PotionContents(potion, customColor, List.copyOf(l));
-    }
+
     public Iterable<MobEffectInstance> getAllEffects() {
         List<MobEffectInstance> l = new ArrayList<>();
         potion.ifPresent(p -> l.addAll(p.value().getEffects()));
@@ -33,7 +29,5 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
         return l;
     }
     public void forEachEffect(Consumer<MobEffectInstance> f) { for (MobEffectInstance e : getAllEffects()) f.accept(new MobEffectInstance(e)); }
-    public boolean hasEffects() { return getAllEffects().iterator().hasNext(); }
     public boolean is(Holder<Potion> p) { return potion.isPresent() && (potion.get() == p || potion.get().value() == p.value()); }
-    public int getColor() { return customColor.orElse(0xF800F8); }
 }

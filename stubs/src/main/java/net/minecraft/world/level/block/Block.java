@@ -43,9 +43,8 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_INVISIBLE = 4, UPDATE_IMMEDIATE = 8,
-            UPDATE_KNOWN_SHAPE = 16, UPDATE_SUPPRESS_DROPS = 32, UPDATE_MOVE_BY_PISTON = 64, UPDATE_NONE = 4, UPDATE_ALL = 3,
-            UPDATE_ALL_IMMEDIATE = 11;
+    public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2,
+            UPDATE_KNOWN_SHAPE = 16, UPDATE_ALL = 3;
     private static final List<BlockState> STATE_IDS = new ArrayList<>();
     private static final Map<BlockState, Integer> STATE_ID_OF = new IdentityHashMap<>();
 
@@ -73,7 +72,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public BlockState getStateForPlacement(BlockPlaceContext ctx) { return defaultBlockState(); }
 
     public static int getId(@Nullable BlockState s) { Integer i = s == null ? null : STATE_ID_OF.get(s); return i == null ? 0 : i; }
-    public static BlockState stateById(int id) { return id >= 0 && id < STATE_IDS.size() ? STATE_IDS.get(id) : Blocks.AIR.defaultBlockState(); }
     public static Block byItem(@Nullable Item item) { return item instanceof BlockItem bi ? bi.getBlock() : Blocks.AIR; }
     public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
         return Shapes.box(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16);
@@ -95,13 +93,8 @@ public class Block extends BlockBehaviour implements ItemLike {
         ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
         return id == null ? "block.unregistered" : "block." + id.getNamespace() + "." + id.getPath().replace('/', '.');
     }
-    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
     public float getExplosionResistance() { return explosionResistance; }
-    public float getFriction() { return friction; }
-    public float getSpeedFactor() { return speedFactor; }
-    public float getJumpFactor() { return jumpFactor; }
     public SoundType getSoundType(BlockState state) { return soundType; }
-    public boolean hasDynamicShape() { return dynamicShape; }
     @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
 
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {}
@@ -111,9 +104,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
     public void destroy(LevelAccessor level, BlockPos pos, BlockState state) {}
     public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {}
-    public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, float distance) {}
     public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {}
-    public void wasExploded(Level level, BlockPos pos, Explosion explosion) {}
     public boolean dropFromExplosion(Explosion explosion) { return true; }
 
     // NeoForge's IBlockExtension hooks the mod overrides.
@@ -123,11 +114,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public boolean isFlammable(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return state.ignitedByLava(); }
     public int getFlammability(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }
     public int getFireSpreadSpeed(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }
-    public boolean isBed(BlockState state, BlockGetter level, BlockPos pos, @Nullable LivingEntity sleeper) { return this instanceof BedBlock; }
 
-    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity be) {
-        return getDrops(state, level, pos, be, null, ItemStack.EMPTY);
-    }
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity be, @Nullable Entity entity, ItemStack tool) {
         LootParams.Builder b = new LootParams.Builder(level)
                 .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(pos))
@@ -136,8 +123,6 @@ public class Block extends BlockBehaviour implements ItemLike {
                 .withOptionalParameter(LootContextParams.BLOCK_ENTITY, be);
         return state.getDrops(b);
     }
-    public static void dropResources(BlockState state, Level level, BlockPos pos) { dropResources(state, level, pos, null, null, ItemStack.EMPTY); }
-    public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity be) { dropResources(state, level, pos, be, null, ItemStack.EMPTY); }
     public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity be, @Nullable Entity entity, ItemStack tool) {
         if (level instanceof ServerLevel sl) {
             for (ItemStack s : getDrops(state, sl, pos, be, entity, tool)) popResource(level, pos, s);

@@ -7,14 +7,9 @@ import net.minecraft.world.Difficulty;
 public class WorldData {
     private Difficulty difficulty = Difficulty.NORMAL;
     private long seed = 20240613L;
-    private boolean hardcore;
-    private String levelName = "world";
 
     public Difficulty getDifficulty() { return difficulty; }
     public void setDifficulty(Difficulty d) { difficulty = d; }
     public long getSeed() { return seed; }
     public void setSeed(long s) { seed = s; }
-    public boolean isHardcore() { return hardcore; }
-    public String getLevelName() { return levelName; }
-    public void setLevelName(String n) { levelName = n; }
 }

@@ -23,7 +23,6 @@ public class GoalSelector {
     private final EnumSet<Goal.Flag> disabledFlags = EnumSet.noneOf(Goal.Flag.class);
 
     public GoalSelector() {}
-    public GoalSelector(Supplier<?> profiler) {}
 
     public void addGoal(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
 
@@ -73,8 +72,4 @@ public class GoalSelector {
     }
 
     public Set<WrappedGoal> getAvailableGoals() { return availableGoals; }
-    public Stream<WrappedGoal> getRunningGoals() { return availableGoals.stream().filter(WrappedGoal::isRunning); }
-    public void disableControlFlag(Goal.Flag flag) { disabledFlags.add(flag); }
-    public void enableControlFlag(Goal.Flag flag) { disabledFlags.remove(flag); }
-    public void setControlFlag(Goal.Flag flag, boolean enabled) { if (enabled) enableControlFlag(flag); else disableControlFlag(flag); }
 }

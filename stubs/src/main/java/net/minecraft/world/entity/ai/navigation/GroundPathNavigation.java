@@ -12,7 +12,6 @@ import net.minecraft.world.level.pathfinder.WalkNodeEvaluator;
 import net.minecraft.world.phys.Vec3;
 
 public class GroundPathNavigation extends PathNavigation {
-    private boolean avoidSun;
 
     public GroundPathNavigation(Mob mob, Level level) { super(mob, level); }
 
@@ -25,10 +24,6 @@ public class GroundPathNavigation extends PathNavigation {
 
     public void setCanOpenDoors(boolean b) { nodeEvaluator.setCanOpenDoors(b); }
     public void setCanPassDoors(boolean b) { nodeEvaluator.setCanPassDoors(b); }
-    public boolean canPassDoors() { return nodeEvaluator.canPassDoors(); }
-    public boolean canOpenDoors() { return nodeEvaluator.canOpenDoors(); }
-    public void setAvoidSun(boolean b) { avoidSun = b; }
-    public void setCanWalkOverFences(boolean b) { nodeEvaluator.setCanWalkOverFences(b); }
 
     @Override
     protected boolean arrived(double horiz, double dy, double close) { return horiz <= close && Math.abs(dy) < 1.5; }

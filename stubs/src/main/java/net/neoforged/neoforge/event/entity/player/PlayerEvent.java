@@ -25,7 +25,6 @@ public abstract class PlayerEvent extends LivingEvent {
             this.from = from;
             this.to = to;
         }
-        public ResourceKey<Level> getFrom() { return from; }
         public ResourceKey<Level> getTo() { return to; }
     }
 
@@ -37,13 +36,11 @@ public abstract class PlayerEvent extends LivingEvent {
             this.original = oldPlayer;
             this.wasDeath = wasDeath;
         }
-        public Player getOriginal() { return original; }
         public boolean isWasDeath() { return wasDeath; }
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
         private final boolean endConquered;
         public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); this.endConquered = endConquered; }
-        public boolean isEndConquered() { return endConquered; }
     }
 }
