@@ -6,9 +6,7 @@ import org.joml.Vector3f;
 
 @FunctionalInterface
 public interface Axis {
-    Axis XN = r -> new Quaternionf().rotationX(-r);
     Axis XP = r -> new Quaternionf().rotationX(r);
-    Axis YN = r -> new Quaternionf().rotationY(-r);
     Axis YP = r -> new Quaternionf().rotationY(r);
     Axis ZP = r -> new Quaternionf().rotationZ(r);
     Quaternionf rotation(float radians);

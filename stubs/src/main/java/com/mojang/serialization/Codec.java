@@ -15,13 +15,8 @@ import java.util.function.Supplier;
 import com.google.common.base.Suppliers;
 
 public interface Codec<A> extends Encoder<A>, Decoder<A> {
-    Codec<Boolean> BOOL = of(JsonPrimitive::new, JsonElement::getAsBoolean);
-    Codec<Short> SHORT = of(JsonPrimitive::new, JsonElement::getAsShort);
     Codec<Integer> INT = of(JsonPrimitive::new, JsonElement::getAsInt);
-    Codec<Long> LONG = of(JsonPrimitive::new, JsonElement::getAsLong);
     Codec<Float> FLOAT = of(JsonPrimitive::new, JsonElement::getAsFloat);
-    Codec<Double> DOUBLE = of(JsonPrimitive::new, JsonElement::getAsDouble);
-    Codec<String> STRING = of(JsonPrimitive::new, j -> { if (!j.isJsonPrimitive()) throw new IllegalArgumentException("Not a string: " + j); return j.getAsString(); });
 
     static <A> Codec<A> of(Encoder<A> enc, Decoder<A> dec) {
         return new Codec<>() {
@@ -59,19 +54,4 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         Codec<A> self = this; return of(s -> self.toJson(from.apply(s).getOrThrow(IllegalArgumentException::new)), j -> to.apply(self.parseJson(j)).getOrThrow(IllegalArgumentException::new));
     }
     default Codec<A> validate(Function<A, DataResult<A>> check) { return flatXmap(check, check); }
-    @SuppressWarnings("unchecked")
-    default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
-        Codec<A> self = this;
-        return of(e -> {
-            A k = type.apply(e);
-            JsonObject o = new JsonObject();
-            o.add(typeKey, self.toJson(k));
-            ((MapCodec<E>) codec.apply(k)).encodeMap(e, o);
-            return o;
-        }, j -> {
-            JsonObject o = j.getAsJsonObject();
-            if (!o.has(typeKey)) throw new IllegalArgumentException("Missing '" + typeKey + "' in " + o);
-            return codec.apply(self.parseJson(o.get(typeKey))).decodeMap(o);
-        });
-    }
 }

@@ -17,5 +17,4 @@ public final class DataResult<R> {
     public R getOrThrow() { return getOrThrow(IllegalStateException::new); }
     public <E extends Throwable> R getOrThrow(Function<String, E> f) throws E { if (isError()) throw f.apply(error); return value; }
     @Override public String toString() { return isSuccess() ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + error + "']"; }
-    public record Error<R>(String message) { public String message() { return message; } }
 }

@@ -6,5 +6,4 @@ import com.google.gson.JsonElement;
 // Stand-in: every ops converts to and from gson's JsonElement, the one format the stand-in codecs read and write.
 public interface DynamicOps<T> {
     JsonElement toJson(T value);
-    T fromJson(JsonElement json);
 }

@@ -7,5 +7,4 @@ public class JsonOps implements DynamicOps<JsonElement> {
     public static final JsonOps INSTANCE = new JsonOps();
     protected JsonOps() {}
     @Override public JsonElement toJson(JsonElement value) { return value; }
-    @Override public JsonElement fromJson(JsonElement json) { return json; }
 }

@@ -6,13 +6,7 @@ import net.minecraft.network.chat.Component;
 public interface CommandSource {
     CommandSource NULL = new CommandSource() {
         @Override public void sendSystemMessage(Component c) {}
-        @Override public boolean acceptsSuccess() { return false; }
-        @Override public boolean acceptsFailure() { return false; }
-        @Override public boolean shouldInformAdmins() { return false; }
     };
 
     void sendSystemMessage(Component component);
-    boolean acceptsSuccess();
-    boolean acceptsFailure();
-    boolean shouldInformAdmins();
 }

@@ -42,10 +42,6 @@ public enum Direction implements StringRepresentable {
     public static Direction from3DDataValue(int i) { return values()[Math.abs(i % 6)]; }
     public static Direction from2DDataValue(int i) { return BY_2D[Math.abs(i % 4)]; }
     public static Direction fromYRot(double yRot) { return from2DDataValue((int) Math.floor(yRot / 90.0 + 0.5) & 3); }
-    public static Direction fromAxisAndDirection(Axis a, AxisDirection ad) {
-        return switch (a) { case X -> ad == AxisDirection.POSITIVE ? EAST : WEST; case Y -> ad == AxisDirection.POSITIVE ? UP : DOWN; case Z -> ad == AxisDirection.POSITIVE ? SOUTH : NORTH; };
-    }
-    public static Direction get(AxisDirection ad, Axis a) { return fromAxisAndDirection(a, ad); }
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH; double bd = -Double.MAX_VALUE;
         for (Direction d : values()) { double v = x * d.getStepX() + y * d.getStepY() + z * d.getStepZ(); if (v > bd) { bd = v; best = d; } }
@@ -61,8 +57,6 @@ public enum Direction implements StringRepresentable {
         private final String name;
         Axis(String n) { name = n; }
         public boolean isVertical() { return this == Y; }
-        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
-        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
         public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
         @Override public boolean test(Direction d) { return d != null && d.getAxis() == this; }
         @Override public String getSerializedName() { return name; }

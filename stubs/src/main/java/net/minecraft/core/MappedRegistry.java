@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.core.MappedRegistry, written from the mod's calls; not the game's code.
 package net.minecraft.core;
 
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -11,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceKey;
@@ -39,10 +37,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
     @Override public ResourceLocation getKey(T value) { Holder.Reference<T> r = byValue.get(value); return r != null ? r.key().location() : defaultId; }
     @Override public Optional<ResourceKey<T>> getResourceKey(T value) { return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key); }
-    @Override public int getId(T value) { Holder.Reference<T> r = byValue.get(value); return r == null ? -1 : byIndex.indexOf(r); }
-    @Override public T byId(int id) { return id >= 0 && id < byIndex.size() ? byIndex.get(id).value() : null; }
-    @Override public int size() { return byId.size(); }
-    @Override public T get(ResourceKey<T> k) { return k == null ? null : get(k.location()); }
     @Override public T get(ResourceLocation id) {
         Holder.Reference<T> r = id == null ? null : byId.get(id);
         if ((r == null || !r.isBound()) && defaultId != null && !defaultId.equals(id)) return get(defaultId);
@@ -54,15 +48,10 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
     @Override public Holder<T> wrapAsHolder(T value) { Holder.Reference<T> r = byValue.get(value); return r != null ? r : Holder.direct(value); }
     @Override public Set<ResourceLocation> keySet() { return new LinkedHashSet<>(byId.keySet()); }
-    @Override public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        return byIndex.stream().filter(Holder.Reference::isBound).map(r -> (Map.Entry<ResourceKey<T>, T>) new AbstractMap.SimpleImmutableEntry<>(r.key(), r.value())).collect(Collectors.toCollection(LinkedHashSet::new));
-    }
-    @Override public Set<ResourceKey<T>> registryKeySet() { return byIndex.stream().map(Holder.Reference::key).collect(Collectors.toCollection(LinkedHashSet::new)); }
     @Override public Stream<Holder.Reference<T>> holders() { return new ArrayList<>(byIndex).stream().filter(Holder.Reference::isBound); }
     @Override public Iterator<T> iterator() { return holders().map(Holder::value).iterator(); }
     @Override public HolderLookup.RegistryLookup<T> asLookup() {
         return new HolderLookup.RegistryLookup<>() {
-            public ResourceKey<? extends Registry<? extends T>> key() { return key; }
             public Stream<Holder.Reference<T>> listElements() { return holders(); }
             public Optional<Holder.Reference<T>> get(ResourceKey<T> k) { return getHolder(k); }
         };

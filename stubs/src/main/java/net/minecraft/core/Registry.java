@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.core.Registry, written from the mod's calls; not the game's code.
 package net.minecraft.core;
 
-import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
@@ -15,17 +14,11 @@ public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> key();
     @Nullable ResourceLocation getKey(T value);
     Optional<ResourceKey<T>> getResourceKey(T value);
-    int getId(@Nullable T value);
-    @Nullable T byId(int id);
-    int size();
-    @Nullable T get(@Nullable ResourceKey<T> key);
     @Nullable T get(@Nullable ResourceLocation id);
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
     Holder<T> wrapAsHolder(T value);
     Set<ResourceLocation> keySet();
-    Set<Map.Entry<ResourceKey<T>, T>> entrySet();
-    Set<ResourceKey<T>> registryKeySet();
     Stream<Holder.Reference<T>> holders();
     HolderLookup.RegistryLookup<T> asLookup();
     default Optional<T> getOptional(@Nullable ResourceLocation id) { return Optional.ofNullable(get(id)); }
@@ -34,8 +27,6 @@ public interface Registry<T> extends Iterable<T> {
 
     @SuppressWarnings("unchecked")
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) { ((MappedRegistry<V>) registry).register(ResourceKey.create(registry.key(), id), value); return value; }
-    @SuppressWarnings("unchecked")
-    static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) { ((MappedRegistry<V>) registry).register(key, value); return value; }
     @SuppressWarnings("unchecked")
     static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) { return ((MappedRegistry<T>) registry).register(ResourceKey.create(registry.key(), id), value); }
 }

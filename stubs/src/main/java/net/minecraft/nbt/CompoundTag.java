@@ -36,7 +36,6 @@ public class CompoundTag implements Tag {
         if (a.length != 4) throw new IllegalArgumentException("Expected UUID-Array to be of length 4, but found " + a.length);
         return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
     }
-    @Nullable public Tag get(String k) { return tags.get(k); }
     public byte getTagType(String k) { Tag t = tags.get(k); return t == null ? TAG_END : t.getId(); }
     public boolean contains(String k) { return tags.containsKey(k); }
     public boolean contains(String k, int type) { int t = getTagType(k); return t == type || (type == TAG_ANY_NUMERIC && t >= TAG_BYTE && t <= TAG_DOUBLE); }

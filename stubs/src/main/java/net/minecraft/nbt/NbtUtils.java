@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.nbt.NbtUtils, written from the mod's calls; not the game's code.
 package net.minecraft.nbt;
 
-import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
@@ -36,14 +35,5 @@ public final class NbtUtils {
     private static <T extends Comparable<T>> BlockState setValue(BlockState s, Property<T> p, String v) {
         Optional<T> val = p.getValue(v);
         return val.isPresent() ? s.setValue(p, val.get()) : s;
-    }
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static CompoundTag writeBlockState(BlockState state) {
-        CompoundTag tag = new CompoundTag();
-        tag.putString("Name", net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString());
-        CompoundTag props = new CompoundTag();
-        for (Map.Entry<Property<?>, Comparable<?>> e : state.getValues().entrySet()) props.putString(e.getKey().getName(), ((Property) e.getKey()).getName(e.getValue()));
-        if (!props.isEmpty()) tag.put("Properties", props);
-        return tag;
     }
 }

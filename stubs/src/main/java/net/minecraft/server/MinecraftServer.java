@@ -114,9 +114,6 @@ public class MinecraftServer implements CommandSource {
     @Nullable public GameProfile getSingleplayerProfile() { return owner; }
     public boolean isSingleplayerOwner(GameProfile p) { return owner == null || owner.getName().equals(p.getName()); }
     public void sendSystemMessage(Component c) { System.out.println("[command] " + c.getString()); }
-    public boolean acceptsSuccess() { return true; }
-    public boolean acceptsFailure() { return true; }
-    public boolean shouldInformAdmins() { return false; }
     public void execute(Runnable r) { tasks.add(r); }
 
     /** One server tick: ServerTickEvent.Pre, queued tasks, each level's tick, ServerTickEvent.Post. */

@@ -8,10 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class SoundEvents {
     public static final Holder.Reference<SoundEvent> GENERIC_EXPLODE = holder("entity.generic.explode");
-    public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_LEATHER = holder("item.armor.equip_leather");
-    public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_CHAIN = holder("item.armor.equip_chain");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_IRON = holder("item.armor.equip_iron");
-    public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_GOLD = holder("item.armor.equip_gold");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_DIAMOND = holder("item.armor.equip_diamond");
     public static final Holder.Reference<SoundEvent> ARMOR_EQUIP_NETHERITE = holder("item.armor.equip_netherite");
     public static final SoundEvent AMETHYST_BLOCK_BREAK = reg("block.amethyst_block.break");

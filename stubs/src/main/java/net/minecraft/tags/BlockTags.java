@@ -19,15 +19,12 @@ public final class BlockTags {
     public static final TagKey<Block> MINEABLE_WITH_PICKAXE = tag("mineable/pickaxe", "minecraft:stone", "minecraft:cobblestone", "minecraft:stone_bricks", "minecraft:obsidian", "minecraft:iron_block", "minecraft:bell", "minecraft:furnace", "minecraft:deepslate", "minecraft:netherrack", "minecraft:end_stone", "minecraft:sandstone", "minecraft:blackstone", "minecraft:basalt", "minecraft:iron_bars", "minecraft:emerald_block");
     public static final TagKey<Block> MINEABLE_WITH_SHOVEL = tag("mineable/shovel", "minecraft:dirt", "minecraft:grass_block", "minecraft:sand", "minecraft:red_sand", "minecraft:gravel", "minecraft:clay", "minecraft:snow_block", "minecraft:soul_sand", "minecraft:soul_soil", "minecraft:dirt_path", "minecraft:farmland", "minecraft:coarse_dirt", "minecraft:podzol", "minecraft:mycelium");
     public static final TagKey<Block> MINEABLE_WITH_HOE = tag("mineable/hoe", "#minecraft:leaves", "minecraft:hay_block", "minecraft:sculk", "minecraft:sculk_catalyst", "minecraft:target");
-    public static final TagKey<Block> NEEDS_DIAMOND_TOOL = tag("needs_diamond_tool", "minecraft:obsidian", "minecraft:crying_obsidian", "minecraft:netherite_block", "minecraft:respawn_anchor", "minecraft:ancient_debris");
-    public static final TagKey<Block> NEEDS_IRON_TOOL = tag("needs_iron_tool", "minecraft:diamond_block", "minecraft:diamond_ore", "minecraft:emerald_block", "minecraft:emerald_ore", "minecraft:gold_block", "minecraft:gold_ore");
     public static final TagKey<Block> NEEDS_STONE_TOOL = tag("needs_stone_tool", "minecraft:iron_block", "minecraft:iron_ore", "minecraft:lapis_block");
     public static final TagKey<Block> INCORRECT_FOR_NETHERITE_TOOL = tag("incorrect_for_netherite_tool");
     public static final TagKey<Block> INCORRECT_FOR_DIAMOND_TOOL = tag("incorrect_for_diamond_tool");
     public static final TagKey<Block> INCORRECT_FOR_IRON_TOOL = tag("incorrect_for_iron_tool", "#minecraft:needs_diamond_tool");
     public static final TagKey<Block> INCORRECT_FOR_STONE_TOOL = tag("incorrect_for_stone_tool", "#minecraft:needs_diamond_tool", "#minecraft:needs_iron_tool");
     public static final TagKey<Block> INCORRECT_FOR_WOODEN_TOOL = tag("incorrect_for_wooden_tool", "#minecraft:needs_diamond_tool", "#minecraft:needs_iron_tool", "#minecraft:needs_stone_tool");
-    public static final TagKey<Block> INCORRECT_FOR_GOLD_TOOL = INCORRECT_FOR_WOODEN_TOOL;
     public static final TagKey<Block> DIRT = tag("dirt", "minecraft:dirt", "minecraft:grass_block", "minecraft:podzol", "minecraft:coarse_dirt", "minecraft:mycelium", "minecraft:rooted_dirt", "minecraft:moss_block", "minecraft:mud", "minecraft:muddy_mangrove_roots");
     public static final TagKey<Block> SAND = tag("sand", "minecraft:sand", "minecraft:red_sand", "minecraft:suspicious_sand");
 

@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.stream.Stream;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -55,12 +54,6 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         return out;
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T> Stream<TagKey<T>> tagsOf(Holder<T> holder) {
-        return ENTRIES.keySet().stream().map(t -> (TagKey<T>) t).filter(t -> {
-            try { return t.contains(holder); } catch (ClassCastException e) { return false; }
-        });
-    }
 
     // Host calls this once: reads data/<ns>/tags/<registry dir>/<name>.json from the classpath, for every registry.
     public static int loadFromClasspath() {

@@ -5,7 +5,6 @@ import net.minecraft.network.chat.Component;
 
 @FunctionalInterface
 public interface FormattedCharSequence {
-    FormattedCharSequence EMPTY = () -> "";
     // Stand-in: the plain text of the line (the game visits styled code points instead).
     String text();
 }

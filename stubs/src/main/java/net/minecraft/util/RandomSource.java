@@ -7,9 +7,6 @@ import java.util.Random;
 public interface RandomSource {
     static RandomSource create() { return new Impl(new Random()); }
     static RandomSource create(long seed) { return new Impl(new Random(seed)); }
-    RandomSource fork();
-    void setSeed(long seed);
-    int nextInt();
     int nextInt(int bound);
     long nextLong();
     boolean nextBoolean();
@@ -21,9 +18,6 @@ public interface RandomSource {
     final class Impl implements RandomSource {
         private final Random r;
         Impl(Random r) { this.r = r; }
-        public RandomSource fork() { return create(r.nextLong()); }
-        public void setSeed(long seed) { r.setSeed(seed); }
-        public int nextInt() { return r.nextInt(); }
         public int nextInt(int bound) { return r.nextInt(bound); }
         public long nextLong() { return r.nextLong(); }
         public boolean nextBoolean() { return r.nextBoolean(); }

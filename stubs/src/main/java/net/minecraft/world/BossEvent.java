@@ -23,6 +23,6 @@ public abstract class BossEvent {
     public void setProgress(float progress) { this.progress = progress; }
     public BossEvent setDarkenScreen(boolean b) { darkenScreen = b; return this; }
 
-    public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
-    public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
+    public enum BossBarColor { GREEN, PURPLE }
+    public enum BossBarOverlay { PROGRESS }
 }

@@ -6,13 +6,10 @@ import net.minecraft.world.item.ItemStack;
 
 public interface Container {
     int getContainerSize();
-    boolean isEmpty();
     ItemStack getItem(int slot);
     ItemStack removeItem(int slot, int amount);
-    ItemStack removeItemNoUpdate(int slot);
     void setItem(int slot, ItemStack stack);
     default void setChanged() {}
-    default boolean stillValid(Player player) { return true; }
     void clearContent();
     default int getMaxStackSize() { return 64; }
     default void startOpen(Player player) {}

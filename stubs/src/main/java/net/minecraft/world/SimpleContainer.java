@@ -12,7 +12,6 @@ public class SimpleContainer implements Container {
     public SimpleContainer(int size) { this.size = size; this.items = new ArrayList<>(java.util.Collections.nCopies(size, ItemStack.EMPTY)); }
 
     @Override public int getContainerSize() { return size; }
-    @Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < size ? items.get(slot) : ItemStack.EMPTY; }
     @Override public ItemStack removeItem(int slot, int amount) {
         ItemStack s = getItem(slot);
@@ -22,7 +21,6 @@ public class SimpleContainer implements Container {
         setChanged();
         return out;
     }
-    @Override public ItemStack removeItemNoUpdate(int slot) { ItemStack s = getItem(slot); items.set(slot, ItemStack.EMPTY); return s; }
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); setChanged(); }
     @Override public void clearContent() { for (int i = 0; i < size; i++) items.set(i, ItemStack.EMPTY); setChanged(); }
     /** Merges into matching stacks, then empty slots; returns what did not fit. */

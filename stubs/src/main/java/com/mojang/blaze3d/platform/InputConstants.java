@@ -7,7 +7,7 @@ public final class InputConstants {
     public static final int PRESS = 1;
 
     public enum Type {
-        KEYSYM, SCANCODE, MOUSE;
+        KEYSYM;
         public Key getOrCreate(int value) { return new Key(this, value); }
     }
     public record Key(Type type, int value) {

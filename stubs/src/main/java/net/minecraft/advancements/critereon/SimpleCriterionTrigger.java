@@ -2,7 +2,6 @@
 package net.minecraft.advancements.critereon;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.function.Predicate;
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.advancements.Criterion;
@@ -21,6 +20,5 @@ public abstract class SimpleCriterionTrigger<T extends SimpleCriterionTrigger.Si
     }
 
     public interface SimpleInstance extends CriterionTriggerInstance {
-        Optional<ContextAwarePredicate> player();
     }
 }

@@ -12,7 +12,7 @@ import org.joml.Matrix4f;
 public class Font {
     public static final int CHAR_WIDTH = 6;
     public final int lineHeight = 9;
-    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
+    public enum DisplayMode { NORMAL }
 
     public int width(String s) { return s == null ? 0 : s.length() * CHAR_WIDTH; }
     public int width(Component c) { return width(c.getString()); }

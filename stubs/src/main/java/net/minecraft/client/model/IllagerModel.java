@@ -2,8 +2,6 @@
 package net.minecraft.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;
-import com.mojang.blaze3d.vertex.PoseStack;
-import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.monster.AbstractIllager;
 public class IllagerModel<T extends AbstractIllager> extends HierarchicalModel<T> implements ArmedModel, HeadedModel {
     private final ModelPart root;
@@ -11,5 +9,4 @@ public class IllagerModel<T extends AbstractIllager> extends HierarchicalModel<T
     @Override public ModelPart root() { return root; }
     @Override public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {}
     @Override public ModelPart getHead() { return root.getChild("head"); }
-    @Override public void translateToHand(HumanoidArm arm, PoseStack pose) { root.getChild(arm == HumanoidArm.LEFT ? "left_arm" : "right_arm").translateAndRotate(pose); }
 }

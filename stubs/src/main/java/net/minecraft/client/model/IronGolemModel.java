@@ -8,5 +8,4 @@ public class IronGolemModel<T extends IronGolem> extends HierarchicalModel<T> {
     public IronGolemModel(ModelPart root) { this.root = root; }
     @Override public ModelPart root() { return root; }
     @Override public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {}
-    public ModelPart getFlowerHoldingArm() { return root.getChild("right_arm"); }
 }

@@ -2,13 +2,10 @@
 package net.minecraft.client.model;
 
 import net.minecraft.client.model.geom.ModelPart;
-import com.mojang.blaze3d.vertex.PoseStack;
-import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.monster.Vex;
 public class VexModel extends HierarchicalModel<Vex> implements ArmedModel {
     private final ModelPart root;
     public VexModel(ModelPart root) { this.root = root; }
     @Override public ModelPart root() { return root; }
     @Override public void setupAnim(Vex entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {}
-    @Override public void translateToHand(HumanoidArm arm, PoseStack pose) { root.getChild(arm == HumanoidArm.LEFT ? "left_arm" : "right_arm").translateAndRotate(pose); }
 }

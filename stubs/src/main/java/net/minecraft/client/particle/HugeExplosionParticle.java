@@ -13,7 +13,6 @@ public class HugeExplosionParticle extends TextureSheetParticle {
         this.sprites = sprites;
         setSpriteFromAge(sprites);
     }
-    @Override public ParticleRenderType getRenderType() { return ParticleRenderType.PARTICLE_SHEET_LIT; }
     @Override public void tick() { xo = x; yo = y; zo = z; if (age++ >= lifetime) remove(); else setSpriteFromAge(sprites); }
 
     public static class Provider implements ParticleProvider<SimpleParticleType> {

@@ -11,7 +11,6 @@ public abstract class Particle {
     protected boolean removed;
     protected int age, lifetime;
     protected float gravity, friction = 0.98f;
-    protected float alpha = 1f;
     protected final RandomSource random = RandomSource.create();
 
     protected Particle(ClientLevel level, double x, double y, double z) {
@@ -31,9 +30,7 @@ public abstract class Particle {
         x += xd; y += yd; z += zd;
         xd *= friction; yd *= friction; zd *= friction;
     }
-    public abstract ParticleRenderType getRenderType();
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-    public Particle scale(float s) { return this; }
     public void remove() { removed = true; }
     public boolean isAlive() { return !removed; }
 }

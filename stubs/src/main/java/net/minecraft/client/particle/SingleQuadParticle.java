@@ -6,5 +6,4 @@ import net.minecraft.client.multiplayer.ClientLevel;
 public abstract class SingleQuadParticle extends Particle {
     protected float quadSize = 0.1f * (random.nextFloat() * 0.5f + 0.5f) * 2f;
     protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) { super(level, x, y, z, xd, yd, zd); }
-    @Override public Particle scale(float s) { quadSize *= s; return super.scale(s); }
 }

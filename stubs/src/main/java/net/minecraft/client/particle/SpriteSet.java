@@ -10,5 +10,4 @@ public interface SpriteSet {
         public TextureAtlasSprite get(RandomSource random) { return TextureAtlasSprite.STANDIN; }
     };
     TextureAtlasSprite get(int age, int lifetime);
-    TextureAtlasSprite get(RandomSource random);
 }

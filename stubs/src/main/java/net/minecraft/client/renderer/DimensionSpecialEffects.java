@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class DimensionSpecialEffects {
-    public enum SkyType { NONE, NORMAL, END }
+    public enum SkyType { NONE }
     private final float cloudLevel;
     private final boolean hasGround, forceBrightLightmap, constantAmbientLight;
     private final SkyType skyType;

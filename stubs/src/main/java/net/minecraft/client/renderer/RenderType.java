@@ -9,8 +9,7 @@ public class RenderType {
     private final ResourceLocation texture;
     protected RenderType(String name, ResourceLocation texture) { this.name = name; this.texture = texture; }
     @Override public String toString() { return name + (texture == null ? "" : "[" + texture + "]"); }
-    private static final RenderType SOLID = new RenderType("solid", null), CUTOUT = new RenderType("cutout", null),
-        CUTOUT_MIPPED = new RenderType("cutout_mipped", null), TRANSLUCENT = new RenderType("translucent", null), LIGHTNING = new RenderType("lightning", null);
+    private static final RenderType LIGHTNING = new RenderType("lightning", null);
     public static RenderType lightning() { return LIGHTNING; }
     public static RenderType eyes(ResourceLocation t) { return new RenderType("eyes", t); }
     public static RenderType entityTranslucent(ResourceLocation t) { return new RenderType("entity_translucent", t); }

@@ -9,7 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class DataComponents {
     public static final DataComponentType<net.minecraft.world.item.component.CustomData> CUSTOM_DATA = reg("custom_data");
     public static final DataComponentType<Component> CUSTOM_NAME = reg("custom_name");
-    public static final DataComponentType<Integer> DAMAGE = reg("damage");
     public static final DataComponentType<net.minecraft.world.item.enchantment.ItemEnchantments> ENCHANTMENTS = reg("enchantments");
     public static final DataComponentType<net.minecraft.world.item.enchantment.ItemEnchantments> STORED_ENCHANTMENTS = reg("stored_enchantments");
     public static final DataComponentType<net.minecraft.world.item.component.ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = reg("attribute_modifiers");

@@ -8,8 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class ParticleTypes {
     public static final ParticleType<DustParticleOptions> DUST = Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace("dust"), new ParticleType<DustParticleOptions>(false) {});
     public static final SimpleParticleType CLOUD = simple("cloud");
-    public static final SimpleParticleType CRIT = simple("crit");
-    public static final SimpleParticleType DRAGON_BREATH = simple("dragon_breath");
     public static final SimpleParticleType END_ROD = simple("end_rod");
     public static final SimpleParticleType EXPLOSION = simple("explosion");
     public static final SimpleParticleType FIREWORK = simple("firework");
@@ -25,8 +23,6 @@ public final class ParticleTypes {
     public static final SimpleParticleType SMOKE = simple("smoke");
     public static final SimpleParticleType SONIC_BOOM = simple("sonic_boom");
     public static final SimpleParticleType SOUL = simple("soul");
-    public static final SimpleParticleType TOTEM_OF_UNDYING = simple("totem_of_undying");
-    public static final SimpleParticleType WITCH = simple("witch");
     private static SimpleParticleType simple(String id) { return Registry.register(BuiltInRegistries.PARTICLE_TYPE, ResourceLocation.withDefaultNamespace(id), new SimpleParticleType(false)); }
     private ParticleTypes() {}
 }

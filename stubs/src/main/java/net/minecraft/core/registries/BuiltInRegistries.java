@@ -41,12 +41,9 @@ public final class BuiltInRegistries {
     public static final Registry<net.minecraft.world.entity.ai.memory.MemoryModuleType<?>> MEMORY_MODULE_TYPE = getOrCreate(Registries.MEMORY_MODULE_TYPE);
     public static final Registry<net.minecraft.world.entity.ai.village.poi.PoiType> POINT_OF_INTEREST_TYPE = getOrCreate(Registries.POINT_OF_INTEREST_TYPE);
     public static final Registry<net.minecraft.world.entity.npc.VillagerProfession> VILLAGER_PROFESSION = getOrCreate(Registries.VILLAGER_PROFESSION);
-    public static final Registry<net.minecraft.world.item.CreativeModeTab> CREATIVE_MODE_TAB = getOrCreate(Registries.CREATIVE_MODE_TAB);
     public static final Registry<net.minecraft.advancements.CriterionTrigger<?>> TRIGGER_TYPE = getOrCreate(Registries.TRIGGER_TYPE);
     public static final Registry<net.minecraft.world.level.material.Fluid> FLUID = getOrCreate(Registries.FLUID);
     public static final Registry<net.minecraft.core.component.DataComponentType<?>> DATA_COMPONENT_TYPE = getOrCreate(Registries.DATA_COMPONENT_TYPE);
-    public static final Registry<net.minecraft.world.entity.ai.attributes.Attribute> ATTRIBUTE = getOrCreate(Registries.ATTRIBUTE);
-    public static final Registry<net.minecraft.world.entity.npc.VillagerType> VILLAGER_TYPE = getOrCreate(Registries.VILLAGER_TYPE);
     static {
         getOrCreate(Registries.DIMENSION);
         getOrCreate(Registries.ENCHANTMENT);

@@ -1,17 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.network.chat.Component, written from the mod's calls; not the game's code.
 package net.minecraft.network.chat;
 
-import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends com.mojang.brigadier.Message {
     @Override String getString();
-    Style getStyle();
-    List<Component> getSiblings();
-    MutableComponent plainCopy();
-    default MutableComponent copy() { MutableComponent c = plainCopy().setStyle(getStyle()); for (Component s : getSiblings()) c.append(s.copy()); return c; }
-    default String getString(int max) { String s = getString(); return s.length() > max ? s.substring(0, max) : s; }
 
     static MutableComponent empty() { return new MutableComponent(null, "", new Object[0]); }
     static MutableComponent literal(String text) { return new MutableComponent(null, text, new Object[0]); }

@@ -20,9 +20,6 @@ public class MutableComponent implements Component {
 
     MutableComponent(@Nullable String key, @Nullable String text, Object[] args) { this.key = key; this.text = text; this.args = args; }
 
-    @Override public Style getStyle() { return style; }
-    @Override public List<Component> getSiblings() { return siblings; }
-    @Override public MutableComponent plainCopy() { return new MutableComponent(key, text, args); }
     public MutableComponent setStyle(Style s) { style = s; return this; }
     public MutableComponent append(Component c) { siblings.add(c); return this; }
     public MutableComponent withStyle(ChatFormatting... fs) { return setStyle(style.applyFormats(fs)); }

@@ -16,8 +16,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         return of((b, v) -> { if (!Objects.equals(v, instance)) throw new IllegalStateException("Can't encode '" + v + "', expected '" + instance + "'"); }, b -> instance);
     }
     default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> op) { return op.apply(this); }
-    @SuppressWarnings("unchecked")
-    default <S extends B> StreamCodec<S, V> cast() { return (StreamCodec<S, V>) this; }
 
     @FunctionalInterface
     interface CodecOperation<B, S, T> { StreamCodec<B, T> apply(StreamCodec<B, S> codec); }

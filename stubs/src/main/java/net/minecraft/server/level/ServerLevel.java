@@ -26,7 +26,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.scores.Scoreboard;
@@ -127,7 +126,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         getPoiManager().blockChanged(pos, old, now);
     }
     @Override public void scheduleTick(BlockPos pos, Block block, int delay) { scheduled.add(new Scheduled(pos.immutable(), block, gameTime + Math.max(1, delay))); }
-    @Override public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {}
 
     // ---- entities ----
     @Override public List<ServerPlayer> players() {

@@ -80,9 +80,6 @@ public class ServerPlayer extends Player implements CommandSource {
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, position(), new Vec2(getXRot(), getYRot()), serverLevel(), permissionLevel, getName().getString(), getDisplayName(), server, this);
     }
-    public boolean acceptsSuccess() { return true; }
-    public boolean acceptsFailure() { return true; }
-    public boolean shouldInformAdmins() { return true; }
 
     /** Stand-in: the host's player is an operator (4); tests may lower it. */
     public void setPermissionLevel(int level) { permissionLevel = level; }

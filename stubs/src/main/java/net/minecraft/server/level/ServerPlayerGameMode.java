@@ -42,7 +42,6 @@ public class ServerPlayerGameMode {
         return true;
     }
     public boolean isCreative() { return type.isCreative(); }
-    public boolean isSurvival() { return type.isSurvival(); }
 
     /** Right click on a block: RightClickBlock event, the block's useItemOn/useWithoutItem, then the item's useOn (EntityPlaceEvent for a placed block). */
     public InteractionResult useItemOn(ServerPlayer p, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {

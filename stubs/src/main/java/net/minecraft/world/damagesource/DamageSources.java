@@ -13,7 +13,6 @@ import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
     public DamageSources(RegistryAccess registries) {}
-    public DamageSources() {}
 
     public Holder<DamageType> holder(ResourceKey<DamageType> key) {
         DamageTypes.GENERIC.location();

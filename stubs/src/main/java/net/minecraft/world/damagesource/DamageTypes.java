@@ -9,8 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public interface DamageTypes {
     ResourceKey<DamageType> IN_FIRE = key("in_fire", "inFire");
-    ResourceKey<DamageType> CAMPFIRE = key("campfire", "inFire");
-    ResourceKey<DamageType> LIGHTNING_BOLT = key("lightning_bolt", "lightningBolt");
     ResourceKey<DamageType> ON_FIRE = key("on_fire", "onFire");
     ResourceKey<DamageType> LAVA = key("lava", "lava");
     ResourceKey<DamageType> HOT_FLOOR = key("hot_floor", "hotFloor");
@@ -20,36 +18,21 @@ public interface DamageTypes {
     ResourceKey<DamageType> STARVE = key("starve", "starve");
     ResourceKey<DamageType> CACTUS = key("cactus", "cactus");
     ResourceKey<DamageType> FALL = key("fall", "fall");
-    ResourceKey<DamageType> FLY_INTO_WALL = key("fly_into_wall", "flyIntoWall");
     ResourceKey<DamageType> FELL_OUT_OF_WORLD = key("out_of_world", "outOfWorld");
     ResourceKey<DamageType> GENERIC = key("generic", "generic");
     ResourceKey<DamageType> MAGIC = key("magic", "magic");
     ResourceKey<DamageType> WITHER = key("wither", "wither");
-    ResourceKey<DamageType> DRAGON_BREATH = key("dragon_breath", "dragonBreath");
-    ResourceKey<DamageType> SWEET_BERRY_BUSH = key("sweet_berry_bush", "sweetBerryBush");
-    ResourceKey<DamageType> FREEZE = key("freeze", "freeze");
     ResourceKey<DamageType> STALAGMITE = key("stalagmite", "stalagmite");
-    ResourceKey<DamageType> FALLING_BLOCK = key("falling_block", "fallingBlock");
     ResourceKey<DamageType> FALLING_ANVIL = key("falling_anvil", "anvil");
     ResourceKey<DamageType> FALLING_STALACTITE = key("falling_stalactite", "fallingStalactite");
     ResourceKey<DamageType> MOB_ATTACK = key("mob_attack", "mob");
     ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack", "player");
     ResourceKey<DamageType> ARROW = key("arrow", "arrow");
-    ResourceKey<DamageType> TRIDENT = key("trident", "trident");
     ResourceKey<DamageType> MOB_PROJECTILE = key("mob_projectile", "mob");
-    ResourceKey<DamageType> SPIT = key("spit", "mob");
     ResourceKey<DamageType> WIND_CHARGE = key("wind_charge", "mob");
-    ResourceKey<DamageType> FIREWORKS = key("fireworks", "fireworks");
-    ResourceKey<DamageType> FIREBALL = key("fireball", "fireball");
-    ResourceKey<DamageType> UNATTRIBUTED_FIREBALL = key("unattributed_fireball", "onFire");
-    ResourceKey<DamageType> WITHER_SKULL = key("wither_skull", "witherSkull");
-    ResourceKey<DamageType> INDIRECT_MAGIC = key("indirect_magic", "indirectMagic");
-    ResourceKey<DamageType> THORNS = key("thorns", "thorns");
     ResourceKey<DamageType> EXPLOSION = key("explosion", "explosion");
     ResourceKey<DamageType> PLAYER_EXPLOSION = key("player_explosion", "explosion.player");
     ResourceKey<DamageType> SONIC_BOOM = key("sonic_boom", "sonic_boom");
-    ResourceKey<DamageType> BAD_RESPAWN_POINT = key("bad_respawn_point", "badRespawnPoint");
-    ResourceKey<DamageType> OUTSIDE_BORDER = key("outside_border", "outsideBorder");
     ResourceKey<DamageType> GENERIC_KILL = key("generic_kill", "genericKill");
 
     // The data-driven entries are registered here, where their keys are declared.

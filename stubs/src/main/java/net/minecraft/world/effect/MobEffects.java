@@ -18,14 +18,12 @@ public class MobEffects {
     public static final Holder<MobEffect> REGENERATION = register("regeneration", ticking(MobEffectCategory.BENEFICIAL, 13458603, 50, 0));
     public static final Holder<MobEffect> DAMAGE_RESISTANCE = register("resistance", plain(MobEffectCategory.BENEFICIAL, 9520880));
     public static final Holder<MobEffect> FIRE_RESISTANCE = register("fire_resistance", plain(MobEffectCategory.BENEFICIAL, 16750848));
-    public static final Holder<MobEffect> WATER_BREATHING = register("water_breathing", plain(MobEffectCategory.BENEFICIAL, 10017472));
     public static final Holder<MobEffect> INVISIBILITY = register("invisibility", plain(MobEffectCategory.BENEFICIAL, 16185078));
     public static final Holder<MobEffect> WEAKNESS = register("weakness", plain(MobEffectCategory.HARMFUL, 4738376).addAttributeModifier(Attributes.ATTACK_DAMAGE, id("effect.weakness"), -4.0, Operation.ADD_VALUE));
     public static final Holder<MobEffect> POISON = register("poison", ticking(MobEffectCategory.HARMFUL, 8889187, 25, 1));
     public static final Holder<MobEffect> WITHER = register("wither", ticking(MobEffectCategory.HARMFUL, 7561558, 40, 2));
     public static final Holder<MobEffect> GLOWING = register("glowing", plain(MobEffectCategory.NEUTRAL, 9740385));
     public static final Holder<MobEffect> LEVITATION = register("levitation", plain(MobEffectCategory.HARMFUL, 13565951));
-    public static final Holder<MobEffect> LUCK = register("luck", plain(MobEffectCategory.BENEFICIAL, 5882118));
     public static final Holder<MobEffect> BAD_OMEN = register("bad_omen", plain(MobEffectCategory.NEUTRAL, 745784));
     public static final Holder<MobEffect> HERO_OF_THE_VILLAGE = register("hero_of_the_village", plain(MobEffectCategory.BENEFICIAL, 4521796));
     public static final Holder<MobEffect> INFESTED = register("infested", plain(MobEffectCategory.HARMFUL, 9214860));

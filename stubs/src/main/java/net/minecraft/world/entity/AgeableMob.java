@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -13,7 +12,6 @@ public abstract class AgeableMob extends PathfinderMob {
 
     protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) { super(type, level); }
 
-    @Nullable public abstract AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner);
 
     @Override @Nullable public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType, @Nullable SpawnGroupData data) {
         if (data == null) data = new AgeableMobGroupData(true);

@@ -78,7 +78,7 @@ public abstract class Entity implements SyncedDataHolder {
     public void onSyncedDataUpdated(EntityDataAccessor<?> key) {}
 
     public enum RemovalReason {
-        KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
+        KILLED(true, false), DISCARDED(true, false), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
         private final boolean destroy, save;
         RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
         public boolean shouldDestroy() { return destroy; }

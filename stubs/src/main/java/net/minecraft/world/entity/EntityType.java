@@ -6,7 +6,6 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -155,8 +154,6 @@ public class EntityType<T extends Entity> {
         return Component.translatableWithFallback(getDescriptionId(), fallback);
     }
     public AABB getSpawnAABB(double x, double y, double z) { float r = getWidth() / 2f; return new AABB(x - r, y, z - r, x + r, y + getHeight(), z + r); }
-    @SuppressWarnings("deprecation") public Holder.Reference<EntityType<?>> builtInRegistryHolder() { return BuiltInRegistries.ENTITY_TYPE.getHolderOrThrow(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.ENTITY_TYPE, getKey(this))); }
-    @SuppressWarnings("unchecked") @Nullable public T tryCast(Entity e) { return e.getType() == this ? (T) e : null; }
     @Override public String toString() { ResourceLocation k = getKey(this); return k == null ? "unregistered entity type" : k.toString(); }
 
     public static class Builder<T extends Entity> {

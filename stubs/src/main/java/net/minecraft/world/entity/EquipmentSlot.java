@@ -14,9 +14,7 @@ public enum EquipmentSlot implements StringRepresentable {
     private final String name;
     EquipmentSlot(Type type, int index, int filterFlag, String name) { this.type = type; this.index = index; this.filterFlag = filterFlag; this.name = name; }
 
-    public Type getType() { return type; }
     public int getIndex() { return index; }
-    public boolean isArmor() { return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR; }
     @Override public String getSerializedName() { return name; }
 
     public enum Type { HAND, HUMANOID_ARMOR, ANIMAL_ARMOR }

@@ -41,7 +41,7 @@ public abstract class Mob extends LivingEntity {
     private final Sensing sensing;
     protected int xpReward;
     @Nullable private LivingEntity target;
-    private boolean persistenceRequired, aggressive, noAi, leftHanded, canPickUpLoot;
+    private boolean persistenceRequired, noAi, leftHanded, canPickUpLoot;
     private final EnumMap<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
     private final EnumMap<PathType, Float> pathfindingMalus = new EnumMap<>(PathType.class);
     @Nullable private MobSpawnType spawnType;
@@ -74,7 +74,6 @@ public abstract class Mob extends LivingEntity {
         if (ev.isCanceled()) return;
         target = ev.getNewAboutToBeSetTarget();
     }
-    public boolean isAggressive() { return aggressive; }
     public void setNoAi(boolean v) { noAi = v; }
     public void setLeftHanded(boolean v) { leftHanded = v; }
     public boolean isLeashed() { return false; }

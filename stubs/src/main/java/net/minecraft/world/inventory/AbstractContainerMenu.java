@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import javax.annotation.Nullable;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
@@ -16,7 +15,5 @@ public abstract class AbstractContainerMenu {
     protected Slot addSlot(Slot slot) { slot.index = slots.size(); slots.add(slot); return slot; }
     public Slot getSlot(int index) { return slots.get(index); }
 
-    public abstract ItemStack quickMoveStack(Player player, int index);
-    public abstract boolean stillValid(Player player);
     public void removed(Player player) {}
 }

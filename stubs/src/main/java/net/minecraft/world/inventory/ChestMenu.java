@@ -3,7 +3,6 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 
 // Stand-in: a container's slots as the player has them open; closing it ends the container's use.
 public class ChestMenu extends AbstractContainerMenu {
@@ -14,7 +13,5 @@ public class ChestMenu extends AbstractContainerMenu {
         this.container = container;
         for (int i = 0; i < container.getContainerSize(); i++) addSlot(new Slot(container, i, 0, 0));
     }
-    @Override public ItemStack quickMoveStack(Player player, int index) { return ItemStack.EMPTY; }
-    @Override public boolean stillValid(Player player) { return container.stillValid(player); }
     @Override public void removed(Player player) { container.stopOpen(player); }
 }

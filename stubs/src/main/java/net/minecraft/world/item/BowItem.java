@@ -10,8 +10,6 @@ import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.level.Level;
 
 public class BowItem extends ProjectileWeaponItem {
-    public static final int MAX_DRAW_DURATION = 20;
-    public static final int DEFAULT_RANGE = 15;
 
     public BowItem(Item.Properties properties) { super(properties); }
 
@@ -19,7 +17,6 @@ public class BowItem extends ProjectileWeaponItem {
     @Override public int getUseDuration(ItemStack stack, LivingEntity entity) { return 72000; }
     @Override public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.BOW; }
     @Override public Predicate<ItemStack> getAllSupportedProjectiles() { return ARROW_ONLY; }
-    @Override public int getDefaultProjectileRange() { return DEFAULT_RANGE; }
 
     /** Drawing needs ammunition, unless in creative. */
     @Override public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {

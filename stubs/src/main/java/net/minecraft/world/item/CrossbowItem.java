@@ -11,5 +11,4 @@ public class CrossbowItem extends ProjectileWeaponItem {
     @Override public int getUseDuration(ItemStack stack, LivingEntity entity) { return getChargeDuration(stack, entity) + 3; }
     @Override public Predicate<ItemStack> getSupportedHeldProjectiles() { return ARROW_OR_FIREWORK; }
     @Override public Predicate<ItemStack> getAllSupportedProjectiles() { return ARROW_ONLY; }
-    @Override public int getDefaultProjectileRange() { return 8; }
 }

@@ -98,7 +98,6 @@ public class Item implements ItemLike {
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
     public boolean isFoil(ItemStack stack) { return stack.isEnchanted(); }
-    public int getEnchantmentValue() { return 0; }
     public boolean canElytraFly(ItemStack stack, LivingEntity entity) { return false; }
     public boolean elytraFlightTick(ItemStack stack, LivingEntity entity, int flightTicks) { return false; }
 
@@ -123,6 +122,5 @@ public class Item implements ItemLike {
     }
 
     public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {};
     }
 }

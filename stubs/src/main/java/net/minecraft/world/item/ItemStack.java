@@ -95,8 +95,6 @@ public final class ItemStack {
     public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
     @SuppressWarnings("unchecked")
     @Nullable public <T> T set(DataComponentType<? super T> type, @Nullable T value) { return (T) (value == null ? components.remove(type) : components.put(type, value)); }
-    @SuppressWarnings("unchecked")
-    @Nullable public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
     public <T> T update(DataComponentType<T> type, T def, UnaryOperator<T> f) { T v = f.apply(getOrDefault(type, def)); set(type, v); return v; }
 
 

@@ -12,10 +12,8 @@ public abstract class ProjectileWeaponItem extends Item {
 
     public Predicate<ItemStack> getSupportedHeldProjectiles() { return getAllSupportedProjectiles(); }
     public abstract Predicate<ItemStack> getAllSupportedProjectiles();
-    public abstract int getDefaultProjectileRange();
     public static ItemStack getHeldProjectile(LivingEntity entity, Predicate<ItemStack> p) {
         if (p.test(entity.getItemInHand(net.minecraft.world.InteractionHand.OFF_HAND))) return entity.getItemInHand(net.minecraft.world.InteractionHand.OFF_HAND);
         return p.test(entity.getItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND)) ? entity.getItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND) : ItemStack.EMPTY;
     }
-    @Override public int getEnchantmentValue() { return 1; }
 }

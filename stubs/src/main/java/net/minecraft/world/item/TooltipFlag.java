@@ -2,7 +2,5 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
 
-    boolean isAdvanced();
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import net.minecraft.core.BlockPos;
 
 public class ChunkPos {
-    public static final ChunkPos ZERO = new ChunkPos(0, 0);
     public final int x, z;
 
     public ChunkPos(int x, int z) { this.x = x; this.z = z; }

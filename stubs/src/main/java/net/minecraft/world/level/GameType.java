@@ -5,10 +5,6 @@ public enum GameType {
     SURVIVAL("survival"), CREATIVE("creative"), ADVENTURE("adventure"), SPECTATOR("spectator");
     private final String name;
     GameType(String name) { this.name = name; }
-    public int getId() { return ordinal(); }
-    public String getName() { return name; }
     public boolean isCreative() { return this == CREATIVE; }
-    public boolean isSurvival() { return this == SURVIVAL || this == ADVENTURE; }
     public boolean isBlockPlacingRestricted() { return this == ADVENTURE || this == SPECTATOR; }
-    public static GameType byId(int id) { return values()[Math.floorMod(id, 4)]; }
 }

@@ -33,7 +33,6 @@ import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.lighting.LevelLightEngine;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.Scoreboard;
@@ -209,7 +208,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
     public void blockUpdated(BlockPos pos, Block block) { updateNeighborsAt(pos, block); }
     public void scheduleTick(BlockPos pos, Block block, int delay) {}
-    public void scheduleTick(BlockPos pos, Fluid fluid, int delay) {}
 
     // ---- entities ----
     public boolean addFreshEntity(Entity e) {

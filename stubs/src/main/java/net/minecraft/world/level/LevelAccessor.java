@@ -15,7 +15,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.AABB;
 
 public interface LevelAccessor extends LevelReader {
@@ -25,7 +24,6 @@ public interface LevelAccessor extends LevelReader {
     long getDayTime();
     DifficultyInstance getCurrentDifficultyAt(BlockPos pos);
     void scheduleTick(BlockPos pos, Block block, int delay);
-    void scheduleTick(BlockPos pos, Fluid fluid, int delay);
     void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch);
     void levelEvent(@Nullable Player player, int type, BlockPos pos, int data);
     default void levelEvent(int type, BlockPos pos, int data) { levelEvent(null, type, pos, data); }

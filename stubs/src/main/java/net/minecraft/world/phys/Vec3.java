@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.phys.Vec3, written from the mod's calls; not the game's code.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Direction;
 import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.Mth;
@@ -39,7 +38,6 @@ public class Vec3 implements Position {
     public double horizontalDistance() { return Math.sqrt(horizontalDistanceSqr()); }
     public double horizontalDistanceSqr() { return x * x + z * z; }
     public Vec3 lerp(Vec3 o, double t) { return new Vec3(Mth.lerp(t, x, o.x), Mth.lerp(t, y, o.y), Mth.lerp(t, z, o.z)); }
-    public double get(Direction.Axis a) { return a.choose(x, y, z); }
     @Override public boolean equals(Object o) { return this == o || o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0 && Double.compare(v.z, z) == 0; }
     @Override public int hashCode() { return java.util.Objects.hash(x, y, z); }
     @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }

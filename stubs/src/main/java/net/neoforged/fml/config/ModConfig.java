@@ -8,7 +8,7 @@ import net.neoforged.fml.event.config.ModConfigEvent;
 
 public class ModConfig {
     public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
+        COMMON;
         public String extension() { return name().toLowerCase(java.util.Locale.ROOT); }
     }
 

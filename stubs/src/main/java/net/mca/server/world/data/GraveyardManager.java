@@ -10,7 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
 public final class GraveyardManager {
-    public enum TombstoneState { EMPTY, FILLED }
+    public enum TombstoneState { FILLED }
 
     private static final Map<ServerLevel, GraveyardManager> BY_LEVEL = new WeakHashMap<>();
     private final Map<BlockPos, TombstoneState> tombstones = new HashMap<>();

@@ -8,7 +8,7 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected int x, y, width, height;
     private Component message;
-    public boolean active = true, visible = true;
+    public boolean visible = true;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x; this.y = y; this.width = width; this.height = height; this.message = message;
@@ -16,13 +16,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }
     public void setTooltip(Tooltip t) {}
-    @Override public boolean isMouseOver(double mx, double my) { return active && visible && mx >= x && my >= y && mx < x + width && my < y + height; }
     @Override public void render(GuiGraphics g, int mouseX, int mouseY, float partial) { if (visible) renderWidget(g, mouseX, mouseY, partial); }
     protected abstract void renderWidget(GuiGraphics g, int mouseX, int mouseY, float partial);
-    public void onClick(double mx, double my) {}
-    @Override public boolean mouseClicked(double mx, double my, int button) {
-        if (button != 0 || !isMouseOver(mx, my)) return false;
-        onClick(mx, my);
-        return true;
-    }
 }

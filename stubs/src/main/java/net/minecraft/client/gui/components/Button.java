@@ -13,7 +13,6 @@ public class Button extends AbstractWidget {
 
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
     public void onPress() { onPress.onPress(this); }
-    @Override public void onClick(double mx, double my) { onPress(); }
     @Override protected void renderWidget(GuiGraphics g, int mouseX, int mouseY, float partial) {}
 
     public static class Builder {

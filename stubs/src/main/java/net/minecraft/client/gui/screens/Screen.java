@@ -49,8 +49,4 @@ public abstract class Screen implements Renderable, GuiEventListener {
         for (GuiEventListener c : new ArrayList<>(children)) if (c.keyPressed(key, scan, mods)) return true;
         return false;
     }
-    @Override public boolean mouseClicked(double x, double y, int button) {
-        for (GuiEventListener c : new ArrayList<>(children)) if (c.mouseClicked(x, y, button)) return true;
-        return false;
-    }
 }

@@ -4,7 +4,6 @@ package net.minecraft.client.model.geom;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.*;
-import java.util.stream.Stream;
 
 public final class ModelPart {
     public float x, y, z, xRot, yRot, zRot;
@@ -27,7 +26,6 @@ public final class ModelPart {
         if (tolerant) { p = standinTolerant(); children.put(name, p); return p; }
         throw new NoSuchElementException("Can't find part " + name);
     }
-    public Stream<ModelPart> getAllParts() { return Stream.concat(Stream.of(this), children.values().stream().flatMap(ModelPart::getAllParts)); }
 
     public void setInitialPose(PartPose p) { initialPose = p; }
     public void loadPose(PartPose p) { x = p.x; y = p.y; z = p.z; xRot = p.xRot; yRot = p.yRot; zRot = p.zRot; xScale = yScale = zScale = 1f; }

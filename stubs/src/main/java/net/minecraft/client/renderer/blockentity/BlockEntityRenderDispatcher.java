@@ -3,11 +3,9 @@ package net.minecraft.client.renderer.blockentity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.OverlayTexture;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 // Stand-in: standinReload() builds the renderers registered through RegisterRenderers; render() runs them (drawing nothing).
@@ -18,6 +16,4 @@ public class BlockEntityRenderDispatcher {
         Minecraft mc = Minecraft.getInstance();
         renderers = BlockEntityRenderers.createEntityRenderers(new BlockEntityRendererProvider.Context(this, mc.getBlockRenderer(), mc.getItemRenderer(), mc.getEntityRenderDispatcher(), mc.getEntityModels(), mc.font));
     }
-    @SuppressWarnings("unchecked")
-    @Nullable public <E extends BlockEntity> BlockEntityRenderer<E> getRenderer(E be) { return (BlockEntityRenderer<E>) renderers.get(be.getType()); }
 }

@@ -10,5 +10,4 @@ import net.minecraft.world.level.lighting.LevelLightEngine;
 public class ClientboundLevelChunkWithLightPacket implements Packet<ClientGamePacketListener> {
     private final LevelChunk chunk;
     public ClientboundLevelChunkWithLightPacket(LevelChunk chunk, LevelLightEngine light, @Nullable BitSet sky, @Nullable BitSet block) { this.chunk = chunk; }
-    public LevelChunk getChunk() { return chunk; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.animal.Animal, written from the mod's calls; not the game's code.
 package net.minecraft.world.entity.animal;
 
-import javax.annotation.Nullable;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -10,6 +8,4 @@ import net.minecraft.world.level.Level;
 public abstract class Animal extends AgeableMob {
     protected Animal(EntityType<? extends Animal> type, Level level) { super(type, level); }
 
-    @Nullable
-    public AgeableMob getBreedOffspring(ServerLevel level, AgeableMob partner) { return null; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity.npc;
 
 import javax.annotation.Nullable;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -15,7 +14,6 @@ import net.neoforged.neoforge.event.entity.player.TradeWithVillagerEvent;
 public abstract class AbstractVillager extends AgeableMob implements Npc {
     @Nullable private Player tradingPlayer;
     @Nullable protected MerchantOffers offers;
-    private final SimpleContainer inventory = new SimpleContainer(8);
 
     protected AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) { super(type, level); }
 

@@ -20,19 +20,8 @@ public record VillagerProfession(String name, Predicate<Holder<PoiType>> heldJob
                                  ImmutableSet<Item> requestedItems, ImmutableSet<Block> secondaryPoi, @Nullable SoundEvent workSound) {
     public static final Predicate<Holder<PoiType>> ALL_ACQUIRABLE_JOBS = h -> h.is(PoiTypeTags.ACQUIRABLE_JOB_SITE);
     public static final VillagerProfession NONE = register("none", h -> false, ALL_ACQUIRABLE_JOBS);
-    public static final VillagerProfession ARMORER = register(PoiTypes.ARMORER);
-    public static final VillagerProfession BUTCHER = register(PoiTypes.BUTCHER);
-    public static final VillagerProfession CARTOGRAPHER = register(PoiTypes.CARTOGRAPHER);
     public static final VillagerProfession CLERIC = register(PoiTypes.CLERIC);
     public static final VillagerProfession FARMER = register(PoiTypes.FARMER);
-    public static final VillagerProfession FISHERMAN = register(PoiTypes.FISHERMAN);
-    public static final VillagerProfession FLETCHER = register(PoiTypes.FLETCHER);
-    public static final VillagerProfession LEATHERWORKER = register(PoiTypes.LEATHERWORKER);
-    public static final VillagerProfession LIBRARIAN = register(PoiTypes.LIBRARIAN);
-    public static final VillagerProfession MASON = register(PoiTypes.MASON);
-    public static final VillagerProfession NITWIT = register("nitwit", h -> false, h -> false);
-    public static final VillagerProfession SHEPHERD = register(PoiTypes.SHEPHERD);
-    public static final VillagerProfession TOOLSMITH = register(PoiTypes.TOOLSMITH);
     public static final VillagerProfession WEAPONSMITH = register(PoiTypes.WEAPONSMITH);
 
     private static VillagerProfession register(ResourceKey<PoiType> poi) { return register(poi.location().getPath(), h -> h.is(poi), h -> h.is(poi)); }

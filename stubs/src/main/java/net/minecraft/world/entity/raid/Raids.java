@@ -48,5 +48,4 @@ public class Raids {
         return best;
     }
 
-    @Nullable public Raid get(int id) { return raidMap.get(id); }
 }

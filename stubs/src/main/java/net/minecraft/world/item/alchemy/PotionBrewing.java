@@ -11,7 +11,6 @@ import net.minecraft.world.item.Items;
 
 /** Stand-in: keeps the potion mixes added through the builder and applies them. */
 public class PotionBrewing {
-    public static final PotionBrewing EMPTY = new PotionBrewing(List.of(), List.of());
     private final List<Mix> potionMixes;
     private final List<Item> containers;
 

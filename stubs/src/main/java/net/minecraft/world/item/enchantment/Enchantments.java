@@ -11,14 +11,8 @@ import net.minecraft.resources.ResourceLocation;
 public class Enchantments {
     public static final ResourceKey<Enchantment> FIRE_PROTECTION = key("fire_protection", 4);
     public static final ResourceKey<Enchantment> BLAST_PROTECTION = key("blast_protection", 4);
-    public static final ResourceKey<Enchantment> THORNS = key("thorns", 3);
-    public static final ResourceKey<Enchantment> KNOCKBACK = key("knockback", 2);
     public static final ResourceKey<Enchantment> FIRE_ASPECT = key("fire_aspect", 2);
     public static final ResourceKey<Enchantment> SILK_TOUCH = key("silk_touch", 1);
-    public static final ResourceKey<Enchantment> POWER = key("power", 5);
-    public static final ResourceKey<Enchantment> PUNCH = key("punch", 2);
-    public static final ResourceKey<Enchantment> FLAME = key("flame", 1);
-    public static final ResourceKey<Enchantment> LURE = key("lure", 3);
     public static final ResourceKey<Enchantment> QUICK_CHARGE = key("quick_charge", 3);
     public static final ResourceKey<Enchantment> PIERCING = key("piercing", 4);
     public static final ResourceKey<Enchantment> DENSITY = key("density", 5);

@@ -40,7 +40,6 @@ public class Blocks {
     public static final Block OAK_PLANKS = register("oak_planks", new Block(Properties.of().mapColor(MapColor.WOOD).strength(2f, 3f).sound(SoundType.WOOD).ignitedByLava()));
     public static final Block OAK_LOG = register("oak_log", new RotatedPillarBlock(Properties.of().mapColor(MapColor.WOOD).strength(2f).sound(SoundType.WOOD).ignitedByLava()));
     public static final Block OAK_LEAVES = register("oak_leaves", new LeavesBlock(Properties.of().mapColor(MapColor.PLANT).strength(0.2f).randomTicks().sound(SoundType.GRASS).noOcclusion().isValidSpawn((s, l, p, e) -> false).isSuffocating((s, l, p) -> false).isViewBlocking((s, l, p) -> false).ignitedByLava().pushReaction(PushReaction.DESTROY)));
-    public static final Block OAK_SAPLING = register("oak_sapling", new SaplingBlock(Properties.of().mapColor(MapColor.PLANT).noCollission().randomTicks().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY)));
     public static final Block BEDROCK = register("bedrock", new Block(Properties.of().mapColor(MapColor.STONE).strength(-1f, 3600000f).noLootTable().isValidSpawn((s, l, p, e) -> false)));
     public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER, Properties.of().mapColor(MapColor.WATER).replaceable().noCollission().strength(100f).pushReaction(PushReaction.DESTROY).noLootTable().liquid()));
     public static final Block LAVA = register("lava", new LiquidBlock(Fluids.LAVA, Properties.of().mapColor(MapColor.FIRE).replaceable().noCollission().randomTicks().strength(100f).lightLevel(s -> 15).pushReaction(PushReaction.DESTROY).noLootTable().liquid()));
@@ -72,7 +71,6 @@ public class Blocks {
     public static final Block SOUL_FIRE = register("soul_fire", new Block(Properties.of().mapColor(MapColor.COLOR_LIGHT_BLUE).replaceable().noCollission().instabreak().lightLevel(s -> 10).sound(SoundType.WOOL).pushReaction(PushReaction.DESTROY).noLootTable()));
     public static final Block CHEST = register("chest", new ChestBlock(Properties.of().mapColor(MapColor.WOOD).strength(2.5f).sound(SoundType.WOOD).ignitedByLava()));
     public static final Block TRAPPED_CHEST = register("trapped_chest", new ChestBlock(Properties.of().mapColor(MapColor.WOOD).strength(2.5f).sound(SoundType.WOOD).ignitedByLava()));
-    public static final Block ENDER_CHEST = register("ender_chest", new EnderChestBlock(Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(22.5f, 600f).lightLevel(s -> 7)));
     public static final Block BARREL = register("barrel", new BarrelBlock(Properties.of().mapColor(MapColor.WOOD).strength(2.5f).sound(SoundType.WOOD).ignitedByLava()));
     public static final Block CRAFTING_TABLE = register("crafting_table", new Block(Properties.of().mapColor(MapColor.WOOD).strength(2.5f).sound(SoundType.WOOD).ignitedByLava()));
     public static final Block FURNACE = register("furnace", new HorizontalBlock(Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(3.5f)));
@@ -93,14 +91,12 @@ public class Blocks {
     public static final Block STONECUTTER = register("stonecutter", new HorizontalBlock(Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(3.5f)));
     public static final Block BELL = register("bell", new BellBlock(Properties.of().mapColor(MapColor.GOLD).forceSolidOn().strength(5f).sound(SoundType.ANVIL).pushReaction(PushReaction.DESTROY)));
     public static final Block RED_BED = register("red_bed", new BedBlock(DyeColor.RED, Properties.of().mapColor(MapColor.COLOR_RED).sound(SoundType.WOOD).strength(0.2f).noOcclusion().ignitedByLava().pushReaction(PushReaction.DESTROY)));
-    public static final Block WHITE_BED = register("white_bed", new BedBlock(DyeColor.WHITE, Properties.of().mapColor(MapColor.SNOW).sound(SoundType.WOOD).strength(0.2f).noOcclusion().ignitedByLava().pushReaction(PushReaction.DESTROY)));
     public static final Block LADDER = register("ladder", new LadderBlock(Properties.of().forceSolidOff().strength(0.4f).sound(SoundType.LADDER).noOcclusion().pushReaction(PushReaction.DESTROY)));
     public static final Block SCAFFOLDING = register("scaffolding", new ScaffoldingBlock(Properties.of().mapColor(MapColor.SAND).noCollission().sound(SoundType.SCAFFOLDING).dynamicShape().pushReaction(PushReaction.DESTROY)));
     public static final Block OAK_DOOR = register("oak_door", new DoorBlock(BlockSetType.OAK, Properties.of().mapColor(MapColor.WOOD).strength(3f).noOcclusion().ignitedByLava().pushReaction(PushReaction.DESTROY)));
     public static final Block IRON_DOOR = register("iron_door", new DoorBlock(BlockSetType.IRON, Properties.of().mapColor(MapColor.METAL).requiresCorrectToolForDrops().strength(5f).noOcclusion().pushReaction(PushReaction.DESTROY)));
     public static final Block IRON_TRAPDOOR = register("iron_trapdoor", new TrapDoorBlock(BlockSetType.IRON, Properties.of().mapColor(MapColor.METAL).requiresCorrectToolForDrops().strength(5f).noOcclusion().isValidSpawn((s, l, p, e) -> false)));
     public static final Block IRON_BARS = register("iron_bars", new IronBarsBlock(Properties.of().requiresCorrectToolForDrops().strength(5f, 6f).sound(SoundType.METAL).noOcclusion()));
-    public static final Block OAK_FENCE = register("oak_fence", new FenceBlock(Properties.of().mapColor(MapColor.WOOD).forceSolidOn().strength(2f, 3f).sound(SoundType.WOOD).ignitedByLava()));
     public static final Block COBBLESTONE_STAIRS = register("cobblestone_stairs", new StairBlock(COBBLESTONE.defaultBlockState(), Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(2f, 6f)));
     public static final Block STONE_BRICKS = register("stone_bricks", new Block(Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(1.5f, 6f)));
     public static final Block MOSSY_STONE_BRICKS = register("mossy_stone_bricks", new Block(Properties.of().mapColor(MapColor.STONE).requiresCorrectToolForDrops().strength(1.5f, 6f)));
@@ -115,7 +111,6 @@ public class Blocks {
     public static final Block HAY_BLOCK = register("hay_block", new RotatedPillarBlock(Properties.of().mapColor(MapColor.COLOR_YELLOW).strength(0.5f).sound(SoundType.GRASS)));
     public static final Block JACK_O_LANTERN = register("jack_o_lantern", new HorizontalBlock(Properties.of().mapColor(MapColor.COLOR_ORANGE).strength(1f).sound(SoundType.WOOD).lightLevel(s -> 15).isValidSpawn((s, l, p, e) -> true).pushReaction(PushReaction.DESTROY)));
     public static final Block CACTUS = register("cactus", new CactusBlock(Properties.of().mapColor(MapColor.PLANT).randomTicks().strength(0.4f).sound(SoundType.WOOL).pushReaction(PushReaction.DESTROY)));
-    public static final Block SUGAR_CANE = register("sugar_cane", new SugarCaneBlock(Properties.of().mapColor(MapColor.PLANT).noCollission().randomTicks().instabreak().sound(SoundType.GRASS).pushReaction(PushReaction.DESTROY)));
     public static final Block WHEAT = register("wheat", new CropBlock(Properties.of().mapColor(MapColor.PLANT).noCollission().randomTicks().instabreak().sound(SoundType.CROP).pushReaction(PushReaction.DESTROY)));
     public static final Block SNOW = register("snow", new SnowLayerBlock(Properties.of().mapColor(MapColor.SNOW).replaceable().forceSolidOff().randomTicks().strength(0.1f).requiresCorrectToolForDrops().sound(SoundType.SNOW).pushReaction(PushReaction.DESTROY)));
     public static final Block SNOW_BLOCK = register("snow_block", new Block(Properties.of().mapColor(MapColor.SNOW).requiresCorrectToolForDrops().strength(0.2f).sound(SoundType.SNOW)));
@@ -141,22 +136,6 @@ public class Blocks {
     public static final Block SCULK_SHRIEKER = register("sculk_shrieker", new Block(Properties.of().mapColor(MapColor.COLOR_BLACK).strength(3f, 3f).sound(SoundType.SCULK_SHRIEKER)));
     public static final Block SCULK_SENSOR = register("sculk_sensor", new Block(Properties.of().mapColor(MapColor.COLOR_BLACK).forceSolidOn().strength(1.5f).sound(SoundType.SCULK_SENSOR).lightLevel(s -> 1)));
     public static final Block CALIBRATED_SCULK_SENSOR = register("calibrated_sculk_sensor", new Block(Properties.of().mapColor(MapColor.COLOR_BLACK).forceSolidOn().strength(1.5f).sound(SoundType.SCULK_SENSOR).lightLevel(s -> 1)));
-    public static final Block LANTERN = register("lantern", new LanternBlock(Properties.of().mapColor(MapColor.METAL).forceSolidOn().requiresCorrectToolForDrops().strength(3.5f).sound(SoundType.LANTERN).lightLevel(s -> 15).noOcclusion().pushReaction(PushReaction.DESTROY)));
-    public static final Block CHAIN = register("chain", new ChainBlock(Properties.of().forceSolidOn().requiresCorrectToolForDrops().strength(5f, 6f).sound(SoundType.CHAIN).noOcclusion()));
-    public static final Block CAMPFIRE = register("campfire", new CampfireBlock(Properties.of().mapColor(MapColor.PODZOL).strength(2f).sound(SoundType.WOOD).lightLevel(s -> s.getValue(CampfireBlock.LIT) ? 15 : 0).noOcclusion().ignitedByLava()));
-    public static final Block FLOWER_POT = register("flower_pot", new FlowerPotBlock(AIR, Properties.of().instabreak().noOcclusion().pushReaction(PushReaction.DESTROY)));
-    public static final Block WHITE_CARPET = register("white_carpet", new CarpetBlock(Properties.of().mapColor(MapColor.SNOW).forceSolidOff().strength(0.1f).sound(SoundType.WOOL).ignitedByLava()));
-    public static final Block VINE = register("vine", new VineBlock(Properties.of().mapColor(MapColor.PLANT).replaceable().noCollission().randomTicks().strength(0.2f).sound(SoundType.VINE).ignitedByLava().pushReaction(PushReaction.DESTROY)));
-    public static final Block LEVER = register("lever", new LeverBlock(Properties.of().noCollission().strength(0.5f).sound(SoundType.STONE).pushReaction(PushReaction.DESTROY)));
-    public static final Block OAK_BUTTON = register("oak_button", new ButtonBlock(BlockSetType.OAK, 30, Properties.of().noCollission().strength(0.5f).pushReaction(PushReaction.DESTROY)));
-    public static final Block RAIL = register("rail", new RailBlock(Properties.of().noCollission().strength(0.7f).sound(SoundType.METAL)));
-    public static final Block OAK_SIGN = register("oak_sign", new StandingSignBlock(Properties.of().mapColor(MapColor.WOOD).forceSolidOn().noCollission().strength(1f).ignitedByLava()));
-    public static final Block NETHER_WART = register("nether_wart", new NetherWartBlock(Properties.of().mapColor(MapColor.COLOR_RED).noCollission().randomTicks().sound(SoundType.NETHER_WART).pushReaction(PushReaction.DESTROY)));
-    public static final Block SWEET_BERRY_BUSH = register("sweet_berry_bush", new SweetBerryBushBlock(Properties.of().mapColor(MapColor.PLANT).randomTicks().noCollission().sound(SoundType.SWEET_BERRY_BUSH).pushReaction(PushReaction.DESTROY)));
-    public static final Block COCOA = register("cocoa", new CocoaBlock(Properties.of().mapColor(MapColor.PLANT).randomTicks().strength(0.2f, 3f).sound(SoundType.WOOD).noOcclusion().pushReaction(PushReaction.DESTROY)));
-    public static final Block PUMPKIN_STEM = register("pumpkin_stem", new StemBlock(Properties.of().mapColor(MapColor.PLANT).noCollission().randomTicks().instabreak().sound(SoundType.STEM).pushReaction(PushReaction.DESTROY)));
-    public static final Block TALL_GRASS = register("tall_grass", new DoublePlantBlock(Properties.of().mapColor(MapColor.PLANT).replaceable().noCollission().instabreak().sound(SoundType.GRASS).ignitedByLava().pushReaction(PushReaction.DESTROY)));
-    public static final Block NETHER_PORTAL = register("nether_portal", new NetherPortalBlock(Properties.of().noCollission().randomTicks().strength(-1f).sound(SoundType.GLASS).lightLevel(s -> 11).pushReaction(PushReaction.BLOCK)));
 
     private static Block register(String id, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(id), block);

@@ -7,15 +7,14 @@ import net.minecraft.sounds.SoundEvent;
 public class SoundType {
     public static final SoundType STONE = of("stone"), WOOD = of("wood"), GRAVEL = of("gravel"), GRASS = of("grass"),
             METAL = of("metal"), GLASS = of("glass"), WOOL = of("wool"), SAND = of("sand"), SNOW = of("snow"),
-            LADDER = of("ladder"), ANVIL = of("anvil"), SCAFFOLDING = of("scaffolding"), CHAIN = of("chain"),
-            LANTERN = of("lantern"), DEEPSLATE = of("deepslate"), DEEPSLATE_TILES = of("deepslate_tiles"),
+            LADDER = of("ladder"), ANVIL = of("anvil"), SCAFFOLDING = of("scaffolding"),
+            DEEPSLATE = of("deepslate"), DEEPSLATE_TILES = of("deepslate_tiles"),
             SCULK = of("sculk"), NETHERRACK = of("netherrack"), ANCIENT_DEBRIS = of("ancient_debris"), CROP = of("crop"),
             WET_GRASS = of("wet_grass"), SOUL_SAND = of("soul_sand"), SOUL_SOIL = of("soul_soil"), BASALT = of("basalt"),
-            CALCITE = of("calcite"), TUFF = of("tuff"), MUD = of("mud"), ROOTED_DIRT = of("rooted_dirt"), NYLIUM = of("nylium"),
-            POWDER_SNOW = of("powder_snow"), POINTED_DRIPSTONE = of("pointed_dripstone"), CHERRY_WOOD = of("cherry_wood"),
-            SWEET_BERRY_BUSH = of("sweet_berry_bush"), NETHER_WART = of("nether_wart"), VINE = of("vine"), BAMBOO = of("bamboo"),
+            MUD = of("mud"), NYLIUM = of("nylium"),
+            POWDER_SNOW = of("powder_snow"), POINTED_DRIPSTONE = of("pointed_dripstone"),
             SCULK_SENSOR = of("sculk_sensor"), SCULK_CATALYST = of("sculk_catalyst"), SCULK_SHRIEKER = of("sculk_shrieker"),
-            SCULK_VEIN = of("sculk_vein"), STEM = of("stem"), NETHER_BRICKS = of("nether_bricks"), MOSS = of("moss");
+            SCULK_VEIN = of("sculk_vein");
 
     public final float volume, pitch;
     private final SoundEvent breakSound, stepSound, placeSound, hitSound, fallSound;

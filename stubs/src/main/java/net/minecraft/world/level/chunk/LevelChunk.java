@@ -11,7 +11,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.levelgen.Heightmap;
 
 // Stand-in: a 16-wide column view of the level's block storage.
 public class LevelChunk extends ChunkAccess {
@@ -46,7 +45,6 @@ public class LevelChunk extends ChunkAccess {
         }
         return out;
     }
-    public int getHeight(Heightmap.Types type, int x, int z) { return level.getHeight(type, (pos.x << 4) + (x & 15), (pos.z << 4) + (z & 15)) - 1; }
     public Holder<Biome> getNoiseBiome(int qx, int qy, int qz) {
         int i = level.getSectionIndex(qy << 2);
         if (i < 0 || i >= sections.length) return level.getBiome(new BlockPos(qx << 2, qy << 2, qz << 2));

@@ -17,8 +17,6 @@ public class LevelChunkSection {
 
     private BlockPos at(int x, int y, int z) { return new BlockPos(chunk.getPos().getMinBlockX() + x, (sectionY << 4) + y, chunk.getPos().getMinBlockZ() + z); }
     public BlockState getBlockState(int x, int y, int z) { return chunk.getBlockState(at(x, y, z)); }
-    public BlockState setBlockState(int x, int y, int z, BlockState state) { BlockState old = getBlockState(x, y, z); chunk.getLevel().setBlock(at(x, y, z), state, 2); return old; }
-    public BlockState setBlockState(int x, int y, int z, BlockState state, boolean useLocks) { return setBlockState(x, y, z, state); }
     public boolean hasOnlyAir() {
         for (int y = 0; y < 16; y++) for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++)
             if (!getBlockState(x, y, z).isAir()) return false;
@@ -26,5 +24,4 @@ public class LevelChunkSection {
     }
     public boolean maybeHas(Predicate<BlockState> p) { return true; }
     public PalettedContainer<Holder<Biome>> getBiomes() { return biomes; }
-    public int bottomBlockY() { return sectionY << 4; }
 }

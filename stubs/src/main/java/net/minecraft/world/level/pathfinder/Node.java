@@ -6,7 +6,6 @@ import net.minecraft.world.phys.Vec3;
 
 public class Node {
     public final int x, y, z;
-    public PathType type = PathType.BLOCKED;
 
     public Node(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 

@@ -10,5 +10,4 @@ public class VoxelShape {
     private final List<AABB> boxes;
     VoxelShape(List<AABB> boxes) { this.boxes = List.copyOf(boxes); }
     public boolean isEmpty() { return boxes.isEmpty(); }
-    public VoxelShape move(double x, double y, double z) { return new VoxelShape(boxes.stream().map(b -> b.move(x, y, z)).toList()); }
 }

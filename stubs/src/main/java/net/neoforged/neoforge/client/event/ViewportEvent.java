@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class ViewportEvent extends Event {
     private final double partialTick;
@@ -23,15 +22,10 @@ public abstract class ViewportEvent extends Event {
     public static class ComputeFogColor extends ViewportEvent {
         private float red, green, blue;
         public ComputeFogColor(double partialTick, float red, float green, float blue) { super(partialTick); this.red = red; this.green = green; this.blue = blue; }
-        public float getRed() { return red; }
         public void setRed(float v) { red = v; }
         public float getGreen() { return green; }
         public void setGreen(float v) { green = v; }
-        public float getBlue() { return blue; }
         public void setBlue(float v) { blue = v; }
     }
 
-    public static class RenderFog extends ViewportEvent implements ICancellableEvent {
-        public RenderFog(double partialTick) { super(partialTick); }
-    }
 }

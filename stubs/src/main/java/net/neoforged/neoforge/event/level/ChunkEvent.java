@@ -11,7 +11,6 @@ public abstract class ChunkEvent extends LevelEvent {
     public static class Load extends ChunkEvent {
         private final boolean newChunk;
         public Load(LevelChunk chunk, boolean newChunk) { super(chunk); this.newChunk = newChunk; }
-        public boolean isNewChunk() { return newChunk; }
     }
 
     public static class Unload extends ChunkEvent {

@@ -2,7 +2,5 @@
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
-    default boolean mouseClicked(double x, double y, int button) { return false; }
     default boolean keyPressed(int key, int scan, int mods) { return false; }
-    default boolean isMouseOver(double x, double y) { return false; }
 }

@@ -14,14 +14,12 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class MemoryModuleType<U> {
-    public static final MemoryModuleType<GlobalPos> HOME = register("home");
     public static final MemoryModuleType<GlobalPos> JOB_SITE = register("job_site");
     public static final MemoryModuleType<WalkTarget> WALK_TARGET = register("walk_target");
     public static final MemoryModuleType<LivingEntity> ATTACK_TARGET = register("attack_target");
     public static final MemoryModuleType<DamageSource> HURT_BY = register("hurt_by");
     public static final MemoryModuleType<LivingEntity> HURT_BY_ENTITY = register("hurt_by_entity");
     public static final MemoryModuleType<LivingEntity> NEAREST_HOSTILE = register("nearest_hostile");
-    public static final MemoryModuleType<net.minecraft.world.level.pathfinder.Path> PATH = register("path");
 
     public MemoryModuleType() {}
 

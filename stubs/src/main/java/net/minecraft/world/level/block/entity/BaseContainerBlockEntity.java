@@ -17,7 +17,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
     protected abstract List<ItemStack> getItems();
 
     @Override public int getContainerSize() { return getItems().size(); }
-    @Override public boolean isEmpty() { for (ItemStack s : getItems()) if (!s.isEmpty()) return false; return true; }
     @Override public ItemStack getItem(int slot) { return getItems().get(slot); }
     @Override public ItemStack removeItem(int slot, int amount) {
         ItemStack s = getItems().get(slot);
@@ -27,7 +26,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
         setChanged();
         return out;
     }
-    @Override public ItemStack removeItemNoUpdate(int slot) { ItemStack s = getItems().get(slot); getItems().set(slot, ItemStack.EMPTY); return s; }
     @Override public void setItem(int slot, ItemStack stack) { getItems().set(slot, stack); setChanged(); }
     @Override public void clearContent() { for (int i = 0; i < getItems().size(); i++) getItems().set(i, ItemStack.EMPTY); }
     @Override public void setChanged() { super.setChanged(); }

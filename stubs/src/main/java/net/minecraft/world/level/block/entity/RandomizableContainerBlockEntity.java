@@ -48,10 +48,8 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
         }
         setChanged();
     }
-    @Override public boolean isEmpty() { unpackLootTable(null); return super.isEmpty(); }
     @Override public ItemStack getItem(int slot) { unpackLootTable(null); return super.getItem(slot); }
     @Override public ItemStack removeItem(int slot, int amount) { unpackLootTable(null); return super.removeItem(slot, amount); }
-    @Override public ItemStack removeItemNoUpdate(int slot) { unpackLootTable(null); return super.removeItemNoUpdate(slot); }
     @Override public void setItem(int slot, ItemStack stack) { unpackLootTable(null); super.setItem(slot, stack); }
     @Override public void startOpen(Player player) { unpackLootTable(player); }
 

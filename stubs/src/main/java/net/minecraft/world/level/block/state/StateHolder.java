@@ -36,13 +36,8 @@ public abstract class StateHolder<O, S> {
         return s;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>, V extends T> S trySetValue(Property<T> p, V v) {
-        return hasProperty(p) ? setValue(p, v) : (S) this;
-    }
 
 
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     void populateNeighbours(Map<Map<Property<?>, Comparable<?>>, S> all) {
         for (Property<?> p : values.keySet()) {

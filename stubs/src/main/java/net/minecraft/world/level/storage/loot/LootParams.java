@@ -14,7 +14,6 @@ public class LootParams {
 
     public LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, float luck) { this.level = level; this.params = params; this.luck = luck; }
     public ServerLevel getLevel() { return level; }
-    @SuppressWarnings("unchecked") @Nullable public <T> T getParamOrNull(LootContextParam<T> p) { return (T) params.get(p); }
 
     public static class Builder {
         private final ServerLevel level;
@@ -25,7 +24,6 @@ public class LootParams {
         public ServerLevel getLevel() { return level; }
         public <T> Builder withParameter(LootContextParam<T> p, T v) { params.put(p, v); return this; }
         public <T> Builder withOptionalParameter(LootContextParam<T> p, @Nullable T v) { if (v == null) params.remove(p); else params.put(p, v); return this; }
-        @SuppressWarnings("unchecked") public <T> T getParameter(LootContextParam<T> p) { T t = (T) params.get(p); if (t == null) throw new java.util.NoSuchElementException(p.getName().toString()); return t; }
         @SuppressWarnings("unchecked") @Nullable public <T> T getOptionalParameter(LootContextParam<T> p) { return (T) params.get(p); }
         public LootParams create(@Nullable Object paramSet) { return new LootParams(level, new HashMap<>(params), luck); }
     }

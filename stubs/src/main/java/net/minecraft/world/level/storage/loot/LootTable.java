@@ -10,7 +10,6 @@ import net.neoforged.neoforge.common.loot.LootModifierManager;
 // Stand-in: vanilla loot tables are not loaded, so a table yields nothing of its own; NeoForge's global loot
 // modifiers (the mod's) are then applied with the table's id, as the game does at the end of generation.
 public class LootTable {
-    public static final LootTable EMPTY = new LootTable(ResourceLocation.withDefaultNamespace("empty"));
     private final ResourceLocation id;
 
     public LootTable(ResourceLocation id) { this.id = id; }

@@ -7,7 +7,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 public abstract class PlayerContainerEvent extends PlayerEvent {
     private final AbstractContainerMenu container;
     protected PlayerContainerEvent(Player player, AbstractContainerMenu container) { super(player); this.container = container; }
-    public AbstractContainerMenu getContainer() { return container; }
 
     public static class Open extends PlayerContainerEvent {
         public Open(Player player, AbstractContainerMenu container) { super(player, container); }

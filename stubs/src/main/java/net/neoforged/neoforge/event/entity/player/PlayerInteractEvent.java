@@ -40,7 +40,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
             super(player, hand, pos, hitVec.getDirection());
             this.hitVec = hitVec;
         }
-        public BlockHitResult getHitVec() { return hitVec; }
     }
 
     public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
@@ -56,12 +55,10 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
             this.localPos = localPos;
         }
         public Entity getTarget() { return target; }
-        public Vec3 getLocalPos() { return localPos; }
     }
 
     public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
         private final Entity target;
         public EntityInteract(Player player, InteractionHand hand, Entity target) { super(player, hand, target.blockPosition(), null); this.target = target; }
-        public Entity getTarget() { return target; }
     }
 }

@@ -43,13 +43,7 @@ public class PoiManager {
         return getInSquare(type, pos, radius, occ).filter(r -> r.getPos().distSqr(pos) <= r2);
     }
 
-    public Stream<BlockPos> findAll(Predicate<Holder<PoiType>> type, Predicate<BlockPos> posFilter, BlockPos pos, int radius, Occupancy occ) {
-        return getInRange(type, pos, radius, occ).map(PoiRecord::getPos).filter(posFilter);
-    }
 
-    public Optional<BlockPos> find(Predicate<Holder<PoiType>> type, Predicate<BlockPos> posFilter, BlockPos pos, int radius, Occupancy occ) {
-        return findAll(type, posFilter, pos, radius, occ).findFirst();
-    }
 
     public Optional<BlockPos> findClosest(Predicate<Holder<PoiType>> type, BlockPos pos, int radius, Occupancy occ) {
         return getInRange(type, pos, radius, occ).map(PoiRecord::getPos).min(java.util.Comparator.comparingDouble(p -> p.distSqr(pos)));
@@ -59,10 +53,6 @@ public class PoiManager {
         return getInRange(type, pos, radius, occ).count();
     }
 
-    public boolean existsAtPosition(net.minecraft.resources.ResourceKey<PoiType> key, BlockPos pos) {
-        PoiRecord r = records.get(pos.asLong());
-        return r != null && r.getPoiType().is(key);
-    }
 
     /** A villager takes (or gives back) a ticket of the record at pos. */
     public boolean take(BlockPos pos) { PoiRecord r = records.get(pos.asLong()); return r != null && r.acquireTicket(); }
@@ -71,7 +61,7 @@ public class PoiManager {
     public Optional<Holder<PoiType>> getType(BlockPos pos) { return Optional.ofNullable(records.get(pos.asLong())).map(PoiRecord::getPoiType); }
 
     public enum Occupancy {
-        HAS_SPACE(PoiRecord::hasSpace), IS_OCCUPIED(PoiRecord::isOccupied), ANY(r -> true);
+        HAS_SPACE(PoiRecord::hasSpace), ANY(r -> true);
 
         private final Predicate<? super PoiRecord> test;
 

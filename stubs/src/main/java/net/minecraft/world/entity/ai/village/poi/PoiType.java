@@ -14,5 +14,4 @@ public class PoiType {
 
     public boolean is(BlockState state) { return matcher.test(state); }
     public int maxTickets() { return maxTickets; }
-    public int validRange() { return validRange; }
 }

@@ -14,24 +14,11 @@ import net.minecraft.world.level.block.state.properties.BedPart;
 
 // Vanilla POI types; job sites match their block by registry id (so no Blocks constant is needed at class init).
 public class PoiTypes {
-    public static final ResourceKey<PoiType> ARMORER = register("armorer", blocks("blast_furnace"), 1, 1);
-    public static final ResourceKey<PoiType> BUTCHER = register("butcher", blocks("smoker"), 1, 1);
-    public static final ResourceKey<PoiType> CARTOGRAPHER = register("cartographer", blocks("cartography_table"), 1, 1);
     public static final ResourceKey<PoiType> CLERIC = register("cleric", blocks("brewing_stand"), 1, 1);
     public static final ResourceKey<PoiType> FARMER = register("farmer", blocks("composter"), 1, 1);
     public static final ResourceKey<PoiType> FISHERMAN = register("fisherman", blocks("barrel"), 1, 1);
-    public static final ResourceKey<PoiType> FLETCHER = register("fletcher", blocks("fletching_table"), 1, 1);
-    public static final ResourceKey<PoiType> LEATHERWORKER = register("leatherworker", blocks("cauldron,water_cauldron,lava_cauldron,powder_snow_cauldron"), 1, 1);
-    public static final ResourceKey<PoiType> LIBRARIAN = register("librarian", blocks("lectern"), 1, 1);
-    public static final ResourceKey<PoiType> MASON = register("mason", blocks("stonecutter"), 1, 1);
-    public static final ResourceKey<PoiType> SHEPHERD = register("shepherd", blocks("loom"), 1, 1);
     public static final ResourceKey<PoiType> TOOLSMITH = register("toolsmith", blocks("smithing_table"), 1, 1);
     public static final ResourceKey<PoiType> WEAPONSMITH = register("weaponsmith", blocks("grindstone"), 1, 1);
-    public static final ResourceKey<PoiType> BEEHIVE = register("beehive", blocks("beehive"), 1, 1);
-    public static final ResourceKey<PoiType> BEE_NEST = register("bee_nest", blocks("bee_nest"), 1, 1);
-    public static final ResourceKey<PoiType> NETHER_PORTAL = register("nether_portal", blocks("nether_portal"), 1, 1);
-    public static final ResourceKey<PoiType> LODESTONE = register("lodestone", blocks("lodestone"), 1, 1);
-    public static final ResourceKey<PoiType> LIGHTNING_ROD = register("lightning_rod", blocks("lightning_rod"), 1, 1);
     public static final ResourceKey<PoiType> HOME = register("home", s -> s.getBlock() instanceof BedBlock && s.getValue(BedBlock.PART) == BedPart.HEAD, 1, 1);
     public static final ResourceKey<PoiType> MEETING = register("meeting", s -> s.getBlock() instanceof BellBlock, 32, 6);
 

@@ -15,7 +15,6 @@ public class LootContextParams {
     public static final LootContextParam<Vec3> ORIGIN = p("origin");
     public static final LootContextParam<BlockEntity> BLOCK_ENTITY = p("block_entity");
     public static final LootContextParam<ItemStack> TOOL = p("tool");
-    public static final LootContextParam<Float> EXPLOSION_RADIUS = p("explosion_radius");
 
     private static <T> LootContextParam<T> p(String id) { return new LootContextParam<>(ResourceLocation.withDefaultNamespace(id)); }
 }

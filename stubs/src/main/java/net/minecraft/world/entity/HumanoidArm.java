@@ -1,6 +1,0 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.HumanoidArm, written from the mod's calls; not the game's code.
-package net.minecraft.world.entity;
-
-public enum HumanoidArm {
-    LEFT, RIGHT;
-}
