@@ -7,12 +7,11 @@ import net.neoforged.neoforge.client.settings.IKeyConflictContext;
 // Stand-in: tests drive the key with setDown(boolean) (a press queues one click) or click().
 public class KeyMapping implements Comparable<KeyMapping> {
     private final String name, category;
-    private final IKeyConflictContext conflictContext;
     private InputConstants.Key key;
     private int clickCount;
 
     public KeyMapping(String name, IKeyConflictContext ctx, InputConstants.Type type, int keyCode, String category) {
-        this.name = name; this.conflictContext = ctx; this.key = type.getOrCreate(keyCode); this.category = category;
+        this.name = name; this.key = type.getOrCreate(keyCode); this.category = category;
     }
     public void click() { clickCount++; }
     public boolean consumeClick() { if (clickCount == 0) return false; clickCount--; return true; }

@@ -18,11 +18,8 @@ import net.minecraft.world.phys.Vec3;
 public class CommandSourceStack {
     private final CommandSource source;
     private final Vec3 worldPosition;
-    private final Vec2 rotation;
     private final ServerLevel level;
     private final int permissionLevel;
-    private final String textName;
-    private final Component displayName;
     private final MinecraftServer server;
     private final boolean silent;
     @Nullable private final Entity entity;
@@ -36,11 +33,8 @@ public class CommandSourceStack {
                                  String textName, Component displayName, MinecraftServer server, @Nullable Entity entity, boolean silent) {
         this.source = source;
         this.worldPosition = pos;
-        this.rotation = rot;
         this.level = level;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
-        this.displayName = displayName;
         this.server = server;
         this.entity = entity;
         this.silent = silent;

@@ -19,13 +19,12 @@ public enum Direction implements StringRepresentable {
 
     private final int data3d, oppositeIndex, data2d;
     private final String name;
-    private final AxisDirection axisDirection;
     private final Axis axis;
     private final Vec3i normal;
     private static final Direction[] BY_2D = {SOUTH, WEST, NORTH, EAST};
 
     Direction(int d3, int opp, int d2, String name, AxisDirection ad, Axis axis, int x, int y, int z) {
-        data3d = d3; oppositeIndex = opp; data2d = d2; this.name = name; axisDirection = ad; this.axis = axis; normal = new Vec3i(x, y, z);
+        data3d = d3; oppositeIndex = opp; data2d = d2; this.name = name; this.axis = axis; normal = new Vec3i(x, y, z);
     }
     public int get3DDataValue() { return data3d; }
     public int get2DDataValue() { return data2d; }
@@ -65,8 +64,7 @@ public enum Direction implements StringRepresentable {
 
     public enum AxisDirection {
         POSITIVE(1), NEGATIVE(-1);
-        private final int step;
-        AxisDirection(int s) { step = s; }
+        AxisDirection(int s) { }
     }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {

@@ -54,7 +54,6 @@ public class MinecraftServer implements CommandSource {
     private final boolean newWorld;
     private Commands commands;
     private int tickCount;
-    private boolean running = true;
     @Nullable private GameProfile owner;
 
     /** Stand-in constructor: opens (or creates) the world in the folder; makes the overworld, nether, end and each data/<ns>/dimension/<path>.json on the classpath. */
@@ -152,6 +151,5 @@ public class MinecraftServer implements CommandSource {
     /** Stand-in: saves and stops (the host posts ServerStopping/ServerStopped around it). */
     public void stop() {
         saveAll();
-        running = false;
     }
 }

@@ -6,8 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvent {
     private final ResourceLocation location;
-    private final Optional<Float> fixedRange;
-    private SoundEvent(ResourceLocation location, Optional<Float> fixedRange) { this.location = location; this.fixedRange = fixedRange; }
+    private SoundEvent(ResourceLocation location, Optional<Float> fixedRange) { this.location = location; }
     public static SoundEvent createVariableRangeEvent(ResourceLocation id) { return new SoundEvent(id, Optional.empty()); }
     @Override public String toString() { return "SoundEvent[" + location + "]"; }
 }

@@ -3,6 +3,5 @@ package net.minecraft.sounds;
 
 public enum SoundSource {
     WEATHER("weather"), BLOCKS("block"), HOSTILE("hostile"), NEUTRAL("neutral"), PLAYERS("player");
-    private final String name;
-    SoundSource(String n) { name = n; }
+    SoundSource(String n) { }
 }

@@ -5,23 +5,13 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    private final UUID id;
-    protected Component name;
-    protected float progress = 1.0F;
-    protected BossBarColor color;
-    protected BossBarOverlay overlay;
-    protected boolean darkenScreen;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.id = id;
-        this.name = name;
-        this.color = color;
-        this.overlay = overlay;
     }
 
-    public void setName(Component name) { this.name = name; }
-    public void setProgress(float progress) { this.progress = progress; }
-    public BossEvent setDarkenScreen(boolean b) { darkenScreen = b; return this; }
+    public void setName(Component name) { }
+    public void setProgress(float progress) { }
+    public BossEvent setDarkenScreen(boolean b) { return this; }
 
     public enum BossBarColor { GREEN, PURPLE }
     public enum BossBarOverlay { PROGRESS }

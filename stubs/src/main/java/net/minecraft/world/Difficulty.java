@@ -3,8 +3,7 @@ package net.minecraft.world;
 
 public enum Difficulty {
     PEACEFUL("peaceful"), EASY("easy"), NORMAL("normal"), HARD("hard");
-    private final String key;
-    Difficulty(String key) { this.key = key; }
+    Difficulty(String key) { }
     public int getId() { return ordinal(); }
     public static Difficulty byId(int id) { return values()[Math.floorMod(id, 4)]; }
 }

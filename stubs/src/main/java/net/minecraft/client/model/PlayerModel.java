@@ -5,6 +5,5 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 
 public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
-    public final boolean slim;
-    public PlayerModel(ModelPart root, boolean slim) { super(root, net.minecraft.client.renderer.RenderType::entityTranslucent); this.slim = slim; }
+    public PlayerModel(ModelPart root, boolean slim) { super(root, net.minecraft.client.renderer.RenderType::entityTranslucent); }
 }

@@ -13,7 +13,7 @@ public class HugeExplosionParticle extends TextureSheetParticle {
         this.sprites = sprites;
         setSpriteFromAge(sprites);
     }
-    @Override public void tick() { xo = x; yo = y; zo = z; if (age++ >= lifetime) remove(); else setSpriteFromAge(sprites); }
+    @Override public void tick() { if (age++ >= lifetime) remove(); else setSpriteFromAge(sprites); }
 
     public static class Provider implements ParticleProvider<SimpleParticleType> {
         private final SpriteSet sprites;

@@ -6,17 +6,14 @@ import net.minecraft.util.RandomSource;
 
 // Stand-in: keeps position, motion, age and colour; tick() moves and ages it; nothing is drawn.
 public abstract class Particle {
-    protected final ClientLevel level;
-    protected double xo, yo, zo, x, y, z, xd, yd, zd;
+    protected double x, y, z, xd, yd, zd;
     protected boolean removed;
     protected int age, lifetime;
     protected float gravity, friction = 0.98f;
     protected final RandomSource random = RandomSource.create();
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.level = level;
         setPos(x, y, z);
-        xo = x; yo = y; zo = z;
         lifetime = (int) (4f / (random.nextFloat() * 0.9f + 0.1f));
     }
     protected Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
@@ -24,7 +21,6 @@ public abstract class Particle {
         this.xd = xd; this.yd = yd; this.zd = zd;
     }
     public void tick() {
-        xo = x; yo = y; zo = z;
         if (age++ >= lifetime) { remove(); return; }
         yd -= 0.04 * gravity;
         x += xd; y += yd; z += zd;

@@ -6,13 +6,8 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class DimensionSpecialEffects {
     public enum SkyType { NONE }
-    private final float cloudLevel;
-    private final boolean hasGround, forceBrightLightmap, constantAmbientLight;
-    private final SkyType skyType;
 
     public DimensionSpecialEffects(float cloudLevel, boolean hasGround, SkyType skyType, boolean forceBrightLightmap, boolean constantAmbientLight) {
-        this.cloudLevel = cloudLevel; this.hasGround = hasGround; this.skyType = skyType;
-        this.forceBrightLightmap = forceBrightLightmap; this.constantAmbientLight = constantAmbientLight;
     }
     @Nullable public float[] getSunriseColor(float timeOfDay, float partialTicks) { return null; }
     public abstract Vec3 getBrightnessDependentFogColor(Vec3 fogColor, float brightness);

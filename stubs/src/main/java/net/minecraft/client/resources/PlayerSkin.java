@@ -4,7 +4,6 @@ package net.minecraft.client.resources;
 public record PlayerSkin(net.minecraft.resources.ResourceLocation texture, Model model) {
     public enum Model {
         SLIM("slim"), WIDE("default");
-        private final String id;
-        Model(String id) { this.id = id; }
+        Model(String id) { }
     }
 }

@@ -6,9 +6,8 @@ public class EntityAnchorArgument {
     public enum Anchor {
         EYES("eyes");
 
-        private final String name;
 
-        Anchor(String name) { this.name = name; }
+        Anchor(String name) { }
 
     }
 }

@@ -7,8 +7,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 // Stand-in: no socket; sent packets are dropped (the client stand-in reads the server state directly).
 public class ServerGamePacketListenerImpl {
-    public final ServerPlayer player;
 
-    public ServerGamePacketListenerImpl(ServerPlayer player) { this.player = player; }
+    public ServerGamePacketListenerImpl(ServerPlayer player) { }
     public void send(Packet<?> packet) {}
 }

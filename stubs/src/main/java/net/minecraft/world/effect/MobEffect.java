@@ -17,11 +17,10 @@ import net.neoforged.neoforge.common.EffectCure;
 
 public class MobEffect {
     private final MobEffectCategory category;
-    private final int color;
     private final Map<Holder<Attribute>, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
     @Nullable private String descriptionId;
 
-    protected MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
+    protected MobEffect(MobEffectCategory category, int color) { this.category = category; }
 
     public MobEffectCategory getCategory() { return category; }
 

@@ -47,10 +47,10 @@ public abstract class Entity implements SyncedDataHolder {
     private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO;
     private BlockPos blockPosition = BlockPos.ZERO;
     private float yRot, xRot;
-    public double xo, yo, zo, xOld, yOld, zOld;
-    public float yRotO, xRotO, fallDistance;
+    public double xOld, yOld, zOld;
+    public float fallDistance;
     public int tickCount, invulnerableTime;
-    public boolean noPhysics, hurtMarked, hasImpulse, horizontalCollision, verticalCollision;
+    public boolean noPhysics, hurtMarked, hasImpulse, horizontalCollision;
     private boolean onGround, noGravity, invulnerable, silent, invisible, glowing, customNameVisible, shiftKey, sprinting;
     private EntityDimensions dimensions;
     private AABB bb;
@@ -79,8 +79,8 @@ public abstract class Entity implements SyncedDataHolder {
 
     public enum RemovalReason {
         KILLED(true, false), DISCARDED(true, false), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
-        private final boolean destroy, save;
-        RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
+        private final boolean destroy;
+        RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; }
         public boolean shouldDestroy() { return destroy; }
     }
 
@@ -118,7 +118,7 @@ public abstract class Entity implements SyncedDataHolder {
         blockPosition = BlockPos.containing(x, y, z);
         bb = dimensions.makeBoundingBox(position);
     }
-    public void setOldPosAndRot() { xo = xOld = getX(); yo = yOld = getY(); zo = zOld = getZ(); yRotO = yRot; xRotO = xRot; }
+    public void setOldPosAndRot() { xOld = getX(); yOld = getY(); zOld = getZ(); }
     public void moveTo(double x, double y, double z, float yRot, float xRot) { setPos(x, y, z); setRot(yRot, xRot); setOldPosAndRot(); }
     public void moveTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
     public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
@@ -184,7 +184,6 @@ public abstract class Entity implements SyncedDataHolder {
             }
         }
         else if (d.y == 0 && onGround) ground = blocksAt(nx, ny - 1.0E-3, nz); // still standing, or the ground is gone
-        verticalCollision = ground;
         setPos(nx, ny, nz);
         onGround = ground;
         if (ground) { if (fallDistance > 0) { causeFallDamage(fallDistance, 1.0f, damageSources().fall()); resetFallDistance(); } }

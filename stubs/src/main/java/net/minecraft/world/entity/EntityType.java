@@ -80,15 +80,13 @@ public class EntityType<T extends Entity> {
     public interface EntityFactory<T extends Entity> { T create(EntityType<T> type, Level level); }
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
-    private final boolean serialize, summon, fireImmune;
+    private final boolean fireImmune;
     private final EntityDimensions dimensions;
-    private final int clientTrackingRange, updateInterval;
     @Nullable private String descriptionId;
 
     private EntityType(Builder<T> b, String id) {
-        factory = b.factory; category = b.category; serialize = b.serialize; summon = b.summon; fireImmune = b.fireImmune;
-        dimensions = b.dimensions; clientTrackingRange = b.clientTrackingRange; updateInterval = b.updateInterval;
+        factory = b.factory; fireImmune = b.fireImmune;
+        dimensions = b.dimensions; 
     }
 
     @Nullable public T create(Level level) { return factory.create(this, level); }
@@ -158,21 +156,19 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private boolean serialize = true, summon = true, fireImmune;
+        private boolean fireImmune;
         private EntityDimensions dimensions = EntityDimensions.scalable(0.6f, 1.8f);
-        private int clientTrackingRange = 5, updateInterval = 3;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
+        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; }
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
         public static <T extends Entity> Builder<T> createNothing(MobCategory category) { return new Builder<>((t, l) -> null, category); }
         public Builder<T> sized(float w, float h) { dimensions = EntityDimensions.scalable(w, h); return this; }
         public Builder<T> eyeHeight(float eye) { dimensions = dimensions.withEyeHeight(eye); return this; }
         public Builder<T> fireImmune() { fireImmune = true; return this; }
-        public Builder<T> noSave() { serialize = false; return this; }
-        public Builder<T> noSummon() { summon = false; return this; }
-        public Builder<T> clientTrackingRange(int r) { clientTrackingRange = r; return this; }
-        public Builder<T> updateInterval(int i) { updateInterval = i; return this; }
+        public Builder<T> noSave() { return this; }
+        public Builder<T> noSummon() { return this; }
+        public Builder<T> clientTrackingRange(int r) { return this; }
+        public Builder<T> updateInterval(int i) { return this; }
         public Builder<T> setShouldReceiveVelocityUpdates(boolean b) { return this; }
         public EntityType<T> build(String id) { return new EntityType<>(this, id); }
     }

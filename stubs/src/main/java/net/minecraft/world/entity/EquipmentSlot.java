@@ -9,10 +9,9 @@ public enum EquipmentSlot implements StringRepresentable {
     CHEST(Type.HUMANOID_ARMOR, 2, 3, "chest"), HEAD(Type.HUMANOID_ARMOR, 3, 4, "head"),
     BODY(Type.ANIMAL_ARMOR, 0, 6, "body");
 
-    private final Type type;
-    private final int index, filterFlag;
+    private final int index;
     private final String name;
-    EquipmentSlot(Type type, int index, int filterFlag, String name) { this.type = type; this.index = index; this.filterFlag = filterFlag; this.name = name; }
+    EquipmentSlot(Type type, int index, int filterFlag, String name) { this.index = index; this.name = name; }
 
     public int getIndex() { return index; }
     @Override public String getSerializedName() { return name; }

@@ -42,19 +42,18 @@ public abstract class LivingEntity extends Entity {
     private final EnumMap<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class), lastEquipment = new EnumMap<>(EquipmentSlot.class);
     protected Brain<?> brain;
     private float health, absorptionAmount;
-    public float yHeadRot, yHeadRotO, yBodyRot, yBodyRotO, attackAnim, oAttackAnim, xxa, yya, zza;
+    public float yHeadRot, yBodyRot, xxa, yya, zza;
     public int hurtTime, deathTime, swingTime;
     public boolean swinging;
-    public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
     protected boolean dead, jumping;
     protected float lastHurt;
     protected int noActionTime, lastHurtByPlayerTime, useItemRemaining;
     @Nullable protected Player lastHurtByPlayer;
     protected ItemStack useItem = ItemStack.EMPTY;
     private InteractionHand usingHand = InteractionHand.MAIN_HAND;
-    @Nullable private LivingEntity lastHurtByMob, lastHurtMob;
+    @Nullable private LivingEntity lastHurtByMob;
     @Nullable private DamageSource lastDamageSource;
-    private int lastHurtByMobTimestamp, lastHurtMobTimestamp;
+    private int lastHurtByMobTimestamp;
     @Nullable private BlockPos sleepingPos;
     private float speed;
     @Nullable private Collection<ItemEntity> capturedDrops;
@@ -120,7 +119,7 @@ public abstract class LivingEntity extends Entity {
     @Nullable public DamageSource getLastDamageSource() { return lastDamageSource; }
     public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
     public void setLastHurtByMob(@Nullable LivingEntity e) { lastHurtByMob = e; lastHurtByMobTimestamp = tickCount; }
-    public void setLastHurtMob(Entity e) { if (e instanceof LivingEntity l) { lastHurtMob = l; lastHurtMobTimestamp = tickCount; } }
+    public void setLastHurtMob(Entity e) { if (e instanceof LivingEntity l) { } }
 
     // effects
     public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
@@ -199,7 +198,7 @@ public abstract class LivingEntity extends Entity {
         return food;
     }
     public void swing(InteractionHand hand) { swing(hand, false); }
-    public void swing(InteractionHand hand, boolean update) { swinging = true; swingTime = 0; swingingArm = hand; }
+    public void swing(InteractionHand hand, boolean update) { swinging = true; swingTime = 0; }
 
     // item use
     public void startUsingItem(InteractionHand hand) {
@@ -355,11 +354,8 @@ public abstract class LivingEntity extends Entity {
         updatingUsingItem();
         if (swinging && ++swingTime >= 6) { swinging = false; swingTime = 0; }
         aiStep();
-        yHeadRotO = yHeadRot;
-        yBodyRotO = yBodyRot;
     }
     @Override public void baseTick() {
-        oAttackAnim = attackAnim;
         super.baseTick();
         if (hurtTime > 0) hurtTime--;
         if (invulnerableTime > 0) invulnerableTime--;

@@ -44,7 +44,6 @@ public abstract class Mob extends LivingEntity {
     private boolean persistenceRequired, noAi, leftHanded, canPickUpLoot;
     private final EnumMap<EquipmentSlot, Float> dropChances = new EnumMap<>(EquipmentSlot.class);
     private final EnumMap<PathType, Float> pathfindingMalus = new EnumMap<>(PathType.class);
-    @Nullable private MobSpawnType spawnType;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -81,7 +80,6 @@ public abstract class Mob extends LivingEntity {
 
     // spawning and persistence
     @Nullable public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType, @Nullable SpawnGroupData groupData) {
-        this.spawnType = spawnType;
         var follow = getAttribute(Attributes.FOLLOW_RANGE);
         if (follow != null) follow.addOrUpdateTransientModifier(new AttributeModifier(net.minecraft.resources.ResourceLocation.withDefaultNamespace("random_spawn_bonus"), random.triangle(0.0, 0.11485000000000001), AttributeModifier.Operation.ADD_MULTIPLIED_BASE));
         setLeftHanded(random.nextFloat() < 0.05f);

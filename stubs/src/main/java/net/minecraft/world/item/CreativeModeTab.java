@@ -10,23 +10,15 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
-    private final DisplayItemsGenerator displayItemsGenerator;
 
-    CreativeModeTab(Builder b) { displayName = b.title; iconGenerator = b.icon; displayItemsGenerator = b.generator; }
+    CreativeModeTab(Builder b) { }
 
     public static Builder builder() { return new Builder(); }
-    /** Stand-in: runs the tab's display generator and keeps what it accepted. */
 
     public static class Builder {
-        private Component title = Component.empty();
-        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
-        private DisplayItemsGenerator generator = (p, o) -> {};
-
-        public Builder title(Component c) { title = c; return this; }
-        public Builder icon(Supplier<ItemStack> s) { icon = s; return this; }
-        public Builder displayItems(DisplayItemsGenerator g) { generator = g; return this; }
+        public Builder title(Component c) { return this; }
+        public Builder icon(Supplier<ItemStack> s) { return this; }
+        public Builder displayItems(DisplayItemsGenerator g) { return this; }
         public CreativeModeTab build() { return new CreativeModeTab(this); }
     }
 

@@ -6,9 +6,8 @@ import net.minecraft.util.StringRepresentable;
 public enum DyeColor implements StringRepresentable {
     RED(0xB02E26), BLACK(0x1D1D21);
 
-    private final int color;
 
-    DyeColor(int color) { this.color = color; }
+    DyeColor(int color) { }
     public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
     @Override public String getSerializedName() { return getName(); }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
@@ -33,20 +32,12 @@ public class Item implements ItemLike {
     public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
     final Map<DataComponentType<?>, Object> defaults;
     final int maxStackSize, maxDamage;
-    final boolean fireResistant;
-    final Rarity rarity;
-    @Nullable final Item craftingRemainingItem;
-    @Nullable final FoodProperties food;
     ItemAttributeModifiers attributes;
 
     public Item(Properties p) {
         this.defaults = new HashMap<>(p.components);
         this.maxStackSize = p.maxDamage > 0 ? 1 : p.maxStackSize;
         this.maxDamage = p.maxDamage;
-        this.fireResistant = p.fireResistant;
-        this.rarity = p.rarity;
-        this.craftingRemainingItem = p.craftingRemainingItem;
-        this.food = p.food;
         this.attributes = p.attributes;
     }
 
@@ -104,19 +95,15 @@ public class Item implements ItemLike {
     public static class Properties {
         final Map<DataComponentType<?>, Object> components = new HashMap<>();
         int maxStackSize = 64, maxDamage;
-        boolean fireResistant;
-        Rarity rarity = Rarity.COMMON;
-        Item craftingRemainingItem;
-        FoodProperties food;
         ItemAttributeModifiers attributes = ItemAttributeModifiers.EMPTY;
 
         public Properties stacksTo(int n) { maxStackSize = n; return this; }
         public Properties durability(int d) { maxDamage = d; maxStackSize = 1; return this; }
         public Properties defaultDurability(int d) { return maxDamage == 0 ? durability(d) : this; }
-        public Properties food(FoodProperties f) { food = f; return component(DataComponents.FOOD, f); }
-        public Properties fireResistant() { fireResistant = true; return this; }
-        public Properties rarity(Rarity r) { rarity = r; return this; }
-        public Properties craftRemainder(Item item) { craftingRemainingItem = item; return this; }
+        public Properties food(FoodProperties f) { return component(DataComponents.FOOD, f); }
+        public Properties fireResistant() { return this; }
+        public Properties rarity(Rarity r) { return this; }
+        public Properties craftRemainder(Item item) { return this; }
         public Properties attributes(ItemAttributeModifiers a) { attributes = a; return component(DataComponents.ATTRIBUTE_MODIFIERS, a); }
         public <T> Properties component(DataComponentType<T> type, T value) { if (type != null) components.put(type, value); return this; }
     }

@@ -3,8 +3,7 @@ package net.minecraft.world.level;
 
 public enum GameType {
     SURVIVAL("survival"), CREATIVE("creative"), ADVENTURE("adventure"), SPECTATOR("spectator");
-    private final String name;
-    GameType(String name) { this.name = name; }
+    GameType(String name) { }
     public boolean isCreative() { return this == CREATIVE; }
     public boolean isBlockPlacingRestricted() { return this == ADVENTURE || this == SPECTATOR; }
 }

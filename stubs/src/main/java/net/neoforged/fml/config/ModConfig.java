@@ -12,15 +12,11 @@ public class ModConfig {
         public String extension() { return name().toLowerCase(java.util.Locale.ROOT); }
     }
 
-    private final Type type;
     private final IConfigSpec spec;
-    private final ModContainer container;
     private final String fileName;
 
     public ModConfig(Type type, IConfigSpec spec, ModContainer container, String fileName) {
-        this.type = type;
         this.spec = spec;
-        this.container = container;
         this.fileName = fileName;
     }
     public IConfigSpec getSpec() { return spec; }

@@ -118,7 +118,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         public ModConfigSpec build() {
             ModConfigSpec spec = new ModConfigSpec(List.copyOf(values), sectionComments);
-            for (ConfigValue<?> v : values) v.spec = spec;
             return spec;
         }
     }
@@ -130,7 +129,6 @@ public class ModConfigSpec implements IConfigSpec {
         private T value;
         List<String> path;
         String[] comment;
-        ModConfigSpec spec;
 
         ConfigValue(T def, Predicate<Object> valid, String range) {
             this.def = def;

@@ -6,12 +6,11 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
-    protected int x, y, width, height;
     private Component message;
     public boolean visible = true;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
-        this.x = x; this.y = y; this.width = width; this.height = height; this.message = message;
+        this.message = message;
     }
     public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }

@@ -4,6 +4,5 @@ package net.minecraft.client.gui.components;
 import net.minecraft.network.chat.Component;
 
 public class Tooltip {
-    private final Component message;
-    private Tooltip(Component message) { this.message = message; }
+    private Tooltip(Component message) { }
 }

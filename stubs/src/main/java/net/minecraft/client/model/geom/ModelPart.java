@@ -9,13 +9,11 @@ public final class ModelPart {
     public float x, y, z, xRot, yRot, zRot;
     public float xScale = 1f, yScale = 1f, zScale = 1f;
     public boolean visible = true;
-    private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
     private final boolean tolerant;
-    private PartPose initialPose = PartPose.ZERO;
 
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) { this(cubes, children, false); }
-    private ModelPart(List<Cube> cubes, Map<String, ModelPart> children, boolean tolerant) { this.cubes = cubes; this.children = new LinkedHashMap<>(children); this.tolerant = tolerant; }
+    private ModelPart(List<Cube> cubes, Map<String, ModelPart> children, boolean tolerant) { this.children = new LinkedHashMap<>(children); this.tolerant = tolerant; }
 
     /** Stand-in: an empty part for a vanilla layer with no definition; getChild hands out (and keeps) empty tolerant children. */
     public static ModelPart standinTolerant() { return new ModelPart(List.of(), Map.of(), true); }
@@ -27,7 +25,7 @@ public final class ModelPart {
         throw new NoSuchElementException("Can't find part " + name);
     }
 
-    public void setInitialPose(PartPose p) { initialPose = p; }
+    public void setInitialPose(PartPose p) { }
     public void loadPose(PartPose p) { x = p.x; y = p.y; z = p.z; xRot = p.xRot; yRot = p.yRot; zRot = p.zRot; xScale = yScale = zScale = 1f; }
 
     public void translateAndRotate(PoseStack pose) {

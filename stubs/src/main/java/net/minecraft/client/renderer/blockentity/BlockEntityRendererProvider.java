@@ -15,14 +15,9 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T> create(Context context);
 
     class Context {
-        private final BlockEntityRenderDispatcher dispatcher;
-        private final BlockRenderDispatcher blockRenderDispatcher;
-        private final ItemRenderer itemRenderer;
-        private final EntityRenderDispatcher entityRenderer;
-        private final EntityModelSet modelSet;
         private final Font font;
         public Context(BlockEntityRenderDispatcher d, BlockRenderDispatcher b, ItemRenderer i, EntityRenderDispatcher e, EntityModelSet m, Font f) {
-            dispatcher = d; blockRenderDispatcher = b; itemRenderer = i; entityRenderer = e; modelSet = m; font = f;
+            font = f;
         }
         public Font getFont() { return font; }
     }

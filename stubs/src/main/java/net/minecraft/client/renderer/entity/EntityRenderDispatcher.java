@@ -15,7 +15,6 @@ import net.minecraft.world.entity.EntityType;
 public class EntityRenderDispatcher {
     private Map<EntityType<?>, EntityRenderer<?>> renderers = Map.of();
     private Map<PlayerSkin.Model, EntityRenderer<? extends AbstractClientPlayer>> playerRenderers = Map.of();
-    private boolean shouldRenderShadow = true;
 
     public EntityRendererProvider.Context standinContext() {
         Minecraft mc = Minecraft.getInstance();
@@ -42,5 +41,5 @@ public class EntityRenderDispatcher {
         r.render(entity, yaw, partialTick, pose, buffers, light);
         pose.popPose();
     }
-    public void setRenderShadow(boolean v) { shouldRenderShadow = v; }
+    public void setRenderShadow(boolean v) { }
 }

@@ -16,24 +16,18 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
     class Context {
-        private final EntityRenderDispatcher entityRenderDispatcher;
-        private final ItemRenderer itemRenderer;
         private final BlockRenderDispatcher blockRenderDispatcher;
         private final ItemInHandRenderer itemInHandRenderer;
-        private final ResourceManager resourceManager;
         private final EntityModelSet modelSet;
-        private final Font font;
         private final ModelManager modelManager = new ModelManager();
 
         public Context(EntityRenderDispatcher d, ItemRenderer i, BlockRenderDispatcher b, ItemInHandRenderer h, ResourceManager r, EntityModelSet m, Font f) {
-            entityRenderDispatcher = d; itemRenderer = i; blockRenderDispatcher = b; itemInHandRenderer = h; resourceManager = r; modelSet = m; font = f;
+            blockRenderDispatcher = b; itemInHandRenderer = h; modelSet = m;
         }
-        public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
         public BlockRenderDispatcher getBlockRenderDispatcher() { return blockRenderDispatcher; }
         public ItemInHandRenderer getItemInHandRenderer() { return itemInHandRenderer; }
         public EntityModelSet getModelSet() { return modelSet; }
         public ModelManager getModelManager() { return modelManager; }
         public ModelPart bakeLayer(ModelLayerLocation loc) { return modelSet.bakeLayer(loc); }
-        public Font getFont() { return font; }
     }
 }

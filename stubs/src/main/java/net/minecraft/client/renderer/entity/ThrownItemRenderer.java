@@ -6,9 +6,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.projectile.ItemSupplier;
 
 public class ThrownItemRenderer<T extends Entity & ItemSupplier> extends EntityRenderer<T> {
-    private final float scale;
-    private final boolean fullBright;
-    public ThrownItemRenderer(EntityRendererProvider.Context ctx, float scale, boolean fullBright) { super(ctx); this.scale = scale; this.fullBright = fullBright; }
+    public ThrownItemRenderer(EntityRendererProvider.Context ctx, float scale, boolean fullBright) { super(ctx); }
     public ThrownItemRenderer(EntityRendererProvider.Context ctx) { this(ctx, 1f, false); }
     @Override public ResourceLocation getTextureLocation(T entity) { return ResourceLocation.withDefaultNamespace("textures/atlas/blocks.png"); }
 }

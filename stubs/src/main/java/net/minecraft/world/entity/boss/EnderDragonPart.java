@@ -7,13 +7,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 
 public class EnderDragonPart extends Entity {
-    public final EnderDragon parentMob;
-    public final String name;
 
     public EnderDragonPart(EnderDragon parent, String name, float width, float height) {
         super(parent.getType(), parent.level());
-        this.parentMob = parent;
-        this.name = name;
     }
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}

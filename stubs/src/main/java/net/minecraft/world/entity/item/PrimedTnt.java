@@ -11,7 +11,6 @@ import net.minecraft.world.level.Level;
 
 public class PrimedTnt extends Entity {
     private int fuse = 80;
-    @Nullable private LivingEntity owner;
 
     public PrimedTnt(EntityType<? extends PrimedTnt> type, Level level) { super(type, level); }
 
@@ -20,7 +19,6 @@ public class PrimedTnt extends Entity {
         setPos(x, y, z);
         double a = level.getRandom().nextDouble() * Math.PI * 2;
         setDeltaMovement(-Math.sin(a) * 0.02, 0.2, -Math.cos(a) * 0.02);
-        this.owner = owner;
     }
 
     public void setFuse(int fuse) { this.fuse = fuse; }

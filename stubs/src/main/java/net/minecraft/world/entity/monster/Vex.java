@@ -11,7 +11,6 @@ import net.minecraft.world.level.Level;
 
 public class Vex extends Monster {
     @Nullable private Mob owner;
-    @Nullable private BlockPos boundOrigin;
     private boolean hasLimitedLife;
     private int limitedLifeTicks;
 
@@ -23,7 +22,7 @@ public class Vex extends Monster {
 
     @Nullable public Mob getOwner() { return owner; }
     public void setOwner(Mob owner) { this.owner = owner; }
-    public void setBoundOrigin(@Nullable BlockPos pos) { this.boundOrigin = pos; }
+    public void setBoundOrigin(@Nullable BlockPos pos) { }
     public void setLimitedLife(int ticks) { hasLimitedLife = true; limitedLifeTicks = ticks; }
 
     @Override

@@ -22,7 +22,7 @@ public class Raid {
     private final Map<Integer, Set<Raider>> groupRaiders = new HashMap<>();
     private final int numGroups;
     private int groupsSpawned;
-    private boolean active = true, started, victory, stopped;
+    private boolean active = true;
     private int cooldown = 100;
     private int raidOmenLevel = 1;
 
@@ -39,7 +39,7 @@ public class Raid {
     public int getGroupsSpawned() { return groupsSpawned; }
     public int getRaidOmenLevel() { return raidOmenLevel; }
     public void setRaidOmenLevel(int l) { raidOmenLevel = l; }
-    public void stop() { active = false; stopped = true; }
+    public void stop() { active = false; }
 
     public int getNumGroups(Difficulty d) {
         return switch (d) { case PEACEFUL -> 0; case EASY -> 3; case NORMAL -> 5; case HARD -> 7; };
@@ -75,14 +75,13 @@ public class Raid {
         if (!active) return;
         for (Raider r : getAllRaiders()) if (!r.isAlive() || r.isRemoved() || r.getCurrentRaid() != this) removeFromRaid(r, false);
         if (getTotalRaidersAlive() > 0) return;
-        if (groupsSpawned >= numGroups) { active = false; victory = true; return; }
+        if (groupsSpawned >= numGroups) { active = false; return; }
         if (--cooldown > 0) return;
         cooldown = 100;
         spawnGroup();
     }
 
     private void spawnGroup() {
-        started = true;
         int wave = ++groupsSpawned;
         for (int i = 0; i < 2 + wave; i++) {
             Raider r = (i % 2 == 0 ? EntityType.PILLAGER : EntityType.VINDICATOR).create(level);

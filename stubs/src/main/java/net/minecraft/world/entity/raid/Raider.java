@@ -9,7 +9,6 @@ import net.minecraft.world.level.Level;
 public abstract class Raider extends PatrollingMonster {
     @Nullable protected Raid raid;
     private int wave;
-    private boolean canJoinRaid;
 
     protected Raider(EntityType<? extends Raider> type, Level level) { super(type, level); }
 
@@ -17,6 +16,6 @@ public abstract class Raider extends PatrollingMonster {
     public void setCurrentRaid(@Nullable Raid raid) { this.raid = raid; }
     public int getWave() { return wave; }
     public void setWave(int wave) { this.wave = wave; }
-    public void setCanJoinRaid(boolean b) { canJoinRaid = b; }
+    public void setCanJoinRaid(boolean b) { }
     public void applyRaidBuffs(net.minecraft.server.level.ServerLevel level, int wave, boolean unused) {}
 }

@@ -6,11 +6,10 @@ import javax.annotation.Nullable;
 import net.minecraft.world.effect.MobEffectInstance;
 
 public class Potion {
-    @Nullable private final String name;
     private final List<MobEffectInstance> effects;
 
     public Potion(MobEffectInstance... effects) { this(null, effects); }
-    public Potion(@Nullable String name, MobEffectInstance... effects) { this.name = name; this.effects = List.of(effects); }
+    public Potion(@Nullable String name, MobEffectInstance... effects) { this.effects = List.of(effects); }
 
     public List<MobEffectInstance> getEffects() { return effects; }
 }

@@ -11,10 +11,8 @@ import net.minecraft.world.item.Items;
 
 /** Stand-in: keeps the potion mixes added through the builder and applies them. */
 public class PotionBrewing {
-    private final List<Mix> potionMixes;
-    private final List<Item> containers;
 
-    PotionBrewing(List<Mix> potionMixes, List<Item> containers) { this.potionMixes = potionMixes; this.containers = containers; }
+    PotionBrewing(List<Mix> potionMixes, List<Item> containers) { }
 
 
     public record Mix(Holder<Potion> from, Item ingredient, Holder<Potion> to) {}

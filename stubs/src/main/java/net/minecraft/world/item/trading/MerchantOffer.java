@@ -7,19 +7,13 @@ import net.minecraft.world.item.ItemStack;
 
 public class MerchantOffer {
     private final ItemCost baseCostA;
-    private final Optional<ItemCost> costB;
     private final ItemStack result;
     private int uses;
-    private final int maxUses;
-    private int demand;
-    private final float priceMultiplier;
-    private final int xp;
 
     public MerchantOffer(ItemCost costA, ItemStack result, int maxUses, int xp, float priceMultiplier) { this(costA, Optional.empty(), result, maxUses, xp, priceMultiplier); }
     public MerchantOffer(ItemCost costA, Optional<ItemCost> costB, ItemStack result, int maxUses, int xp, float priceMultiplier) { this(costA, costB, result, 0, maxUses, xp, priceMultiplier, 0); }
     public MerchantOffer(ItemCost costA, Optional<ItemCost> costB, ItemStack result, int uses, int maxUses, int xp, float priceMultiplier, int demand) {
-        this.baseCostA = costA; this.costB = costB; this.result = result; this.uses = uses; this.maxUses = maxUses;
-        this.xp = xp; this.priceMultiplier = priceMultiplier; this.demand = demand;
+        this.baseCostA = costA; this.result = result; this.uses = uses;
     }
 
     public ItemStack getBaseCostA() { return baseCostA.itemStack(); }

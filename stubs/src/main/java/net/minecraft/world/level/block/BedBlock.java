@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.state.properties.EnumProperty;
 public class BedBlock extends HorizontalDirectionalBlock {
     public static final EnumProperty<BedPart> PART = BlockStateProperties.BED_PART;
     public static final BooleanProperty OCCUPIED = BlockStateProperties.OCCUPIED;
-    private final DyeColor color;
-    public BedBlock(DyeColor color, Properties p) { super(p); this.color = color; registerDefaultState(defaultBlockState().setValue(PART, BedPart.FOOT).setValue(OCCUPIED, false)); }
+    public BedBlock(DyeColor color, Properties p) { super(p); registerDefaultState(defaultBlockState().setValue(PART, BedPart.FOOT).setValue(OCCUPIED, false)); }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(FACING, PART, OCCUPIED); }
 }

@@ -8,8 +8,7 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class ChorusFlowerBlock extends Block {
     public static final IntegerProperty AGE = BlockStateProperties.AGE_5;
-    protected final Block plant;
-    public ChorusFlowerBlock(Block plant, Properties p) { super(p); this.plant = plant; registerDefaultState(defaultBlockState().setValue(AGE, 0)); }
+    public ChorusFlowerBlock(Block plant, Properties p) { super(p); registerDefaultState(defaultBlockState().setValue(AGE, 0)); }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> b) { b.add(AGE); }
     @Override protected boolean isRandomlyTicking(BlockState s) { return s.getValue(AGE) < 5; }
 }

@@ -2,6 +2,5 @@
 package net.minecraft.world.level.block;
 
 public class FlowerPotBlock extends Block {
-    private final Block content;
-    public FlowerPotBlock(Block content, Properties p) { super(p); this.content = content; }
+    public FlowerPotBlock(Block content, Properties p) { super(p); }
 }

@@ -17,11 +17,11 @@ public class SoundType {
             SCULK_VEIN = of("sculk_vein");
 
     public final float volume, pitch;
-    private final SoundEvent breakSound, stepSound, placeSound, hitSound, fallSound;
+    private final SoundEvent breakSound, placeSound;
 
     public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound, SoundEvent placeSound, SoundEvent hitSound, SoundEvent fallSound) {
         this.volume = volume; this.pitch = pitch;
-        this.breakSound = breakSound; this.stepSound = stepSound; this.placeSound = placeSound; this.hitSound = hitSound; this.fallSound = fallSound;
+        this.breakSound = breakSound; this.placeSound = placeSound; 
     }
     private static SoundType of(String n) {
         return new SoundType(1f, 1f, ev(n, "break"), ev(n, "step"), ev(n, "place"), ev(n, "hit"), ev(n, "fall"));

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    public final int id, col;
     public static final MapColor NONE = new MapColor(0, 0),
             GRASS = new MapColor(1, 8368696),
             SAND = new MapColor(2, 16247203),
@@ -33,5 +32,5 @@ public class MapColor {
             WARPED_NYLIUM = new MapColor(56, 1474182),
             DEEPSLATE = new MapColor(59, 6579300);
 
-    private MapColor(int id, int col) { this.id = id; this.col = col; }
+    private MapColor(int id, int col) { }
 }

@@ -2,10 +2,9 @@
 package net.minecraft.world.level.pathfinder;
 
 public abstract class NodeEvaluator {
-    protected boolean canPassDoors, canOpenDoors;
 
     public abstract PathType getPathType(PathfindingContext context, int x, int y, int z);
 
-    public void setCanPassDoors(boolean b) { canPassDoors = b; }
-    public void setCanOpenDoors(boolean b) { canOpenDoors = b; }
+    public void setCanPassDoors(boolean b) { }
+    public void setCanOpenDoors(boolean b) { }
 }

@@ -8,11 +8,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 public class Path {
-    private final List<Node> nodes;
-    private final BlockPos target;
     private final boolean reached;
 
-    public Path(List<Node> nodes, BlockPos target, boolean reached) { this.nodes = nodes; this.target = target; this.reached = reached; }
+    public Path(List<Node> nodes, BlockPos target, boolean reached) { this.reached = reached; }
 
     public boolean canReach() { return reached; }
 }

@@ -5,8 +5,7 @@ public enum PathType {
     BLOCKED(-1.0F), OPEN(0.0F),
     LAVA(-1.0F), WATER(8.0F);
 
-    private final float malus;
 
-    PathType(float malus) { this.malus = malus; }
+    PathType(float malus) { }
 
 }

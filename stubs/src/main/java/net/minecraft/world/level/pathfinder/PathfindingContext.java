@@ -8,9 +8,8 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class PathfindingContext {
     private final BlockGetter level;
-    private final Mob mob;
 
-    public PathfindingContext(BlockGetter level, Mob mob) { this.level = level; this.mob = mob; }
+    public PathfindingContext(BlockGetter level, Mob mob) { this.level = level; }
 
     public BlockGetter level() { return level; }
     public BlockState getBlockState(BlockPos pos) { return level.getBlockState(pos); }

@@ -17,8 +17,7 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
     }
     public static class Item extends RegisterColorHandlersEvent {
         private final ItemColors itemColors;
-        private final BlockColors blockColors;
-        public Item(ItemColors itemColors, BlockColors blockColors) { this.itemColors = itemColors; this.blockColors = blockColors; }
+        public Item(ItemColors itemColors, BlockColors blockColors) { this.itemColors = itemColors; }
         public void register(ItemColor color, ItemLike... items) { itemColors.register(color, items); }
     }
 }

@@ -11,14 +11,9 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class RenderLivingEvent<T extends LivingEntity, M extends EntityModel<T>> extends Event {
     private final LivingEntity entity;
-    private final LivingEntityRenderer<T, M> renderer;
-    private final float partialTick;
-    private final PoseStack poseStack;
-    private final MultiBufferSource buffers;
-    private final int packedLight;
 
     protected RenderLivingEvent(LivingEntity entity, LivingEntityRenderer<T, M> renderer, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
-        this.entity = entity; this.renderer = renderer; this.partialTick = partialTick; this.poseStack = pose; this.buffers = buffers; this.packedLight = light;
+        this.entity = entity; 
     }
     public LivingEntity getEntity() { return entity; }
 

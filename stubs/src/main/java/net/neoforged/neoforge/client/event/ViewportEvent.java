@@ -20,12 +20,12 @@ public abstract class ViewportEvent extends Event {
     }
 
     public static class ComputeFogColor extends ViewportEvent {
-        private float red, green, blue;
-        public ComputeFogColor(double partialTick, float red, float green, float blue) { super(partialTick); this.red = red; this.green = green; this.blue = blue; }
-        public void setRed(float v) { red = v; }
+        private float green;
+        public ComputeFogColor(double partialTick, float red, float green, float blue) { super(partialTick); this.green = green; }
+        public void setRed(float v) { }
         public float getGreen() { return green; }
         public void setGreen(float v) { green = v; }
-        public void setBlue(float v) { blue = v; }
+        public void setBlue(float v) { }
     }
 
 }

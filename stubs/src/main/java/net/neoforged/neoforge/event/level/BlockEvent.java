@@ -31,11 +31,9 @@ public abstract class BlockEvent extends Event {
     }
 
     public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
-        private final BlockState placedAgainst;
         @Nullable private final Entity entity;
         public EntityPlaceEvent(LevelAccessor level, BlockPos pos, BlockState placed, BlockState placedAgainst, @Nullable Entity entity) {
             super(level, pos, placed);
-            this.placedAgainst = placedAgainst;
             this.entity = entity;
         }
         @Nullable public Entity getEntity() { return entity; }

@@ -9,8 +9,7 @@ public abstract class ChunkEvent extends LevelEvent {
     public LevelChunk getChunk() { return chunk; }
 
     public static class Load extends ChunkEvent {
-        private final boolean newChunk;
-        public Load(LevelChunk chunk, boolean newChunk) { super(chunk); this.newChunk = newChunk; }
+        public Load(LevelChunk chunk, boolean newChunk) { super(chunk); }
     }
 
     public static class Unload extends ChunkEvent {

@@ -5,8 +5,7 @@ import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 
 public abstract class LevelTickEvent extends Event {
-    private final Level level;
-    protected LevelTickEvent(Level level) { this.level = level; }
+    protected LevelTickEvent(Level level) { }
 
     public static class Pre extends LevelTickEvent {
         public Pre(Level level) { super(level); }

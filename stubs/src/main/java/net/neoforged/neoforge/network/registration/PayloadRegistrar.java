@@ -16,11 +16,9 @@ public class PayloadRegistrar {
                                                       @Nullable IPayloadHandler<T> clientHandler, @Nullable IPayloadHandler<T> serverHandler) {}
 
     private static final Map<ResourceLocation, Entry<?>> PAYLOADS = new HashMap<>();
-    private final String version;
-    private final boolean optional;
 
     public PayloadRegistrar(String version) { this(version, false); }
-    private PayloadRegistrar(String version, boolean optional) { this.version = version; this.optional = optional; }
+    private PayloadRegistrar(String version, boolean optional) { }
 
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {

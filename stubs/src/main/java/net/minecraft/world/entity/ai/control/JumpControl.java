@@ -4,11 +4,9 @@ package net.minecraft.world.entity.ai.control;
 import net.minecraft.world.entity.Mob;
 
 public class JumpControl implements Control {
-    protected final Mob mob;
-    protected boolean jump;
 
-    public JumpControl(Mob mob) { this.mob = mob; }
+    public JumpControl(Mob mob) { }
 
-    public void jump() { jump = true; }
-    public void tick() { jump = false; }
+    public void jump() { }
+    public void tick() { }
 }

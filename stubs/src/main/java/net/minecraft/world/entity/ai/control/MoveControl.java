@@ -4,10 +4,8 @@ package net.minecraft.world.entity.ai.control;
 import net.minecraft.world.entity.Mob;
 
 public class MoveControl implements Control {
-    protected final Mob mob;
-    protected boolean hasWanted;
 
-    public MoveControl(Mob mob) { this.mob = mob; }
+    public MoveControl(Mob mob) { }
 
-    public void tick() { hasWanted = false; }
+    public void tick() { }
 }

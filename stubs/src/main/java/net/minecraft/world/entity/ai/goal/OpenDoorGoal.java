@@ -5,10 +5,8 @@ import net.minecraft.world.entity.Mob;
 
 // The stand-in's navigation walks straight lines through no doors, so this goal never starts.
 public class OpenDoorGoal extends Goal {
-    protected final Mob mob;
-    private final boolean closeDoor;
 
-    public OpenDoorGoal(Mob mob, boolean closeDoor) { this.mob = mob; this.closeDoor = closeDoor; }
+    public OpenDoorGoal(Mob mob, boolean closeDoor) { }
 
     @Override public boolean canUse() { return false; }
 }

@@ -47,8 +47,6 @@ public abstract class BlockBehaviour {
     protected final float explosionResistance;
     protected final boolean isRandomlyTicking;
     protected final SoundType soundType;
-    protected final float friction, speedFactor, jumpFactor;
-    protected final boolean dynamicShape;
 
     public BlockBehaviour(Properties p) {
         this.properties = p;
@@ -56,8 +54,6 @@ public abstract class BlockBehaviour {
         this.explosionResistance = p.explosionResistance;
         this.isRandomlyTicking = p.isRandomlyTicking;
         this.soundType = p.soundType;
-        this.friction = p.friction; this.speedFactor = p.speedFactor; this.jumpFactor = p.jumpFactor;
-        this.dynamicShape = p.dynamicShape;
     }
 
     public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> f) { return null; }

@@ -10,14 +10,12 @@ import java.util.function.Function;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S extends StateHolder<O, S>> {
-    private final O owner;
     private final Map<String, Property<?>> propertiesByName = new LinkedHashMap<>();
     private final List<S> states = new ArrayList<>();
 
     public interface Factory<O, S> { S create(O owner, Map<Property<?>, Comparable<?>> values); }
 
     protected StateDefinition(Function<O, S> defaultGetter, O owner, Factory<O, S> factory, Map<String, Property<?>> props) {
-        this.owner = owner;
         propertiesByName.putAll(props);
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());

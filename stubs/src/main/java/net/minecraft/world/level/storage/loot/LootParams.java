@@ -9,10 +9,8 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 
 public class LootParams {
     private final ServerLevel level;
-    private final Map<LootContextParam<?>, Object> params;
-    private final float luck;
 
-    public LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, float luck) { this.level = level; this.params = params; this.luck = luck; }
+    public LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, float luck) { this.level = level; }
     public ServerLevel getLevel() { return level; }
 
     public static class Builder {

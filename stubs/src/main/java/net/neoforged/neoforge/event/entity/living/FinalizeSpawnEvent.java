@@ -11,7 +11,6 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class FinalizeSpawnEvent extends LivingEvent implements ICancellableEvent {
     private final ServerLevelAccessor level;
-    private final double x, y, z;
     private DifficultyInstance difficulty;
     private final MobSpawnType spawnType;
     @Nullable private SpawnGroupData spawnData;
@@ -20,7 +19,6 @@ public class FinalizeSpawnEvent extends LivingEvent implements ICancellableEvent
                               MobSpawnType spawnType, @Nullable SpawnGroupData spawnData) {
         super(mob);
         this.level = level;
-        this.x = x; this.y = y; this.z = z;
         this.difficulty = difficulty;
         this.spawnType = spawnType;
         this.spawnData = spawnData;

@@ -23,11 +23,9 @@ public abstract class MobEffectEvent extends LivingEvent {
     }
 
     public static class Added extends MobEffectEvent {
-        @Nullable private final MobEffectInstance old;
         @Nullable private final Entity source;
         public Added(LivingEntity entity, @Nullable MobEffectInstance old, MobEffectInstance added, @Nullable Entity source) {
             super(entity, added);
-            this.old = old;
             this.source = source;
         }
         @Nullable public Entity getEffectSource() { return source; }

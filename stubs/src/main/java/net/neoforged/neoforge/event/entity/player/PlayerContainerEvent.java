@@ -5,8 +5,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 
 public abstract class PlayerContainerEvent extends PlayerEvent {
-    private final AbstractContainerMenu container;
-    protected PlayerContainerEvent(Player player, AbstractContainerMenu container) { super(player); this.container = container; }
+    protected PlayerContainerEvent(Player player, AbstractContainerMenu container) { super(player); }
 
     public static class Open extends PlayerContainerEvent {
         public Open(Player player, AbstractContainerMenu container) { super(player, container); }

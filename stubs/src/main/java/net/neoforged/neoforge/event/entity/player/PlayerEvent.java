@@ -19,28 +19,24 @@ public abstract class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> from, to;
+        private final ResourceKey<Level> to;
         public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
             super(player);
-            this.from = from;
             this.to = to;
         }
         public ResourceKey<Level> getTo() { return to; }
     }
 
     public static class Clone extends PlayerEvent {
-        private final Player original;
         private final boolean wasDeath;
         public Clone(Player newPlayer, Player oldPlayer, boolean wasDeath) {
             super(newPlayer);
-            this.original = oldPlayer;
             this.wasDeath = wasDeath;
         }
         public boolean isWasDeath() { return wasDeath; }
     }
 
     public static class PlayerRespawnEvent extends PlayerEvent {
-        private final boolean endConquered;
-        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); this.endConquered = endConquered; }
+        public PlayerRespawnEvent(Player player, boolean endConquered) { super(player); }
     }
 }

@@ -35,10 +35,8 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     public void setCancellationResult(InteractionResult result) { this.cancellationResult = result; }
 
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final BlockHitResult hitVec;
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos, hitVec.getDirection());
-            this.hitVec = hitVec;
         }
     }
 
@@ -48,17 +46,14 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     public static class EntityInteractSpecific extends PlayerInteractEvent implements ICancellableEvent {
         private final Entity target;
-        private final Vec3 localPos;
         public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, Vec3 localPos) {
             super(player, hand, target.blockPosition(), null);
             this.target = target;
-            this.localPos = localPos;
         }
         public Entity getTarget() { return target; }
     }
 
     public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
-        private final Entity target;
-        public EntityInteract(Player player, InteractionHand hand, Entity target) { super(player, hand, target.blockPosition(), null); this.target = target; }
+        public EntityInteract(Player player, InteractionHand hand, Entity target) { super(player, hand, target.blockPosition(), null); }
     }
 }

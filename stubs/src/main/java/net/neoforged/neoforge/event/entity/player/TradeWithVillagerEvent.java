@@ -6,11 +6,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.trading.MerchantOffer;
 
 public class TradeWithVillagerEvent extends PlayerEvent {
-    private final MerchantOffer offer;
-    private final AbstractVillager villager;
     public TradeWithVillagerEvent(Player player, MerchantOffer offer, AbstractVillager villager) {
         super(player);
-        this.offer = offer;
-        this.villager = villager;
     }
 }

@@ -12,13 +12,12 @@ import net.minecraft.world.phys.AABB;
 public abstract class TargetGoal extends Goal {
     protected final Mob mob;
     protected final boolean mustSee;
-    private final boolean mustReach;
     @Nullable protected LivingEntity targetMob;
     protected int unseenMemoryTicks = 60;
     private int unseenTicks;
 
     public TargetGoal(Mob mob, boolean mustSee) { this(mob, mustSee, false); }
-    public TargetGoal(Mob mob, boolean mustSee, boolean mustReach) { this.mob = mob; this.mustSee = mustSee; this.mustReach = mustReach; }
+    public TargetGoal(Mob mob, boolean mustSee, boolean mustReach) { this.mob = mob; this.mustSee = mustSee; }
 
     @Override
     public boolean canContinueToUse() {

@@ -14,10 +14,9 @@ import net.minecraft.world.level.block.state.BlockState;
 
 // One per ServerLevel: the level reports every stored block change (blockChanged); records follow the block states.
 public class PoiManager {
-    private final ServerLevel level;
     private final Map<Long, PoiRecord> records = new HashMap<>();
 
-    public PoiManager(ServerLevel level) { this.level = level; PoiTypes.HOME.location(); }
+    public PoiManager(ServerLevel level) { PoiTypes.HOME.location(); }
 
     public void blockChanged(BlockPos pos, BlockState old, BlockState now) {
         long k = pos.asLong();

@@ -7,10 +7,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class PoiType {
     private final Predicate<BlockState> matcher;
-    private final int maxTickets, validRange;
+    private final int maxTickets;
 
     public PoiType(Set<BlockState> matchingStates, int maxTickets, int validRange) { this(matchingStates::contains, maxTickets, validRange); }
-    PoiType(Predicate<BlockState> matcher, int maxTickets, int validRange) { this.matcher = matcher; this.maxTickets = maxTickets; this.validRange = validRange; }
+    PoiType(Predicate<BlockState> matcher, int maxTickets, int validRange) { this.matcher = matcher; this.maxTickets = maxTickets; }
 
     public boolean is(BlockState state) { return matcher.test(state); }
     public int maxTickets() { return maxTickets; }

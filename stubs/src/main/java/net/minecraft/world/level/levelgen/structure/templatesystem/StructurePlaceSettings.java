@@ -9,12 +9,11 @@ public class StructurePlaceSettings {
     private Rotation rotation = Rotation.NONE;
     private Mirror mirror = Mirror.NONE;
     private BlockPos pivot = BlockPos.ZERO;
-    private boolean knownShape;
 
     public StructurePlaceSettings setRotation(Rotation r) { rotation = r; return this; }
     public StructurePlaceSettings setMirror(Mirror m) { mirror = m; return this; }
     public StructurePlaceSettings setRotationPivot(BlockPos p) { pivot = p; return this; }
-    public StructurePlaceSettings setKnownShape(boolean v) { knownShape = v; return this; }
+    public StructurePlaceSettings setKnownShape(boolean v) { return this; }
     public Rotation getRotation() { return rotation; }
     public Mirror getMirror() { return mirror; }
     public BlockPos getRotationPivot() { return pivot; }
