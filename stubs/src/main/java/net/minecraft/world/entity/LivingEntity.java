@@ -48,7 +48,6 @@ public abstract class LivingEntity extends Entity {
     protected boolean dead, jumping;
     protected float lastHurt;
     protected int noActionTime, lastHurtByPlayerTime, useItemRemaining;
-    @Nullable protected Player lastHurtByPlayer;
     protected ItemStack useItem = ItemStack.EMPTY;
     private InteractionHand usingHand = InteractionHand.MAIN_HAND;
     @Nullable private LivingEntity lastHurtByMob;
@@ -245,7 +244,7 @@ public abstract class LivingEntity extends Entity {
         if (!again) invulnerableTime = hurtTime = 10;
         if (source.getEntity() instanceof LivingEntity attacker) {
             if (attacker != this) setLastHurtByMob(attacker);
-            if (attacker instanceof Player p) { lastHurtByPlayerTime = 100; lastHurtByPlayer = p; }
+            if (attacker instanceof Player p) { lastHurtByPlayerTime = 100; }
             attacker.setLastHurtMob(this);
         }
         Entity direct = source.getDirectEntity();
@@ -359,7 +358,7 @@ public abstract class LivingEntity extends Entity {
         super.baseTick();
         if (hurtTime > 0) hurtTime--;
         if (invulnerableTime > 0) invulnerableTime--;
-        if (lastHurtByPlayerTime > 0 && --lastHurtByPlayerTime == 0) lastHurtByPlayer = null;
+        if (lastHurtByPlayerTime > 0) lastHurtByPlayerTime--;
         if (lastHurtByMob != null && (!lastHurtByMob.isAlive() || tickCount - lastHurtByMobTimestamp > 100)) lastHurtByMob = null;
         if (isDeadOrDying()) tickDeath();
         tickEffects();

@@ -17,7 +17,6 @@ import net.minecraft.world.phys.Vec3;
 public abstract class PathNavigation {
     protected final Mob mob;
     protected final Level level;
-    @Nullable protected Path path;
     protected double speedModifier;
     protected NodeEvaluator nodeEvaluator;
     private final PathFinder pathFinder;
@@ -34,16 +33,14 @@ public abstract class PathNavigation {
     protected abstract PathFinder createPathFinder(int maxVisitedNodes);
 
     public boolean isDone() { return targetPoint == null && targetEntity == null; }
-    public void stop() { targetPoint = null; targetEntity = null; path = null; stuckTicks = 0; mob.horizontalCollision = false; }
+    public void stop() { targetPoint = null; targetEntity = null; stuckTicks = 0; mob.horizontalCollision = false; }
 
     @Nullable public Path createPath(BlockPos pos, int accuracy) { return pathFinder.findPath(level, mob, pos, accuracy); }
-    @Nullable public Path createPath(double x, double y, double z, int accuracy) { return createPath(BlockPos.containing(x, y, z), accuracy); }
     @Nullable public Path createPath(Entity e, int accuracy) { return createPath(e.blockPosition(), accuracy); }
 
     public boolean moveTo(double x, double y, double z, double speed) { return moveTo(x, y, z, 1, speed); }
 
     public boolean moveTo(double x, double y, double z, int accuracy, double speed) {
-        path = createPath(x, y, z, accuracy);
         targetPoint = new Vec3(x, y, z);
         targetEntity = null;
         speedModifier = speed;
@@ -52,7 +49,6 @@ public abstract class PathNavigation {
     }
 
     public boolean moveTo(Entity e, double speed) {
-        path = createPath(e, 1);
         targetEntity = e;
         targetPoint = null;
         speedModifier = speed;
