@@ -88,6 +88,7 @@ public class Items {
     public static final Item BELL = block(Blocks.BELL);
     public static final Item RED_BED = block(Blocks.RED_BED);
     public static final Item LADDER = block(Blocks.LADDER);
+    public static final Item OAK_DOOR = register(BuiltInRegistries.BLOCK.getKey(Blocks.OAK_DOOR).getPath(), new DoubleHighBlockItem(Blocks.OAK_DOOR, new Item.Properties()));
     public static final Item IRON_BARS = block(Blocks.IRON_BARS);
     public static final Item STONE_BRICKS = block(Blocks.STONE_BRICKS);
     public static final Item SNOW_BLOCK = block(Blocks.SNOW_BLOCK);
