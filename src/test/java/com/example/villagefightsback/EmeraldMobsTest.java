@@ -95,14 +95,13 @@ class EmeraldMobsTest {
     void emeraldUnitsHuntHostilesButSpareVillagersCompanionsKinAndPlayersAndPassiveOnesBiteForHalfTheirHealth() {
         BlockPos at = TestGame.region();
         Mob unit = hatch(ModItems.EMERALD_COW_SPAWN.get(), at);
-        TestGame.spawn(EntityType.VILLAGER, at.offset(3, 0, 0));
-        TestGame.spawn(EntityType.WOLF, at.offset(0, 0, 3));
-        Mob kin = TestGame.spawn(ModEntities.EMERALD_CHICKEN.get(), at.offset(-3, 0, 0));
+        List<Mob> spared = List.of(TestGame.spawn(EntityType.VILLAGER, at.offset(3, 0, 0)), TestGame.spawn(EntityType.WOLF, at.offset(0, 0, 3)),
+                TestGame.spawn(ModEntities.EMERALD_CHICKEN.get(), at.offset(-3, 0, 0)));
         BlockPos home = TestGame.player().blockPosition();
         TestGame.moveTo(at.offset(0, 0, -3));
         TestGame.tick(60);
         assertNull(unit.getTarget());
-        kin.discard();
+        spared.forEach(Entity::discard); // the villager would fight the witch too
         Witch hostile = TestGame.spawn(EntityType.WITCH, at.offset(8, 0, 8));
         assertTrue(InfectionTest.tickUntil(200, () -> unit.getTarget() == hostile));
         for (int i = 0; i < 200 && hostile.getHealth() == hostile.getMaxHealth(); i++) TestGame.tick(1);
