@@ -370,6 +370,7 @@ class LimboTravelTest {
             ChunkPos c = new ChunkPos(key);
             assertTrue(BlockPos.betweenClosedStream(new BlockPos(c.getMinBlockX(), TestGame.GROUND, c.getMinBlockZ() + 7), new BlockPos(c.getMinBlockX(), TestGame.GROUND + 8, c.getMinBlockZ() + 7))
                     .anyMatch(p -> is(ow, p, ModBlocks.CHUNK_PORTAL.get())));
+            data.nextSpawn().replaceAll((k, v) -> Long.MAX_VALUE); // no other portal emerges meanwhile
             data.nextSpawn().put(key, 0L); // its next emergence is due now
             TestGame.tick(40);
             List<Mob> out = ow.getEntitiesOfClass(Mob.class, new AABB(c.getMinBlockX() - 3, TestGame.GROUND - 2, c.getMinBlockZ() - 3,
