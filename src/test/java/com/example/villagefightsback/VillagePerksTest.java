@@ -72,6 +72,8 @@ class VillagePerksTest {
             Mob roofed = TestGame.spawn(EntityType.ELDER_GUARDIAN, o.west(60));
             IronGolem grounded = TestGame.spawn(ModEntities.GIGACHAD_GOLEM.get(), o.west(35));
             TestGame.tick(41);
+            // the blink comes on the first Mega Brutal pass after the golem has taken its target
+            for (int t = 0; t < 40 && Math.hypot(golem.getX() - foe.getX(), golem.getZ() - foe.getZ()) >= 16; t++) TestGame.tick(1);
             for (var e : List.of(MobEffects.DAMAGE_BOOST, MobEffects.REGENERATION, MobEffects.DAMAGE_RESISTANCE, MobEffects.MOVEMENT_SPEED))
                 assertEquals(2, near.getEffect(e).getAmplifier());
             assertFalse(far.hasEffect(MobEffects.DAMAGE_BOOST), "beyond every node");
