@@ -1,5 +1,7 @@
 package com.example.villagefightsback;
 
+import static com.example.villagefightsback.TestGame.hold;
+import static com.example.villagefightsback.TestGame.click;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -29,7 +31,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ChorusPlantBlock;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 class BlocksTest {
@@ -37,17 +38,6 @@ class BlocksTest {
     private static ServerPlayer p() { return TestGame.player(); }
 
     private static ServerLevel lvl() { return TestGame.overworld(); }
-
-    private static ItemStack hold(Item item, int n) {
-        ItemStack s = new ItemStack(item, n);
-        p().setItemInHand(InteractionHand.MAIN_HAND, s);
-        return s;
-    }
-
-    private static InteractionResult click(BlockPos pos, Direction face) {
-        return p().gameMode.useItemOn(p(), p().serverLevel(), p().getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
-    }
 
     private static BlockPos start() {
         BlockPos at = TestGame.region();

@@ -1,5 +1,8 @@
 package com.example.villagefightsback;
 
+import static com.example.villagefightsback.TestGame.hold;
+import static com.example.villagefightsback.TestGame.click;
+import static com.example.villagefightsback.TestGame.use;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.HashSet;
@@ -39,7 +42,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 class ItemsTest {
@@ -47,21 +49,6 @@ class ItemsTest {
     private static ServerPlayer p() { return TestGame.player(); }
 
     private static ServerLevel lvl() { return TestGame.overworld(); }
-
-    private static ItemStack hold(Item item, int n) {
-        ItemStack s = new ItemStack(item, n);
-        p().setItemInHand(InteractionHand.MAIN_HAND, s);
-        return s;
-    }
-
-    private static InteractionResult click(BlockPos pos, Direction face) {
-        return p().gameMode.useItemOn(p(), p().serverLevel(), p().getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
-    }
-
-    private static InteractionResult use() {
-        return p().gameMode.useItem(p(), p().serverLevel(), p().getMainHandItem(), InteractionHand.MAIN_HAND);
-    }
 
     private static BlockPos start() {
         BlockPos at = TestGame.region();

@@ -5,6 +5,13 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
@@ -39,6 +46,24 @@ public final class TestGame {
     public static ServerPlayer player() { return host().player; }
 
     public static void tick(int n) { host().tick(n); }
+
+    /** The player holds n of the item in its main hand. */
+    public static ItemStack hold(Item item, int n) {
+        ItemStack s = new ItemStack(item, n);
+        player().setItemInHand(InteractionHand.MAIN_HAND, s);
+        return s;
+    }
+
+    /** The player right-clicks the block's face with what it holds. */
+    public static InteractionResult click(BlockPos pos, Direction face) {
+        return player().gameMode.useItemOn(player(), player().serverLevel(), player().getMainHandItem(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
+    }
+
+    /** The player uses what it holds. */
+    public static InteractionResult use() {
+        return player().gameMode.useItem(player(), player().serverLevel(), player().getMainHandItem(), InteractionHand.MAIN_HAND);
+    }
 
     public static List<String> command(String line) { return host().command(line); }
 

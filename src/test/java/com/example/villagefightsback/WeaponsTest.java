@@ -1,5 +1,7 @@
 package com.example.villagefightsback;
 
+import static com.example.villagefightsback.TestGame.hold;
+import static com.example.villagefightsback.TestGame.use;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -34,7 +36,6 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 class WeaponsTest {
@@ -43,20 +44,7 @@ class WeaponsTest {
 
     private static ServerLevel lvl() { return TestGame.overworld(); }
 
-    private static ItemStack hold(Item item, int n) {
-        ItemStack s = new ItemStack(item, n);
-        p().setItemInHand(InteractionHand.MAIN_HAND, s);
-        return s;
-    }
-
-    private static InteractionResult click(BlockPos pos) {
-        return p().gameMode.useItemOn(p(), p().serverLevel(), p().getMainHandItem(), InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
-    }
-
-    private static InteractionResult use() {
-        return p().gameMode.useItem(p(), p().serverLevel(), p().getMainHandItem(), InteractionHand.MAIN_HAND);
-    }
+    private static InteractionResult click(BlockPos pos) { return TestGame.click(pos, Direction.UP); }
 
     private static BlockPos start(float yRot, float xRot) {
         BlockPos at = TestGame.region();
