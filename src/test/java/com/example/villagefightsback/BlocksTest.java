@@ -1,6 +1,7 @@
 package com.example.villagefightsback;
 
 import static com.example.villagefightsback.TestGame.hold;
+import static com.example.villagefightsback.TestGame.start;
 import static com.example.villagefightsback.TestGame.click;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -17,7 +18,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
@@ -39,13 +39,6 @@ class BlocksTest {
 
     private static ServerLevel lvl() { return TestGame.overworld(); }
 
-    private static BlockPos start() {
-        BlockPos at = TestGame.region();
-        USED.add(at);
-        TestGame.moveTo(at);
-        return at;
-    }
-
     private static void fill(Block block, BlockPos from, BlockPos to) {
         for (BlockPos b : BlockPos.betweenClosed(from, to)) lvl().setBlock(b, block.defaultBlockState(), 3);
     }
@@ -58,14 +51,9 @@ class BlocksTest {
         return lvl().registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.BLOCK).get(TheVillageFightsBack.id(name));
     }
 
-    private static final List<BlockPos> USED = new java.util.ArrayList<>();
-
     @AfterEach
     void reset() {
-        for (BlockPos at : USED)
-            lvl().getEntitiesOfClass(Entity.class, new AABB(at).inflate(32), e -> !(e instanceof Player)).forEach(Entity::discard);
-        USED.clear();
-        p().getInventory().clearContent();
+        TestGame.clearStarted();
     }
 
     @Test

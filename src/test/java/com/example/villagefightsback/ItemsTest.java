@@ -1,6 +1,7 @@
 package com.example.villagefightsback;
 
 import static com.example.villagefightsback.TestGame.hold;
+import static com.example.villagefightsback.TestGame.start;
 import static com.example.villagefightsback.TestGame.click;
 import static com.example.villagefightsback.TestGame.use;
 import static org.junit.jupiter.api.Assertions.*;
@@ -26,7 +27,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.IronGolem;
@@ -50,13 +50,6 @@ class ItemsTest {
 
     private static ServerLevel lvl() { return TestGame.overworld(); }
 
-    private static BlockPos start() {
-        BlockPos at = TestGame.region();
-        USED.add(at);
-        TestGame.moveTo(at);
-        return at;
-    }
-
     private static <T extends Entity> List<T> near(Class<T> type, BlockPos at, double r) {
         return lvl().getEntitiesOfClass(type, new AABB(at).inflate(r), e -> !e.isRemoved());
     }
@@ -67,14 +60,9 @@ class ItemsTest {
         return List.copyOf(GuiGraphics.DRAWN);
     }
 
-    private static final List<BlockPos> USED = new java.util.ArrayList<>();
-
     @AfterEach
     void reset() {
-        for (BlockPos at : USED)
-            lvl().getEntitiesOfClass(Entity.class, new AABB(at).inflate(32), e -> !(e instanceof Player)).forEach(Entity::discard);
-        USED.clear();
-        p().getInventory().clearContent();
+        TestGame.clearStarted();
         Minecraft.getInstance().setScreen(null);
     }
 

@@ -88,6 +88,25 @@ public final class TestGame {
         tick(1);
     }
 
+
+    private static final List<BlockPos> USED = new java.util.ArrayList<>();
+
+    /** A region of its own for a test, with the player moved there; {@link #clearStarted} empties it afterwards. */
+    public static BlockPos start() {
+        BlockPos at = region();
+        USED.add(at);
+        moveTo(at);
+        return at;
+    }
+
+    /** Discards the mobs around every region start() gave out, and empties the player's inventory. */
+    public static void clearStarted() {
+        for (BlockPos at : USED)
+            overworld().getEntitiesOfClass(Entity.class, new AABB(at).inflate(32), e -> !(e instanceof Player)).forEach(Entity::discard);
+        USED.clear();
+        player().getInventory().clearContent();
+    }
+
     public static Path runDir() { return host().runDir; }
 
     /** A brain node at the stage, with a few emeralds so its reflexes do not spend it a stage down. */

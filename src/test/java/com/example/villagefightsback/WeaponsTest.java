@@ -25,7 +25,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
@@ -47,9 +46,7 @@ class WeaponsTest {
     private static InteractionResult click(BlockPos pos) { return TestGame.click(pos, Direction.UP); }
 
     private static BlockPos start(float yRot, float xRot) {
-        BlockPos at = TestGame.region();
-        USED.add(at);
-        TestGame.moveTo(at);
+        BlockPos at = TestGame.start();
         p().setDeltaMovement(Vec3.ZERO);
         p().setYRot(yRot);
         p().setXRot(xRot);
@@ -67,14 +64,9 @@ class WeaponsTest {
     @BeforeEach
     void keepReputation() { reputation = ReputationData.get(lvl().getServer()).get(p().getUUID()); }
 
-    private static final List<BlockPos> USED = new java.util.ArrayList<>();
-
     @AfterEach
     void reset() {
-        for (BlockPos at : USED)
-            lvl().getEntitiesOfClass(Entity.class, new AABB(at).inflate(32), e -> !(e instanceof Player)).forEach(Entity::discard);
-        USED.clear();
-        p().getInventory().clearContent();
+        TestGame.clearStarted();
         p().removeAllEffects();
         p().clearFire();
         p().resetFallDistance();
