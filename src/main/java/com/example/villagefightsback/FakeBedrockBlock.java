@@ -30,7 +30,7 @@ public class FakeBedrockBlock extends Block {
                 && ecc.getEntity() != null) {
             // Solid for entities only when nothing solid sits on top.
             BlockState above = level.getBlockState(pos.above());
-            boolean openAbove = above.isAir() || above.canBeReplaced();
+            boolean openAbove = above.isAir() || above.canBeReplaced() || above.getCollisionShape(level, pos.above()).isEmpty();
             return openAbove ? Shapes.block() : Shapes.empty();
         }
         // Block placement, raycasts, culling: a solid cube, so the floor
@@ -42,7 +42,7 @@ public class FakeBedrockBlock extends Block {
     @Nullable
     public PathType getBlockPathType(BlockState state, BlockGetter level, BlockPos pos, @Nullable Mob mob) {
         BlockState above = level.getBlockState(pos.above());
-        boolean openAbove = above.isAir() || above.canBeReplaced();
+        boolean openAbove = above.isAir() || above.canBeReplaced() || above.getCollisionShape(level, pos.above()).isEmpty();
         return openAbove ? null : PathType.OPEN;
     }
 }

@@ -177,6 +177,8 @@ public final class VillageEvents {
         gigachad.yHeadRot = old.yHeadRot;
         gigachad.finalizeSpawn(level, level.getCurrentDifficultyAt(old.blockPosition()),
                 MobSpawnType.CONVERSION, null);
+        gigachad.getPersistentData().merge(old.getPersistentData());
+        old.getTags().forEach(gigachad::addTag);
         // Mark the new golem as upgraded.
         UpgradeState.setUpgraded(gigachad);
         level.addFreshEntity(gigachad);
@@ -197,6 +199,8 @@ public final class VillageEvents {
         defender.yHeadRot = old.yHeadRot;
         defender.finalizeSpawn(level, level.getCurrentDifficultyAt(old.blockPosition()),
                 MobSpawnType.CONVERSION, null);
+        defender.getPersistentData().merge(old.getPersistentData());
+        old.getTags().forEach(defender::addTag);
         level.addFreshEntity(defender);
         old.discard();
     }
@@ -853,7 +857,7 @@ public final class VillageEvents {
     public static boolean isVillageAlly(Entity e) { return isAlly(e); }
 
     private static boolean isAlly(Entity e) {
-        return e instanceof Villager
+        return e instanceof Villager && !MCACompat.isHostileVillager(e)
                 || e instanceof IronGolem
                 || e instanceof WallDefenderEntity
                 || e instanceof GeneralDariusEntity

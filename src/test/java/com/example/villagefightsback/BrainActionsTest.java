@@ -255,7 +255,7 @@ class BrainActionsTest {
     @Test
     void aNightmareRaidHuntsTheMarkedPlayerAndLeavesABellWhereHeFalls() {
         BlockPos o = TestGame.region();
-        GlobalPos gp = node(o, 1);
+        GlobalPos gp = node(o, 2);
         ServerPlayer p = TestGame.player();
         BlockPos home = p.blockPosition();
         long time = level().getDayTime();
@@ -269,6 +269,12 @@ class BrainActionsTest {
             List<PathfinderMob> hunters = near(PathfinderMob.class, p.blockPosition(), 40, NightmareRaid::isHunting);
             assertTrue(hunters.size() >= 4, hunters.size() + " hunters");
             assertTrue(hunters.stream().allMatch(h -> h.getTarget() == p));
+            // the stage-2 node's upgrade pass swaps the raid's golems for defender golems, which hunt on
+            p.setInvulnerable(true);
+            TestGame.tick(100);
+            p.setInvulnerable(false);
+            hunters = near(PathfinderMob.class, p.blockPosition(), 40, NightmareRaid::isHunting);
+            assertTrue(hunters.size() >= 4 && hunters.stream().allMatch(h -> h instanceof DefenderGolemEntity), hunters.toString());
             BlockPos fell = o.south(12);
             p.teleportTo(level(), fell.getX() + 0.5, fell.getY(), fell.getZ() + 0.5, 0, 0);
             p.hurt(level().damageSources().mobAttack(hunters.get(0)), 1000);

@@ -333,6 +333,8 @@ class LimboTravelTest {
             TestGame.tick(1);
             assertSame(limbo, p.level());
             assertEquals(Vec3.atBottomCenterOf(r), p.position());
+            TestGame.tick(20);
+            assertEquals(r.getY(), p.getY(), "he stands in the ring's pane, on the landing's floor");
             int x0 = r.getX() >> 4 << 4, z0 = r.getZ() >> 4 << 4;
             assertTrue(is(limbo, r.offset(7, -1, 7), ModBlocks.FAKE_BEDROCK.get()));
             BlockPos edge = new BlockPos(x0, r.getY(), z0 + 5);
@@ -340,11 +342,10 @@ class LimboTravelTest {
             assertTrue(is(limbo, new BlockPos(x0 + 15, r.getY() + 7, z0 + 15), ModBlocks.CHUNK_PORTAL.get()));
 
             p.setPortalCooldown(0);
-            // on the floor inside the ring, touching it (the floor under the ring itself lets entities through)
-            p.teleportTo(limbo, edge.getX() + 1.2, edge.getY(), edge.getZ() + 0.5, 0, 0);
+            p.teleportTo(limbo, edge.getX() + 0.5, edge.getY(), edge.getZ() + 0.5, 0, 0);
             TestGame.tick(40);
             assertSame(ow, p.level());
-            assertEquals(edge.east().atY(TestGame.GROUND), p.blockPosition());
+            assertEquals(edge.atY(TestGame.GROUND), p.blockPosition());
         } finally {
             TestGame.moveTo(r.offset(0, 0, -6));
             ow.removeBlock(r, false);

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.villagefightsback.compat.MCACompat;
+import com.example.villagefightsback.infection.InfectionData;
+import com.example.villagefightsback.infection.MinerRole;
 import java.util.List;
 import net.mca.MCA;
 
@@ -71,6 +73,48 @@ class McaInstalledTest {
             Config.MCA_COMPAT.set(true);
             TestGame.forget(gp);
             clear(c);
+        }
+    }
+
+    @Test
+    void theGuardsKillAnMcaOutlaw() {
+        BlockPos c = TestGame.region();
+        GlobalPos gp = GuardVillagersInstalledTest.found(c);
+        try {
+            Villager outlaw = TestGame.spawn(MCA.MALE_VILLAGER.get(), c.east(4));
+            outlaw.setVillagerData(outlaw.getVillagerData().setProfession(
+                    BuiltInRegistries.VILLAGER_PROFESSION.get(ResourceLocation.fromNamespaceAndPath("mca", "outlaw"))));
+            for (int t = 0; t < 200 && outlaw.isAlive(); t += 5) {
+                // only the guards fight it: the emerald cats the node sends out go
+                w().getEntitiesOfClass(EmeraldCat.class, new AABB(c).inflate(40)).forEach(Entity::discard);
+                TestGame.tick(5);
+            }
+            assertFalse(outlaw.isAlive());
+            assertTrue(MCACompat.isMcaGuard(outlaw.getLastDamageSource().getEntity()));
+        } finally {
+            TestGame.forget(gp);
+            clear(c);
+        }
+    }
+
+    @Test
+    void anMcaGuardHatchedBesideRichBlocksIsNeverTheNodesMiner() {
+        ServerLevel end = InfectionTest.end();
+        BlockPos node = InfectionTest.node(end, TestGame.region().atY(49), 2);
+        double speed = Config.MULTIPLIER_BLOCK_INFECTION_SPEED.get();
+        Config.MULTIPLIER_BLOCK_INFECTION_SPEED.set(10.0);
+        try {
+            TestGame.player().teleportTo(end, node.getX() + 0.5, node.getY(), node.getZ() - 2.5, 0, 0);
+            TestGame.hold(ModItems.GUARD_STAGE3.get(), 1);
+            TestGame.click(node.east(3).below(), Direction.UP);
+            Villager guard = end.getEntitiesOfClass(Villager.class, new AABB(node).inflate(5), MCACompat::isMcaGuard).get(0);
+            assertTrue(InfectionTest.tickUntil(3000, () -> InfectionData.get(end).nearestRich(node, 20) != null));
+            TestGame.tick(400);
+            assertFalse(MinerRole.isMiner(guard));
+        } finally {
+            Config.MULTIPLIER_BLOCK_INFECTION_SPEED.set(speed);
+            InfectionTest.forget(end, node);
+            TestGame.moveTo(TestGame.region());
         }
     }
 

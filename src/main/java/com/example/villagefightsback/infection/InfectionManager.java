@@ -5,6 +5,7 @@ import com.example.villagefightsback.BuilderRole;
 import com.example.villagefightsback.Config;
 import com.example.villagefightsback.ModBlocks;
 import com.example.villagefightsback.ModProfiler;
+import com.example.villagefightsback.compat.MCACompat;
 import com.example.villagefightsback.goal.MinerGoal;
 
 import java.util.ArrayList;
@@ -210,7 +211,7 @@ public final class InfectionManager {
         if (d.nearestRich(node, reach) == null) return;
         List<Villager> near = level.getEntitiesOfClass(Villager.class, new AABB(node).inflate(reach), LivingEntity::isAlive);
         if (near.stream().anyMatch(MinerRole::isMiner)) return;
-        near.stream().filter(v -> MinerRole.eligible(v) && !BuilderRole.isBuilder(v)).findFirst().ifPresent(v -> {
+        near.stream().filter(v -> MinerRole.eligible(v) && !BuilderRole.isBuilder(v) && !MCACompat.isMcaGuard(v)).findFirst().ifPresent(v -> {
             MinerRole.promote(v);
             ensureMinerGoal(v);
         });
