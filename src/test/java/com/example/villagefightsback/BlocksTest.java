@@ -134,17 +134,31 @@ class BlocksTest {
         assertTrue(lvl().getBlockState(c).isAir());
     }
 
-    @Test
-    void cheapScaffoldDropsItselfOnlyToSilkTouch() {
-        BlockPos at = start();
-        fill(ModBlocks.CHEAP_SCAFFOLD.get(), at.east(2), at.east(3));
+    /** The player breaks the block by hand east of at (nothing drops), then with a Silk Touch pickaxe (its item drops). */
+    private static void assertDropsOnlyToSilkTouch(Block block, Item item, BlockPos at) {
+        fill(block, at.east(2), at.east(3));
         p().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         p().gameMode.leftClickBlock(at.east(2), Direction.UP);
         assertTrue(lvl().getEntitiesOfClass(ItemEntity.class, new AABB(at.east(2)).inflate(1)).isEmpty());
         hold(Items.DIAMOND_PICKAXE, 1).enchant(ModEnchantments.holder(lvl().registryAccess(), Enchantments.SILK_TOUCH), 1);
         p().gameMode.leftClickBlock(at.east(3), Direction.UP);
-        assertTrue(lvl().getEntitiesOfClass(ItemEntity.class, new AABB(at.east(3)).inflate(1)).get(0)
-                .getItem().is(ModBlocks.CHEAP_SCAFFOLD_ITEM.get()));
+        assertTrue(lvl().getEntitiesOfClass(ItemEntity.class, new AABB(at.east(3)).inflate(1)).get(0).getItem().is(item));
+    }
+
+    @Test
+    void cheapScaffoldDropsItselfOnlyToSilkTouch() {
+        assertDropsOnlyToSilkTouch(ModBlocks.CHEAP_SCAFFOLD.get(), ModBlocks.CHEAP_SCAFFOLD_ITEM.get(), start());
+    }
+
+    @Test
+    void brokenBlocksDropWhatTheirLootTablesGive() {
+        BlockPos at = start();
+        assertDropsOnlyToSilkTouch(ModBlocks.LIMBO_EGG.get(), ModBlocks.LIMBO_EGG_ITEM.get(), at);
+        fill(ModBlocks.FORGOTTEN_GLOWSTONE.get(), at.east(6), at.east(6));
+        hold(Items.DIAMOND_PICKAXE, 1);
+        p().gameMode.leftClickBlock(at.east(6), Direction.UP);
+        ItemStack powder = lvl().getEntitiesOfClass(ItemEntity.class, new AABB(at.east(6)).inflate(1)).get(0).getItem();
+        assertTrue(powder.is(ModItems.FORGOTTEN_POWDER.get()) && powder.getCount() >= 2 && powder.getCount() <= 4, powder.toString());
     }
 
     @Test

@@ -4,6 +4,7 @@ package net.minecraft.world.level;
 import java.util.*;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -17,8 +18,8 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.ExplosionEvent;
 
-// Stand-in: blocks in the sphere whose resistance the blast (weakening with distance, no shielding) beats are blown;
-// entities within 2*radius are hurt and pushed.
+// Stand-in: blocks in the sphere whose resistance the blast (weakening with distance, no shielding) beats are blown
+// (with decay, the radius goes to their loot); entities within 2*radius are hurt and pushed.
 public class Explosion {
     public enum BlockInteraction { KEEP, DESTROY, DESTROY_WITH_DECAY, TRIGGER_BLOCK }
     private final Level level;
@@ -74,8 +75,11 @@ public class Explosion {
         for (BlockPos p : toBlow) {
             BlockState s = level.getBlockState(p);
             if (s.isAir()) continue;
-            boolean drop = interaction == BlockInteraction.DESTROY || level.random.nextFloat() < 1f / radius;
-            if (drop && !level.isClientSide) Block.dropResources(s, level, p, level.getBlockEntity(p), source, ItemStack.EMPTY);
+            if (level instanceof ServerLevel sl) {
+                Float decay = interaction == BlockInteraction.DESTROY_WITH_DECAY ? radius : null;
+                for (ItemStack drop : Block.getDrops(s, sl, p, level.getBlockEntity(p), source, ItemStack.EMPTY, decay)) Block.popResource(level, p, drop);
+                s.spawnAfterBreak(sl, p, ItemStack.EMPTY, true);
+            }
             level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
         }
         if (fire) for (BlockPos p : toBlow)

@@ -116,11 +116,16 @@ public class Block extends BlockBehaviour implements ItemLike {
     public int getFireSpreadSpeed(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }
 
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity be, @Nullable Entity entity, ItemStack tool) {
+        return getDrops(state, level, pos, be, entity, tool, null);
+    }
+    /** Stand-in overload: an explosion that decays what it blows up gives its radius. */
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity be, @Nullable Entity entity, ItemStack tool, @Nullable Float explosionRadius) {
         LootParams.Builder b = new LootParams.Builder(level)
                 .withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(pos))
                 .withParameter(LootContextParams.TOOL, tool)
                 .withOptionalParameter(LootContextParams.THIS_ENTITY, entity)
-                .withOptionalParameter(LootContextParams.BLOCK_ENTITY, be);
+                .withOptionalParameter(LootContextParams.BLOCK_ENTITY, be)
+                .withOptionalParameter(LootContextParams.EXPLOSION_RADIUS, explosionRadius);
         return state.getDrops(b);
     }
     public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity be, @Nullable Entity entity, ItemStack tool) {

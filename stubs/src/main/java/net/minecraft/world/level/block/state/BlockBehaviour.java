@@ -9,6 +9,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
@@ -36,6 +37,8 @@ import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -75,10 +78,14 @@ public abstract class BlockBehaviour {
     protected void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {}
     protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighbor, BlockPos neighborPos, boolean moved) {}
     protected boolean isRandomlyTicking(BlockState state) { return isRandomlyTicking; }
+    /** Stand-in: the block's table where the mod ships one (LootTable.forBlock); else the block itself, if it survives an explosion. */
     protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
         if (properties.noLoot || state.isAir()) return List.of();
+        LootParams p = params.withParameter(LootContextParams.BLOCK_STATE, state).create(null);
+        LootTable table = LootTable.forBlock(BuiltInRegistries.BLOCK.getKey(asBlock()));
+        if (table != null) return table.getRandomItems(p);
         ItemStack stack = new ItemStack(asBlock());
-        return stack.isEmpty() ? List.of() : List.of(stack);
+        return stack.isEmpty() || !p.survivesExplosion() ? List.of() : List.of(stack);
     }
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return Shapes.block(); }
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {

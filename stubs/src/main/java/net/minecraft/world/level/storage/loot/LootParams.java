@@ -6,12 +6,20 @@ import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 
 public class LootParams {
     private final ServerLevel level;
+    private final Map<LootContextParam<?>, Object> params;
 
-    public LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, float luck) { this.level = level; }
+    public LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, float luck) { this.level = level; this.params = params; }
     public ServerLevel getLevel() { return level; }
+    @SuppressWarnings("unchecked") @Nullable public <T> T getParamOrNull(LootContextParam<T> p) { return (T) params.get(p); }
+    /** Stand-in helper: true without an explosion, else with chance 1/radius (survives_explosion, explosion_decay, a block without a table). */
+    public boolean survivesExplosion() {
+        Float r = getParamOrNull(LootContextParams.EXPLOSION_RADIUS);
+        return r == null || level.getRandom().nextFloat() <= 1 / r;
+    }
 
     public static class Builder {
         private final ServerLevel level;

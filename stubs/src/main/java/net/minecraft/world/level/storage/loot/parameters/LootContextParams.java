@@ -15,6 +15,8 @@ public class LootContextParams {
     public static final LootContextParam<Vec3> ORIGIN = p("origin");
     public static final LootContextParam<BlockEntity> BLOCK_ENTITY = p("block_entity");
     public static final LootContextParam<ItemStack> TOOL = p("tool");
+    public static final LootContextParam<BlockState> BLOCK_STATE = p("block_state");
+    public static final LootContextParam<Float> EXPLOSION_RADIUS = p("explosion_radius");
 
     private static <T> LootContextParam<T> p(String id) { return new LootContextParam<>(ResourceLocation.withDefaultNamespace(id)); }
 }
