@@ -72,8 +72,9 @@ class GuardVillagersInstalledTest {
             w().setBlock(barracks, ModBlocks.BARRACKS_NODE.get().defaultBlockState(), 3);
             int before = guards(barracks, 5).size();
             w().setDayTime((Math.floorDiv(w().getDayTime() + 12000, 24000) + 1) * 24000 - 12000);
-            TestGame.tick(41);
-            assertEquals(before + 1, guards(barracks, 5).size());
+            // the sunset cycle musters the squad one guard a second, whatever the clock's phase
+            TestGame.tick(101);
+            assertEquals(before + 4, guards(barracks, 5).size());
             w().removeBlock(barracks, false);
         } finally {
             TestGame.forget(gp);
