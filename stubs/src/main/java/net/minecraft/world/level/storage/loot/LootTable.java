@@ -10,6 +10,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
 import javax.annotation.Nullable;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
@@ -30,8 +33,14 @@ public class LootTable {
     private LootTable(ResourceLocation id, @Nullable JsonObject json) { this.id = id; this.json = json; }
     public static LootTable of(ResourceKey<LootTable> key) { return new LootTable(key.location()); }
 
-    /** Stand-in: the block's table, data/<ns>/loot_table/blocks/<path>.json on the classpath, or null where there is none. */
+    private static final Map<ResourceLocation, Optional<LootTable>> BLOCK_TABLES = new HashMap<>();
+
+    /** Stand-in: the block's table, data/<ns>/loot_table/blocks/<path>.json on the classpath (read once), or null where there is none. */
     @Nullable public static LootTable forBlock(ResourceLocation block) {
+        return BLOCK_TABLES.computeIfAbsent(block, b -> Optional.ofNullable(readBlockTable(b))).orElse(null);
+    }
+
+    @Nullable private static LootTable readBlockTable(ResourceLocation block) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(block.getNamespace(), "blocks/" + block.getPath());
         try (InputStream in = LootTable.class.getClassLoader().getResourceAsStream("data/" + id.getNamespace() + "/loot_table/" + id.getPath() + ".json")) {
             return in == null ? null : new LootTable(id, JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
