@@ -101,18 +101,17 @@ class McaInstalledTest {
     void anMcaGuardHatchedBesideRichBlocksIsNeverTheNodesMiner() {
         ServerLevel end = InfectionTest.end();
         BlockPos node = InfectionTest.node(end, TestGame.region().atY(49), 2);
-        double speed = Config.MULTIPLIER_BLOCK_INFECTION_SPEED.get();
-        Config.MULTIPLIER_BLOCK_INFECTION_SPEED.set(10.0);
         try {
             TestGame.player().teleportTo(end, node.getX() + 0.5, node.getY(), node.getZ() - 2.5, 0, 0);
             TestGame.hold(ModItems.GUARD_STAGE3.get(), 1);
             TestGame.click(node.east(3).below(), Direction.UP);
             Villager guard = end.getEntitiesOfClass(Villager.class, new AABB(node).inflate(5), MCACompat::isMcaGuard).get(0);
-            assertTrue(InfectionTest.tickUntil(3000, () -> InfectionData.get(end).nearestRich(node, 20) != null));
-            TestGame.tick(400);
-            assertFalse(MinerRole.isMiner(guard));
+            InfectionTest.with(Config.MULTIPLIER_BLOCK_INFECTION_SPEED, 10.0, () -> {
+                assertTrue(InfectionTest.tickUntil(3000, () -> InfectionData.get(end).nearestRich(node, 20) != null));
+                TestGame.tick(400);
+                assertFalse(MinerRole.isMiner(guard));
+            });
         } finally {
-            Config.MULTIPLIER_BLOCK_INFECTION_SPEED.set(speed);
             InfectionTest.forget(end, node);
             TestGame.moveTo(TestGame.region());
         }
