@@ -74,7 +74,9 @@ public class BulletEntity extends ThrowableProjectile {
         // Full damage at point-blank, weaker the longer the shot has flown.
         float falloff = Math.max(0.0f, (LIFE - tickCount) / (float) LIFE);
         float dmg = damage * falloff;
-        double upper = (result.getLocation().y - target.getY()) / Math.max(0.1, target.getBbHeight());
+        Vec3 from = position();
+        Vec3 hit = target.getBoundingBox().clip(from, from.add(getDeltaMovement())).orElse(from);
+        double upper = (hit.y - target.getY()) / Math.max(0.1, target.getBbHeight());
         if (upper >= 0.75) dmg *= HEADSHOT;
         Entity owner = getOwner();
         target.hurt(damageSources().mobProjectile(this, owner instanceof LivingEntity le ? le : null), dmg);
