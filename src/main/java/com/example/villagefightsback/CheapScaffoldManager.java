@@ -97,14 +97,20 @@ public class CheapScaffoldManager extends SavedData {
             ServerLevel level = server.getLevel(b.dim);
 
             if (level != null) {
-                for (long l : b.positions) {
-                    BlockPos p = BlockPos.of(l);
+                Iterator<Long> pit = b.positions.iterator();
+                while (pit.hasNext()) {
+                    BlockPos p = BlockPos.of(pit.next());
 
-                    // Re-check: only ours, in still-loaded chunks.
-                    if (level.hasChunkAt(p) && level.getBlockState(p).is(ModBlocks.CHEAP_SCAFFOLD.get())) {
+                    // Re-check: only ours, in still-loaded chunks; unloaded ones wait for a later pass.
+                    if (!level.hasChunkAt(p)) continue;
+                    if (level.getBlockState(p).is(ModBlocks.CHEAP_SCAFFOLD.get())) {
                         level.removeBlock(p, false);
                     }
+                    pit.remove();
+                    changed = true;
                 }
+
+                if (!b.positions.isEmpty()) continue;
             }
 
             it.remove();
