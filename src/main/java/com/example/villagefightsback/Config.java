@@ -547,9 +547,9 @@ public final class Config {
     /** Whether the EMERALD faction may lay its infested path / fertile growth — gated only on the
      *  dedicated infestation toggle, never on the village brain's block infection. */
     public static boolean emeraldInfestationEnabled()     { return ENABLE_EMERALD_INFESTATION.get(); }
-    /** Whether emerald units may spawn at all: needs both mob infection and the emerald infestation. */
+    /** Whether emerald units may spawn at all: gated only on mob infection, never on the emerald infestation. */
     public static boolean emeraldMobsEnabled() {
-        return ENABLE_MOB_INFECTION.get() && ENABLE_EMERALD_INFESTATION.get();
+        return ENABLE_MOB_INFECTION.get();
     }
     public static boolean emeraldMobsHostileToPlayer()    { return EMERALD_MOBS_ARE_HOSTILE_TO_PLAYER.get(); }
     public static double emeraldBrainSpawnMult()          { return MULTIPLIER_EMERALD_MOBS_SPAWNED_BY_BRAIN.get(); }
