@@ -19,6 +19,21 @@ public final class GuardWeapons {
     private static ItemStack eradicator;
     /** Cached Alien Smasher: Density 3 + Wind Burst 3 + Fire Aspect 2. */
     private static ItemStack alienSmasher;
+    /** Registries the enchanted stacks above were built from. */
+    private static RegistryAccess builtFor;
+
+    /** Drops the enchanted stacks when the running server's registries have changed. */
+    private static void refresh() {
+        var server = ServerLifecycleHooks.getCurrentServer();
+        if (server == null) return;
+        RegistryAccess reg = server.registryAccess();
+        if (reg != builtFor) {
+            mace = null;
+            crossbow = null;
+            alienSmasher = null;
+            builtFor = reg;
+        }
+    }
 
     private static RegistryAccess access() {
         return ServerLifecycleHooks.getCurrentServer().registryAccess();
@@ -28,6 +43,7 @@ public final class GuardWeapons {
     public static boolean hasMace() { return true; }
 
     public static ItemStack mace() {
+        refresh();
         if (mace == null) {
             RegistryAccess reg = access();
             ItemStack s = new ItemStack(ModItems.MACE.get());
@@ -40,6 +56,7 @@ public final class GuardWeapons {
     }
 
     public static ItemStack crossbow() {
+        refresh();
         if (crossbow == null) {
             RegistryAccess reg = access();
             ItemStack s = new ItemStack(Items.CROSSBOW);
@@ -62,6 +79,7 @@ public final class GuardWeapons {
 
     /** See {@link ModItems#ALIEN_SMASHER}. */
     public static ItemStack alienSmasher() {
+        refresh();
         if (alienSmasher == null) {
             RegistryAccess reg = access();
             ItemStack s = new ItemStack(ModItems.ALIEN_SMASHER.get());
