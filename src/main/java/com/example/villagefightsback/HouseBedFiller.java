@@ -259,8 +259,11 @@ public final class HouseBedFiller {
 
     private static boolean roomHasBed(ServerLevel level, List<BlockPos> room) {
         for (BlockPos cell : room) {
-            if (level.getBlockState(cell).getBlock() instanceof BedBlock) {
-                return true;
+            // Bed cells are no longer air, so they sit beside the room's cells.
+            for (Direction side : Direction.Plane.HORIZONTAL) {
+                if (level.getBlockState(cell.relative(side)).getBlock() instanceof BedBlock) {
+                    return true;
+                }
             }
         }
         return false;
