@@ -83,7 +83,7 @@ public class LimboGravelBlock extends FallingBlock implements EntityBlock {
                 && pos.getY() >= level.getMinBuildHeight();
         if (willFall) {
             FALLING.add(posKey(level, pos));
-            PENDING_FALL.put(colKey(level, pos), pos.immutable());
+            PENDING_FALL.put(posKey(level, pos), pos.immutable());
             super.tick(state, level, pos, random);    // starts the fall, removing the block here
             FALLING.remove(posKey(level, pos));
         } else {
@@ -126,7 +126,7 @@ public class LimboGravelBlock extends FallingBlock implements EntityBlock {
     @Override
     public void onLand(Level level, BlockPos pos, BlockState state, BlockState replaceable, FallingBlockEntity fallingBlock) {
         if (level instanceof ServerLevel serverLevel) {
-            BlockPos from = PENDING_FALL.remove(colKey(serverLevel, pos));
+            BlockPos from = PENDING_FALL.remove(posKey(serverLevel, fallingBlock.getStartPos()));
             if (from != null && !from.equals(pos)) {
                 LimboManager.onGravelLanded(serverLevel, from, pos);
             }
@@ -137,7 +137,7 @@ public class LimboGravelBlock extends FallingBlock implements EntityBlock {
     @Override
     public void onBrokenAfterFall(Level level, BlockPos pos, FallingBlockEntity fallingBlock) {
         if (level instanceof ServerLevel serverLevel) {
-            BlockPos from = PENDING_FALL.remove(colKey(serverLevel, pos));
+            BlockPos from = PENDING_FALL.remove(posKey(serverLevel, fallingBlock.getStartPos()));
             if (from != null) {
                 LimboManager.onGravelFellAndBroke(serverLevel, from);
             }

@@ -15,6 +15,7 @@ public class FallingBlockEntity extends Entity {
     private BlockState blockState = Blocks.SAND.defaultBlockState();
     public int time;
     public boolean dropItem = true;
+    private BlockPos startPos = BlockPos.ZERO;
 
     public FallingBlockEntity(EntityType<? extends FallingBlockEntity> type, Level level) { super(type, level); }
 
@@ -22,7 +23,11 @@ public class FallingBlockEntity extends Entity {
         this(EntityType.FALLING_BLOCK, level);
         blockState = state;
         setPos(x, y, z);
+        startPos = blockPosition();
     }
+
+    /** The block the fall started from. */
+    public BlockPos getStartPos() { return startPos; }
 
     public static FallingBlockEntity fall(Level level, BlockPos pos, BlockState state) {
         FallingBlockEntity e = new FallingBlockEntity(level, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, state);
