@@ -236,7 +236,8 @@ public final class LimboManager {
             if (data.isCreatureRegistered(oldest.creature)) data.removeByCreature(oldest.creature);
         }
 
-        PENDING.values().removeIf(po -> now - po.tick() > PENDING_STALE_TICKS);
+        PENDING.entrySet().removeIf(en -> !LIMBO_PLAYERS.contains(en.getKey())
+                && now - en.getValue().tick() > PENDING_STALE_TICKS);
         ModProfiler.add("limbo", profileStart);
     }
 
