@@ -99,6 +99,16 @@ public final class LimboPortalForcer {
 
     private static int chooseBaseY(ServerLevel dest, int tx, int tz, boolean inLimbo, boolean driftDest) {
         if (!inLimbo || driftDest) {
+            if (dest.dimensionType().hasCeiling()) {
+                // Under a ceiling: the first two-high open space with ground below it.
+                int top = dest.getMinBuildHeight() + dest.dimensionType().logicalHeight() - 2;
+                BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos(tx, top, tz);
+                for (; p.getY() > dest.getMinBuildHeight() + 1; p.move(Direction.DOWN)) {
+                    if (dest.isEmptyBlock(p) && dest.isEmptyBlock(p.above()) && !dest.isEmptyBlock(p.below()))
+                        return p.getY();
+                }
+                return Math.max(dest.getMinBuildHeight() + 2, dest.getSeaLevel() + 1);
+            }
             // Just above the surface, but at least two blocks above the build floor.
             int surface = dest.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, tx, tz);
             return Math.max(dest.getMinBuildHeight() + 2, surface + 1);

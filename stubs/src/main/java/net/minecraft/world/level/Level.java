@@ -77,8 +77,11 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public DamageSources damageSources() { return damageSources == null ? damageSources = new DamageSources(registryAccess()) : damageSources; }
     public Scoreboard getScoreboard() { return scoreboard == null ? scoreboard = new Scoreboard() : scoreboard; }
     public LevelLightEngine getLightEngine() { return lightEngine; }
+    public DimensionType dimensionType() { return dimensionType; }
     public int getHeight() { return dimensionType.height(); }
     public int getMinBuildHeight() { return dimensionType.minY(); }
+    /** Stand-in: the sea level the game's generators use, 32 in the nether and 63 elsewhere. */
+    public int getSeaLevel() { return dimension == NETHER ? 32 : 63; }
     public long getGameTime() { return gameTime; }
     public long getDayTime() { return dayTime; }
     public void setDayTime(long t) { dayTime = t; }
