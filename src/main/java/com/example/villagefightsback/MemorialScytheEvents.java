@@ -38,7 +38,8 @@ public final class MemorialScytheEvents {
         if (!(level.getBlockEntity(pos) instanceof MemorialBlockEntity grave) || !grave.hasOccupant()) return;
 
         CompoundTag occupant = grave.takeOccupant();
-        if (occupant == null || !Graves.spawnFromNbt(level, pos, occupant)) return;
+        if (occupant == null) return;
+        if (!Graves.spawnFromNbt(level, pos, occupant)) { grave.bury(occupant, grave.epitaph()); return; }
 
         MCATombstones.unregisterGrave(level, pos);
         level.destroyBlock(pos, false);
