@@ -13,7 +13,7 @@ public final class ModPaintings {
             DeferredRegister.create(Registries.PAINTING_VARIANT, "thevillagefightsback");
 
     public static final DeferredHolder<PaintingVariant, PaintingVariant> RICKROLL =
-            PAINTINGS.register("rickroll", () -> new PaintingVariant(16, 16, TheVillageFightsBack.id("rickroll")));
+            PAINTINGS.register("rickroll", () -> new PaintingVariant(1, 1, TheVillageFightsBack.id("rickroll")));
 
     public static void register(IEventBus modBus) {
         PAINTINGS.register(modBus);
