@@ -298,7 +298,7 @@ public final class OrganicMass {
             BlockPos target = prey.isEmpty() ? node : prey.get(targetIdx++ % prey.size()).blockPosition();
             BlockPos anchor = nearestAnchor(pick.aquatic ? waterAnchors : anchors, target);
             if (anchor == null) break;
-            spawn(level, pick.type, anchor);
+            if (!spawn(level, pick.type, anchor)) break;
             econ.spendOrganicPoints(pick.cost);
             budget -= pick.cost;
             spawned.merge(pick.type, 1, Integer::sum);
@@ -368,27 +368,29 @@ public final class OrganicMass {
         return false;
     }
 
+    /** Whether a unit was added to the level. */
     @SuppressWarnings("deprecation")
-    private static void spawn(ServerLevel level, EntityType<?> type, BlockPos anchor) {
-        if (!Config.emeraldMobsEnabled()) return;
+    private static boolean spawn(ServerLevel level, EntityType<?> type, BlockPos anchor) {
+        if (!Config.emeraldMobsEnabled()) return false;
         Entity e = type.create(level);
-        if (!(e instanceof Mob mob)) return;
+        if (!(e instanceof Mob mob)) return false;
         BlockPos at = anchor.above();
         if (!BrainNodeEvents.fitsFreely(level, at, type)) {
             // No room above the anchor: look for a nearby spot that fits.
             at = BrainNodeEvents.nearestFit(level, anchor, type, 4);
-            if (at == null) return;
+            if (at == null) return false;
         }
         mob.moveTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5, level.getRandom().nextFloat() * 360f, 0);
         mob.getPersistentData().putBoolean("tvfb_uncapped", true);
         mob.getPersistentData().putLong(LAST_DMG_TAG, level.getGameTime()); // fresh units are not idle
         if (mob instanceof net.minecraft.world.entity.animal.IronGolem) mob.setPersistenceRequired(); // golems never despawn
         mob.finalizeSpawn(level, level.getCurrentDifficultyAt(at), MobSpawnType.EVENT, null);
-        level.addFreshEntity(mob);
+        boolean added = level.addFreshEntity(mob);
         LimboBanishFx.startLime(mob);
         if (type == ModEntities.EMERALD_WITHER.get()) { // achievement for players near a spawned wither
             Achievements.awardNearby(level, mob.getX(), mob.getY(), mob.getZ(), 64, "brain_node/im_not_kidding");
         }
+        return added;
     }
 
     // ========================= candidate menu =========================
