@@ -17,6 +17,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BarrelBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.ChestBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.ChestType;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerContainerEvent;
@@ -70,7 +73,7 @@ public final class VillageChestProtection {
                     + "Feed the brain with emeralds to be temporary allowed to.").withStyle(ChatFormatting.YELLOW), false);
         }
         // Snapshot what is inside; diffed against the close state below.
-        openSnapshots.put(player.getUUID(), new Snapshot(pos.immutable(), occupiedSlots((Container) be)));
+        openSnapshots.put(player.getUUID(), new Snapshot(pos.immutable(), containerItems(level, pos)));
     }
 
     // ---- Closing it after stealing ------------------------------------------------------
@@ -84,7 +87,7 @@ public final class VillageChestProtection {
         if (hasHero(player)) return; // the hero is fully trusted
         BlockEntity be = level.getBlockEntity(snap.pos());
         if (!isChestOrBarrel(be)) return;
-        int taken = snap.occupiedSlots() - occupiedSlots((Container) be);
+        int taken = snap.occupiedSlots() - containerItems(level, snap.pos());
         if (taken > 0) {
             ReputationData.get(level.getServer()).add(player, -10 * taken, "stole " + taken + " stack");
             level.getServer().getPlayerList().broadcastSystemMessage(
@@ -101,6 +104,17 @@ public final class VillageChestProtection {
 
     private static boolean isChestOrBarrel(BlockEntity be) {
         return be instanceof ChestBlockEntity || be instanceof BarrelBlockEntity;
+    }
+
+    /** Items held at `pos`, counting both halves of a double chest. */
+    private static int containerItems(ServerLevel level, BlockPos pos) {
+        int n = occupiedSlots((Container) level.getBlockEntity(pos));
+        BlockState state = level.getBlockState(pos);
+        if (state.hasProperty(ChestBlock.TYPE) && state.getValue(ChestBlock.TYPE) != ChestType.SINGLE) {
+            BlockEntity other = level.getBlockEntity(pos.relative(ChestBlock.getConnectedDirection(state)));
+            if (other instanceof ChestBlockEntity) n += occupiedSlots((Container) other);
+        }
+        return n;
     }
 
     /** Total number of items held in the container. */
