@@ -7,7 +7,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
 
 /**
  * Lets the local player pass through bedrock while wearing the full Limbo set:
@@ -20,7 +20,7 @@ public final class LimboBedrockPhaseClient {
     private LimboBedrockPhaseClient() {}
 
     @SubscribeEvent
-    public static void onClientTick(ClientTickEvent.Post event) {
+    public static void onMovementInputUpdate(MovementInputUpdateEvent event) {
         LocalPlayer p = Minecraft.getInstance().player;
         if (p == null || p.isSpectator()) return;
         p.noPhysics = LimboGear.hasFullSet(p) && LimboGear.touchesBedrock(p);

@@ -101,13 +101,14 @@ public class Minecraft {
         else player.standinSync();
     }
 
-    /** One client tick: ClientTickEvent.Pre, screen and particles, ClientTickEvent.Post. */
+    /** One client tick: ClientTickEvent.Pre, the local player's MovementInputUpdateEvent, screen and particles, ClientTickEvent.Post. */
     public void standinTick() {
         if (player != null) {
             if (player.standinMirror() instanceof ServerPlayer sp) standinFollow(sp);
         }
         if (level != null) level.standinSyncEntities();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        if (player != null) NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(player));
         if (screen != null) screen.tick();
         particleEngine.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
