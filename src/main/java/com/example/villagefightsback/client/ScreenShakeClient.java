@@ -21,6 +21,10 @@ public final class ScreenShakeClient {
     private ScreenShakeClient() {}
 
     public static void add(float amount, int durationTicks) {
+        if (ticksLeft <= 0) {
+            intensity = 0.0F;
+            maxTicks = 1;
+        }
         intensity = Math.max(intensity, amount);
         ticksLeft = Math.max(ticksLeft, durationTicks);
         maxTicks = Math.max(maxTicks, ticksLeft);
