@@ -156,7 +156,7 @@ public class GolemRocketGoal extends Goal {
         double d2 = golem.distanceToSqr(t);
         if (d2 < MIN_RANGE * MIN_RANGE) {
             // Too close for a rocket — launch upward with a wind charge instead.
-            startCombo();
+            if (canCombo(t)) startCombo();
             return;
         }
         golem.getNavigation().stop();
