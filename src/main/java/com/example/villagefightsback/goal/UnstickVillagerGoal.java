@@ -57,6 +57,7 @@ public class UnstickVillagerGoal extends Goal {
     private int lastX = Integer.MIN_VALUE, lastY, lastZ;
     private int sameSamples;
     private int nextTryTick;
+    private int nextSampleTick;
 
     /** Chosen by canUse(), consumed by start() — the same placement, in the same tick. */
     private BlockPos rescue;
@@ -68,7 +69,8 @@ public class UnstickVillagerGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        if (mob.tickCount % SAMPLE_TICKS != 0) return false;
+        if (mob.tickCount < nextSampleTick) return false;
+        nextSampleTick = mob.tickCount + SAMPLE_TICKS;
         if (mob.tickCount < nextTryTick) return false;
 
         int x = mob.getBlockX(), y = mob.getBlockY(), z = mob.getBlockZ();
