@@ -121,7 +121,7 @@ public class LimboScytheItem extends HoeItem {
         if (!(level.getBlockEntity(pos) instanceof MemorialBlockEntity grave)) return false;
         CompoundTag occupant = grave.takeOccupant();
         if (occupant == null) return false;
-        if (!Graves.spawnFromNbt(level, pos, occupant)) return false;
+        if (!Graves.spawnFromNbt(level, pos, occupant)) { grave.bury(occupant, grave.epitaph()); return false; }
         MCATombstones.unregisterGrave(level, pos);
         level.destroyBlock(pos, /* drop */ false);
         return true;
