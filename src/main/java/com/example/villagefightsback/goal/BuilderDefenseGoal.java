@@ -29,6 +29,7 @@ public class BuilderDefenseGoal extends Goal {
     private final Villager villager;
     private LivingEntity target;
     private int attackCooldown;
+    private int nextScanTick;
 
     public BuilderDefenseGoal(Villager villager) {
         this.villager = villager;
@@ -38,7 +39,8 @@ public class BuilderDefenseGoal extends Goal {
     @Override
     public boolean canUse() {
         if (!BuilderRole.isBuilder(villager)) return false;
-        if (villager.tickCount % SCAN_INTERVAL != 0) return false;
+        if (villager.tickCount < nextScanTick) return false;
+        nextScanTick = villager.tickCount + SCAN_INTERVAL;
         target = nearestEnemy(ENGAGE_RADIUS);
         return target != null;
     }

@@ -51,6 +51,7 @@ public class MinerGoal extends Goal {
     private int carryTicks;
     private BlockPos target;
     private int seekTicks;
+    private int nextSelectTick;
     private final java.util.HashMap<Long, Long> avoid = new java.util.HashMap<>(); // unreachable ore -> game-time to forget
     private BlockPos brainNode;
     private int repathTimer;
@@ -77,7 +78,8 @@ public class MinerGoal extends Goal {
         if (!carrying && villager.getMainHandItem().getItem() != Items.IRON_PICKAXE) equipTool(Items.IRON_PICKAXE);
         if (carrying) return true;
         if (target != null) return true;
-        if (villager.tickCount % SELECT_THROTTLE != 0) return false;
+        if (villager.tickCount < nextSelectTick) return false;
+        nextSelectTick = villager.tickCount + SELECT_THROTTLE;
         long _p = ModProfiler.now();
         try {
         pruneAvoid(sl.getGameTime());

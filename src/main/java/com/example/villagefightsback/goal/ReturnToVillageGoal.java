@@ -22,6 +22,7 @@ public class ReturnToVillageGoal extends Goal {
 
     private final Villager villager;
     private BlockPos home;
+    private int nextCheckTick;
 
     public ReturnToVillageGoal(Villager villager) {
         this.villager = villager;
@@ -30,7 +31,8 @@ public class ReturnToVillageGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        if (villager.tickCount % CHECK_TICKS != 0) return false;
+        if (villager.tickCount < nextCheckTick) return false;
+        nextCheckTick = villager.tickCount + CHECK_TICKS;
         var data = villager.getPersistentData();
         if (!data.getBoolean(SettlerGoal.NBT_SETTLED) || data.getBoolean(ExpansionManager.NBT_EXPANSION)
                 || data.getBoolean(FoundingManager.NBT_FOUNDING)) return false;

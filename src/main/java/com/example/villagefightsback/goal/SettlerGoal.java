@@ -16,6 +16,7 @@ public class SettlerGoal extends Goal {
     private static final int CHECK_TICKS = 40;
 
     private final Villager villager;
+    private int nextCheckTick;
 
     public SettlerGoal(Villager villager) {
         this.villager = villager;
@@ -23,7 +24,8 @@ public class SettlerGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        if (villager.tickCount % CHECK_TICKS != 0) return false;
+        if (villager.tickCount < nextCheckTick) return false;
+        nextCheckTick = villager.tickCount + CHECK_TICKS;
         if (villager.getPersistentData().getBoolean(NBT_SETTLED)) return false;
         return villager.level() instanceof ServerLevel level
                 && BrainNodeEvents.nearestNodeTo(level, villager.blockPosition(), SETTLE_RADIUS) != null;
