@@ -77,6 +77,16 @@ class EmeraldMobsTest {
     }
 
     @Test
+    void withEmeraldMobsSwitchedOffTheNodeSpendsNoOrganicMass() {
+        BlockPos node = InfectionTest.node(TestGame.region(), 1);
+        TestGame.tick(100);
+        killBy(TestGame.spawn(EntityType.ENDERMAN, node.offset(8, 0, 0)), TestGame.spawn(ModEntities.EMERALD_ZOMBIE.get(), node.offset(6, 0, 0)));
+        InfectionTest.with(Config.ENABLE_MOB_INFECTION, false, () -> TestGame.tick(400));
+        assertEquals(40, InfectionTest.econ(node).getOrganicPoints(), "nothing spawned, nothing spent");
+        InfectionTest.forget(node);
+    }
+
+    @Test
     void withoutOrganicMassAnEmeraldKillConvertsTheVictim() {
         BlockPos at = TestGame.region();
         InfectionTest.with(Config.ENABLE_ORGANIC_MASS_SYSTEM, false, () -> {

@@ -2,6 +2,7 @@ package com.example.villagefightsback;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.villagefightsback.goal.MinerGoal;
@@ -143,7 +144,12 @@ class InfectionTest {
         assertTrue(tickUntil(3000, () -> count(at, 8, BlockMatcher::isConverted) > 3));
         TestGame.tick(400);
         assertEquals(0, count(at.offset(30, 0, 0), 15, BlockMatcher::isConverted), "nothing beyond its reach");
-        with(Config.ENABLE_EMERALD_INFESTATION, false, () -> TestGame.spawn(EntityType.PIG, off).hurt(level().damageSources().mobAttack(killer), 1000f));
+        with(Config.ENABLE_EMERALD_INFESTATION, false, () -> {
+            TestGame.spawn(EntityType.PIG, off).hurt(level().damageSources().mobAttack(killer), 1000f);
+            var cow = EmeraldMobsTest.hatch(ModItems.EMERALD_COW_SPAWN.get(), off.offset(4, 0, 0));
+            assertNotNull(cow, "emerald mobs stay");
+            cow.discard();
+        });
         assertTrue(level().getBlockState(off.below()).is(Blocks.GRASS_BLOCK));
         killer.discard();
     }

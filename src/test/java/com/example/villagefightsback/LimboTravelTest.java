@@ -80,6 +80,7 @@ class LimboTravelTest {
             assertTrue(p.chat.subList(chat, p.chat.size()).stream().anyMatch(c -> c.getString().equals("Get out. Now.")));
             BlockPos bed = BlockPos.betweenClosedStream(new BlockPos(-10, 61, -10), new BlockPos(9, 61, 9))
                     .filter(b -> is(limbo, b, ModBlocks.LIMBO_BED.get())).findFirst().orElseThrow().immutable();
+            TestGame.tick(220);
             use(bed, ItemStack.EMPTY);
             assertEquals(Level.OVERWORLD, p.level().dimension());
             assertEquals(r, p.blockPosition());
@@ -163,6 +164,29 @@ class LimboTravelTest {
         List<Zombie> back = zombies(ow, r, 1);
         assertEquals(z.getUUID(), back.get(0).getUUID());
         assertFalse(LimboData.get(TestGame.host().server).isCreatureRegistered(z.getUUID()));
+        back.get(0).discard();
+    }
+
+    @Test
+    void twoStackedLeashesThatFallTogetherEachKeepTheirOwnCreature() {
+        BlockPos r = TestGame.region();
+        ServerLevel ow = TestGame.overworld();
+        TestGame.moveTo(r.offset(0, 0, -4));
+        Zombie lower = TestGame.spawn(EntityType.ZOMBIE, r), upper = TestGame.spawn(EntityType.ZOMBIE, r);
+        LimboDimension.sendToLimbo(lower);
+        TestGame.tick(20);
+        LimboDimension.sendToLimbo(upper);
+        TestGame.tick(20);
+        assertTrue(is(ow, r.above(), ModBlocks.LIMBO_GRAVEL.get()));
+        ow.removeBlock(r.below(3), false);
+        ow.removeBlock(r.below(2), false);
+        TestGame.player().gameMode.destroyBlock(r.below());
+        TestGame.tick(40);
+        assertTrue(is(ow, r.below(3), ModBlocks.LIMBO_GRAVEL.get()) && is(ow, r.below(2), ModBlocks.LIMBO_GRAVEL.get()));
+
+        TestGame.player().gameMode.destroyBlock(r.below(3));
+        List<Zombie> back = zombies(ow, r.below(3), 1);
+        assertEquals(lower.getUUID(), back.get(0).getUUID());
         back.get(0).discard();
     }
 
