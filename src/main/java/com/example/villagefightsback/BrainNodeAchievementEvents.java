@@ -35,7 +35,7 @@ public final class BrainNodeAchievementEvents {
         if (server == null || server.getTickCount() % 40 != 0) return;
         BrainNodeData data = BrainNodeData.get(server);
         if (data.blocks().isEmpty()) return;
-        long _p = ModProfiler.now();
+        long profileStart = ModProfiler.now();
 
         for (GlobalPos gp : data.blocks()) {
             // Only players in the node's dimension and within RANGE of it are credited.
@@ -55,7 +55,7 @@ public final class BrainNodeAchievementEvents {
                 if (emeralds >= OVERPOPULATION_COUNT) Achievements.award(player, "brain_node/overpopulation");
             }
         }
-        ModProfiler.add("brain_node.advancements", _p);
+        ModProfiler.add("brain_node.advancements", profileStart);
     }
 
     /** Number of emerald-faction mobs in a box reaching RANGE out from the node. */

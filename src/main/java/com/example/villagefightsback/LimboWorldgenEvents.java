@@ -45,7 +45,7 @@ public final class LimboWorldgenEvents {
         if (server == null) return;
         ServerLevel limbo = server.getLevel(LimboDimension.LIMBO);
         if (limbo == null) return;
-        long _p = ModProfiler.now();
+        long profileStart = ModProfiler.now();
         LimboCubeData data = LimboCubeData.get(limbo);
         long seed = limbo.getSeed();
         for (int i = 0; i < CHECKS_PER_TICK; i++) {
@@ -59,7 +59,7 @@ public final class LimboWorldgenEvents {
             if (cube == null) continue;
             if (data.markBuilt(key)) LimboCubes.build(limbo, cube);
         }
-        ModProfiler.add("limbo.cubes", _p);
+        ModProfiler.add("limbo.cubes", profileStart);
     }
 
     /** Converts any bedrock in a loaded chunk to fake bedrock. */

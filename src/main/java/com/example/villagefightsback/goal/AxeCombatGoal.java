@@ -68,14 +68,14 @@ public class AxeCombatGoal extends Goal {
     public boolean canUse() {
         // Scan at most 4x/sec.
         if (villager.tickCount % RETARGET_INTERVAL != 0) return false;
-        long _p = ModProfiler.now();
+        long profileStart = ModProfiler.now();
         try {
             target = acquireTarget();
             // Don't chase threats beyond the home wall.
             if (VillageEvents.beyondHomeWall(villager, target)) target = null;
             return target != null;
         } finally {
-            ModProfiler.add("ai.axe", _p);
+            ModProfiler.add("ai.axe", profileStart);
         }
     }
 

@@ -80,7 +80,7 @@ public class MinerGoal extends Goal {
         if (target != null) return true;
         if (villager.tickCount < nextSelectTick) return false;
         nextSelectTick = villager.tickCount + SELECT_THROTTLE;
-        long _p = ModProfiler.now();
+        long profileStart = ModProfiler.now();
         try {
         pruneAvoid(sl.getGameTime());
         InfectionData inf = InfectionData.get(sl);
@@ -90,7 +90,7 @@ public class MinerGoal extends Goal {
         this.target = r;
         this.seekTicks = 0;
         return true;
-        } finally { ModProfiler.add("ai.miner", _p); }
+        } finally { ModProfiler.add("ai.miner", profileStart); }
     }
 
     private void pruneAvoid(long now) { avoid.values().removeIf(exp -> exp <= now); }

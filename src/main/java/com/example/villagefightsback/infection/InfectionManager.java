@@ -72,11 +72,11 @@ public final class InfectionManager {
         if (server.getTickCount() % TICK_INTERVAL != 0) return;
         boolean village = Config.blockInfectionEnabled(), emerald = Config.emeraldInfestationEnabled();
         if (!village && !emerald) return;
-        long p = ModProfiler.now();
+        long profileStart = ModProfiler.now();
         boolean minerPass = server.getTickCount() % MINER_INTERVAL == 0;
         BrainNodeData nodes = BrainNodeData.get(server);
         for (ServerLevel level : server.getAllLevels()) tick(level, nodes, village, emerald, minerPass);
-        ModProfiler.add("infection", p);
+        ModProfiler.add("infection", profileStart);
     }
 
     private static void tick(ServerLevel level, BrainNodeData nodes, boolean village, boolean emerald, boolean minerPass) {
