@@ -180,7 +180,7 @@ public final class BrainNodeEvents {
                 if (e.distanceToSqr(center) > r2) continue;
                 e.addEffect(new MobEffectInstance(ModEffects.IMMUNITY, 200, 0, false, false, false));
                 List<Holder<MobEffect>> bad = e.getActiveEffects().stream()
-                        .filter(i -> ((MobEffect) i.getEffect().value()).getCategory() == MobEffectCategory.HARMFUL)
+                        .filter(i -> i.getEffect().value().getCategory() == MobEffectCategory.HARMFUL)
                         .map(MobEffectInstance::getEffect).toList();
                 bad.forEach(e::removeEffect);
             }

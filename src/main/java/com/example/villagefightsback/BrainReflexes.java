@@ -489,8 +489,7 @@ public final class BrainReflexes {
     }
 
     private static void spawnDarius(ServerLevel level, BrainNodeData data, GlobalPos gp, BlockPos brain) {
-        var darius = ((net.minecraft.world.entity.EntityType<? extends GeneralDariusEntity>)
-                ModEntities.GENERAL_DARIUS.get()).create(level);
+        var darius = ModEntities.GENERAL_DARIUS.get().create(level);
         if (darius == null) return;
         BlockPos spot = findInsideSpot(level, brain, ModEntities.GENERAL_DARIUS.get());
         if (spot == null) return;

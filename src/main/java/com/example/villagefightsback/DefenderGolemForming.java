@@ -76,7 +76,7 @@ public final class DefenderGolemForming {
         clear(level, armA);
         clear(level, armB);
 
-        DefenderGolemEntity golem = (DefenderGolemEntity) ModEntities.DEFENDER_GOLEM.get().create(level);
+        DefenderGolemEntity golem = ModEntities.DEFENDER_GOLEM.get().create(level);
         if (golem != null) {
             golem.moveTo(leg.getX() + 0.5, leg.getY() + 0.05, leg.getZ() + 0.5, 0.0F, 0.0F);
             golem.finalizeSpawn(level, level.getCurrentDifficultyAt(leg),

@@ -40,7 +40,7 @@ public class FertileChorusFlowerBlock extends ChorusFlowerBlock {
     public FertileChorusFlowerBlock(BlockBehaviour.Properties properties, Supplier<? extends Block> plant) {
         // The actual plant block is resolved lazily through plantSupplier;
         // the vanilla plant only satisfies the super constructor.
-        super((ChorusPlantBlock) Blocks.CHORUS_PLANT, properties);
+        super(Blocks.CHORUS_PLANT, properties);
         this.plantSupplier = plant;
         registerDefaultState(this.stateDefinition.any().setValue(AGE, 0));
     }

@@ -2,7 +2,6 @@ package com.example.villagefightsback;
 
 import java.util.List;
 
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -45,7 +44,7 @@ public final class LimboBeam {
         // One particle per block along the beam.
         for (int i = 1; i < 107; i++) {
             Vec3 p = origin.add(dir.scale(i));
-            sl.sendParticles((SimpleParticleType) ModParticles.GREEN_SONIC_BOOM.get(),
+            sl.sendParticles(ModParticles.GREEN_SONIC_BOOM.get(),
                     p.x, p.y, p.z, 1, 0, 0, 0, 0);
         }
         sl.playSound(null, origin.x, origin.y, origin.z,

@@ -3,7 +3,6 @@ package com.example.villagefightsback;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -30,7 +29,7 @@ public final class LimboBookEvents {
 
         persisted.putBoolean(NBT_GOT_LIMBO_BOOK, true);
         player.getPersistentData().put("PlayerPersisted", persisted);
-        player.getInventory().add(new ItemStack((ItemLike) ModItems.LIMBO_BOOK.get()));
+        player.getInventory().add(new ItemStack(ModItems.LIMBO_BOOK.get()));
         TheVillageFightsBack.LOGGER.info("[The Village Fights Back] Limbo Book given to {} on first arrival.",
                 player.getGameProfile().getName());
     }

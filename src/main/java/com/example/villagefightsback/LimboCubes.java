@@ -3,7 +3,6 @@ package com.example.villagefightsback;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -61,8 +60,7 @@ public final class LimboCubes {
     /** Places the cube: fake-bedrock shell, cleared interior, forgotten
      *  glowstone encrustation, and (large cubes) the nest. */
     public static void build(ServerLevel level, Cube c) {
-        BlockState bedrock =
-                ((Block) ModBlocks.FAKE_BEDROCK.get()).defaultBlockState();
+        BlockState bedrock = ModBlocks.FAKE_BEDROCK.get().defaultBlockState();
         BlockState air = Blocks.AIR.defaultBlockState();
         RandomSource r = RandomSource.create(c.x0 * 0x20707L ^ c.y0 * 0x1EEFL
                 ^ c.z0 * 0x9E37L);
@@ -83,8 +81,7 @@ public final class LimboCubes {
     /** ~15% of the air blocks next to the outer faces become forgotten glowstone. */
     private static void encrustExterior(ServerLevel level, Cube c, int x1, int y1, int z1,
             RandomSource r, BlockPos.MutableBlockPos m) {
-        BlockState glow =
-                ((Block) ModBlocks.FORGOTTEN_GLOWSTONE.get()).defaultBlockState();
+        BlockState glow = ModBlocks.FORGOTTEN_GLOWSTONE.get().defaultBlockState();
         for (int x = c.x0(); x <= x1; x++)
             for (int y = c.y0(); y <= y1; y++) {
                 tryGlow(level, m, x, y, c.z0() - 1, glow, r);

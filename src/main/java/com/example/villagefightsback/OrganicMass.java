@@ -95,7 +95,7 @@ public final class OrganicMass {
     private static double readThreat(GlobalPos gp, long now) {
         double[] t = THREAT.get(gp);
         if (t == null) return 0;
-        return t[0] * Math.pow(2, -((now - t[1]) / (double) THREAT_HALFLIFE));
+        return t[0] * Math.pow(2, -((now - t[1]) / THREAT_HALFLIFE));
     }
 
     public static void tick(MinecraftServer server, BrainNodeData data) {

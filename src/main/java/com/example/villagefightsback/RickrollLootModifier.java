@@ -8,7 +8,6 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
@@ -36,7 +35,7 @@ public class RickrollLootModifier extends LootModifier {
     protected ObjectArrayList<ItemStack> doApply(ObjectArrayList<ItemStack> generatedLoot, LootContext context) {
         ResourceLocation table = context.getQueriedLootTableId();
         if (table != null && isVillageChest(table) && context.getRandom().nextFloat() < chance) {
-            generatedLoot.add(new ItemStack((ItemLike) ModItems.RICKROLL_PAINTING.get()));
+            generatedLoot.add(new ItemStack(ModItems.RICKROLL_PAINTING.get()));
         }
         return generatedLoot;
     }

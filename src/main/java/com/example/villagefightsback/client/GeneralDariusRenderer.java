@@ -8,7 +8,6 @@ import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.entity.layers.ItemInHandLayer;
-import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -27,7 +26,7 @@ public class GeneralDariusRenderer
                 new HumanoidModel(ctx.bakeLayer(ModelLayers.PLAYER_INNER_ARMOR)),
                 new HumanoidModel(ctx.bakeLayer(ModelLayers.PLAYER_OUTER_ARMOR)),
                 ctx.getModelManager()));  // Darius armour
-        this.addLayer((RenderLayer) new ItemInHandLayer(this, ctx.getItemInHandRenderer()));
+        this.addLayer(new ItemInHandLayer(this, ctx.getItemInHandRenderer()));
         this.addLayer(new LimboHelmetSpikesLayer<>(this, ctx.getModelSet()));
     }
 

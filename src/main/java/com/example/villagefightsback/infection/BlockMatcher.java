@@ -400,7 +400,7 @@ public final class BlockMatcher {
         }
         if (target == null) return null;
         BlockState out = target.defaultBlockState();
-        for (Property<?> p : toCopy) out = (BlockState) copyProp(source, out, (Property) p);
+        for (Property<?> p : toCopy) out = copyProp(source, out, (Property) p);
         return out;
     }
 

@@ -36,8 +36,8 @@ public record OpenBrainNodeScreenPacket(
 
     public static final StreamCodec<RegistryFriendlyByteBuf, OpenBrainNodeScreenPacket> STREAM_CODEC =
             StreamCodec.ofMember(
-                    (packet, buf) -> packet.write((RegistryFriendlyByteBuf) buf),
-                    buf -> OpenBrainNodeScreenPacket.read((RegistryFriendlyByteBuf) buf));
+                    (packet, buf) -> packet.write(buf),
+                    buf -> OpenBrainNodeScreenPacket.read(buf));
 
     private void write(RegistryFriendlyByteBuf buf) {
         buf.writeVarInt(level);
