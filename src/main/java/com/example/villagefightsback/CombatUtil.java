@@ -122,8 +122,7 @@ public final class CombatUtil {
      *  block. FAW block IDs share the {@value #FAW_NAMESPACE} namespace, so this
      *  is a single registry-id namespace check on the supporting/current block. */
     public static boolean isOnFawBlock(net.minecraft.world.entity.Entity e) {
-        var level = e.level();
-        return isFawBlock(e.getBlockStateOn()) || isFawBlock(level.getBlockState(e.blockPosition()));
+        return isFawBlock(e.getBlockStateOn()) || isFawBlock(e.level().getBlockState(e.blockPosition()));
     }
 
     private static boolean isFawBlock(net.minecraft.world.level.block.state.BlockState state) {

@@ -54,15 +54,13 @@ public final class DariusSquad {
         while (it.hasNext()) {
             UUID id = it.next();
             Entity e = level.getEntity(id);
-            Mob m;
             if (!(e instanceof Mob found) || !found.isAlive()
                     || found.distanceTo(darius) > FOLLOW_RADIUS) {
                 it.remove();
                 continue;
             }
-            m = found;
-            if (isFighting(m)) continue;
-            if (!(m instanceof PathfinderMob pm)) continue;
+            if (isFighting(found)) continue;
+            if (!(found instanceof PathfinderMob pm)) continue;
             if (pm.distanceTo(darius) > FOLLOW_STOP_DIST) {
                 NavThrottle.follow(pm, darius, FOLLOW_SPEED);
             } else {

@@ -1,7 +1,6 @@
 package com.example.villagefightsback;
 
 import net.minecraft.advancements.AdvancementHolder;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -33,8 +32,7 @@ public class EmeraldDiarrheaEffect extends MobEffect {
             p.level().playSound(null, p.getX(), p.getY(), p.getZ(),
                     SoundEvents.LLAMA_SPIT, SoundSource.PLAYERS, 1f, 0.6f);
 
-            MinecraftServer server = p.server;
-            AdvancementHolder adv = server.getAdvancements().get(TheVillageFightsBack.id("emerald_diarrhea"));
+            AdvancementHolder adv = p.server.getAdvancements().get(TheVillageFightsBack.id("emerald_diarrhea"));
             if (adv != null) {
                 p.getAdvancements().award(adv, "got_it");
             }

@@ -213,8 +213,7 @@ public class GeneralDariusEntity extends Monster {
     @Override
     protected void customServerAiStep() {
         super.customServerAiStep();
-        Level lvl = level();
-        if (!(lvl instanceof ServerLevel sl)) {
+        if (!(level() instanceof ServerLevel sl)) {
             return;
         }
         // fire/lava can't hurt him; clear any burn so he doesn't render in flames
@@ -312,8 +311,7 @@ public class GeneralDariusEntity extends Monster {
      */
     @Nullable
     public LivingEntity pickBiggestThreat() {
-        Level lvl = level();
-        if (!(lvl instanceof ServerLevel sl)) return null;
+        if (!(level() instanceof ServerLevel sl)) return null;
         LivingEntity best = null;
         double bestHealth = -1.0D;
         for (LivingEntity e : sl.getEntitiesOfClass(LivingEntity.class, this.getBoundingBox().inflate(BRAIN_RADIUS), this::isHuntable)) {
@@ -353,12 +351,10 @@ public class GeneralDariusEntity extends Monster {
     public void refundAndDespawn() {
         if (despawning) return;
         despawning = true;
-        Level lvl = level();
-        if (lvl instanceof ServerLevel sl) {
+        if (level() instanceof ServerLevel sl) {
             DariusSquad.release(sl, squad);
             if (homeBrain != null) {
-                net.minecraft.server.MinecraftServer server = sl.getServer();
-                BrainNodeData data = BrainNodeData.get(server);
+                BrainNodeData data = BrainNodeData.get(sl.getServer());
                 if (data.blocks().contains(homeBrain)) {
                     data.econ(homeBrain).addEmeralds(64);
                     BrainReflexes.logExternal(sl, homeBrain.pos(), "General Darius returns (+64)");
@@ -387,8 +383,7 @@ public class GeneralDariusEntity extends Monster {
     @Override
     public void remove(RemovalReason reason) {
         this.bossBar.removeAllPlayers();
-        Level lvl = level();
-        if (lvl instanceof ServerLevel sl) {
+        if (level() instanceof ServerLevel sl) {
             DariusSquad.release(sl, squad);
         }
         super.remove(reason);

@@ -4,7 +4,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
@@ -112,8 +111,7 @@ public final class LimboRaidEvents {
         // Replace: cancel the vanilla Vex and spawn our own at its exact spot.
         event.setCanceled(true);
         ServerLevel level = (ServerLevel) event.getLevel();
-        EntityType<LimboVexEntity> type = ModEntities.LIMBO_VEX.get();
-        LimboVexEntity limboVex = type.create(level);
+        LimboVexEntity limboVex = ModEntities.LIMBO_VEX.get().create(level);
         if (limboVex == null) return;
         limboVex.moveTo(vex.getX(), vex.getY(), vex.getZ(), vex.getYRot(), vex.getXRot());
         limboVex.setOwner(evoker);

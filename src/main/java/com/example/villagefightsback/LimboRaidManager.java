@@ -132,8 +132,7 @@ public final class LimboRaidManager {
             if (type == null) continue;
             Mob created = type.create(level);
             if (created instanceof Raider limbo) {
-                int wave = vanilla.getWave();
-                raid.joinRaid(wave, limbo, vanilla.blockPosition(), false);
+                raid.joinRaid(vanilla.getWave(), limbo, vanilla.blockPosition(), false);
                 vanilla.setCurrentRaid(null);
                 vanilla.discard();
             } else if (created != null) {

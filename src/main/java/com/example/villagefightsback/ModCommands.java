@@ -274,8 +274,7 @@ public final class ModCommands {
             ChunkPos cp = new ChunkPos(packed);
             level.setChunkForced(cp.x, cp.z, false);
         }
-        final int count = forced.size();
-        src.sendSuccess(() -> Component.literal("§aReleased §e" + count + "§a force-loaded chunk(s) in this dimension."), true);
+        src.sendSuccess(() -> Component.literal("§aReleased §e" + forced.size() + "§a force-loaded chunk(s) in this dimension."), true);
         return 1;
     }
 }

@@ -208,8 +208,7 @@ public final class NightmareRaid {
     /** Apply the Scent and its tells: glow, team colour, thunder and a warning. */
     private static void mark(ServerPlayer p) {
         // no particles, icon shown
-        MobEffectInstance scent = new MobEffectInstance(ModEffects.NIGHTMARE_SCENT, SCENT_TICKS, 0, false, false, true);
-        p.addEffect(scent);
+        p.addEffect(new MobEffectInstance(ModEffects.NIGHTMARE_SCENT, SCENT_TICKS, 0, false, false, true));
         p.addEffect(new MobEffectInstance(MobEffects.GLOWING, SCENT_TICKS, 0, false, false, true));
         joinScentTeam(p);
         p.playNotifySound(SoundEvents.LIGHTNING_BOLT_THUNDER, SoundSource.WEATHER, 1.0F, 1.0F);

@@ -41,8 +41,7 @@ public final class UpgradeEvents {
             int stage = data.econ(gp).getLevel();
             if (stage < DEFENDER_LEVEL) continue;
             AABB box = new AABB(gp.pos()).inflate(RADIUS);
-            int s = stage; // effectively final copy for the lambda
-            for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class, box, x -> needsProcessing(x, s))) {
+            for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class, box, x -> needsProcessing(x, stage))) {
                 // Village golems are swapped for a new entity: a Gigachad golem from stage 4,
                 // otherwise a defender golem.
                 if (e instanceof IronGolem golem) {

@@ -53,8 +53,7 @@ public final class VillagerKills {
         if (!(event.getSource().getEntity() instanceof LivingEntity killer)) return;
         if (!isDefender(killer)) return;
         if (killer.level().isClientSide) return;
-        int now = get(killer) + 1;
-        killer.getPersistentData().putInt(NBT_KILLS, now);
+        killer.getPersistentData().putInt(NBT_KILLS, get(killer) + 1);
         VillagerRoleTags.mirror(killer);
     }
 }

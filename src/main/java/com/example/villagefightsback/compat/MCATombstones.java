@@ -86,8 +86,7 @@ public final class MCATombstones {
         BlockEntity be = level.getBlockEntity(pos);
         if (be == null || !dataClass.isInstance(be)) return false;
         try {
-            Object opt = entityDataField.get(be);
-            Object ed = ((Optional<?>) opt).orElse(null);
+            Object ed = ((Optional<?>) entityDataField.get(be)).orElse(null);
             if (ed == null) return false;
             CompoundTag full = ((CompoundTag) nbtField.get(ed)).copy();
             if (!Graves.spawnFromNbt(level, pos, full)) return false;
@@ -112,8 +111,7 @@ public final class MCATombstones {
         BlockEntity be = level.getBlockEntity(pos);
         if (be == null || !dataClass.isInstance(be)) return false;
         try {
-            Object opt = entityDataField.get(be);
-            Object ed = ((Optional<?>) opt).orElse(null);
+            Object ed = ((Optional<?>) entityDataField.get(be)).orElse(null);
             if (ed == null) return false;
             return Graves.isDariusNbt((CompoundTag) nbtField.get(ed));
         } catch (ReflectiveOperationException | RuntimeException e) { return false; }
