@@ -585,7 +585,7 @@ public final class BrainNodeEvents {
                                        List<Villager> nearby, WallPlan plan, boolean dispatchToGate) {
         // At most 12 doors get a builder each; builders without a valid, unique door are demoted.
         int doorCount = plan.doorColumns().length;
-        int slots = doorCount > 0 ? Math.min(12, doorCount) : 12;
+        int slots = doorCount > 0 ? Math.min(BuilderRole.BUILDER_COUNT, doorCount) : BuilderRole.BUILDER_COUNT;
         boolean[] covered = new boolean[slots];
         for (Villager v : nearby) {
             if (!BuilderRole.isBuilder(v)) continue;

@@ -204,7 +204,7 @@ public final class BrainReflexes {
         long now = level.getGameTime();
         int recent = 0;
         for (long t : dq) if (now - t <= WIN_3M) recent++;
-        return recent >= 3;
+        return recent >= GeneralDariusEntity.DANGEROUS_PLAYER_KILLS;
     }
 
     // ---------------------------------------------------------------------
@@ -284,7 +284,7 @@ public final class BrainReflexes {
         // golem factory settler. Until it can pay, no other reflex runs.
         if (s.firstHurtArmed) {
             if (!econ.spendEmeralds(10)) return;
-            ExpansionManager.summonReflexSettler(level, gp, inner, 2, 10);
+            ExpansionManager.summonReflexSettler(level, gp, inner, ExpansionManager.TNT_YELLOW, 10);
             s.firstHurtArmed = false;
             s.firstHurtFiredStage = stage;
             log(s, level, "Settler sent: Golem Factory (-10)");
@@ -326,7 +326,7 @@ public final class BrainReflexes {
             s.pendingGolemKill = false;
             // Lure Tower: a golem fell while there is still room for housing.
             if (now >= s.cdLure && beds < BED_CAP && econ.spendEmeralds(12)) {
-                ExpansionManager.summonReflexSettler(level, gp, inner, 4, 12);
+                ExpansionManager.summonReflexSettler(level, gp, inner, ExpansionManager.TNT_PURPLE, 12);
                 s.cdLure = now + cd(CD_30M);
                 log(s, level, "Settler sent: Lure Tower (-12)");
             }
@@ -334,7 +334,7 @@ public final class BrainReflexes {
         if (stage >= 2 && s.guardKills.size() >= 3 && now >= s.cdBarracks
                 && beds < BED_CAP && econ.spendEmeralds(12)) {
             // Barracks: the guard line keeps thinning and there is room for housing.
-            ExpansionManager.summonReflexSettler(level, gp, inner, 3, 12);
+            ExpansionManager.summonReflexSettler(level, gp, inner, ExpansionManager.TNT_ORANGE, 12);
             s.cdBarracks = now + cd(CD_30M);
             log(s, level, "Settler sent: Barracks (-12)");
         }
@@ -356,7 +356,7 @@ public final class BrainReflexes {
         if (stage >= 1 && now >= s.cdPeacetime && beds < BED_CAP
                 && now - s.lastVillagerKill > CD_10M && econ.spendEmeralds(5)) {
             spawnInside(level, brain, MCACompat.villagerType(level.getRandom()));
-            ExpansionManager.summonReflexSettler(level, gp, inner, 0, 5); // settler builds their house
+            ExpansionManager.summonReflexSettler(level, gp, inner, ExpansionManager.TNT_BLUE, 5); // settler builds their house
             s.cdPeacetime = now + cd(CD_10M);
             log(s, level, "Villager + house settler (-5)");
         }

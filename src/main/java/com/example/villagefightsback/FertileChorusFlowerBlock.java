@@ -74,7 +74,7 @@ public class FertileChorusFlowerBlock extends ChorusFlowerBlock {
 
     @Override
     public boolean isRandomlyTicking(BlockState state) {
-        return state.getValue(AGE) < 5;
+        return state.getValue(AGE) < DEAD_AGE;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class FertileChorusFlowerBlock extends ChorusFlowerBlock {
         if (!level.isEmptyBlock(above) || above.getY() >= level.getMaxBuildHeight()) return;
 
         int age = state.getValue(AGE);
-        if (age >= 5) return;
+        if (age >= DEAD_AGE) return;
 
         boolean grow = false;
         boolean overEndStone = false;
@@ -148,7 +148,7 @@ public class FertileChorusFlowerBlock extends ChorusFlowerBlock {
     }
 
     private void placeDeadFlower(Level level, BlockPos pos) {
-        level.setBlock(pos, defaultBlockState().setValue(AGE, 5), 2);
+        level.setBlock(pos, defaultBlockState().setValue(AGE, DEAD_AGE), 2);
         level.levelEvent(1034, pos, 0); // CHORUS_FLOWER_DEATH level event
     }
 

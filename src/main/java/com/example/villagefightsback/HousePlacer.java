@@ -144,7 +144,7 @@ public final class HousePlacer {
                 for (int dz = 0; dz < sz; dz++) {
                     m.set(ox + dx, oy + dy, oz + dz);
                     if (isProtectedNode(level.getBlockState(m))) continue;
-                    level.setBlock(m, AIR, 18);
+                    level.setBlock(m, AIR, HouseBuildManager.FLAGS);
                 }
             }
         }

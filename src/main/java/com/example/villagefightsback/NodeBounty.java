@@ -84,7 +84,7 @@ public final class NodeBounty {
             if (p.blockPosition().distSqr(brain) > RADIUS * RADIUS) continue;
             int r = rep.get(p.getUUID());
             // An outlaw (<= -100) isn't offered a bounty.
-            if (r <= -100) continue;
+            if (r <= ReputationData.ENEMY_AT) continue;
             if (r > bestRep) { bestRep = r; best.clear(); best.add(p); }
             else if (r == bestRep) best.add(p);
         }

@@ -147,7 +147,7 @@ public final class OrganicMass {
         }
 
         int P = econ.getOrganicPoints();
-        int floor = 0;
+        int floor = BrainNodeData.ORGANIC_FLOOR;
         if (P - floor < MIN_SPAWN_COST) return;
 
         double threat = readThreat(gp, now);

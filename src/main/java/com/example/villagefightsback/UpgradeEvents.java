@@ -45,7 +45,7 @@ public final class UpgradeEvents {
                 // Village golems are swapped for a new entity: a Gigachad golem from stage 4,
                 // otherwise a defender golem.
                 if (e instanceof IronGolem golem) {
-                    if (stage >= 4) {
+                    if (stage >= GIGACHAD_LEVEL) {
                         VillageEvents.convertToGigachad(golem);
                     } else if (!(golem instanceof DefenderGolemEntity)) {
                         VillageEvents.convertToDefenderGolem(golem);
@@ -54,9 +54,9 @@ public final class UpgradeEvents {
                 }
                 // Villagers and guards: full upgrade from stage 3 (plus the stage-4 flag from
                 // stage 4); below that, guards get the stage-2 upgrade.
-                if (stage >= 3) {
+                if (stage >= REQUIRED_LEVEL) {
                     UpgradeState.setUpgraded(e);
-                    if (stage >= 4) UpgradeState.setStage4(e);
+                    if (stage >= GIGACHAD_LEVEL) UpgradeState.setStage4(e);
                     VillageEvents.applyUpgrade(e);
                 } else {
                     UpgradeState.setStage2(e);
@@ -75,7 +75,7 @@ public final class UpgradeEvents {
         if (e instanceof IronGolem golem)
             return !golem.isPlayerCreated() && !(golem instanceof GigachadGolemEntity);
         if (!isUpgradable(e)) return false;
-        if (stage >= 3) return !UpgradeState.isUpgraded(e) || (stage >= 4 && !UpgradeState.isStage4(e));
+        if (stage >= REQUIRED_LEVEL) return !UpgradeState.isUpgraded(e) || (stage >= GIGACHAD_LEVEL && !UpgradeState.isStage4(e));
         // Stage 2: guards only.
         return Factions.isGuard(e) && !UpgradeState.isStage2(e);
     }

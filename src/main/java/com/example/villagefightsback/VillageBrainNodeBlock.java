@@ -82,7 +82,7 @@ public class VillageBrainNodeBlock extends Block {
             ReputationData rep = ReputationData.get(sl.getServer());
             com.example.villagefightsback.network.ModNetwork.sendTo(sp,
                     new com.example.villagefightsback.network.OpenBrainNodeScreenPacket(
-                            econ.getLevel(), 4, econ.getEmeralds(), econ.costForNext(),
+                            econ.getLevel(), BrainNodeData.MAX_LEVEL, econ.getEmeralds(), econ.costForNext(),
                             c[0], c[1], c[2], fert, econ.getOrganicPoints(),
                             rep.get(sp.getUUID()), reflexLog, organicLog, rep.logLines()));
         }

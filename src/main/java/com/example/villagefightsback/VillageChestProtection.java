@@ -89,7 +89,7 @@ public final class VillageChestProtection {
         if (!isChestOrBarrel(be)) return;
         int taken = snap.occupiedSlots() - containerItems(level, snap.pos());
         if (taken > 0) {
-            ReputationData.get(level.getServer()).add(player, -10 * taken, "stole " + taken + " stack");
+            ReputationData.get(level.getServer()).add(player, ReputationEvents.STEAL_STACK * taken, "stole " + taken + " stack");
             level.getServer().getPlayerList().broadcastSystemMessage(
                     Component.literal(player.getName().getString() + " is stealing from the village!").withStyle(ChatFormatting.RED), false);
         }

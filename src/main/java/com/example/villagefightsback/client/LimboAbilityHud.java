@@ -1,5 +1,6 @@
 package com.example.villagefightsback.client;
 
+import com.example.villagefightsback.LimboAbility;
 import com.example.villagefightsback.LimboGear;
 import com.example.villagefightsback.TheVillageFightsBack;
 
@@ -51,7 +52,7 @@ public final class LimboAbilityHud {
 
         // Translucent box; progress bar rising from the bottom.
         g.fill(x, y, x + size, y + size, 0xAA000000);
-        float frac = ready ? 1f : 1f - (cd / 600.0f);
+        float frac = ready ? 1f : 1f - (cd / (float) LimboAbility.COOLDOWN_TICKS);
         int fillH = Mth.clamp(Math.round(size * frac), 0, size);
         g.fill(x, y + (size - fillH), x + size, y + size,
                 ready ? GREEN : 0x803BF07A);

@@ -14,6 +14,7 @@ import net.minecraft.core.GlobalPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -416,7 +417,7 @@ public final class WallPlan {
         GlobalPos gm = GlobalPos.of(dim, BlockPos.of(tag.getLong("gm_pos")));
 
         TreeMap<Integer, List<WallBlock>> byColumn = new TreeMap<>();
-        ListTag list = tag.getList("blocks", 10);
+        ListTag list = tag.getList("blocks", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag c = list.getCompound(i);
             byte f = c.getByte("f");
