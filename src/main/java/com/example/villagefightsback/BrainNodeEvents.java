@@ -1187,7 +1187,7 @@ public final class BrainNodeEvents {
         }
     }
 
-    private static final Map<GlobalPos, Long> nodeSpawnDay = new HashMap<>();
+    private static final Map<GlobalPos, Long> nodeSpawnPeriod = new HashMap<>();
     private static long lastNodePeriod = Long.MIN_VALUE;
     private static final Map<GlobalPos, Long> lastReinforcePeriod = new HashMap<>();
     /** Loose emeralds within this distance of a node are collected. */
@@ -1196,7 +1196,7 @@ public final class BrainNodeEvents {
     private static final int COLLECT_MIN_AGE = 20;
 
     static void forgetNode(GlobalPos node) {
-        nodeSpawnDay.remove(node);
+        nodeSpawnPeriod.remove(node);
         lastReinforcePeriod.remove(node);
     }
 
@@ -1207,12 +1207,12 @@ public final class BrainNodeEvents {
             if (level == null || !level.isLoaded(node.pos())) continue;
             if (!(level.getBlockState(node.pos()).getBlock() instanceof AbstractNodeBlock nb)) {
                 data.removeNode(node);
-                nodeSpawnDay.remove(node);
+                nodeSpawnPeriod.remove(node);
                 continue;
             }
-            Long last = nodeSpawnDay.get(node);
+            Long last = nodeSpawnPeriod.get(node);
             if (last != null && last == period) continue;
-            nodeSpawnDay.put(node, period);
+            nodeSpawnPeriod.put(node, period);
             GlobalPos brain = nearestBrainNode(data, level, node.pos(), INCOME_RADIUS);
             int stage = brain != null ? data.econ(brain).getLevel() : 1;
             nb.spawnPayload(level, node.pos(), stage);

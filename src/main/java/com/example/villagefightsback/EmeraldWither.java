@@ -20,7 +20,7 @@ public class EmeraldWither extends net.minecraft.world.entity.boss.wither.Wither
     @Override
     protected void registerGoals() {
         super.registerGoals();
-        EmeraldMobs.addEmeraldGoals(this, /*opportunistic=*/false);
+        EmeraldMobs.addEmeraldGoals(this, /*passive=*/false);
     }
 
     public static net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder createAttributes() {

@@ -70,21 +70,21 @@ public final class ExpansionManager {
     }
 
     private static void expand(ServerLevel level, GlobalPos gp, BrainNodeData data) {
-        BlockPos gm = gp.pos();
+        BlockPos brainPos = gp.pos();
         WallPlan plan = data.getWallPlan(gp);
-        double wallRadius = wallRadius(plan, gm);
+        double wallRadius = wallRadius(plan, brainPos);
         // Settlers spawn evenly around a ring beyond the wall; angular jitter keeps it organic.
         int n = Math.max(1, (int) Math.round(estimateBuildings(wallRadius) * Config.settlerCountMult()));
 
         int spawned = 0;
         for (int k = 0; k < n; k++) {
             double angle = 2 * Math.PI * k / n + (level.random.nextDouble() - 0.5) * (Math.PI / n);
-            BlockPos aim = columnAt(gm, angle, wallRadius + SPAWN_OFFSET);
+            BlockPos aim = columnAt(brainPos, angle, wallRadius + SPAWN_OFFSET);
             BlockPos spot = surfaceStandable(level, aim, SPAWN_SEARCH);
             if (spot == null) continue;
             int color = level.random.nextFloat() < BLUE_CHANCE ? TNT_BLUE : TNT_GREEN;
             int delay = STAGGER_BASE + level.random.nextInt(STAGGER_RAND);
-            spawnSettler(level, spot, gm, angle, wallRadius, color, delay);
+            spawnSettler(level, spot, brainPos, angle, wallRadius, color, delay);
             spawned++;
         }
     }
@@ -97,25 +97,25 @@ public final class ExpansionManager {
     }
 
     /** Wall radius from the plan (farthest planned block from the node), fallback {@link #DEFAULT_RADIUS}. */
-    private static double wallRadius(WallPlan plan, BlockPos gm) {
+    private static double wallRadius(WallPlan plan, BlockPos brainPos) {
         if (plan == null) return DEFAULT_RADIUS;
         double max = 0;
         for (WallBlock wb : plan.blocks()) {
-            double dx = wb.pos().getX() - gm.getX();
-            double dz = wb.pos().getZ() - gm.getZ();
+            double dx = wb.pos().getX() - brainPos.getX();
+            double dz = wb.pos().getZ() - brainPos.getZ();
             max = Math.max(max, Math.sqrt(dx * dx + dz * dz));
         }
         return max > 1 ? max : DEFAULT_RADIUS;
     }
 
-    private static void spawnSettler(ServerLevel level, BlockPos spot, BlockPos gm,
+    private static void spawnSettler(ServerLevel level, BlockPos spot, BlockPos brainPos,
                                      double angle, double wallRadius, int color, int delay) {
-        spawnSettler(level, spot, gm, angle, wallRadius, color, delay, 0);
+        spawnSettler(level, spot, brainPos, angle, wallRadius, color, delay, 0);
     }
 
     /** {@code cost} > 0 pays for this settler with emeralds already deducted at the brain node —
      *  a death with no room to build refunds them ({@link #refund}). */
-    private static void spawnSettler(ServerLevel level, BlockPos spot, BlockPos gm,
+    private static void spawnSettler(ServerLevel level, BlockPos spot, BlockPos brainPos,
                                      double angle, double wallRadius, int color, int delay, int cost) {
         Villager v = com.example.villagefightsback.compat.MCACompat.createVillager(level);
         if (v == null) return;
@@ -126,11 +126,11 @@ public final class ExpansionManager {
         v.setBaby(false);
         v.getPersistentData().putBoolean(NBT_EXPANSION, true);
         v.getPersistentData().putInt(NBT_TNT, color);
-        v.getPersistentData().putLong(NBT_BRAIN_NODE, gm.asLong());
+        v.getPersistentData().putLong(NBT_BRAIN_NODE, brainPos.asLong());
         if (cost > 0) v.getPersistentData().putInt(NBT_COST, cost);
         com.example.villagefightsback.compat.VillagerRoleTags.mirror(v);
         level.addFreshEntity(v);
-        v.goalSelector.addGoal(1, new ExpansionSettlerGoal(v, gm, angle, wallRadius, color, delay));
+        v.goalSelector.addGoal(1, new ExpansionSettlerGoal(v, brainPos, angle, wallRadius, color, delay));
     }
 
     /** Places the TNT block for the given colour; blue TNT faces horizontally toward the brain node. */
@@ -161,14 +161,14 @@ public final class ExpansionManager {
      *  already-deducted emeralds for the settler ({@link #refund} backstop). */
     public static void summonReflexSettler(ServerLevel level, GlobalPos brainNode, WallPlan plan,
                                            int tntColor, int cost) {
-        BlockPos gm = brainNode.pos();
-        double wallRadius = wallRadius(plan, gm);
+        BlockPos brainPos = brainNode.pos();
+        double wallRadius = wallRadius(plan, brainPos);
         double angle = level.random.nextDouble() * 2 * Math.PI;
-        BlockPos aim = columnAt(gm, angle, wallRadius + SPAWN_OFFSET);
+        BlockPos aim = columnAt(brainPos, angle, wallRadius + SPAWN_OFFSET);
         BlockPos spot = surfaceStandable(level, aim, SPAWN_SEARCH);
         if (spot == null) return;
         int delay = STAGGER_BASE + level.random.nextInt(STAGGER_RAND);
-        spawnSettler(level, spot, gm, angle, wallRadius, tntColor, delay, cost);
+        spawnSettler(level, spot, brainPos, angle, wallRadius, tntColor, delay, cost);
     }
 
     /** True when no foreign structure intersects the build footprint. */
@@ -231,22 +231,22 @@ public final class ExpansionManager {
         if (!v.getPersistentData().getBoolean(NBT_EXPANSION)) return;
         if (!(v.level() instanceof ServerLevel level)) return;
         int color = v.getPersistentData().getInt(NBT_TNT);
-        BlockPos gm = BlockPos.of(v.getPersistentData().getLong(NBT_BRAIN_NODE));
+        BlockPos brainPos = BlockPos.of(v.getPersistentData().getLong(NBT_BRAIN_NODE));
         // clear the tag so the death is handled only once
         v.getPersistentData().remove(NBT_EXPANSION);
         // plant the TNT where the settler fell if there's room, otherwise refund
         if (footprintFree(level, v.blockPosition(), 8)) {
-            placeTnt(level, v.blockPosition(), color, gm);
+            placeTnt(level, v.blockPosition(), color, brainPos);
         } else {
-            refund(level, v, gm, "Settler lost, no room to build");
+            refund(level, v, brainPos, "Settler lost, no room to build");
         }
     }
 
     // ---- geometry helpers -----------------------------------------------------------------
 
-    private static BlockPos columnAt(BlockPos gm, double angle, double radius) {
-        return new BlockPos(gm.getX() + (int) Math.round(Math.cos(angle) * radius),
-                gm.getY(), gm.getZ() + (int) Math.round(Math.sin(angle) * radius));
+    private static BlockPos columnAt(BlockPos brainPos, double angle, double radius) {
+        return new BlockPos(brainPos.getX() + (int) Math.round(Math.cos(angle) * radius),
+                brainPos.getY(), brainPos.getZ() + (int) Math.round(Math.sin(angle) * radius));
     }
 
     /**

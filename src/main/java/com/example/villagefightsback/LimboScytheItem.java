@@ -84,12 +84,12 @@ public class LimboScytheItem extends HoeItem {
     @Override
     public InteractionResult useOn(UseOnContext ctx) {
         Level level = ctx.getLevel();
-        if (!(level instanceof ServerLevel server)) return InteractionResult.SUCCESS;
+        if (!(level instanceof ServerLevel serverLevel)) return InteractionResult.SUCCESS;
         BlockPos pos = ctx.getClickedPos();
         ItemStack stack = ctx.getItemInHand();
 
-        boolean mcaGrave = MCATombstones.isOccupiedGrave(server, pos);
-        boolean ourGrave = server.getBlockEntity(pos) instanceof MemorialBlockEntity m
+        boolean mcaGrave = MCATombstones.isOccupiedGrave(serverLevel, pos);
+        boolean ourGrave = serverLevel.getBlockEntity(pos) instanceof MemorialBlockEntity m
                 && m.hasOccupant();
         if (!mcaGrave && !ourGrave) return InteractionResult.PASS;
 
@@ -99,8 +99,8 @@ public class LimboScytheItem extends HoeItem {
         }
 
         boolean raised = mcaGrave
-                ? MCATombstones.raise(server, pos)
-                : raiseFromMemorial(server, pos);
+                ? MCATombstones.raise(serverLevel, pos)
+                : raiseFromMemorial(serverLevel, pos);
         if (!raised) return InteractionResult.PASS;
 
         spendSoul(stack);
@@ -109,10 +109,10 @@ public class LimboScytheItem extends HoeItem {
             ModTriggers.SCYTHE_SAVE.get().trigger(sp);
             ModNetwork.sendTo(sp, new ScytheSavePacket());
         }
-        server.sendParticles(ParticleTypes.SOUL,
+        serverLevel.sendParticles(ParticleTypes.SOUL,
                 pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5,
                 40, 0.4, 0.8, 0.4, 0.02);
-        server.playSound(null, pos, SoundEvents.BEACON_ACTIVATE, SoundSource.BLOCKS, 1.0F, 1.4F);
+        serverLevel.playSound(null, pos, SoundEvents.BEACON_ACTIVATE, SoundSource.BLOCKS, 1.0F, 1.4F);
         tell(ctx, "A soul returns to the village.", ChatFormatting.GREEN);
         return InteractionResult.CONSUME;
     }

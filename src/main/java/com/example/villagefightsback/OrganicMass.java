@@ -114,7 +114,7 @@ public final class OrganicMass {
 
     private static void decide(ServerLevel level, BrainNodeData data, GlobalPos gp, long now) {
         BrainNodeData.Econ econ = data.econ(gp);
-        int C = fieldCap();
+        int cap = fieldCap();
 
         BlockPos node = gp.pos();
         long gameTime = level.getGameTime();
@@ -146,9 +146,9 @@ public final class OrganicMass {
                     + " (+" + reclaimedMass + ")");
         }
 
-        int P = econ.getOrganicPoints();
+        int points = econ.getOrganicPoints();
         int floor = BrainNodeData.ORGANIC_FLOOR;
-        if (P - floor < MIN_SPAWN_COST) return;
+        if (points - floor < MIN_SPAWN_COST) return;
 
         double threat = readThreat(gp, now);
 
@@ -176,7 +176,7 @@ public final class OrganicMass {
             }
         }
 
-        if (field >= C) return; // field cap reached
+        if (field >= cap) return; // field cap reached
 
         // Spawn anchors: the infested paths near the node plus the node itself;
         // deep anchors only if they are next to water.
@@ -190,18 +190,18 @@ public final class OrganicMass {
         // Priority ladder. Per-beat spawn counts stay small.
         int leaf;
         int maxSpawns, budget;
-        int spendable = P - floor;
+        int spendable = points - floor;
         double mult = Config.organicSpawnBudgetMultiplier();
         if (threat >= DEFEND_THRESHOLD) {
-            if (threat >= BOSS_THREAT && P >= BOSS_COST) {
+            if (threat >= BOSS_THREAT && points >= BOSS_COST) {
                 // High threat and a rich node: one boss on the whole budget.
                 leaf = BOSS; maxSpawns = 1; budget = spendable;
-            } else if (P >= ELITE_COST) {
+            } else if (points >= ELITE_COST) {
                 leaf = ELITE; maxSpawns = 4; budget = budget(spendable, DEFEND_FRAC, mult);
             } else {
                 leaf = SWARM_COMBAT; maxSpawns = 4; budget = budget(spendable, DEFEND_FRAC, mult);
             }
-        } else if (explorers < EXPLORER_TARGET && P > 0) {
+        } else if (explorers < EXPLORER_TARGET && points > 0) {
             // A node always keeps a small set of explorers.
             leaf = SCOUT;
             maxSpawns = Math.min(4, EXPLORER_TARGET - explorers);
@@ -217,7 +217,7 @@ public final class OrganicMass {
             return;
         }
 
-        String summary = deploy(level, econ, leaf, budget, maxSpawns, prey, anchors, waterAnchors, node, field, C);
+        String summary = deploy(level, econ, leaf, budget, maxSpawns, prey, anchors, waterAnchors, node, field, cap);
         if (!summary.isEmpty()) {
             // Lime flash at the node whenever units were deployed.
             LimboBanishFx.startLimeAt(level, node.getX() + 0.5, node.getY(), node.getZ() + 0.5);

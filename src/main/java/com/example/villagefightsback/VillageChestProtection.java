@@ -38,7 +38,7 @@ public final class VillageChestProtection {
     private static final Map<UUID, Long> lastWarn = new HashMap<>();
 
     /** Where the container is and how many items it held when it was opened. */
-    private record Snapshot(BlockPos pos, int occupiedSlots) {}
+    private record Snapshot(BlockPos pos, int itemCount) {}
     private static final Map<UUID, Snapshot> openSnapshots = new HashMap<>();
 
     // ---- Building a chest in a village makes it the village's own ----------------------
@@ -87,7 +87,7 @@ public final class VillageChestProtection {
         if (hasHero(player)) return; // the hero is fully trusted
         BlockEntity be = level.getBlockEntity(snap.pos());
         if (!isChestOrBarrel(be)) return;
-        int taken = snap.occupiedSlots() - containerItems(level, snap.pos());
+        int taken = snap.itemCount() - containerItems(level, snap.pos());
         if (taken > 0) {
             ReputationData.get(level.getServer()).add(player, ReputationEvents.STEAL_STACK * taken, "stole " + taken + " stack");
             level.getServer().getPlayerList().broadcastSystemMessage(
@@ -108,17 +108,17 @@ public final class VillageChestProtection {
 
     /** Items held at `pos`, counting both halves of a double chest. */
     private static int containerItems(ServerLevel level, BlockPos pos) {
-        int n = occupiedSlots((Container) level.getBlockEntity(pos));
+        int n = itemCount((Container) level.getBlockEntity(pos));
         BlockState state = level.getBlockState(pos);
         if (state.hasProperty(ChestBlock.TYPE) && state.getValue(ChestBlock.TYPE) != ChestType.SINGLE) {
             BlockEntity other = level.getBlockEntity(pos.relative(ChestBlock.getConnectedDirection(state)));
-            if (other instanceof ChestBlockEntity) n += occupiedSlots((Container) other);
+            if (other instanceof ChestBlockEntity) n += itemCount((Container) other);
         }
         return n;
     }
 
     /** Total number of items held in the container. */
-    private static int occupiedSlots(Container container) {
+    private static int itemCount(Container container) {
         int n = 0;
         for (int i = 0; i < container.getContainerSize(); i++) {
             ItemStack stack = container.getItem(i);

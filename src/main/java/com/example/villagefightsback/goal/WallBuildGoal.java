@@ -533,9 +533,9 @@ public class WallBuildGoal extends Goal {
 
     /** The exterior column just outside the wall line at a block (one step away from the brain node). */
     private BlockPos exteriorColumn(BlockPos wall) {
-        BlockPos gm = plan.brainNode().pos();
-        int dx = gm.getX() - wall.getX();
-        int dz = gm.getZ() - wall.getZ();
+        BlockPos brainPos = plan.brainNode().pos();
+        int dx = brainPos.getX() - wall.getX();
+        int dz = brainPos.getZ() - wall.getZ();
         Direction toward = Math.abs(dx) >= Math.abs(dz)
                 ? (dx >= 0 ? Direction.EAST : Direction.WEST)
                 : (dz >= 0 ? Direction.SOUTH : Direction.NORTH);

@@ -200,8 +200,8 @@ public final class InfectionManager {
     private static double chance(Pass p, BlockPos pos) {
         int r = nodeReach(p, pos);
         double c = r == 1 && p.village() ? 1 : Math.min(r, 0);
-        for (BlockPos i : p.infested()) {
-            if (i.distSqr(pos) <= INFESTED_REACH * INFESTED_REACH) return Math.max(c, p.emerald() ? INFESTED_CHANCE : 0);
+        for (BlockPos path : p.infested()) {
+            if (path.distSqr(pos) <= INFESTED_REACH * INFESTED_REACH) return Math.max(c, p.emerald() ? INFESTED_CHANCE : 0);
         }
         return c;
     }

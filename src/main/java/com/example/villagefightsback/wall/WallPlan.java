@@ -414,7 +414,7 @@ public final class WallPlan {
     public static WallPlan load(CompoundTag tag) {
         ResourceKey<Level> dim = ResourceKey.create(Registries.DIMENSION,
                 ResourceLocation.parse(tag.getString("gm_dim")));
-        GlobalPos gm = GlobalPos.of(dim, BlockPos.of(tag.getLong("gm_pos")));
+        GlobalPos brainNode = GlobalPos.of(dim, BlockPos.of(tag.getLong("gm_pos")));
 
         TreeMap<Integer, List<WallBlock>> byColumn = new TreeMap<>();
         ListTag list = tag.getList("blocks", Tag.TAG_COMPOUND);
@@ -428,7 +428,7 @@ public final class WallPlan {
             byColumn.computeIfAbsent(c.getInt("ci"), k -> new ArrayList<>()).add(wb);
         }
 
-        WallPlan plan = new WallPlan(gm, new ArrayList<>(byColumn.values()));
+        WallPlan plan = new WallPlan(brainNode, new ArrayList<>(byColumn.values()));
         plan.complete = tag.getBoolean("complete");
         plan.startTick = tag.getLong("startTick");
         for (long l : tag.getLongArray("scaffold")) plan.scaffoldTemp.add(BlockPos.of(l));
