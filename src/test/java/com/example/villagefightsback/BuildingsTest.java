@@ -134,7 +134,7 @@ class BuildingsTest {
             p.setGameMode(GameType.SURVIVAL);
             assertEquals(rep, ReputationData.get(level().getServer()).get(p.getUUID()), "creative is exempt");
             p.gameMode.leftClickBlock(factory, Direction.UP);
-            assertEquals(rep - 50, ReputationData.get(level().getServer()).get(p.getUUID()));
+            assertEquals(rep + ReputationEvents.NODE_BLOCK_PENALTY, ReputationData.get(level().getServer()).get(p.getUUID()));
             assertFalse(data.nodes().contains(GlobalPos.of(level().dimension(), factory)));
         } finally {
             level().setDayTime(time);

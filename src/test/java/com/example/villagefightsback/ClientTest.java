@@ -13,6 +13,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
@@ -105,7 +106,7 @@ class ClientTest {
             MC.options.hideGui = true;
             assertFalse(frame().contains("You need to obliterate that block"));
             MC.options.hideGui = false;
-            ModNetwork.sendTo(TestGame.player(), new SpawnHintPacket(0, 1));
+            ModNetwork.sendTo(TestGame.player(), new SpawnHintPacket(0, SpawnHintPacket.HINT_RICH_VILLAGERS));
             assertFalse(frame().contains("Only villagers know"));
         } finally { MC.options.hideGui = false; }
     }
@@ -131,10 +132,10 @@ class ClientTest {
         TestGame.host();
         EntityRenderDispatcher d = MC.getEntityRenderDispatcher();
         for (var h : ModEntities.ENTITIES.getEntries()) {
-            EntityType<?> t = (EntityType<?>) h.get();
+            EntityType<?> t = h.get();
             assertNotSame(NoopRenderer.class, d.standinRenderers().get(t).getClass(), h.getId().toString());
             Entity e = t.create(TestGame.overworld());
-            d.render(e, 0, 0, 0, 0f, 0f, new PoseStack(), MultiBufferSource.STANDIN_NOOP, 0xF000F0);
+            d.render(e, 0, 0, 0, 0f, 0f, new PoseStack(), MultiBufferSource.STANDIN_NOOP, LightTexture.FULL_BRIGHT);
         }
         assertTrue(MC.getEntityModels().standinDefinitions().keySet().containsAll(List.of(TheVillageFightsBackClient.WALL_DEFENDER_LAYER,
                 TheVillageFightsBackClient.LIMBO_HELMET_SPIKES, TheVillageFightsBackClient.DARIUS_LAYER)));

@@ -203,7 +203,7 @@ class VillageNodeTest {
             p.gameMode.leftClickBlock(c, Direction.UP);
             assertEquals(0.78, p.getDeltaMovement().y, 1e-9);
             assertTrue(p.getDeltaMovement().x > 0.6);
-            assertEquals(r0 - 500, repOf());
+            assertEquals(r0 + ReputationEvents.NODE_MINING_PENALTY, repOf());
             assertTrue(w().getBlockState(c).isAir());
             assertFalse(data().blocks().contains(gp(c)));
             assertEquals(1, near(UnleashedBrainNodeEntity.class, c, 3).size());
@@ -212,7 +212,7 @@ class VillageNodeTest {
             near(UnleashedBrainNodeEntity.class, c, 20).forEach(e -> e.discard());
             TestGame.tick(20);
             p.gameMode.leftClickBlock(other, Direction.UP);
-            assertEquals(r0 - 500, repOf());
+            assertEquals(r0 + ReputationEvents.NODE_MINING_PENALTY, repOf());
         } finally {
             near(UnleashedBrainNodeEntity.class, c, 20).forEach(e -> e.discard());
             setRep(r0);

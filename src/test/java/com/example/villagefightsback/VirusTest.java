@@ -11,6 +11,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -42,7 +43,7 @@ class VirusTest {
         Minecraft.getInstance().getEntityRenderDispatcher().render(e, 0, 0, 0, 0f, 0f, new PoseStack(), type -> {
             System.arraycopy(RenderSystem.getShaderColor(), 0, rgba, 0, 4);
             return VertexConsumer.NOOP;
-        }, 0xF000F0);
+        }, LightTexture.FULL_BRIGHT);
         return rgba;
     }
 
