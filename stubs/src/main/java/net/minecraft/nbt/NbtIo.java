@@ -28,11 +28,11 @@ public final class NbtIo {
     }
     public static void write(CompoundTag tag, Path p) throws IOException {
         if (p.getParent() != null) Files.createDirectories(p.getParent());
-        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(Files.newOutputStream(p)))) { write(tag, (DataOutput) out); }
+        try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(Files.newOutputStream(p)))) { write(tag, out); }
     }
     @Nullable public static CompoundTag read(Path p) throws IOException {
         if (!Files.exists(p)) return null;
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(Files.newInputStream(p)))) { return read((DataInput) in); }
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(Files.newInputStream(p)))) { return read(in); }
     }
-    public static CompoundTag readCompressed(InputStream is, NbtAccounter acc) throws IOException { return read((DataInput) new DataInputStream(new BufferedInputStream(new GZIPInputStream(is)))); }
+    public static CompoundTag readCompressed(InputStream is, NbtAccounter acc) throws IOException { return read(new DataInputStream(new BufferedInputStream(new GZIPInputStream(is)))); }
 }

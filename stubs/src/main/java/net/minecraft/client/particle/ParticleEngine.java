@@ -23,7 +23,7 @@ public class ParticleEngine {
 
     @SuppressWarnings("unchecked")
     @Nullable public <T extends ParticleOptions> Particle createParticle(T options, double x, double y, double z, double xd, double yd, double zd) {
-        ParticleProvider<T> p = (ParticleProvider<T>) providers.get(((ParticleOptions) options).getType());
+        ParticleProvider<T> p = (ParticleProvider<T>) providers.get(options.getType());
         if (p == null || Minecraft.getInstance().level == null) return null;
         Particle particle = p.createParticle(options, Minecraft.getInstance().level, x, y, z, xd, yd, zd);
         if (particle != null) particles.add(particle);

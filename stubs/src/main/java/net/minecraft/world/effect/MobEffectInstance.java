@@ -72,7 +72,7 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public static MobEffectInstance load(CompoundTag t) {
         ResourceLocation id = ResourceLocation.tryParse(t.getString("id"));
         if (id == null) return null;
-        return BuiltInRegistries.MOB_EFFECT.getHolder(id).map(h -> new MobEffectInstance((Holder<MobEffect>) h, t.getInt("duration"), t.getByte("amplifier"),
+        return BuiltInRegistries.MOB_EFFECT.getHolder(id).map(h -> new MobEffectInstance(h, t.getInt("duration"), t.getByte("amplifier"),
                 t.getBoolean("ambient"), t.getBoolean("show_particles"), t.getBoolean("show_icon"))).orElse(null);
     }
 

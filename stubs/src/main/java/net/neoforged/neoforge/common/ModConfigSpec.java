@@ -117,8 +117,7 @@ public class ModConfigSpec implements IConfigSpec {
         public DoubleValue defineInRange(String name, double def, double min, double max) { return add(new DoubleValue(def, min, max), name); }
 
         public ModConfigSpec build() {
-            ModConfigSpec spec = new ModConfigSpec(List.copyOf(values), sectionComments);
-            return spec;
+            return new ModConfigSpec(List.copyOf(values), sectionComments);
         }
     }
 

@@ -9,6 +9,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
 public class AttributeMap {
@@ -57,7 +58,7 @@ public class AttributeMap {
                 AttributeInstance i = getInstance(a);
                 if (i == null) continue;
                 i.setBaseValue(t.getDouble("base"));
-                ListTag mods = t.getList("modifiers", 10);
+                ListTag mods = t.getList("modifiers", Tag.TAG_COMPOUND);
                 for (int k = 0; k < mods.size(); k++) {
                     CompoundTag mt = mods.getCompound(k);
                     i.addOrReplacePermanentModifier(new AttributeModifier(ResourceLocation.parse(mt.getString("id")),
