@@ -54,10 +54,6 @@ public class LimboGravelBlock extends FallingBlock implements EntityBlock {
         return level.dimension().location() + "|" + pos.asLong();
     }
 
-    private static String colKey(ServerLevel level, BlockPos pos) {
-        return level.dimension().location() + "@" + pos.getX() + "," + pos.getZ();
-    }
-
     public static void suppress(ServerLevel level, BlockPos pos) {
         SUPPRESS.add(posKey(level, pos));
     }
