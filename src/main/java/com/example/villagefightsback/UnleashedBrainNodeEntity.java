@@ -322,11 +322,11 @@ public class UnleashedBrainNodeEntity extends BrainNodeWardenEntity {
         for (LivingEntity e : sl.getEntitiesOfClass(LivingEntity.class,
                 new AABB(origin, origin.add(dir.scale(range))).inflate(1.5),
                 this::isHostileTarget)) {
-            if (!this.spinHit.add(e.getId())) continue;
             Vec3 c = e.position().add(0.0, e.getBbHeight() * 0.5, 0.0);
             double along = c.subtract(origin).dot(dir);
             if (along < 0 || along > range) continue;
             if (origin.add(dir.scale(along)).distanceTo(c) > 1.6) continue;
+            if (!this.spinHit.add(e.getId())) continue;
             e.hurt(this.damageSources().sonicBoom(this), 10.0F);
             EmeraldVirus.infect(e, 0);
         }

@@ -17,6 +17,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.Ravager;
+import net.minecraft.world.entity.monster.Vindicator;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
@@ -68,6 +69,19 @@ class BossesTest {
             Config.DEFEATED_BRAIN_NODE_SPAWN_SPIRIT.set(rises);
             forget(GlobalPos.of(level().dimension(), o));
         }
+    }
+
+    @Test
+    void theSpiritsSpinHurtsAFoeThatTheBeamReachesLateInTheTurn() {
+        BlockPos o = TestGame.region();
+        TestGame.spawn(EntityType.RAVAGER, o.east(40)).setNoAi(true); // the strongest foe takes the opening green wave
+        Vindicator foe = TestGame.spawn(EntityType.VINDICATOR, o.north(8));
+        foe.setNoAi(true);
+        UnleashedBrainNodeEntity spirit = TestGame.spawn(ModEntities.UNLEASHED_BRAIN_NODE.get(), o);
+        spirit.setYRot(0f); // facing south, the spinning beam sweeps the foe in the north half-way round
+        TestGame.tick(134 + 26); // it emerges for 134 ticks, opens with the green wave, then spins for 24
+        assertEquals(foe.getMaxHealth() - 10, foe.getHealth());
+        spirit.discard();
     }
 
     @Test
