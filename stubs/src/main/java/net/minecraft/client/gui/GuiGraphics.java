@@ -9,9 +9,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
 
-// Stand-in: drawing is a no-op, except that text drawn is recorded in DRAWN (plain strings, in order) for tests.
+// Stand-in: drawing is a no-op, except that text drawn is recorded in DRAWN (plain strings, in order) for tests, and so is a screen's menu background.
 public class GuiGraphics {
     public static final List<String> DRAWN = new ArrayList<>();
+    /** What DRAWN records where a screen dims everything drawn so far with its menu background. */
+    public static final String MENU_BACKGROUND = "[menu background]";
     private final PoseStack pose = new PoseStack();
 
     public PoseStack pose() { return pose; }

@@ -36,8 +36,13 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) { renderables.add(widget); children.add(widget); return widget; }
 
-    @Override public void render(GuiGraphics g, int mouseX, int mouseY, float partial) { for (Renderable r : new ArrayList<>(renderables)) r.render(g, mouseX, mouseY, partial); }
-    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partial) { renderBlurredBackground(partial); }
+    /** The background first, then the widgets. */
+    @Override public void render(GuiGraphics g, int mouseX, int mouseY, float partial) {
+        renderBackground(g, mouseX, mouseY, partial);
+        for (Renderable r : new ArrayList<>(renderables)) r.render(g, mouseX, mouseY, partial);
+    }
+    /** Blurs the world, then dims the whole screen with the menu background (recorded in DRAWN as GuiGraphics.MENU_BACKGROUND). */
+    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partial) { renderBlurredBackground(partial); GuiGraphics.DRAWN.add(GuiGraphics.MENU_BACKGROUND); }
     protected void renderBlurredBackground(float partial) {}
     public void tick() {}
     public boolean isPauseScreen() { return true; }
