@@ -53,6 +53,7 @@ class ClientTest {
             ModNetwork.sendTo(TestGame.player(), node(128, List.of("old reflex", "new reflex")));
             BrainNodeScreen s = assertInstanceOf(BrainNodeScreen.class, MC.screen);
             String shown = frame();
+            assertTrue(shown.lastIndexOf(GuiGraphics.MENU_BACKGROUND) < shown.indexOf("Village Brain Node"), "nothing dims the panel once it is drawn: " + shown);
             for (String l : List.of("37 / 128 emeralds to level 3", "Reputation: -40", "Villagers: 5   Guards: 3   Golems: 1", "Fertilized blocks: 12"))
                 assertTrue(shown.contains(l), l + " in " + shown);
             Button b = (Button) s.renderables.get(0);

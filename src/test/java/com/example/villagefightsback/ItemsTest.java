@@ -132,6 +132,7 @@ class ItemsTest {
             assertInstanceOf(ReputationBookScreen.class, Minecraft.getInstance().screen);
             List<String> text = rendered();
             assertTrue(text.contains("You: " + data.get(p().getUUID())), text.toString());
+            assertTrue(text.lastIndexOf(GuiGraphics.MENU_BACKGROUND) < text.indexOf("Reputation"), "nothing dims the panel once it is drawn: " + text);
             assertNotEquals(0, data.get(p().getUUID()));
             assertTrue(String.join(" ", text).contains("On Peaceful you start at 200"), text.toString());
 

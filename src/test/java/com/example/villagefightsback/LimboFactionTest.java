@@ -301,6 +301,7 @@ class LimboFactionTest {
             GuiGraphics.DRAWN.clear();
             mc.standinRenderFrame();
             assertTrue(GuiGraphics.DRAWN.contains("Are you currently in the Limbo?"));
+            assertTrue(GuiGraphics.DRAWN.lastIndexOf(GuiGraphics.MENU_BACKGROUND) < GuiGraphics.DRAWN.indexOf("Are you currently in the Limbo?"), "nothing dims the page once it is drawn");
             mc.screen.children().stream().filter(c -> c instanceof Button b && b.getMessage().getString().equals(">"))
                     .map(Button.class::cast).findFirst().orElseThrow().onPress();
             GuiGraphics.DRAWN.clear();

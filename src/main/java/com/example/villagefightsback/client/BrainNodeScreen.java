@@ -113,9 +113,13 @@ public class BrainNodeScreen extends Screen {
         // no-op: skip blur
     }
 
+    /** The background is drawn once, first thing in {@link #render}; the base render must not draw it again over the panel. */
+    @Override
+    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partial) {}
+
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partial) {
-        renderBackground(g, mouseX, mouseY, partial);   // no blur
+        super.renderBackground(g, mouseX, mouseY, partial);   // no blur
         // border + panel fill
         g.fill(leftPos - 1, topPos - 1, leftPos + PANEL_W + 1, topPos + panelH + 1, 0xFF1A1A1F);
         g.fill(leftPos, topPos, leftPos + PANEL_W, topPos + panelH, 0xFF2A2A33);

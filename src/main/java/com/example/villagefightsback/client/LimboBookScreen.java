@@ -62,9 +62,13 @@ public class LimboBookScreen extends Screen {
         page = Math.max(0, Math.min(pages.size() - 1, page + by));
     }
 
+    /** The background is drawn once, first thing in {@link #render}; the base render must not draw it again over the panel. */
+    @Override
+    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partial) {}
+
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partial) {
-        renderBackground(g, mouseX, mouseY, partial);
+        super.renderBackground(g, mouseX, mouseY, partial);
 
         int left = leftPos;
         int top  = topPos;

@@ -60,9 +60,13 @@ public class ReputationBookScreen extends Screen {
         // No blur behind the panel.
     }
 
+    /** The background is drawn once, first thing in {@link #render}; the base render must not draw it again over the panel. */
+    @Override
+    public void renderBackground(GuiGraphics gui, int mouseX, int mouseY, float partialTick) {}
+
     @Override
     public void render(GuiGraphics gui, int mouseX, int mouseY, float partialTick) {
-        renderBackground(gui, mouseX, mouseY, partialTick);
+        super.renderBackground(gui, mouseX, mouseY, partialTick);
 
         gui.fill(leftPos - 1, topPos - 1, leftPos + PANEL_W + 1, topPos + PANEL_H + 1, 0xFF1A1A1F);
         gui.fill(leftPos, topPos, leftPos + PANEL_W, topPos + PANEL_H, 0xFF2A2A33);
