@@ -6,4 +6,10 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 public interface MultiBufferSource {
     MultiBufferSource STANDIN_NOOP = t -> VertexConsumer.NOOP;
     VertexConsumer getBuffer(RenderType type);
+
+    /** The game's batching source; the stand-in draws nothing, so its batch has nothing to draw. */
+    class BufferSource implements MultiBufferSource {
+        @Override public VertexConsumer getBuffer(RenderType type) { return VertexConsumer.NOOP; }
+        public void endBatch() {}
+    }
 }

@@ -11,11 +11,14 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class RenderLivingEvent<T extends LivingEntity, M extends EntityModel<T>> extends Event {
     private final LivingEntity entity;
+    private final MultiBufferSource buffers;
 
     protected RenderLivingEvent(LivingEntity entity, LivingEntityRenderer<T, M> renderer, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
-        this.entity = entity; 
+        this.entity = entity;
+        this.buffers = buffers;
     }
     public LivingEntity getEntity() { return entity; }
+    public MultiBufferSource getMultiBufferSource() { return buffers; }
 
     public static class Pre<T extends LivingEntity, M extends EntityModel<T>> extends RenderLivingEvent<T, M> implements ICancellableEvent {
         public Pre(LivingEntity entity, LivingEntityRenderer<T, M> renderer, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) { super(entity, renderer, partialTick, pose, buffers, light); }
