@@ -5,6 +5,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -40,12 +41,14 @@ public final class EmeraldTintClient {
         float r = 1f - 0.75f * t;
         float g = 1f;
         float b = 1f - 0.75f * t;
+        if (event.getMultiBufferSource() instanceof MultiBufferSource.BufferSource batch) batch.endBatch(); // what others queued stays untinted
         RenderSystem.setShaderColor(r, g, b, 1f);
     }
 
     @SubscribeEvent
     public static void onRenderPost(RenderLivingEvent.Post<?, ?> event) {
         if (TINT.containsKey(event.getEntity().getId())) {
+            if (event.getMultiBufferSource() instanceof MultiBufferSource.BufferSource batch) batch.endBatch(); // draw this entity while the tint is set
             RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
         }
     }
